@@ -1,0 +1,53 @@
+package com.cyleno.providers.appbrain;
+
+import android.content.Context;
+
+import com.appbrain.e_2;
+import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.mediation.AdListener;
+import com.cyleno.mediation.MediationException;
+import com.cyleno.mediation.InterstitialProvider;
+
+@SuppressWarnings("unused")
+public class AppbrainInterstitialProvider implements InterstitialProvider, Proguard$KeepMethods {
+
+    private String slotAdSourceId;
+    private AdListener listener;
+    private boolean loaded = false;
+
+    @Override
+    public void destroy() {
+
+    }
+
+    public void init(Object... params) throws MediationException {
+        if (params.length != 1) {
+            throw new MediationException("Expecting slotAdSourceId argument, got :" + params.length + " args.");
+        }
+        slotAdSourceId = (String) params[0];
+    }
+
+    @Override
+    public void load(Context context) {
+        // The e_2 setup call runs once per instance; later loads only re-notify the listener.
+        if (!loaded) {
+            e_2.a(context);
+            loaded = true;
+        }
+        // onLoaded fires on every call, even though nothing is fetched here.
+        if (listener != null) listener.onLoaded("AppbrainInterstitialProvider");
+    }
+
+    @Override
+    public void setListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean showInterstitial(Context context) {
+        // Always returns true; showing is assumed to succeed.
+        e_2.a().a(context);
+        return true;
+    }
+
+}

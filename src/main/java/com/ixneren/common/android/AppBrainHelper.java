@@ -1,0 +1,11 @@
+package com.ixneren.common.android;
+
+import android.content.Context;
+
+public class AppBrainHelper {
+
+  public static void initAppBrainAsync(final Context context) {
+    AppUtils.runAsync(new AppBrainInitTask(context));
+  }
+
+}

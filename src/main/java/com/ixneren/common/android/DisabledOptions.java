@@ -1,0 +1,19 @@
+package com.ixneren.common.android;
+
+public class DisabledOptions {
+
+	/**
+	 * Always returns false.
+	 */
+	public static boolean isEnabled() {
+		return false;
+	}
+	
+	/**
+	 * Always returns false.
+	 */
+	public static boolean isActive() {
+		return false;
+	}
+
+}

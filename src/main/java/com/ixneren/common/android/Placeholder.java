@@ -1,0 +1,7 @@
+package com.ixneren.common.android;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}

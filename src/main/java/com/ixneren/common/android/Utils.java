@@ -1,0 +1,7 @@
+package com.ixneren.common.android;
+
+/**
+ * Contains no members.
+ */
+public final class Utils {
+}

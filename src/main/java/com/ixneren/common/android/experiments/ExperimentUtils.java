@@ -1,0 +1,8 @@
+package com.ixneren.common.android.experiments;
+
+/**
+ * Holds no members.
+ */
+class ExperimentUtils {
+  
+}

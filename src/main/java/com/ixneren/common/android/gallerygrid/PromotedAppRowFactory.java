@@ -1,0 +1,20 @@
+package com.ixneren.common.android.gallerygrid;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import lib.gallery.res.ids.GalleryResources.LayoutIds;
+
+/**
+ * Builds the promoted-app row. Its holder type must match what the row item bound to this view
+ * type casts to.
+ */
+public class PromotedAppRowFactory extends RowFactory {
+	@Override
+	public RowViewHolder createViewHolder(ViewGroup parent) {
+		View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.gallery_row_promoted_app, parent, false);
+		ImageTextHolder holder = new ImageTextHolder((ViewGroup) v);
+		return holder;
+	}
+}

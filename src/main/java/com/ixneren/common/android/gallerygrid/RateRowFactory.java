@@ -1,0 +1,21 @@
+package com.ixneren.common.android.gallerygrid;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import lib.gallery.res.ids.GalleryResources.LayoutIds;
+
+/**
+ * Builds rating rows. It must return a RateViewHolder because RateRowItem.bind casts to it.
+ */
+public class RateRowFactory extends RowFactory {
+
+  @Override
+  public RowViewHolder createViewHolder(ViewGroup parent) {
+    View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.gallery_row_rate, parent, false);
+    RateViewHolder holder = new RateViewHolder((ViewGroup) v);
+    return holder;
+  }
+
+}

@@ -1,0 +1,29 @@
+package com.ixneren.common.android.gallerygrid;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import lib.gallery.res.ids.GalleryResources.ViewIds;
+
+/**
+ * Looks up the title and "more" views once, when the holder is created.
+ */
+public class TitleViewHolder extends RowViewHolder {
+	private TextView titleView;
+	private View moreView;
+
+	public TitleViewHolder(ViewGroup v) {
+		super(v);
+		this.titleView = (TextView) v.findViewById(ViewIds.title);
+		this.moreView = v.findViewById(ViewIds.more);
+	}
+
+	public View getMoreView() {
+		return moreView;
+	}
+
+	public TextView getTitleView() {
+		return titleView;
+	}
+}

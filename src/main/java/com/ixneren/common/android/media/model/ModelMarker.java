@@ -1,0 +1,7 @@
+package com.ixneren.common.android.media.model;
+
+/**
+ * Empty package-private class with no members.
+ */
+class ModelMarker {
+}

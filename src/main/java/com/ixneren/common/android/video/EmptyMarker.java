@@ -1,0 +1,7 @@
+package com.ixneren.common.android.video;
+
+/**
+ * Has no members; nothing in it is used by the code here.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,4 @@
+package com.ixneren.common.android.video;
+
+class EmptyMarker2 {
+}

@@ -1,0 +1,32 @@
+package com.ixneren.common.android.video;
+
+import android.annotation.TargetApi;
+
+import com.ixneren.common.android.Logger;
+
+/**
+ * Keeps the video availability state
+ */
+@TargetApi(18)
+public class VideoEnvironment {
+  /**
+   * Nothing here assigns this field, so getInstance fails its check until it has been set.
+   */
+  private static VideoEnvironment instance;
+
+  public static VideoEnvironment getInstance() {
+    Logger.checkTrue(instance != null, "Must call init before getInstance");
+    return instance;
+  }
+
+  /**
+   * This always throws a NullPointerException.
+   */
+  public boolean isSupported() {
+    throw null;
+  }
+
+  public String getVersionName() {
+    throw null;
+  }
+}

@@ -1,0 +1,29 @@
+package com.ixneren.facechanger2.editor;
+
+import android.content.DialogInterface;
+
+import com.ixneren.common.android.AppUtils;
+import com.ixneren.common.android.DeviceIdProvider;
+
+import java.io.File;
+
+/**
+ * Dialog button that opens a bug report e-mail including the device id and app version.
+ */
+class ReportClickListener implements DialogInterface.OnClickListener {
+	
+	final android.support.v4.app.p activity;
+	final ErrorDialogRunnable owner;
+	
+	ReportClickListener(ErrorDialogRunnable owner, android.support.v4.app.p activity) {
+		this.activity = activity;
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		AppUtils.sendReport(activity, "FC2 report: failed rendering",
+				"error id: "+DeviceIdProvider.getDeviceId(activity)+"\nVersion: "+AppUtils.getAppVersion(activity), (File)null, "Send report...", "bugs@support.example");
+		
+	}
+}

@@ -1,0 +1,59 @@
+package com.ixneren.photosuite.editor;
+
+import android.view.Menu;
+import android.view.MenuItem;
+
+import app.resources3.MenuIds;
+import app.resources3.ViewIds;
+
+import com.ixneren.common.android.AnalyticsFactory;
+
+class ActionModeCallback implements a.b.f.h.b_2.a_2 {
+    private final MainActivity activity;
+
+    ActionModeCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Inflates the action-mode menu; returning true keeps the mode open.
+     */
+    @Override
+    public boolean a(a.b.f.h.b_2 mode, Menu menu) {
+        mode.d().inflate(MenuIds.photosuite_editor_activity_main_actionmode, menu);
+        return true;
+    }
+
+    @Override
+    public boolean b(a.b.f.h.b_2 mode, Menu menu) {
+        // Returning false reports that the menu was not changed on prepare.
+        return false;
+    }
+
+    @Override
+    public boolean a(a.b.f.h.b_2 mode, MenuItem item) {
+        // Each handled item logs an analytics event before acting and returns true; unknown items
+        // return false.
+        if (item.getItemId()==ViewIds.selected_delete) {
+            AnalyticsFactory.getAnalytics().logEvent("deleteDocument(s)");
+            activity.showDeleteConfirmDialog();
+            return true;
+        } else if (item.getItemId()==ViewIds.selected_share) {
+            AnalyticsFactory.getAnalytics().logEvent("shareDocument(s)", new String[]{"full"});
+            // Shares the selected documents at full export size.
+            activity.exportAllDocuments(PhotoExporter.ExportSize.FULL);
+            return true;
+        } else if (item.getItemId()== ViewIds.menu_reset_to_original) {
+            AnalyticsFactory.getAnalytics().logEvent("drawerItemClicked", new String[]{"reset"});
+            activity.showResetConfirmDialog();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void a(a.b.f.h.b_2 mode) {
+        activity.discoverFragment.clearSelection();
+        activity.actionMode = null;
+    }
+}

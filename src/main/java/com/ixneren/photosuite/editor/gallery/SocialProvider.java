@@ -1,0 +1,13 @@
+package com.ixneren.photosuite.editor.gallery;
+
+import com.ixneren.common.android.instagram.InstagramClient;
+import com.ixneren.facebook.ArrayProvider;
+
+/**
+ * Gives access to the Facebook and Instagram clients.
+ */
+public interface SocialProvider {
+    ArrayProvider getFacebookClient();
+
+    InstagramClient getInstagramClient();
+}

@@ -1,0 +1,15 @@
+package com.ixneren.photosuite.editor.plugins;
+
+import android.view.View;
+
+class ActionClickListener implements View.OnClickListener {
+	final DrawPlugin owner;
+	ActionClickListener(DrawPlugin owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void onClick(View v) {
+		// Forwards the click to performAction.
+		owner.performAction();
+	}
+}

@@ -1,0 +1,8 @@
+package com.ixneren.photosuite.editor.plugins;
+
+/**
+ * Holds no state.
+ */
+class EmptyHolder {
+
+}

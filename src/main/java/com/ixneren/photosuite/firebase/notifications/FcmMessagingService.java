@@ -1,0 +1,225 @@
+package com.ixneren.photosuite.firebase.notifications;
+
+import android.database.Cursor;
+import android.os.Process;
+import android.provider.MediaStore;
+
+import com.facebook.device.yearclass.YearClass;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.ixneren.common.android.AppUtils;
+import com.ixneren.common.android.Analytics;
+import com.ixneren.common.android.ErrorReporter;
+import com.ixneren.common.android.Logger;
+import com.ixneren.common.android.Tracker;
+import com.ixneren.common.android.photoshoot.PhotoQueries;
+import com.ixneren.content.packs.PackManager;
+import com.ixneren.facedetection.FaceDb;
+
+import java.util.Map;
+
+/**
+ * Handles data-only push messages whose "command" field names a stat to report as an analytics
+ * event.
+ */
+public class FcmMessagingService extends FirebaseMessagingService {
+    private static final String tag = FcmMessagingService.class.getSimpleName();
+    private static StatsListener listener;
+
+    /**
+     * Must run before a "send_number_of_documents" message arrives, since that handler reads the
+     * listener set here.
+     */
+    public static void init(StatsListener listener) {
+        try {
+            FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+            messaging.subscribeToTopic("commandsTopic");
+            messaging.subscribeToTopic("globalTopic");
+            // Set only if both topic subscriptions succeed; if either throws, the listener stays
+            // unset.
+            FcmMessagingService.listener = listener;
+        } catch(Throwable t) {
+            ErrorReporter.getInstance().reportError(t);
+        }
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        try {
+            // Check if message contains a data payload.
+            Map<String, String> data = remoteMessage.getData();
+            Logger.logDebug(tag, "Data: " + data.toString());
+            // Notification-only messages carry no data map, so they are ignored here.
+            if (data.isEmpty()) {
+                //handle only data messages, discard the rest.
+                return;
+            }
+            String command = data.get("command");
+            // A missing "command" gives null, and switching on a null string throws; the catch
+            // below reports it.
+            switch(command) {
+                case "count_listeners": {
+                    trackListenerCount(data);
+                    break;
+                }
+                case "send_number_of_documents": {
+                    trackDocumentCount(data);
+                    break;
+                }
+                case "send_number_of_images_in_face_db": {
+                    trackFaceDbImageCount(data);
+                    break;
+                }
+                case "send_number_of_images_in_camera_folders": {
+                    trackCameraFolderImageCount(data);
+                    break;
+                }
+                case "send_number_of_packs_installed": {
+                    trackPackCount(data);
+                    break;
+                }
+                case "send_number_of_ixneren_apps_installed": {
+                    trackInstalledAppCount(data);
+                    break;
+                }
+                case "send_year_class": {
+                    trackYearClass(data);
+                    break;
+                }
+                default: {
+                    Logger.logWarning(tag, "Received unknown message: " + data.toString());
+                    break;
+                }
+            }
+        } catch (Throwable t) {
+            // Errors on the calling thread are reported, not rethrown; errors inside the worker
+            // threads started below do not reach this catch.
+            ErrorReporter.getInstance().reportError(t);
+        }
+    }
+
+    private void trackYearClass(final Map<String, String> data) {
+        int yearClass = YearClass.get(getApplicationContext());
+        Analytics.getInstance().trackEvent("yearClass", new String[]{String.valueOf(yearClass)});
+    }
+
+    private void trackCameraFolderImageCount(final Map<String, String> data) {
+            new Thread() {
+                @Override
+                public void run() {
+                    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+                    // Runs before the try block, so a missing event name throws on the worker
+                    // thread, and no event is sent.
+                    String eventName = getRequiredValue(data, "event_name");
+                    String amount = "unknown";
+                    Cursor c = null;
+                    try {
+                        // Capped at 100000 rows, so the count itself can never be higher than
+                        // that.
+                        c = PhotoQueries.queryImages(getApplicationContext(), 0L, new String[]{MediaStore.Images.Media._ID}, true, 100000);
+                        if (c != null) {
+                            int count = c.getCount();
+                            // Buckets the count: 1 to 49 gives "<50", 0 or less gives "51..99",
+                            // 120 gives "100..249", 5000 and up gives ">5000". If the query throws
+                            // or returns null, "unknown" is sent.
+                            amount = count <= 0 || count >= 50 ? (count < 100 ? "51..99" : (count < 250 ? "100..249" : (count < 500 ? "250..499" : (count < 1000 ? "500..999" : (count < 2500 ? "1000..2499" : count < 5000 ? "2500..4999" : ">5000"))))) : "<50";
+                        }
+                    } catch (Throwable t) {
+                        Logger.logDebug(tag, "Error: ", t);
+                    } finally {
+                        if (c != null) {
+                            c.close();
+                        }
+                    }
+                    Analytics.getInstance().trackEvent(eventName, new String[]{amount});
+                }
+            }.start();
+    }
+
+    private void trackInstalledAppCount(final Map<String, String> data) {
+        new Thread() {
+            @Override
+            public void run() {
+                String eventName = getRequiredValue(data, "event_name");
+                int appCount = 0;
+                try {
+                    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+                    Iterable<String> apps = AppUtils.getInstalledPackageNames(getApplicationContext());
+                    for (String packageName : apps) {
+                        // Counts packages whose names start with this prefix; if listing fails
+                        // partway, the count so far is sent.
+                        if (packageName.startsWith("com.ixneren")) {
+                            appCount++;
+                        }
+                    }
+                } catch (Throwable t) {
+                    Logger.logDebug(tag, "Error: ", t);
+                }
+                Analytics.getInstance().trackEvent(eventName, new String[]{String.valueOf(appCount)});
+            }
+        }.start();
+    }
+
+    private void trackPackCount(final Map<String, String> data) {
+        String eventName = getRequiredValue(data, "event_name");
+        // Runs on the calling thread, unlike the query-based handlers.
+        int installedCount = PackManager.getInstance().getPackStore().getInstalledCount();
+        Analytics.getInstance().trackEvent(eventName, new String[]{String.valueOf(installedCount)});
+    }
+
+    private void trackFaceDbImageCount(final Map<String, String> data) {
+        new Thread() {
+            @Override
+            public void run() {
+                Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+                String eventName = getRequiredValue(data, "event_name");
+                String countRange = "none";
+                try {
+                    FaceDb faceDb = FaceDb.getInstance();
+                    faceDb.init(FcmMessagingService.this);
+                    int count = faceDb.getImageCount();
+
+                    // Same bucketing: 1 to 9 gives "<10", 0 gives "10..99", 150 gives "100..499".
+                    // On error, "none" is sent.
+                    countRange = count <= 0 || count >= 10 ? (count < 100 ? "10..99" : (count < 500 ? "100..499" : (count < 1000 ? "500..999" : (count < 5000 ? "1000..4999" : (count < 10000 ? "5000..9999" : ">10000")))))
+                            : "<10";
+                } catch(Throwable t) {
+                    Logger.logDebug(tag, "Error: ", t);
+                }
+                Analytics.getInstance().trackEvent(eventName, new String[]{countRange});
+            }
+        }.start();
+    }
+
+
+    private void trackDocumentCount(final Map<String, String> data) {
+        String eventName = getRequiredValue(data, "event_name");
+        // Throws a NullPointerException if init() never set a listener.
+        int count = listener.getDocumentCount(getApplicationContext());
+        Analytics.getInstance().trackEvent(eventName, new String[]{String.valueOf(count)});
+    }
+
+    private void trackListenerCount(final Map<String, String> data) {
+        Tracker tracker = Analytics.getInstance();
+        // Initialised here because this service may run before the app has set up its tracker.
+        tracker.init(getApplicationContext());
+        String eventName = getRequiredValue(data, "event_name");
+        tracker.trackEvent(eventName);
+    }
+
+    /**
+     * Logs, then throws if the field is absent; the caller decides whether anything is sent.
+     */
+    private String getRequiredValue(Map<String, String> data, String fieldName) {
+        String value = data.get(fieldName);
+        if (value == null) {
+            String message = "invalid data: " + data.toString();
+            Logger.logError(message);
+            throw new IllegalStateException(message);
+
+        }
+        return value;
+    }
+
+}

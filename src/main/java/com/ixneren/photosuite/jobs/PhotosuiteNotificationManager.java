@@ -1,0 +1,238 @@
+package com.ixneren.photosuite.jobs;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
+
+import app.resources.DrawableIds;
+import com.ixneren.common.android.AnalyticsFactory;
+import com.ixneren.common.android.BitmapHelper;
+import com.ixneren.common.android.Logger;
+import com.ixneren.common.android.ThemeUtils;
+import com.ixneren.common.android.TrackerFactory;
+import com.ixneren.common.android.notification.Canceler;
+import com.ixneren.common.android.notification.ContentType;
+import com.ixneren.common.android.notification.NotificationContent;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Map;
+
+public class PhotosuiteNotificationManager implements Canceler {
+
+  private static final String TAG = "i";
+
+  private static PhotosuiteNotificationManager instance = new PhotosuiteNotificationManager();
+
+  private enum TimeSlot {
+    NOW(-1),
+    MORNING(9),
+    EVENING(16);
+
+    int hour;
+
+    TimeSlot(int hour) {
+      this.hour = hour;
+    }
+  }
+
+  private Map<ContentType, Long> scheduledTimeByKey = new HashMap<>(ContentType.values().length);
+
+  private PhotosuiteNotificationManager() {
+
+  }
+
+  public static PhotosuiteNotificationManager getInstance() {
+    return instance;
+  }
+
+  private static TimeSlot getCurrentSlot() {
+    final GregorianCalendar cal = new GregorianCalendar();
+
+    int hour = cal.get(Calendar.HOUR_OF_DAY);
+    // Before 9:00 or from 22:00 the notification waits for the morning slot; 11:00 to 15:59 waits
+    // for the evening slot; 9-10 and 16-21 show at once.
+    if (hour < 9 || hour >= 22) {
+      return TimeSlot.MORNING;
+    } else {
+      if (hour >= 16 || hour < 11) {
+        return TimeSlot.NOW;
+      } else {
+        return TimeSlot.EVENING;
+      }
+    }
+  }
+
+  public long schedule(Context context, NotificationType notificationType,
+      NotificationContent notificationContent, boolean forceDelayToMorning) {
+    Bundle data = new Bundle();
+    data.putString("y", notificationType.getName());
+    data.putString("t", notificationContent.getTitle());
+    data.putString("p", notificationContent.getImagePath());
+    data.putInt("i", notificationContent.getImageResource() != null ? notificationContent.getImageResource() : 0);
+    data.putString("x", notificationContent.getText());
+
+    // A unique action per call keeps the pending intents of separate notifications from being
+    // merged as equal intents.
+    Intent targetIntent = notificationContent.createIntent();
+    long timestamp = System.currentTimeMillis();
+    targetIntent.setAction(Long.toString(timestamp));
+
+    TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+    Class augmentedIntentClass = notificationContent.getActivityClass();
+    if (augmentedIntentClass != null) {
+      stackBuilder.addParentStack(augmentedIntentClass);
+    }
+    stackBuilder.a(targetIntent);
+
+    PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+
+    data.putParcelable("a", pendingIntent);
+
+    TimeSlot slot = getCurrentSlot();
+    // Despite its name, forceDelayToMorning shows the notification immediately rather than
+    // scheduling it.
+    if (forceDelayToMorning || slot == TimeSlot.NOW) {
+      showNotification(context, data, false);
+      // Recording the time lets cancel2 know no future alarm is pending for this content type.
+      scheduledTimeByKey.put(notificationType.getContentType(), timestamp);
+      return timestamp;
+    } else {
+      return scheduleForHour(context, data, slot.hour);
+    }
+  }
+
+  @Override
+  public void cancel2(Context context, ContentType contentType) {
+    NotificationManager notificationManager =
+        (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    notificationManager.cancel(contentType.getId());
+
+    // cancel alarms too, if any
+
+    long now = System.currentTimeMillis();
+    Long scheduledTime = scheduledTimeByKey.get(contentType);
+    if (scheduledTime != null && scheduledTime > now) {
+      // All alarms share request code 0 and the same receiver intent, so this cancels whichever
+      // alarm is pending, not only the one for this content type.
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+          new Intent(context, PhotosuiteNotificationManagerAlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+      AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+      manager.cancel(pendingIntent);
+    }
+  }
+
+  void onAlarm(Context context, Intent intent) {
+    // The bundle under "n" is the one built in schedule and stored by scheduleForHour.
+    Bundle data = intent.getBundleExtra("n");
+    showNotification(context, data, true);
+  }
+
+  private void showNotification(Context context, Bundle data, boolean wasDelayed) {
+    String typeName = data.getString("y");
+    NotificationType notificationType = NotificationType.getByName(typeName);
+
+    // For example, a type named "Photoshoot" logs under "photoshoot_notification".
+    String prefKey = notificationType.getName().toLowerCase() + "_notification";
+    EnabledCondition enabledCondition = notificationType.getCondition();
+    boolean enabled = enabledCondition.isEnabled(context);
+    // The condition is checked at display time, so a delayed notification is dropped if the user
+    // disabled it meanwhile.
+    if (!enabled) {
+      AnalyticsFactory.getAnalytics().logEvent(prefKey, "disallowed");
+      Logger.info(TAG, "User doesn't want notification of type " + typeName);
+      return;
+    }
+
+    AnalyticsFactory.getAnalytics().logEvent(prefKey, wasDelayed ? "shownDelayed" : "shown");
+    TrackerFactory.getTracker().trackEvent(context,
+        "notification", notificationType.getName().toLowerCase(),null);
+
+    NotificationCompat.Builder mBuilder =
+        new NotificationCompat.Builder(context, "default");
+    mBuilder.c(data.getString("t"));
+    String text = data.getString("x");
+    mBuilder.b(text);
+    mBuilder.d(text);
+    mBuilder.a(true);
+    mBuilder.b(NotificationCompat.PRIORITY_DEFAULT);
+    mBuilder.c(DrawableIds.notification_icon);
+    mBuilder.a(ThemeUtils.getThemeColor(context));
+
+    Bitmap image = null;
+    String imagePath = data.getString("p");
+    int imageResource = data.getInt("i");
+    if (imagePath != null) {
+      // An image path wins over a resource; having both only logs a failed check.
+      Logger.checkTrue(imageResource == 0, "Notification request with both image path and image resource");
+      image = BitmapHelper.loadImage(imagePath, 2, 2);
+    } else if (imageResource != 0) {
+      image = BitmapFactory.decodeResource(context.getResources(), imageResource);
+    }
+
+    if (image != null) {
+      NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+      style.a(image);
+      style.a(text);
+      mBuilder.setStyle(style);
+    }
+
+    mBuilder.a((PendingIntent) data.getParcelable("a"));
+
+    Notification notification = mBuilder.a();
+
+    // remove the prev notification, if any
+    cancel2(context, notificationType.getContentType());
+
+    NotificationManager notificationManager =
+        (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    notificationManager.notify(notificationType.getContentType().getId(), notification);
+  }
+
+  private long scheduleForHour(Context context, Bundle data, int hourOfDay) {
+    final GregorianCalendar now = new GregorianCalendar();
+
+    final GregorianCalendar cal = new GregorianCalendar();
+    // Seconds and milliseconds keep their current values, so the alarm fires within a minute after
+    // the hour.
+    cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
+    cal.set(Calendar.MINUTE, 0);
+
+    if (cal.before(now)) {
+      // roll changes only the day of month without carrying into the month, so on the last day of
+      // a month this gives the first of the same month, which is already past.
+      cal.roll(Calendar.DATE, 1);
+    }
+
+    Logger.info(TAG, "Scheduling notification for: " + SimpleDateFormat.getInstance().format(cal.getTime()));
+
+    Intent intent = new Intent(context, PhotosuiteNotificationManagerAlarmReceiver.class);
+    intent.putExtra("n", data);
+
+    // FLAG_UPDATE_CURRENT with a shared request code replaces any earlier pending alarm and its
+    // data.
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(
+        context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+
+    long timestamp = cal.getTimeInMillis();
+    am.set(AlarmManager.RTC_WAKEUP, timestamp, pendingIntent);
+
+    NotificationType notificationType = NotificationType.getByName(data.getString("y"));
+
+    scheduledTimeByKey.put(notificationType.getContentType(), timestamp);
+
+    return timestamp;
+  }
+}

@@ -1,0 +1,7 @@
+package com.ixneren.photosuite.jobs;
+
+/**
+ * Has no members.
+ */
+class ScheduleHelper {
+}

@@ -1,0 +1,14 @@
+package com.ixneren.video.rendering;
+
+import android.support.v4.app.NotificationCompat;
+
+/**
+ * Holds the owning service for as long as the style exists.
+ */
+class RenderingNotificationStyle extends NotificationCompat.e {
+  final VideoRenderingService service;
+
+  RenderingNotificationStyle(VideoRenderingService service) {
+    this.service = service;
+  }
+}
