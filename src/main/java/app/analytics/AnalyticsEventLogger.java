@@ -9,12 +9,12 @@ import com.crashlytics.android.answers.RatingEvent;
 import com.crashlytics.android.answers.SearchEvent;
 import com.crashlytics.android.answers.ShareEvent;
 import com.facebook.appevents.AppEventsLogger;
-import com.ixneren.common.android.AnalyticsEventListener;
+import com.ixneren.common.android.KpiLogger;
 
-public class AnalyticsEventLogger implements AnalyticsEventListener{
+public class AnalyticsEventLogger implements KpiLogger{
 
   @Override
-  public void logContentView2(Context context, String contentName, String contentType, String contentId) {
+  public void logContentView(Context context, String contentName, String contentType, String contentId) {
     ContentViewEvent cve = new ContentViewEvent();
     cve.putContentName(contentName).putContentType(contentType);
     // contentId is optional; when null the Answers event is sent without it.
@@ -34,7 +34,7 @@ public class AnalyticsEventLogger implements AnalyticsEventListener{
   }
 
   @Override
-  public void logShare2(String contentId, String contentType) {
+  public void logShare(String contentId, String contentType) {
     // contentId is stored as the share method.
     ShareEvent se = new ShareEvent().putMethod(contentId);
     // The content type is optional and is left off the event when null.
@@ -45,7 +45,7 @@ public class AnalyticsEventLogger implements AnalyticsEventListener{
   }
 
   @Override
-  public void logSearch2(Context context, String searchString) {
+  public void logQuery(Context context, String searchString) {
       Answers.getInstance().logSearch( new SearchEvent().putQuery(searchString));
       
       AppEventsLogger logger = AppEventsLogger.newLogger(context);
@@ -55,7 +55,7 @@ public class AnalyticsEventLogger implements AnalyticsEventListener{
   }
 
   @Override
-  public void logRating2(Context context, int rating, String itemType) {
+  public void logRating(Context context, int rating, String itemType) {
     Answers.getInstance().logRating(new RatingEvent().putRating(rating).putContentType(itemType));
 
     AppEventsLogger logger = AppEventsLogger.newLogger(context);

@@ -6,8 +6,8 @@ import io.fabric.sdk.android.Fabric;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
-import com.ixneren.common.android.AnalyticsRegistry;
-import com.ixneren.common.android.DeviceIdProvider;
+import com.ixneren.common.android.KpiAnalyticsHolder;
+import com.ixneren.common.android.DeviceId;
 import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.LogSink;
 
@@ -29,12 +29,12 @@ public class CrashReporter {
     
     // Installed after Fabric is set up, so shared log calls reach Crashlytics from then on.
     LogRegistry.setLogger(logger);
-    AnalyticsRegistry.register(new AnalyticsEventLogger());
+    KpiAnalyticsHolder.setAnalytics(new AnalyticsEventLogger());
   }
   
   public static void setUserId(Context c, String userId) {
       // The identifier is always the device id; the userId argument is not used.
-      Crashlytics.getInstance().core.setUserIdentifier(DeviceIdProvider.getDeviceId(c));
+      Crashlytics.getInstance().core.setUserIdentifier(DeviceId.getDeviceId(c));
   }
   
 

@@ -6,7 +6,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.ixneren.common.android.Logger;
-import com.ixneren.common.StringUtil;
+import com.ixneren.common.StringUtils;
 
 /**
  * Process-wide single tracker. Callers go through getInstance, and all events share one Tracker
@@ -49,6 +49,11 @@ public class AnalyticsTracker {
         sendHit(appContext, tracker, eventCategory, eventAction, eventLabel, null);
     }
 
+    public void trackScreen(String screenName) {
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+    }
+
     /**
      * All hits funnel through here. The category is always set, while action, label and value are
      * set only when non-null.
@@ -62,8 +67,8 @@ public class AnalyticsTracker {
                 // value prints as an empty string.
                 Logger.info(TAG, String.format("tracking: %s %s %s %s",
                         eventCategory,
-                        StringUtil.toSafeString(eventAction),
-                        StringUtil.toSafeString(eventLabel),
+                        StringUtils.nullToEmpty(eventAction),
+                        StringUtils.nullToEmpty(eventLabel),
                         eventValue == null ? "" : eventValue));
 
                 HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();

@@ -40,7 +40,7 @@ public class AppSettings {
         try {
             monitor.await();
         } catch (InterruptedException e) {
-            LogRegistry.getLogger().logError(e);
+            LogRegistry.getLogger().logException(e);
         }
     }
 

@@ -27,7 +27,7 @@ public class FontInstallListener implements ContentPackInstaller.InstallListener
         // Only packs that contain fonts trigger a rescan of the shared font directory, which
         // reloads every installed font and not just the new pack's.
         if(ContentItemCatalog.getInstance(context).packHasItemType(packId, ContentItem.Type.FONT)) {
-            FontManager.getInstance().loadFontsFromDir(FileUtils.getFilesPath(documentsRootDir, ContentItem.Type.FONT.getValue()));
+            FontManager.getInstance().loadFontsFromDir(FileUtils.joinPath(documentsRootDir, ContentItem.Type.FONT.getValue()));
         }
     }
 }

@@ -58,7 +58,7 @@ public class StartupTasks {
         // getAndSet makes a second call, even from another thread, log and return without
         // repeating the tasks.
         if (startupDone.getAndSet(true)) {
-            LogRegistry.getLogger().logError(new IllegalStateException("Can't perform startup tasks more than once"));
+            LogRegistry.getLogger().logException(new IllegalStateException("Can't perform startup tasks more than once"));
             return;
         }
         Logger.flush();
@@ -72,7 +72,7 @@ public class StartupTasks {
         ContentPackManager.getInstance().getUpdater().checkUpdates();
 
         String documentsDir = DocumentStorage.getPacksDir(context);
-        FontManager.getInstance().loadFontsFromDir(FileUtils.getFilesPath(documentsDir, ContentItem.Type.FONT.getValue()));
+        FontManager.getInstance().loadFontsFromDir(FileUtils.joinPath(documentsDir, ContentItem.Type.FONT.getValue()));
 
         DynamicFontCatalog.installPreviouslyInstalledDynamicFonts(context);
 

@@ -1,8 +1,8 @@
 package com.cyleno;
 
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 
-public class AdsSettings implements Proguard$KeepMethods {
+public class AdsSettings implements Proguard.KeepMethods {
     public static boolean adsEnabled = true;
     /**
      * Stays null until setIsForKids is called, so isForKids can return null.

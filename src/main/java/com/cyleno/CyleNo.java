@@ -9,7 +9,7 @@ import com.cyleno.common.android.AnonymousUserId;
 import com.cyleno.common.android.AssertionConfig;
 import com.cyleno.common.android.FileUtils;
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.common.android.RemotePrefsHolder;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Central configuration class of the SDK.
  */
-public class CyleNo implements Proguard$KeepMethods {
+public class CyleNo implements Proguard.KeepMethods {
 
   /**
    * A non-null accountId marks the SDK as initialized.

@@ -124,7 +124,7 @@ public class ContentPackInstaller {
               if (assetUri.isExternal()) {
                 // Only external assets are checked; a null path counts as present.
                 String path = StorageDirs.getStickerPath(context,
-                    FileUtils.join(item.getType().getFolderName(), assetUri.getName()));
+                    FileUtils.joinPath(item.getType().getFolderName(), assetUri.getName()));
 
                 if (path != null && !FileUtils.exists(path)) {
                   isMissing = true;
@@ -290,7 +290,7 @@ public class ContentPackInstaller {
   // saves state and calls listener
   private void finishInstall(Context context, String packId) {
     markInstalled(context, packId, System.currentTimeMillis());
-    AnalyticsFactory.getAnalytics().logEvent("packInstalled", packId);
+    AnalyticsFactory.getAnalytics().trackEvent("packInstalled", packId);
 
     // let the item catalog load the installed pack
     ContentItemCatalog contentItemCatalog = ContentItemCatalog.getInstance(context);

@@ -18,7 +18,7 @@ import com.ixneren.common.android.AppUtils;
 import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.LogSink;
 import com.ixneren.common.android.Logger;
-import com.ixneren.common.android.notification.NotificationData;
+import com.ixneren.common.android.launcher.LaunchItem;
 import com.ixneren.common.android.media.model.AssetUri;
 import com.ixneren.content.catalog.ContentCatalog;
 import com.ixneren.content.catalog.ContentItem;
@@ -327,7 +327,7 @@ public class ContentPacksUnlocker {
 		return -1;
 	}
 
-	public static NotificationData buildDownloadNotification(Context context, Class noSdNotificationTarget, ContentPack pack) {
+	public static LaunchItem buildDownloadNotification(Context context, Class noSdNotificationTarget, ContentPack pack) {
 		if (pack == null) {
 			return null;
 		}
@@ -366,7 +366,7 @@ public class ContentPacksUnlocker {
 			logSink.logException(new IOException("missingPackImageUri " + pack.getId()));
 		}
 
-		 NotificationData notif = new NotificationData(pack.getDescription(context),
+		 LaunchItem notif = new LaunchItem(pack.getDescription(context),
 		 context.getString(Strings.content_packs_lib_new_pack_available),
 		 bigImageUri != null ? savePackIcon(context, largeIconResourceId) : null,
 		 i,
@@ -378,7 +378,7 @@ public class ContentPacksUnlocker {
 	private static String savePackIcon(Context context, int resourceId) {
 		try {
 			File iconDir = AppUtils.getPackIconDir(context);
-			String packIconPath = FileUtils.buildPath(iconDir.getAbsolutePath(), String.valueOf(resourceId) + ".jpg");
+			String packIconPath = FileUtils.joinPath(iconDir.getAbsolutePath(), String.valueOf(resourceId) + ".jpg");
 			Bitmap packIcon = BitmapFactory.decodeResource(context.getResources(), resourceId);
 			if (packIcon == null) {
 				throw new IllegalStateException("Couldn't decode pack icon from resource [" + resourceId + "]");

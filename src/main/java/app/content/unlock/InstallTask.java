@@ -61,7 +61,7 @@ class InstallTask extends android.os.AsyncTask<Void, Integer, Boolean> {
           // ignored
         }
       }
-      listener.accept(success);
+      listener.onResult(success);
     }
   }
 

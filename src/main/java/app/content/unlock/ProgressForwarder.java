@@ -14,7 +14,7 @@ class ProgressForwarder implements ProgressListener<Integer> {
   }
 
   @Override
-  public void accept(Integer progress) {
+  public void onResult(Integer progress) {
     task.postProgress(progress);
   }
 }

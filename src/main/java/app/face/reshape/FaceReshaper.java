@@ -14,7 +14,7 @@ import android.os.Environment;
 import app.res.DrawableIds;
 
 import com.ixneren.common.FileUtils;
-import com.ixneren.common.StepTimer;
+import com.ixneren.common.PerfTimer;
 import com.ixneren.common.android.BitmapHelper;
 import com.ixneren.common.android.DisabledFeature;
 import com.ixneren.common.android.ImageSizeCache;
@@ -126,10 +126,10 @@ public class FaceReshaper {
 
     Bitmap bitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
     for (int i = 0; i < numOfFaces; i++) {
-      StepTimer stepTimer = new StepTimer("autoReshape_" + i);
-      stepTimer.step("reshapeFace");
+      PerfTimer stepTimer = PerfTimer.start("autoReshape_" + i);
+      stepTimer.split("reshapeFace");
       final Bitmap bitmapToPasteOnOriginal = reshapeFaceMesh(cutFaceList.get(i), faceMeshList.get(i), debugLabel);
-      stepTimer.step("pasteOnOriginal_" + i);
+      stepTimer.split("pasteOnOriginal_" + i);
       pasteFace(bitmapToPasteOnOriginal,
           sourceMultipleFaceInformation.getFaceInformationList().get(i).getFacePosition(), bitmap, false);
       saveDebugBitmapIfEnabled(bitmap, "final." + debugLabel.sessionId + "." + debugLabel.faceIndex + ".png");
@@ -147,18 +147,18 @@ public class FaceReshaper {
    */
   public static Bitmap reshapeFaceMesh(FaceBitmap cutFace, Mesh faceMesh,
       final DebugLabel debugLabel) {
-    StepTimer stepTimer = new StepTimer("autoReshapeFace");
-    stepTimer.step("mapFace1");
+    PerfTimer stepTimer = PerfTimer.start("autoReshapeFace");
+    stepTimer.split("mapFace1");
     MappedFace resizedSourceFace = mapFaceToBitmap(MappingDirection.SUBJECT_TO_NORMAL,
         cutFace.faceInfo,
         cutFace.bitmap, DefaultFaceProvider.getInstance().getSize(), FaceSpan.EYES_TO_MOUTH);
 
     saveDebugBitmapIfEnabled(resizedSourceFace.bitmap, "normalizedSubjectFace." + debugLabel.sessionId + "." + debugLabel.faceIndex + ".png");
-    stepTimer.step("drawBitmapUsingMesh");
+    stepTimer.split("drawBitmapUsingMesh");
     Bitmap reshaped = warpBitmapMesh(resizedSourceFace.bitmap, faceMesh);
     saveDebugBitmapIfEnabled(reshaped, "normalizedReshaped." + debugLabel.sessionId + "." + debugLabel.faceIndex + ".png");
 
-    stepTimer.step("mapFace2");
+    stepTimer.split("mapFace2");
     final Bitmap bitmapToPasteOnOriginal = mapFaceToBitmap(MappingDirection.NORMAL_TO_SUBJECT,
         cutFace.faceInfo,
         reshaped,

@@ -41,7 +41,7 @@ public class MediatedBannerProvider extends AbstractMediatedProvider implements 
     Logger.logEnter();
     // Refreshing later casts context to Activity, so a non-Activity context here would break
     // refreshBanner.
-    Logger.assertTrue(context instanceof Activity, "Loading banner should be done from activity context");
+    Logger.assertTrueWithMessage(context instanceof Activity, "Loading banner should be done from activity context");
     loadInBackground(context);
   }
 

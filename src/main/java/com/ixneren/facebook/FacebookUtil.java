@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 /**
  * Static helpers around the Facebook SDK session and Graph API, plus the listener and user data
@@ -50,7 +50,7 @@ public class FacebookUtil {
     /**
      * Implements Proguard$Keep so the names are kept through shrinking; every field may be null.
      */
-    public static class UserData implements Proguard$Keep {
+    public static class UserData implements Proguard.Keep {
         private String id;
         private String email;
         private String displayName;

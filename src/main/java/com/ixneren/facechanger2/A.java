@@ -17,7 +17,7 @@ import android.view.animation.OvershootInterpolator;
 
 import com.ixneren.common.android.StorageDirs;
 import com.ixneren.common.android.ImageSizeCache;
-import com.ixneren.common.android.bitmapio.DiskCache;
+import com.ixneren.common.android.DiskCache;
 import com.ixneren.common.android.media.model.AssetUri;
 import com.ixneren.common.android.media.model.DrawingStroke;
 import com.ixneren.common.android.textrendering.FontManager;

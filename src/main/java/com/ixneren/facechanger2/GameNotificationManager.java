@@ -7,12 +7,12 @@ import android.graphics.BitmapFactory;
 
 import com.ixneren.common.FileUtils;
 import com.ixneren.common.android.DensityUtils;
-import com.ixneren.common.android.Diagnostics;
+import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.NetworkUtils;
 import com.ixneren.common.android.NotificationLaunch;
 import com.ixneren.common.android.StorageDirs;
-import com.ixneren.common.android.notification.GameNotification;
+import com.ixneren.common.android.launcher.LaunchItem;
 import com.ixneren.common.geometry.Interpolation;
 import com.ixneren.common.sync.Latch;
 import com.ixneren.photobooth.lib.PhotoboothActivity;
@@ -44,7 +44,7 @@ class GameNotificationManager {
    * Set by postGameNotification; createNotification checks it after each attempt to decide whether
    * to stop.
    */
-  private GameNotification pendingNotification;
+  private LaunchItem pendingNotification;
 
   /**
    * A fresh latch per createNotification call; each attempt waits on it until a callback counts it
@@ -119,7 +119,7 @@ class GameNotificationManager {
    * null. Tries Photobooth, Quiz, then Diff Game and returns the first notification built, or null
    * if none.
    */
-  GameNotification createNotification(Context context, int promoCount) {
+  LaunchItem createNotification(Context context, int promoCount) {
     if (promoCount == 1 && FeatureFlags.isTrialActive()) {
       // The same latch serves all three attempts, so once counted down, later waits return at
       // once.
@@ -157,7 +157,7 @@ class GameNotificationManager {
     try {
       latch.await();
     } catch (InterruptedException e) {
-      Diagnostics.getLogger().reportException(e);
+      LogRegistry.getLogger().logException(e);
     }
   }
 
@@ -182,7 +182,7 @@ class GameNotificationManager {
     PhotoboothTemplate firstTemplate = templateList.getTemplates()[0];
 
     String remoteBaseUrl = PhotoboothTemplateLoader.buildRemoteUrl(context);
-    String url = FileUtils.resolvePath(remoteBaseUrl, new String[] {firstTemplate.getFileName()});
+    String url = FileUtils.joinPath(remoteBaseUrl, new String[] {firstTemplate.getFileName()});
     String downloadPath = StorageDirs.getCustomImagesDir(context);
 
     Bitmap imageWithFaces;
@@ -193,7 +193,7 @@ class GameNotificationManager {
 
       imageWithFaces = PhotoboothTemplateLoader.swapFaces(context, firstTemplate, bitmap);
     } catch (Exception e) {
-      Diagnostics.getLogger().reportException(e);
+      LogRegistry.getLogger().logException(e);
       releaseLatch();
       return;
     }
@@ -259,11 +259,11 @@ class GameNotificationManager {
       PhotoExporter.saveJpg(thumbnailFile.getAbsolutePath(), thumbnail);
     } catch (IOException eio) {
       // On a failed save the notification still points at the file path.
-      Diagnostics.getLogger().reportException(eio);
+      LogRegistry.getLogger().logException(eio);
     }
 
     pendingNotification =
-        new GameNotification(
+        new LaunchItem(
             notificationTitle,
             gameTitle,
             thumbnailFile.getAbsolutePath(),

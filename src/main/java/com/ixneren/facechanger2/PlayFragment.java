@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ixneren.common.android.AppUtils;
-import com.ixneren.common.android.Diagnostics;
+import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.gallerygrid.ContainerRowItem;
 import com.ixneren.common.android.gallerygrid.ContentGridView;
@@ -122,8 +122,8 @@ public class PlayFragment extends Fragment implements TabbedPage {
       } else {
         String message =
             "No quiz found for id from our deep link [" + lastDownloadId + "]";
-        Diagnostics.getLogger()
-            .reportException(new IllegalStateException(message));
+        LogRegistry.getLogger()
+            .logException(new IllegalStateException(message));
         Logger.error(TAG, message);
       }
     }

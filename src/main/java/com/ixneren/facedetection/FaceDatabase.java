@@ -205,7 +205,7 @@ public class FaceDatabase {
             Logger.error(logTag, "No Permission, can't build face database");
             return;
         }
-        AppUtils.execute(new FaceDbInitTask(context));
+        AppUtils.runInBackground(new FaceDbInitTask(context));
     }
 
     /**
@@ -230,7 +230,7 @@ public class FaceDatabase {
             if (activeCache().load()) {
                 // all good
             } else {
-                LogRegistry.getLogger().log("Facedatabase load failed. Rebuilding");
+                LogRegistry.getLogger().logMessage("Facedatabase load failed. Rebuilding");
                 Logger.info(logTag, "Facedatabase load failed. Rebuilding");
                 FaceDatabase.rebuildDatabase(context);
             }

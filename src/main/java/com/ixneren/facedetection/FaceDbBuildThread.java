@@ -42,7 +42,7 @@ class FaceDbBuildThread extends Thread {
 		
 		// The temp file marks a build in progress; finding it on start means the last build did
 		// not reach its finally block.
-		String tmpDbPath = FileUtils.getAlternatePath(dbFile.getAbsolutePath(), new String[]{"cdbf"});
+		String tmpDbPath = FileUtils.joinPath(dbFile.getAbsolutePath(), new String[]{"cdbf"});
 		File tmpDbFile = new File(tmpDbPath);
 		
 		if(tmpDbFile.exists()){
@@ -54,7 +54,7 @@ class FaceDbBuildThread extends Thread {
 			if (tries > 2) {
 				String msg = "Too many failures creating db, not trying again.";
 				Logger.error(CreateFaceDbService.TAG, msg);
-				LogRegistry.getLogger().reportAssertion("Too many failures creating db, not trying again.");
+				Logger.reportAssertion("Too many failures creating db, not trying again.");
 				return;
 			}
 			

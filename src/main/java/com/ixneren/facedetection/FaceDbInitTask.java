@@ -40,7 +40,7 @@ final class FaceDbInitTask implements Runnable {
 			} catch (FirebaseJobDispatcher.ScheduleFailedException sfe) {
 				// A failed schedule is reported and not retried; the next run of this task tries
 				// again if the database is still not open.
-				LogRegistry.getLogger().reportAssertion(sfe);
+				LogRegistry.getLogger().logException(sfe);
 			}
 		} else {
 			Logger.warn(FaceDatabase.TAG, "Face database already exists, no need to initialize service.");

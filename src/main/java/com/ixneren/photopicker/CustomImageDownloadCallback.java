@@ -20,7 +20,7 @@ final class CustomImageDownloadCallback implements ResultCallback<String> {
   public void onError(Throwable throwable) {
     Logger.error(CustomImages.TAG, "download Error: ", throwable);
     LogRegistry.getLogger().logException(throwable);
-    FileUtils.delete(destinationPath);
+    FileUtils.deleteFile(destinationPath);
   }
 
   @Override

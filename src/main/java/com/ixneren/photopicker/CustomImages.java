@@ -34,13 +34,13 @@ public class CustomImages {
 
   public static boolean isDownloaded(final Context context, final String cacheFolder, final String customImagesPackRealName) {
     final String fileName = jsonFileName(customImagesPackRealName);
-    String localFilePath = FileUtils.buildPath(cacheFolder, new String[]{fileName});
+    String localFilePath = FileUtils.joinPath(cacheFolder, new String[]{fileName});
 
     return FileUtils.exists(localFilePath);
   }
 
   public static String getCustomImagesPath(final String baseFolder, final String customImagesRealName) {
-    return FileUtils.buildPath(baseFolder, new String[]{FILENAME_CUSTOM_IMAGES, customImagesRealName});
+    return FileUtils.joinPath(baseFolder, new String[]{FILENAME_CUSTOM_IMAGES, customImagesRealName});
   }
 
   /**
@@ -50,10 +50,10 @@ public class CustomImages {
    */
   public static String readCustomImages(final Context context, final String baseUrl, final String cacheFolder, final String customImagesPackRealName) {
     final String fileName = jsonFileName(customImagesPackRealName);
-    final String localFilePath = FileUtils.buildPath(cacheFolder, new String[]{fileName});
+    final String localFilePath = FileUtils.joinPath(cacheFolder, new String[]{fileName});
 
     if (!FileUtils.exists(localFilePath)) {
-      final String imagePackUrl = FileUtils.buildPath(baseUrl, new String[]{FILENAME_CUSTOM_IMAGES, customImagesPackRealName, fileName});
+      final String imagePackUrl = FileUtils.joinPath(baseUrl, new String[]{FILENAME_CUSTOM_IMAGES, customImagesPackRealName, fileName});
       if (NetworkUtils.isNetworkAvailable(context)) {
         UrlDownloader urlDownloader = new UrlDownloader(imagePackUrl, localFilePath, null, true, new CustomImageDownloadCallback(localFilePath));
         urlDownloader.run();
@@ -68,7 +68,7 @@ public class CustomImages {
         throw new IOException(localFilePath + ": File not found. Probably download error.");
       }
 
-      String customImagesJsonString = FileUtils.readFile(localFilePath);
+      String customImagesJsonString = FileUtils.readTextFile(localFilePath);
 
       // The file must contain the "_eof":"eof"} marker. This rejects truncated downloads, and
       // DOTALL lets the match span newlines.
@@ -83,7 +83,7 @@ public class CustomImages {
       LogRegistry.getLogger().logException(t);
       // Deletes the invalid file so the next call downloads it again instead of failing
       // repeatedly.
-      FileUtils.delete(localFilePath);
+      FileUtils.deleteFile(localFilePath);
     }
 
     return null;

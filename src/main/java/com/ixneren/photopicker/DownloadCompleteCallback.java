@@ -61,7 +61,7 @@ class DownloadCompleteCallback implements ImageCache.DownloadListener {
             }
             if (!ok) {
                 LogRegistry.getLogger()
-                        .reportException(new IllegalStateException("Downloaded URL is not a legal " + (isVideo ? "video" : "image") + " file: " + localPath));
+                        .logException(new IllegalStateException("Downloaded URL is not a legal " + (isVideo ? "video" : "image") + " file: " + localPath));
                 itr.remove();
                 failed.add(localPath);
                 // Any rejected file turns the result partial, so a warning toast follows even if

@@ -17,7 +17,7 @@ class FacebookErrorRunnable implements Runnable {
   public void run() {
     // The callback may arrive after the fragment is detached or the activity is finished. The
     // views are not touched then.
-    if (!callback.fragment.isAttached() || AppUtils.isActivityFinished(callback.fragment.getActivity())) {
+    if (!callback.fragment.isAttached() || AppUtils.isActivityDestroyed(callback.fragment.getActivity())) {
       return;
     }
 

@@ -105,7 +105,7 @@ public class GalleryFragment extends PhotoPickerFragment {
       try {
         imageList = ImageListJson.parse(json);
       } catch (JSONException e) {
-        LogRegistry.getLogger().logError(e);
+        LogRegistry.getLogger().logException(e);
         showError();
         return null;
       }

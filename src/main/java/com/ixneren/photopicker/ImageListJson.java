@@ -33,7 +33,7 @@ public class ImageListJson {
       return result;
     } catch (JSONException e) {
       // The raw input is logged before rethrowing, to help diagnose malformed responses.
-      LogRegistry.getLogger().logError("json: " + json);
+      LogRegistry.getLogger().logMessage("json: " + json);
       throw e;
     }
   }

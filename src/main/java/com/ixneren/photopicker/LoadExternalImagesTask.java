@@ -64,7 +64,7 @@ class LoadExternalImagesTask extends AsyncTask<Void, Void, List<Bitmap>> {
                     bitmaps.add(image);
                 }
             } catch (Throwable t) {
-                LogRegistry.getLogger().reportException(t);
+                LogRegistry.getLogger().logException(t);
                 Logger.error(PhotoPickerActivity.TAG, "error getting external image: " + (uri != null ? uri.toString() : "null"), t);
             }
         }
@@ -92,7 +92,7 @@ class LoadExternalImagesTask extends AsyncTask<Void, Void, List<Bitmap>> {
         activity.setProgressVisible(false);
         // An error is shown only when every URI failed.
         if (bitmaps.size() == 0) {
-            AppUtils.showError(activity, StringRes.photopicker_error_cant_load_images);
+            AppUtils.showToast(activity, StringRes.photopicker_error_cant_load_images);
         }
     }
 }

@@ -343,7 +343,7 @@ public class PhotoGalleryFragment extends PhotoPickerFragment {
         publishProgress(imagesBatch);
         return;
       } catch (IllegalArgumentException e) {
-        LogRegistry.getLogger().reportException(e);
+        LogRegistry.getLogger().logException(e);
       }
     }
 
@@ -382,7 +382,7 @@ public class PhotoGalleryFragment extends PhotoPickerFragment {
   
         publishProgress(imagesBatch);
       } catch (IllegalArgumentException e) {
-        LogRegistry.getLogger().reportException(e);
+        LogRegistry.getLogger().logException(e);
       }
 
     }
@@ -545,7 +545,7 @@ public class PhotoGalleryFragment extends PhotoPickerFragment {
           }
         }
       } else {
-        LogRegistry.getLogger().reportException(new IllegalStateException("No context or activity, aborting!"));
+        LogRegistry.getLogger().logException(new IllegalStateException("No context or activity, aborting!"));
       }
 
       return null;

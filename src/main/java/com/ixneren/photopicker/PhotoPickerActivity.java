@@ -39,7 +39,7 @@ import com.ixneren.common.android.AnalyticsFactory;
 import com.ixneren.common.android.AppUtils;
 import com.ixneren.common.android.AreaOfInterestRegistry;
 import com.ixneren.common.android.BitmapHelper;
-import com.ixneren.common.android.Diagnostics;
+import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.FloatingButton;
 import com.ixneren.common.android.ImageCache;
 import com.ixneren.common.android.ImageSizeCache;
@@ -268,7 +268,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
             String fileName = this.getExternalFilesDir(null) + "/" + "camera_" + format.format(new Date()) + ".mp4";
             cameraOutputFile = new File(fileName);
             // put intent extra
-            Uri fileUri = FileProvider.getUriForFile(this, AppUtils.getAppPackageName(this) + ".provider", cameraOutputFile);
+            Uri fileUri = FileProvider.getUriForFile(this, AppUtils.getPackageName(this) + ".provider", cameraOutputFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             // High quality
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
@@ -291,7 +291,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
             String fileName = this.getExternalFilesDir(null) + "/" + "camera_" + format.format(new Date()) + ".jpg";
             cameraOutputFile = new File(fileName);
             // put intent extra
-            Uri fileUri = FileProvider.getUriForFile(this, AppUtils.getAppPackageName(this) + ".provider", cameraOutputFile);
+            Uri fileUri = FileProvider.getUriForFile(this, AppUtils.getPackageName(this) + ".provider", cameraOutputFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             // grant read permission on the output file
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -465,7 +465,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
             startActivityForResult(intent, REQUEST_CODE_PHOTO_GALLERY);
         } catch (ActivityNotFoundException gete) {
             // ACTION_PICK is tried when no activity handles GET_CONTENT.
-            Diagnostics.getInstance().log("Can't satisfy GET_CONTENT, tyring PICK");
+            LogRegistry.getLogger().logMessage("Can't satisfy GET_CONTENT, tyring PICK");
             intent = new Intent(Intent.ACTION_PICK);
             setMimeTypeExtras(intent);
             startActivityForResult(intent, REQUEST_CODE_PHOTO_GALLERY);
@@ -708,7 +708,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
         adManager.resume();
 
         // Without readable storage the picker finishes right after showing a toast.
-        if (!AppUtils.isStorageAvailable(this)) {
+        if (!AppUtils.isExternalStorageAvailable(this)) {
             // can't read or write SD card.
             AppUtils.showToast(this, R.string.photopicker_error_cant_access_storage_device);
             finish();
@@ -739,7 +739,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
                 showMaxImageLimit(max, true);
                 return;
             } else if (selectedImages.size() < min) {
-                AppUtils.showErrorDialog(this, getString(R.string.photopicker_error), String.format(getString(R.string.photopicker_min_images), min));
+                AppUtils.showMessage(this, getString(R.string.photopicker_error), String.format(getString(R.string.photopicker_min_images), min));
                 return;
             }
         }
@@ -910,7 +910,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
                     }
 
                 } catch (Throwable t2) {
-                    Diagnostics.getInstance().logException(t2);
+                    LogRegistry.getLogger().logException(t2);
 
                     if (data.getData() != null) {
                         addSelectedUri(data.getData());
@@ -957,7 +957,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
     private void addSelectedUri(Uri uri) {
         // A null Uri is logged and shown to the user as a load error, not passed on to the loader.
         if (uri == null) {
-            Diagnostics.getInstance().logException(new IllegalStateException("Shouldn't add null uri"));
+            LogRegistry.getLogger().logException(new IllegalStateException("Shouldn't add null uri"));
             AppUtils.showToast(this, R.string.photopicker_error_cant_load_images);
             return;
         }
@@ -987,7 +987,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
                     image.getWidth(), image.getHeight()));
 
         } catch (Throwable t2) {
-            Diagnostics.getInstance().logException(t2);
+            LogRegistry.getLogger().logException(t2);
         }
     }
 
@@ -1070,7 +1070,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
     private void showMaxImageLimit(int maxImages, boolean fromConfirm) {
         Bundle maxImagesIntent = options.maxImagesIntent;
         if (maxImagesIntent == null) {
-            AppUtils.showErrorDialog(this, getString(R.string.photopicker_error),
+            AppUtils.showMessage(this, getString(R.string.photopicker_error),
                     String.format(getString(R.string.photopicker_max_images), maxImages));
         } else {
             // The bundle supplied by the caller must hold the Intent to start under the key
@@ -1226,7 +1226,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
             preselectedImages = intent.getStringArrayListExtra("com.ixneren.photopicker.epsi");
 
             localBasePath = intent.getStringExtra("com.ixneren.photopicker.elbpfsi");
-            Logger.assertTrue(localBasePath != null, "Must supply path to download external files to");
+            Logger.checkTrue(localBasePath != null, "Must supply path to download external files to");
 
             facebookPermissions = intent.getStringArrayExtra("com.ixneren.photopicker.efbp");
             // This defaults to true when the extra is absent. setFaceDetectionEnabled writes false

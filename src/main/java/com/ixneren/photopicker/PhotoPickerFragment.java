@@ -189,7 +189,7 @@ public class PhotoPickerFragment extends Fragment implements SectionedImageGridV
     }
     
     GridImageView imageView = (GridImageView) view.findViewById(ViewIds.image);
-    TipHandlerRegistry.get().register(imageView);
+    TipHandlerRegistry.get().attachView(imageView);
     View selectedIndicator = view.findViewById(ViewIds.is_selected);
 
     PickerImage item = images.get(index);

@@ -28,7 +28,7 @@ import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.MediaUtils;
 import com.ixneren.common.android.MultiTouchTracker;
 import com.ixneren.common.android.TriangleInterpolator;
-import com.ixneren.common.android.image.ImageBitmapLoader;
+import com.ixneren.common.android.bitmap.ImageBitmapLoader;
 import com.ixneren.common.geometry.MathUtils;
 import com.ixneren.photopicker.resources.DimenRes;
 import com.ixneren.photopicker.resources.ViewIds;
@@ -207,7 +207,7 @@ class PhotoZoomController implements MultiTouchTracker.TouchListener {
       video.setOnPreparedListener(new SoundPreparedListener(this));
       video.startAnimation(fadeIn);
     } else {
-      bitmap = ImageBitmapLoader.create(activity, mediaInfo.getPath(), imageWrapper.getWidth()).loadBitmap();
+      bitmap = ImageBitmapLoader.load(activity, mediaInfo.getPath(), imageWrapper.getWidth()).getBitmap();
       rotateBitmap();
       image.setImageBitmap(bitmap);
       image.startAnimation(fadeIn);

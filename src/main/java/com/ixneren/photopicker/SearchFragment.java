@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.ixneren.common.android.AppUtils;
 import com.ixneren.common.android.Logger;
-import com.ixneren.common.android.QueryLogger;
+import com.ixneren.common.android.KpiAnalyticsHolder;
 import com.ixneren.common.android.TextInputHelper;
 import com.ixneren.common.android.net.ImageSearchController;
 import com.ixneren.common.android.net.SearchResponse;
@@ -67,7 +67,7 @@ public class SearchFragment extends PhotoPickerFragment implements
 
 		cancelImageSearch();
 		Logger.info(TAG3, "imageSearch starting query: " + query);
-		QueryLogger.getInstance().logQuery(getContext(), query);
+		KpiAnalyticsHolder.getAnalytics().logQuery(getContext(), query);
 		// false means the search could not start; it is reported as not connected.
 		if (!imageSearchController.search(query)) {
 			hideProgress();

@@ -23,7 +23,7 @@ class SectionChoiceListener implements android.content.DialogInterface.OnClickLi
     fragment.gridView.scrollToSection(sectionName);
     
     // The section name is sent to analytics.
-    AnalyticsFactory.getAnalytics().logEvent("photopicker_sectionSelected", new String[]{sectionName});
+    AnalyticsFactory.getAnalytics().trackEvent("photopicker_sectionSelected", new String[]{sectionName});
     dialog.dismiss();
   }
 }

@@ -150,7 +150,7 @@ public class SelectedImagesView extends View {
     long now = System.currentTimeMillis();
     if (images.size() == 0) {
       String text = getResources().getString(StringRes.photopicker_nothing_selected);
-      canvas.drawText(text, TextLayouts.getTextX(0, getWidth(), TextLayouts.HAlign.CENTER, textPaint, text), TextLayouts.getTextY(0, getHeight(), TextLayouts.TextAlignment.CENTER, textPaint), textPaint);
+      canvas.drawText(text, TextLayouts.getHorizontalTextX(0, getWidth(), TextLayouts.HAlign.CENTER, textPaint, text), TextLayouts.getVerticalTextY(0, getHeight(), TextLayouts.TextAlignment.CENTER, textPaint), textPaint);
       return;
     }
 

@@ -74,7 +74,7 @@ public class DynamicFontCatalog implements Proguard.Keep {
         instance = readFromResourceFile(context);
       } catch (IOException e) {
         Logger.error(TAG, "Can't read dynamic fonts, will have an empty list", e);
-        LogRegistry.getLogger().reportException(e);
+        LogRegistry.getLogger().logException(e);
         instance = new DynamicFontCatalog();
       }
       // init must run after both the read and the fallback, or lookups would hit a null map.
@@ -104,7 +104,7 @@ public class DynamicFontCatalog implements Proguard.Keep {
     for (String fontName : prefs.getRecentFonts()) {
       DynamicFontFamily family = catalog.getDynamicFontFamilyByName(fontName);
       if (family == null) {
-        LogRegistry.getLogger().reportException(
+        LogRegistry.getLogger().logException(
             new IllegalStateException(fontName + " is previously installed but not in the catalog"));
         continue;
       }
@@ -151,7 +151,7 @@ public class DynamicFontCatalog implements Proguard.Keep {
     try {
       // The 1024-byte buffer is scratch space for reading; the result is the whole resource as one
       // string.
-      return fromJson(FileUtils.readString(is, buffer));
+      return fromJson(FileUtils.readStream(is, buffer));
     } finally {
       try {
         is.close();

@@ -196,7 +196,7 @@ public class DynamicFontFamily implements Proguard.Keep {
       } catch (NumberFormatException e) {
         // A variant that does not parse is reported and falls back to the regular weight rather
         // than failing the caller.
-        LogRegistry.getLogger().reportException(e);
+        LogRegistry.getLogger().logException(e);
       }
     }
     // 400 is the normal weight, returned when no bold is requested or no matching variant exists.

@@ -339,7 +339,7 @@ public class DynamicFontPickerActivity extends android.support.v7.app.m implemen
       final String familyName = f.getFamilyName();
       // Samples are kept per subset, with spaces in family names turned into underscores; with no
       // subset chosen the Latin samples are used.
-      String url = FileUtils.buildUrl("http://samples.example/sample_fonts/",
+      String url = FileUtils.joinPath("http://samples.example/sample_fonts/",
           new String[]{(selectedSubset != null ? selectedSubset : DynamicFontFamily.Subset.LATIN).getStableId()
               + "/"
               + familyName.replace(' ', '_') + ".png"});

@@ -31,7 +31,7 @@ class FamilyClickListener implements View.OnClickListener {
     adapter.activity.typefaces = new HashMap<>(4);
     adapter.activity.modifiers = DynamicFontPickerActivity.modifiersOf(family);
     AnalyticsFactory.getAnalytics()
-        .logEvent("fontDownloadRequested", new String[]{familyName});
+        .trackEvent("fontDownloadRequested", new String[]{familyName});
     adapter.activity.typefaceCallback = adapter.activity.new TypefaceCallback(family);
     GmsFontLoader.getInstance()
         .loadFontAsync(adapter.activity, familyName, weight,

@@ -23,7 +23,7 @@ class SubsetSelectedListener implements AdapterView.OnItemSelectedListener {
       DynamicFontFamily.Subset[] values = DynamicFontFamily.Subset.values();
       group = values[position - 1];
       AnalyticsFactory.getAnalytics()
-          .logEvent("fontsFilteredByLanguage", new String[]{group.getStableId()});
+          .trackEvent("fontsFilteredByLanguage", new String[]{group.getStableId()});
     }
     activity.selectedSubset = group;
     // The choice is stored by enum name so onCreate can restore it with valueOf.
@@ -31,7 +31,7 @@ class SubsetSelectedListener implements AdapterView.OnItemSelectedListener {
     activity.prefs.saveAsync(activity);
     if (activity.selectedSubset != null) {
       AnalyticsFactory.getAnalytics()
-          .logEvent("fontsFilteredByLanguage", new String[]{activity.selectedSubset.name()});
+          .trackEvent("fontsFilteredByLanguage", new String[]{activity.selectedSubset.name()});
     }
     activity.applyFilter();
     activity.adapter.notifyDataSetChanged();

@@ -3,7 +3,7 @@ package com.cyleno.mediation.logic;
 import android.content.Context;
 
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.AdError;
 import com.cyleno.mediation.AdListener;
 import com.cyleno.mediation.AdProvider;
@@ -17,7 +17,7 @@ import java.util.List;
  * Tries providers in list order on a single load, moving to the next one only when the current one
  * reports a failure; the first success is passed on to the outer listener.
  */
-public class InterstitialWaterfall implements InterstitialProvider, Proguard$KeepMethods {
+public class InterstitialWaterfall implements InterstitialProvider, Proguard.KeepMethods {
     // local fields:
     private AdListener listener;
     private int index = 0;

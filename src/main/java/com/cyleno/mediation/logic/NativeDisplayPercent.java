@@ -2,7 +2,7 @@ package com.cyleno.mediation.logic;
 
 import android.view.View;
 
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.NativeAdData;
 import com.cyleno.mediation.NativeAdProvider;
 
@@ -10,7 +10,7 @@ import com.cyleno.mediation.NativeAdProvider;
  * Forwards every native call to the selected provider, which must implement NativeAdProvider or
  * the cast throws.
  */
-public class NativeDisplayPercent extends AdDisplayPercent implements NativeAdProvider, Proguard$KeepMethods {
+public class NativeDisplayPercent extends AdDisplayPercent implements NativeAdProvider, Proguard.KeepMethods {
     @Override
     public NativeAdData getNativeAdData() {
         // Valid only once a provider has been selected; before that, selected may be null.

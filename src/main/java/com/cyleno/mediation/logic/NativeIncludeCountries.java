@@ -2,7 +2,7 @@ package com.cyleno.mediation.logic;
 
 import android.view.View;
 
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.NativeAdData;
 import com.cyleno.mediation.NativeAdProvider;
 
@@ -10,7 +10,7 @@ import com.cyleno.mediation.NativeAdProvider;
  * Forwards every native call to the wrapped provider, which must implement NativeAdProvider or the
  * cast throws ClassCastException.
  */
-public class NativeIncludeCountries extends AdIncludeCountries implements NativeAdProvider, Proguard$KeepMethods {
+public class NativeIncludeCountries extends AdIncludeCountries implements NativeAdProvider, Proguard.KeepMethods {
     @Override
     public NativeAdData getNativeAdData() {
         // Each call reads the provider field again, so replacing the provider changes which one

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.AdError;
 import com.cyleno.mediation.AdListener;
 import com.cyleno.mediation.AdProvider;
@@ -19,7 +19,7 @@ import java.util.List;
  * Tries native providers in order, moving to the next only on failure; getters and view calls go
  * to the provider at the current index.
  */
-public class NativeWaterfall implements NativeAdProvider, Proguard$KeepMethods {
+public class NativeWaterfall implements NativeAdProvider, Proguard.KeepMethods {
     private AdListener listener;
     private int index = 0;
     private List<NativeAdProvider> providers;

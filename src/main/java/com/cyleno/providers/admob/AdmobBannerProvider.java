@@ -10,7 +10,7 @@ import com.cyleno.AdsSettings;
 import com.cyleno.CyleNo;
 import com.cyleno.common.android.ExceptionReporter;
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.AdError;
 import com.cyleno.mediation.BannerProvider;
 import com.cyleno.mediation.MediatedView;
@@ -19,7 +19,7 @@ import com.cyleno.mediation.MediationException;
 /**
  * Wraps an AdMob banner view and translates AdMob callbacks into mediation listener calls.
  */
-public class AdmobBannerProvider extends AdListener implements BannerProvider, Proguard$KeepMethods {
+public class AdmobBannerProvider extends AdListener implements BannerProvider, Proguard.KeepMethods {
     AdView adView;
     private com.cyleno.mediation.AdListener listener;
     private String placementName;

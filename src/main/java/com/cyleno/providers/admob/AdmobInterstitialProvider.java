@@ -8,7 +8,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.cyleno.CyleNo;
 import com.cyleno.common.android.ExceptionReporter;
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.AdError;
 import com.cyleno.mediation.InterstitialProvider;
 import com.cyleno.mediation.MediationException;
@@ -16,7 +16,7 @@ import com.cyleno.mediation.MediationException;
 /**
  * Wraps an AdMob interstitial and forwards its callbacks to the mediation listener.
  */
-public class AdmobInterstitialProvider extends AdListener implements InterstitialProvider, Proguard$KeepMethods {
+public class AdmobInterstitialProvider extends AdListener implements InterstitialProvider, Proguard.KeepMethods {
 
     private String adUnitId;
     private InterstitialAd interstitialAd;

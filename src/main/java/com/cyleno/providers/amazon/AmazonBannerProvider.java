@@ -18,8 +18,8 @@ import com.cyleno.adevents.AdEventType;
 import com.cyleno.common.android.PermissionUtils;
 import com.cyleno.common.android.Proguard;
 import com.cyleno.common.android.ScreenUtils;
-import com.cyleno.common.android.ErrorReporter;
-import com.cyleno.common.android.DebugLog;
+import com.cyleno.common.android.ExceptionReporter;
+import com.cyleno.common.android.Logger;
 import com.cyleno.mediation.AdListener;
 import com.cyleno.mediation.BannerProvider;
 import com.cyleno.mediation.BannerView;
@@ -43,8 +43,8 @@ public class AmazonBannerProvider implements Proguard.KeepMethods, BannerProvide
             slotId = (String) args[0];
             appKey = (String) args[1];
         } catch (Throwable t) {
-            DebugLog.log("error: ", t);
-            ErrorReporter.getInstance().report(t);
+            Logger.logError("error: ", t);
+            ExceptionReporter.getInstance().report(t);
             throw new ProviderException("Error initializing FacebookBanenrProvider: ", t);
         }
     }
@@ -52,7 +52,7 @@ public class AmazonBannerProvider implements Proguard.KeepMethods, BannerProvide
     @Override
     public void load(Context context) {
         try {
-            DebugLog.log();
+            Logger.logEnter();
             // The Amazon ad views are built from an Activity. Any other Context fails this cast
             // and is reported as an UNKNOWN load failure.
             Activity activity = (Activity) context;
@@ -61,7 +61,7 @@ public class AmazonBannerProvider implements Proguard.KeepMethods, BannerProvide
             // Any non-null test device setting for "amazon" turns on the SDK logging; the devices
             // themselves are not used here.
             if (CyleNo.getProviderTestDevices("amazon") != null) {
-                DebugLog.log("Debug settings - using AMAZON test devices");
+                Logger.debug("Debug settings - using AMAZON test devices");
                 AdRegistration.enableLogging(true);
             }
 
@@ -81,19 +81,19 @@ public class AmazonBannerProvider implements Proguard.KeepMethods, BannerProvide
             adLayout.setListener(new DefaultAdListener() {
                 @Override
                 public void onAdLoaded(Ad ad, AdProperties arg1) {
-                    DebugLog.log();
+                    Logger.logEnter();
 
                     // FILL is logged before the listener is notified, so it is recorded even if
                     // the listener throws.
                     AdEventLogger.getInstance().log(AdEventType.FILL, slotId);
 
-                    DebugLog.log("loaded");
+                    Logger.debug("loaded");
                     if (listener != null) {
                         try {
                             listener.onLoaded("AmazonBannerProvider");
                         } catch (Throwable t) {
-                            DebugLog.log("error: ", t);
-                            ErrorReporter.getInstance().report(t);
+                            Logger.logError("error: ", t);
+                            ExceptionReporter.getInstance().report(t);
                         }
                     }
                 }
@@ -102,14 +102,14 @@ public class AmazonBannerProvider implements Proguard.KeepMethods, BannerProvide
                 public void onAdFailedToLoad(Ad ad, AdError error) {
 
                     try {
-                        DebugLog.log();
-                        DebugLog.log("failed with code: " + error.getMessage());
+                        Logger.logEnter();
+                        Logger.debug("failed with code: " + error.getMessage());
                         if (listener != null) {
                             listener.onFailedToLoad(AmazonErrorMapper.map(error));
                         }
                     } catch (Throwable t) {
-                        DebugLog.log("error: ", t);
-                        ErrorReporter.getInstance().report(t);
+                        Logger.logError("error: ", t);
+                        ExceptionReporter.getInstance().report(t);
                     }
                 }
 
@@ -122,8 +122,8 @@ public class AmazonBannerProvider implements Proguard.KeepMethods, BannerProvide
                             listener.onClicked();
                         }
                     } catch (Throwable t) {
-                        DebugLog.log("error: ", t);
-                        ErrorReporter.getInstance().report(t);
+                        Logger.logError("error: ", t);
+                        ExceptionReporter.getInstance().report(t);
                     }
                 }
 
@@ -134,8 +134,8 @@ public class AmazonBannerProvider implements Proguard.KeepMethods, BannerProvide
                             listener.onDismissed();
                         }
                     } catch (Throwable t) {
-                        DebugLog.log("error: ", t);
-                        ErrorReporter.getInstance().report(t);
+                        Logger.logError("error: ", t);
+                        ExceptionReporter.getInstance().report(t);
                     }
                 }
             });
@@ -153,8 +153,8 @@ public class AmazonBannerProvider implements Proguard.KeepMethods, BannerProvide
             // REQUEST is logged after loadAd returns; if loadAd throws, no REQUEST is recorded.
             AdEventLogger.getInstance().log(AdEventType.REQUEST, slotId);
         } catch (Throwable t) {
-            DebugLog.log("error: ", t);
-            ErrorReporter.getInstance().report(t);
+            Logger.logError("error: ", t);
+            ExceptionReporter.getInstance().report(t);
 
             if (listener != null) {
                 // This call is outside any inner try, so an exception from the listener here
@@ -181,13 +181,13 @@ public class AmazonBannerProvider implements Proguard.KeepMethods, BannerProvide
     public void destroy() {
 
         try {
-            DebugLog.log();
+            Logger.logEnter();
             if (adLayout != null) {
                 adLayout.destroy();
             }
         } catch (Throwable t) {
-            DebugLog.log("error: ", t);
-            ErrorReporter.getInstance().report(t);
+            Logger.logError("error: ", t);
+            ExceptionReporter.getInstance().report(t);
         }
     }
 
@@ -195,7 +195,7 @@ public class AmazonBannerProvider implements Proguard.KeepMethods, BannerProvide
     public BannerView getView() {
 
         try {
-            DebugLog.log();
+            Logger.logEnter();
             AdEventLogger.getInstance().log(AdEventType.IMPRESSION, slotId);
 
             return new BannerView() {
@@ -214,8 +214,8 @@ public class AmazonBannerProvider implements Proguard.KeepMethods, BannerProvide
             };
 
         } catch (Throwable t) {
-            DebugLog.log("error: ", t);
-            ErrorReporter.getInstance().report(t);
+            Logger.logError("error: ", t);
+            ExceptionReporter.getInstance().report(t);
         }
 
         return null;

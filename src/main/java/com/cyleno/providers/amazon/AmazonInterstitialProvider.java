@@ -15,8 +15,8 @@ import com.cyleno.adevents.AdEventLogger;
 import com.cyleno.adevents.AdEventType;
 import com.cyleno.common.android.PermissionUtils;
 import com.cyleno.common.android.Proguard;
-import com.cyleno.common.android.ErrorReporter;
-import com.cyleno.common.android.DebugLog;
+import com.cyleno.common.android.ExceptionReporter;
+import com.cyleno.common.android.Logger;
 import com.cyleno.mediation.AdError;
 import com.cyleno.mediation.AdListener;
 import com.cyleno.mediation.InterstitialProvider;
@@ -39,8 +39,8 @@ public class AmazonInterstitialProvider implements Proguard.KeepMethods, Interst
 				this.slotId = (String)args[0];
 				appKey = (String)args[1];
 			} catch (Throwable t) {
-				DebugLog.log("error: ", t);
-				ErrorReporter.getInstance().report(t);
+				Logger.logError("error: ", t);
+				ExceptionReporter.getInstance().report(t);
 				throw new ProviderException("Error initializing FacebookBanenrProvider: ", t);
 			}
 		} else {
@@ -56,7 +56,7 @@ public class AmazonInterstitialProvider implements Proguard.KeepMethods, Interst
 	@Override
 	public void load(Context context) {
 		try{
-			DebugLog.log();
+			Logger.logEnter();
 			// API level 15 and below always report an UNKNOWN failure without any request.
 			if ( Build.VERSION.SDK_INT <= 15 ) {
 				if (listener != null ) {
@@ -68,7 +68,7 @@ public class AmazonInterstitialProvider implements Proguard.KeepMethods, Interst
 			Activity activity = (Activity) context;
 			AdRegistration.setAppKey(appKey);
 			if (CyleNo.getProviderTestDevices("amazon") != null) {
-				DebugLog.log("Debug settings - using AMAZON test devices");
+				Logger.debug("Debug settings - using AMAZON test devices");
 				AdRegistration.enableLogging(true);
 			}
 
@@ -82,30 +82,30 @@ public class AmazonInterstitialProvider implements Proguard.KeepMethods, Interst
 				@Override
 				public void onAdLoaded(Ad ad ,AdProperties adProperties){
 					try {
-						DebugLog.log();
+						Logger.logEnter();
 						AdEventLogger.getInstance().log(AdEventType.FILL, slotId);
 
-						DebugLog.log("loaded");
+						Logger.debug("loaded");
 						if (listener != null ) {
 							listener.onLoaded("AmazonInterstitialProvider");
 						}
 					} catch (Throwable t) {
-						DebugLog.log("error: ", t);
-						ErrorReporter.getInstance().report(t);
+						Logger.logError("error: ", t);
+						ExceptionReporter.getInstance().report(t);
 					}
 				}
 
 				@Override
 				public void onAdFailedToLoad(Ad ad, com.amazon.device.ads.AdError error) {
 					try {
-						DebugLog.log();
-						DebugLog.log("failed with code: " + error.getMessage());
+						Logger.logEnter();
+						Logger.debug("failed with code: " + error.getMessage());
 						if (listener != null ) {
 							listener.onFailedToLoad(AmazonErrorMapper.map(error));
 						}
 					} catch (Throwable t) {
-						DebugLog.log("error: ", t);
-						ErrorReporter.getInstance().report(t);
+						Logger.logError("error: ", t);
+						ExceptionReporter.getInstance().report(t);
 					}
 				}
 
@@ -119,8 +119,8 @@ public class AmazonInterstitialProvider implements Proguard.KeepMethods, Interst
 							listener.onClicked();
 						}
 					} catch (Throwable t) {
-						DebugLog.log("error: ", t);
-						ErrorReporter.getInstance().report(t);
+						Logger.logError("error: ", t);
+						ExceptionReporter.getInstance().report(t);
 					}
 
 				}
@@ -132,8 +132,8 @@ public class AmazonInterstitialProvider implements Proguard.KeepMethods, Interst
 							listener.onDismissed();
 						}
 					} catch (Throwable t) {
-						DebugLog.log("error: ", t);
-						ErrorReporter.getInstance().report(t);
+						Logger.logError("error: ", t);
+						ExceptionReporter.getInstance().report(t);
 					}
 				}
 			});
@@ -149,8 +149,8 @@ public class AmazonInterstitialProvider implements Proguard.KeepMethods, Interst
 			// REQUEST is logged only after loadAd returns without throwing.
 			AdEventLogger.getInstance().log(AdEventType.REQUEST, slotId);
 		} catch (Throwable t) {
-			DebugLog.log("error: ", t);
-			ErrorReporter.getInstance().report(t);
+			Logger.logError("error: ", t);
+			ExceptionReporter.getInstance().report(t);
 
 			// The failure callback has its own guard so an exception from the listener cannot
 			// escape load.
@@ -159,8 +159,8 @@ public class AmazonInterstitialProvider implements Proguard.KeepMethods, Interst
 					listener.onFailedToLoad(AdError.UNKNOWN);
 				}
 			} catch (Throwable t2) {
-				DebugLog.log("error: ", t);
-				ErrorReporter.getInstance().report(t2);
+				Logger.logError("error: ", t);
+				ExceptionReporter.getInstance().report(t2);
 			}
 		}
 	}
@@ -168,7 +168,7 @@ public class AmazonInterstitialProvider implements Proguard.KeepMethods, Interst
 	@Override
 	public boolean showInterstitial(Context context) {
 		try {
-			DebugLog.log();
+			Logger.logEnter();
 			// If this is called before a successful load, interstitialAd is null. The exception is
 			// caught and false is returned.
 			boolean result = interstitialAd.showAd();
@@ -176,8 +176,8 @@ public class AmazonInterstitialProvider implements Proguard.KeepMethods, Interst
 			if (result) AdEventLogger.getInstance().log(AdEventType.IMPRESSION, slotId);
 			return result;
 		} catch (Throwable t) {
-			DebugLog.log("error: ", t);
-			ErrorReporter.getInstance().report(t);
+			Logger.logError("error: ", t);
+			ExceptionReporter.getInstance().report(t);
 		}
 
 		return false;

@@ -3,13 +3,13 @@ package com.cyleno.providers.appbrain;
 import android.content.Context;
 
 import com.appbrain.e_2;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.AdListener;
 import com.cyleno.mediation.MediationException;
 import com.cyleno.mediation.InterstitialProvider;
 
 @SuppressWarnings("unused")
-public class AppbrainInterstitialProvider implements InterstitialProvider, Proguard$KeepMethods {
+public class AppbrainInterstitialProvider implements InterstitialProvider, Proguard.KeepMethods {
 
     private String slotAdSourceId;
     private AdListener listener;

@@ -10,7 +10,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.cyleno.AdsSettings;
 import com.cyleno.CyleNo;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.common.android.ScreenInfo;
 import com.cyleno.common.android.ExceptionReporter;
 import com.cyleno.common.android.Logger;
@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Wraps a Facebook AdView; placement ids can be overridden per activity class simple name.
  */
-public class FacebookBannerProvider implements BannerProvider, AdListener, Proguard$KeepMethods {
+public class FacebookBannerProvider implements BannerProvider, AdListener, Proguard.KeepMethods {
 
     AdView adView;
     private com.cyleno.mediation.AdListener listener;

@@ -7,7 +7,7 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.cyleno.CyleNo;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.common.android.ExceptionReporter;
 import com.cyleno.common.android.Logger;
 import com.cyleno.mediation.AdError;
@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @SuppressWarnings("unused")
-public class FacebookInterstitialProvider implements InterstitialProvider, Proguard$KeepMethods, InterstitialAdListener {
+public class FacebookInterstitialProvider implements InterstitialProvider, Proguard.KeepMethods, InterstitialAdListener {
 
     /**
      * Static, so the 15 second throttle holds across every instance sharing a placement id.

@@ -8,7 +8,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.NativeAd;
 import com.cyleno.CyleNo;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.common.android.ExceptionReporter;
 import com.cyleno.common.android.Logger;
 import com.cyleno.mediation.AdError;
@@ -17,7 +17,7 @@ import com.cyleno.mediation.NativeAdData;
 import com.cyleno.mediation.NativeAdProvider;
 
 @SuppressWarnings("unused")
-public class FacebookNativeAdProvider implements NativeAdProvider, Proguard$KeepMethods, AdListener {
+public class FacebookNativeAdProvider implements NativeAdProvider, Proguard.KeepMethods, AdListener {
 
     private com.cyleno.mediation.AdListener listener;
     private NativeAd nativeAd;

@@ -3,7 +3,7 @@ package com.cyleno.providers.ixneren;
 import android.content.Context;
 
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.common.android.Reflection;
 import com.cyleno.mediation.AdError;
 import com.cyleno.mediation.AdListener;
@@ -13,7 +13,7 @@ import com.cyleno.mediation.InterstitialProvider;
  * Adapts the ads library's full-screen offer to the mediation interstitial interface, reaching it
  * only through reflection so there is no compile-time dependency on it.
  */
-public class IxnerenFullScreenInterstitialProvider implements InterstitialProvider, Proguard$KeepMethods {
+public class IxnerenFullScreenInterstitialProvider implements InterstitialProvider, Proguard.KeepMethods {
   private AdListener listener;
   private Object ads;
 

@@ -3,7 +3,7 @@ package com.cyleno.providers.ixneren;
 import android.content.Context;
 
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.common.android.Reflection;
 import com.cyleno.mediation.AdError;
 import com.cyleno.mediation.AdListener;
@@ -13,7 +13,7 @@ import com.cyleno.mediation.InterstitialProvider;
  * Same reflective adapter as the full-screen provider, but it checks for and shows the offerwall
  * instead.
  */
-public class IxnerenOfferwallInterstitialProvider implements InterstitialProvider, Proguard$KeepMethods {
+public class IxnerenOfferwallInterstitialProvider implements InterstitialProvider, Proguard.KeepMethods {
   private AdListener adListener;
   private Object ads;
 

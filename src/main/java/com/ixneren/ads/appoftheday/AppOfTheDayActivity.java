@@ -14,7 +14,7 @@ import com.cyleno.mediation.NativeAd;
 import com.ixneren.ads.lib.R;
 import com.ixneren.common.android.image.ImageLoader;
 import com.ixneren.common.android.Logger;
-import com.ixneren.common.android.Analytics;
+import com.ixneren.common.android.AnalyticsFactory;
 
 /**
  * Shows the ad held by the shared controller, and finishes once the user clicks it, dismisses it
@@ -58,12 +58,12 @@ public class AppOfTheDayActivity extends d {
 		nativeAd.setListener(new AdListener() {
 			@Override
 			public void onLoaded(String placementId) {
-				Logger.logError("Should be already loaded, without refresh!");
+				Logger.error("AppOfTheDayActivity", "Should be already loaded, without refresh!");
 			}
 
 			@Override
 			public void onFailedToLoad(AdError adError) {
-				Logger.logError("Should be already loaded, without refresh!");
+				Logger.error("AppOfTheDayActivity", "Should be already loaded, without refresh!");
 			}
 
 			@Override
@@ -103,12 +103,12 @@ public class AppOfTheDayActivity extends d {
 	protected void onStart() {
 		super.onStart();
 		// Registered from start to stop, so the tracker only sees this screen while it is visible.
-		Analytics.getInstance().register(AppOfTheDayActivity.this);
+		AnalyticsFactory.getAnalytics().startSession(AppOfTheDayActivity.this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		Analytics.getInstance().unregister(AppOfTheDayActivity.this);
+		AnalyticsFactory.getAnalytics().endSession(AppOfTheDayActivity.this);
 	}
 }

@@ -9,7 +9,7 @@ import com.cyleno.mediation.AdListener;
 import com.cyleno.mediation.NativeAd;
 import com.ixneren.ads.AdConfig;
 import com.ixneren.common.Callbacks;
-import com.ixneren.common.android.Analytics;
+import com.ixneren.common.android.AnalyticsFactory;
 import com.ixneren.common.android.AppUtils;
 import com.ixneren.common.android.Logger;
 
@@ -107,9 +107,9 @@ public class AppOfTheDayController  implements AdListener {
 	}
 	
 	public void trackBannerShow() {
-		Analytics.getInstance().trackEvent("appOfTheDay", new String[]{"bannerShown"});
+		AnalyticsFactory.getAnalytics().trackEvent("appOfTheDay", new String[]{"bannerShown"});
 	}
 	public void trackBannerClick() {
-		Analytics.getInstance().trackEvent("appOfTheDay", new String[]{"bannerClicked"});
+		AnalyticsFactory.getAnalytics().trackEvent("appOfTheDay", new String[]{"bannerClicked"});
 	}
 }

@@ -21,7 +21,7 @@ public class AdsConfigLoader {
 
   public AdsConfiguration fetchConfiguration(Context appContext) throws BadConfigurationException, IOException {
     String assetFileName = "ads_v8.cfg";
-    String configUrl = FileUtils.join("http://ads-cdn.example/", assetFileName);
+    String configUrl = FileUtils.joinPath("http://ads-cdn.example/", assetFileName);
     if (debugMode) {
       configUrl = "http://ads-test.example/adr_v8.cfg";
     }
@@ -29,7 +29,7 @@ public class AdsConfigLoader {
     long cacheTimeout = (DebugSettings.isDebug())? 0 : 48 * 3600L * 1000L;
     RemoteTextFile remoteTextFile = new RemoteTextFile(
         appContext,
-        FileUtils.getCacheName(configUrl),
+        FileUtils.getFileName(configUrl),
         cacheTimeout,
         appContext.getFilesDir().getAbsolutePath(),
         configUrl,

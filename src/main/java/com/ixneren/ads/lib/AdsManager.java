@@ -59,9 +59,9 @@ public class AdsManager {
   final void prepareCacheDir(Context context) {
     java.io.File dataDir = context.getExternalFilesDir(null);
     if (dataDir != null) {
-      cacheDir = FileUtils.join(dataDir.getAbsolutePath(), "ads");
+      cacheDir = FileUtils.joinPath(dataDir.getAbsolutePath(), "ads");
       if (!FileUtils.exists(cacheDir)) {
-        FileUtils.mkdirs(cacheDir, true);
+        FileUtils.createDirectory(cacheDir, true);
       }
     } else {
       LogRegistry.getLogger().logMessage("null externalFilesDir in offerwall");
@@ -81,7 +81,7 @@ public class AdsManager {
       AvailableAds downloaded;
       try {
         AdsConfiguration configFile = configProvider.fetchConfiguration(appContext);
-        downloaded = AvailableAds.getRelevantAds(configFile, AppUtils.getAppName(appContext), offerFilter);
+        downloaded = AvailableAds.getRelevantAds(configFile, AppUtils.getPackageName(appContext), offerFilter);
         downloadImages(downloaded.getOffers());
 
         String adsPath = AppUtils.getAdsFile(appContext).getAbsolutePath();
@@ -146,7 +146,7 @@ public class AdsManager {
         return null;
       }
 
-      String path = FileUtils.join(cacheDir, FileUtils.getFileName(url));
+      String path = FileUtils.joinPath(cacheDir, FileUtils.getFileName(url));
       File imageFile = new File(path);
       if (!new File(cacheDir).getCanonicalFile().equals(imageFile.getCanonicalFile().getParentFile())) {
         Logger.info("IxnerenAds", "skipping image outside cache dir: " + url);
@@ -224,9 +224,9 @@ public class AdsManager {
   }
 
   public static String buildReferrerParam(AppSource appSource, String source, Integer contentId) {
-    String medium = (appSource.hasMedium())?  ("%26utm_medium%3DIxnerenAds_v8") : "";
+    String medium = (appSource.isAds())?  ("%26utm_medium%3DIxnerenAds_v8") : "";
 
-    String referrer = "&referrer=utm_source%3D" + appSource.getUtmSource() + medium + "%26utm_campaign%3D" + source;
+    String referrer = "&referrer=utm_source%3D" + appSource.getFullName() + medium + "%26utm_campaign%3D" + source;
     if (contentId != null) {
       referrer += "%26utm_content%3D" + contentId;
     }

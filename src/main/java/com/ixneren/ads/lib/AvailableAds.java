@@ -36,8 +36,8 @@ public class AvailableAds {
   private List<Offer> offers;
 
   static AvailableAds deserialize(String filename) throws IOException {
-    String path = FileUtils.resolvePath(filename, ADS);
-    String raw = FileUtils.readString(path);
+    String path = FileUtils.joinPath(filename, ADS);
+    String raw = FileUtils.readTextFile(path);
 
     Gson gson = new Gson();
 
@@ -174,7 +174,7 @@ public class AvailableAds {
     Gson gson = new Gson();
     String raw = gson.toJson(this);
 
-    String filePath = FileUtils.resolvePath(path, ADS);
+    String filePath = FileUtils.joinPath(path, ADS);
 
     // If append throws, close is skipped and the writer is left open.
     FileWriter writer = new FileWriter(filePath);

@@ -18,7 +18,7 @@ class FullScreenClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
 
-    String referrer = AdsManager.buildReferrerParam(AppSource.FULL_SCREEN_OFFER, AppUtils.getAppName(activity), null);
+    String referrer = AdsManager.buildReferrerParam(AppSource.FULL_SCREEN_OFFER, AppUtils.getPackageName(activity), null);
     String clickUrl = activity.offer.getClickUrl() + referrer;
     Intent marketIntent = new Intent(Intent.ACTION_VIEW,
         Uri.parse(clickUrl));

@@ -11,10 +11,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixneren.common.android.AnalyticsTracker;
-import com.ixneren.common.android.Assertions;
+import app.analytics2.AnalyticsTracker;
+import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.InstallReferrer;
-import com.ixneren.common.android.PackageUtils;
+import com.ixneren.common.android.AppUtils;
 
 /**
  * Screen that shows one incentivized offer and lets the user download it or decline; each outcome
@@ -35,7 +35,7 @@ public class IncentivizedDownloadActivity  extends Activity {
 		offer = IxnerenAds.get().getAvailableAds().getRandomIncentivizedOffer();
 		tracker = AnalyticsTracker.getInstance(this);
 		tracker.trackScreen("IncentivizedDownloadActivity");
-		tracker.trackEvent("IncentivizedOffer", "Shown", offer.getId(), null);
+		tracker.sendEvent("IncentivizedOffer", "Shown", offer.getId());
 		
 		Bundle extras = getIntent().getExtras();
 		// The "epi" extra must be a string resource id naming the goods; if the intent carries no
@@ -63,7 +63,7 @@ public class IncentivizedDownloadActivity  extends Activity {
 		// getImageUrl is read as a local file path here, so the image must already be on disk
 		// before this screen opens.
 		Bitmap bitmap = BitmapFactory.decodeFile(offer.getImageUrl());
-		Assertions.check(bitmap!=null);
+		Logger.checkTrue(bitmap!=null);
 		
 		appIcon.setImageBitmap(bitmap);
 		appTitleTextView.setText(offer.getTitle());
@@ -85,7 +85,7 @@ public class IncentivizedDownloadActivity  extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				tracker.trackEvent("IncentivizedOffer", "NotNowClicked", offer.getId(), null);
+				tracker.sendEvent("IncentivizedOffer", "NotNowClicked", offer.getId());
 				finish();
 			}
 		});
@@ -97,7 +97,7 @@ public class IncentivizedDownloadActivity  extends Activity {
 	 * download click.
 	 */
 	private void startDownload() {
-        String referrerExtra = ReferrerParams.build(InstallReferrer.Source.OFFER_WALL, PackageUtils.getPackageName(this), null);
+        String referrerExtra = ReferrerParams.build(InstallReferrer.Source.OFFER_WALL, AppUtils.getPackageName(this), null);
 		// The referrer parameters are appended directly, so the click URL must already end where
 		// extra parameters can be added.
 		String clickUrl = offer.getClickUrl() + referrerExtra;
@@ -108,14 +108,14 @@ public class IncentivizedDownloadActivity  extends Activity {
 		IxnerenAds.get().trackInstallation(this, offer.getId());
 		startActivity(startDownload);
 
-		tracker.trackEvent("IncentivizedOffer", "DownloadClicked", offer.getId(), null);
+		tracker.sendEvent("IncentivizedOffer", "DownloadClicked", offer.getId());
 		finish();
 	}
 	
 	
 	@Override
 	public void onBackPressed() {
-		tracker.trackEvent("IncentivizedOffer", "BackClicked", offer.getId(), null);
+		tracker.sendEvent("IncentivizedOffer", "BackClicked", offer.getId());
 		super.onBackPressed();
 	}
 

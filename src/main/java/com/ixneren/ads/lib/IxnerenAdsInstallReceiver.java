@@ -24,7 +24,7 @@ public class IxnerenAdsInstallReceiver extends OnInstallReceiver {
 
     String appName = null;
     try {
-      appName = AppUtils.getAppName(context);
+      appName = AppUtils.getPackageName(context);
       analytics = GaAnalytics.getInstance(context);
       analytics.sendAdsEvent(
           "ApplicationInstall", appName,

@@ -68,7 +68,7 @@ public class Analytics {
 
   public void startSession(Context context) {
     try {
-      com.appbrain.e_2.a(context);
+      com.appbrain.AppBrain.init(context);
       FlurryAgent.onStartSession(context);
       FlurryAgent.onPageView();
       // The activity's class name is recorded as the screen view.

@@ -8,8 +8,13 @@ public class AnimationHelper {
     private static Interpolator decelerateInterpolator = new DecelerateInterpolator();
     private static Interpolator accelerateInterpolator = new AccelerateInterpolator();
 
+    private boolean active;
+
     public boolean isActive() {
-        // Every call throws a NullPointerException; callers must not invoke isActive.
-        throw null;
+        return active;
+    }
+
+    public void cancel() {
+        active = false;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 public class AppBrainHelper {
 
   public static void initAppBrainAsync(final Context context) {
-    AppUtils.runAsync(new AppBrainInitTask(context));
+    AppUtils.runInBackground(new AppBrainInitTask(context));
   }
 
 }

@@ -14,6 +14,6 @@ final class AppBrainInitTask implements Runnable {
 
   @Override
   public void run() {
-    com.appbrain.e_2.b(this.context);
+    com.appbrain.AppBrain.initApp(this.context);
   }
 }

@@ -145,7 +145,7 @@ public class AppInitializer {
         try {
             MobileAds.initialize(context.getApplicationContext(), config.adMobAppId);
         } catch (Throwable e) {
-            LogRegistry.getLogger().reportException(e);
+            LogRegistry.getLogger().logException(e);
             Logger.info("IxnerenApplication", "GMS bug: ", e);
         }
 

@@ -78,7 +78,7 @@ public enum AppSource {
 		AppSource source = sourcesByFullName.get(name);
 
 		if (source == null) {
-			LogRegistry.getLogger().reportError(new IllegalStateException("Unknown referrer source string: " + name));
+			LogRegistry.getLogger().logException(new IllegalStateException("Unknown referrer source string: " + name));
 			source = SOURCE_ERROR;
 		}
 

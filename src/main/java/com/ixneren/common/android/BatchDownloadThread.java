@@ -64,7 +64,7 @@ class BatchDownloadThread extends Thread {
 					continue;
 				}
 				final String localPath = ImageCache.buildCachePath(basePath, url);
-				if (FileUtils.fileExists(localPath)) {
+				if (FileUtils.exists(localPath)) {
 					Logger.info(ImageCache.TAG, "File already in place: " + url);
 					cache.completed.put(url, localPath);
 					cache.failed.remove(url);
@@ -75,7 +75,7 @@ class BatchDownloadThread extends Thread {
 					// destination; any failure here is logged and the URL goes on to a network
 					// download.
 					final String cachedPath = cache.getCachedPath(url);
-					if (cachedPath != null && FileUtils.fileExists(cachedPath)) {
+					if (cachedPath != null && FileUtils.exists(cachedPath)) {
 						FileUtils.copyFile(cachedPath,  localPath);
 						Logger.info(ImageCache.TAG, "File already in place: " + url);
 						cache.completed.put(url, localPath);
@@ -87,7 +87,7 @@ class BatchDownloadThread extends Thread {
 				}
 				// Work is queued only when the file is still missing and a network is available;
 				// with no network the URL stays in the failed list.
-				if (!FileUtils.fileExists(localPath)) {
+				if (!FileUtils.exists(localPath)) {
 					if (NetworkUtils.isNetworkAvailable(context)) {
 						executorService.execute(new DownloadRunnable(this, url, localPath));
 					}

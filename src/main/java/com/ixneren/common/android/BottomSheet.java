@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.resources.Layouts;
+import app.resources3.LayoutIds;
 import app.resources.ViewIds;
 
 import com.ixneren.common.geometry.MathUtils;
@@ -254,7 +254,7 @@ public class BottomSheet {
     scrim.setOnTouchListener(new BottomSheetTouchListener(this));
     container.addView(scrim, scrimParams);
 
-    ViewGroup sv = (ViewGroup) activity.getLayoutInflater().inflate(Layouts.bottom_sheet, null);
+    ViewGroup sv = (ViewGroup) activity.getLayoutInflater().inflate(LayoutIds.bottom_sheet, null);
     sheetView = sv;
 
     sheetParams = new FrameLayout.LayoutParams(

@@ -11,11 +11,10 @@ class ClickDelegateListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (owner.animator != null) {
+        if (owner.animator != null && owner.animator.isActive()) {
             owner.animator.cancel();
-            // Throws a NullPointerException once the running animator is cancelled, so the click
-            // listener is not reached while an animation runs.
-            throw null;
+            // A click during an animation only ends it; the click listener is not reached.
+            return;
         }
         if (owner.clickListener != null) {
             owner.clickListener.onClick(view);

@@ -164,8 +164,8 @@ public class ColorPickerDialog extends Dialog {
 
     TableRow colorRow = new TableRow(context);
 
-    RecentColors recentColors = RecentColors.get(context);
-    int[] colors = recentColors.getColors();
+    RecentColors recentColors = RecentColors.getInstance(context);
+    int[] colors = recentColors.getRecentColors();
 
     int p = 0;
     for (int i = 0; i < colors.length; i++) {
@@ -208,9 +208,9 @@ public class ColorPickerDialog extends Dialog {
    * its old slot, otherwise the last entry drops off. Example: [A,B,C,D] with C gives [C,A,B,D].
    */
   final void addRecentColor(int color) {
-    RecentColors recentColors = RecentColors.get(getContext());
+    RecentColors recentColors = RecentColors.getInstance(getContext());
 
-    int[] recentColorsArray = recentColors.getColors();
+    int[] recentColorsArray = recentColors.getRecentColors();
     int prevColor = color;
     for (int i = 0; i < recentColorsArray.length; i++) {
       int currentColor = recentColorsArray[i];

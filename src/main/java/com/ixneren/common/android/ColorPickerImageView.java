@@ -23,7 +23,7 @@ public class ColorPickerImageView extends ImageView {
 	}
 	
 	public void setColor(int color) {
-		colorDrawable.setColor(color);
+		colorDrawable.setFillColor(color);
 	}
 	
 	public ColorPickerImageView(Context context, AttributeSet attrs) {

@@ -16,7 +16,7 @@ public class DeviceId {
   private static String cachedId;
 
   public static void fetchDeviceId(final Context c, final ProgressListener<String> callback) {
-    callback.onUpdate(resolveDeviceId(c));
+    callback.onResult(resolveDeviceId(c));
   }
 
   public static String getDeviceId(Context c) {

@@ -35,7 +35,7 @@ class DownloadRunnable implements Runnable {
       callback.logMessage(errorMessage);
       callback.logException(e);
       // Removes a partial download so a later attempt does not find a truncated file.
-      FileUtils.delete(path);
+      FileUtils.deleteFile(path);
     }
   }
 }

@@ -5,10 +5,10 @@ import java.util.Map;
 public class EventTracker {
 
   /**
-   * Base implementation throws at runtime; subclasses must override this overload.
+   * Base implementation only writes the event and its params to the info log.
    */
   public void logEvent(String eventName, Map<String, String> params) {
-    throw null;
+    Logger.info("EventTracker", "event: " + eventName + " " + params);
   }
   public void logEvent(String eventName) {
     logEvent(eventName, null);

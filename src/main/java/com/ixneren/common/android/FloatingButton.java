@@ -72,12 +72,12 @@ public class FloatingButton {
   }
 
   public FloatingButton(Activity a, FrameLayout optionalContainer) {
-    normalSize = (int) DensityUtils.dpToPixels(a, 28);
-    smallSize = (int) DensityUtils.dpToPixels(a, 20);
-    margin = (int) DensityUtils.dpToPixels(a, 8);
+    normalSize = (int) DensityUtils.dpToPx(a, 28);
+    smallSize = (int) DensityUtils.dpToPx(a, 20);
+    margin = (int) DensityUtils.dpToPx(a, 8);
     // The view is 56dp plus an 8dp margin on each side, giving 72dp, so the shadow and ripple fit
     // inside it.
-    fabSize = margin*2+ (int) DensityUtils.dpToPixels(a, 56);
+    fabSize = margin*2+ (int) DensityUtils.dpToPx(a, 56);
     edgeDistance = a.getResources().getDimensionPixelOffset(DimenIds.fab_edge_distance);
     container = optionalContainer;
     
@@ -131,7 +131,7 @@ public class FloatingButton {
     }
 
 	public void setColorRes(int normalColor) {
-	  setColors(normalColor, ThemeUtils.getPressedColor(normalColor));
+	  setColors(normalColor, ThemeUtils.adjustForContrast(normalColor));
 	}
 	
 	public void setIconRes(int resId) {
@@ -384,7 +384,7 @@ public class FloatingButton {
       // On 21 and later the shape, shadow and fill come from elevation, an outline and the
       // background colour; older versions paint a fake shadow in onDraw.
       if (Build.VERSION.SDK_INT >= 21) {
-  		setElevation(DensityUtils.dpToPixels(context, 2));
+  		setElevation(DensityUtils.dpToPx(context, 2));
   		setClipToOutline(true);
   		setBackgroundColor(normalColor);
   		
@@ -392,8 +392,8 @@ public class FloatingButton {
   		setOutlineProvider(outlineProvider);
   		
   	} else {
-  		rippleWidth = DensityUtils.dpToPixels(context, 1.5f);
-  		shadowOffset = DensityUtils.dpToPixels(context, 2);  		
+  		rippleWidth = DensityUtils.dpToPx(context, 1.5f);
+  		shadowOffset = DensityUtils.dpToPx(context, 2);  		
   	}
       
 
@@ -527,7 +527,7 @@ public class FloatingButton {
       if (w > 0 && h > 0) {
         centerX = 0.5f * w;
         centerY = 0.5f * h;
-        int iconSize = (int)DensityUtils.dpToPixels(getContext(), 24);
+        int iconSize = (int)DensityUtils.dpToPx(getContext(), 24);
 
         // Centres a 24dp icon square in the view.
         iconBounds.left = (int) (centerX - iconSize/2);
@@ -563,7 +563,7 @@ public class FloatingButton {
             setPressed(true);
             if (Build.VERSION.SDK_INT >= 21) {
 				setBackgroundColor(pressedColor);
-				setElevation(DensityUtils.dpToPixels(getContext(), 8));
+				setElevation(DensityUtils.dpToPx(getContext(), 8));
 			}
             
             invalidate();
@@ -583,7 +583,7 @@ public class FloatingButton {
           
           if (Build.VERSION.SDK_INT >= 21) {
   			setBackgroundColor(normalColor);
-  			setElevation(DensityUtils.dpToPixels(getContext(), 2));
+  			setElevation(DensityUtils.dpToPx(getContext(), 2));
   		}
           
           invalidate();

@@ -19,10 +19,10 @@ public class FpsCounter {
         paint = new Paint();
 
 
-        paint.setTextSize(DensityUtils.dpToPixels(context, 18f));
+        paint.setTextSize(DensityUtils.dpToPx(context, 18f));
 
         padding = 20;
-        textHeight = TextLayouts.measureText(20f, 20f, TextLayouts.TextAlignment.TOP, paint);
+        textHeight = TextLayouts.getVerticalTextY(20f, 20f, TextLayouts.TextAlignment.TOP, paint);
     }
 
     public float getFps() {

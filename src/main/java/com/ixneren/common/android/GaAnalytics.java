@@ -2,7 +2,7 @@ package com.ixneren.common.android;
 
 import android.content.Context;
 
-import app.resources.R;
+import app.resources.Tracker2;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -28,10 +28,10 @@ public class GaAnalytics {
 		ga.getLogger().setLogLevel(2);	
 		
 		try {
-			adsTracker = ga.newTracker(R.ads_tracker);
+			adsTracker = ga.newTracker(Tracker2.ads_tracker);
 			adsTracker.enableAdvertisingIdCollection(true);
 		} catch (Throwable t) {
-			LogRegistry.getLogger().logThrowable(t);
+			LogRegistry.getLogger().logException(t);
 		}
 	}
 	

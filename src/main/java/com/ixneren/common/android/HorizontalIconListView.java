@@ -599,10 +599,10 @@ public class HorizontalIconListView extends View implements GestureDetector.OnGe
     if (text != null) {
       Paint textPain = new Paint(Paint.ANTI_ALIAS_FLAG);
       textPain.setTextSize(textSize);
-      float textX = TextLayouts.getTextX(0, width, TextLayouts.HAlign.CENTER, textPain, text);
+      float textX = TextLayouts.getHorizontalTextX(0, width, TextLayouts.HAlign.CENTER, textPain, text);
       // The text is drawn twice, with a dark copy 1px above the white one as a shadow. The bottom
       // strip it takes up is cut from the image area.
-      float textY = TextLayouts.getTextY(0, height-textSize * 0.2f, TextLayouts.TextAlignment.BOTTOM, textPain);
+      float textY = TextLayouts.getVerticalTextY(0, height-textSize * 0.2f, TextLayouts.TextAlignment.BOTTOM, textPain);
 
       textPain.setColor(0x80000000);
       canvas.drawText(text, textX, textY - 1, textPain);

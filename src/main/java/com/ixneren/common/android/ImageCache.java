@@ -67,7 +67,7 @@ public class ImageCache {
 		// for every URL.
 		try {
 			String imagesCachePath = FileUtils.joinPath(cacheDir.getAbsolutePath(), "images_cache/");
-			FileUtils.makeDirs(imagesCachePath, true);
+			FileUtils.createDirectory(imagesCachePath, true);
 			this.cacheDir = new File(imagesCachePath);
 		} catch (Throwable t) {
 			LogRegistry.getLogger().logException(t);

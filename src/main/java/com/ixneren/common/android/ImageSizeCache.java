@@ -16,7 +16,7 @@ public abstract class ImageSizeCache {
   private static Map<String, Integer> dimensionCache = new HashMap<String, Integer>();
 
   /**
-   * Returns {@link BitmapLoader#getExifRotation(String)} for the given path and keeps the result
+   * Returns {@link BitmapHelper#getExifRotation(String)} for the given path and keeps the result
    * for quick access.
    */
   public synchronized static int getImageWidth(String path) {
@@ -24,7 +24,7 @@ public abstract class ImageSizeCache {
     if (r != null) {
       return r.intValue();
     }
-    int rot = BitmapLoader.getExifRotation(path);
+    int rot = BitmapHelper.getExifRotation(path);
     dimensionCache.put(path, rot);
     return rot;
   }
@@ -40,8 +40,8 @@ public abstract class ImageSizeCache {
     if (point != null) {
       return point;
     }
-    // Try BitmapLoader first and fall back to reading the size from the file.
-    point = BitmapLoader.getImageDimensions(absoluteFileName);
+    // Try BitmapHelper first and fall back to reading the size from the file.
+    point = BitmapHelper.getImageDimensions(absoluteFileName);
     if (!isValidSize(point)) {
       try {
         point = BitmapFile.readSize(absoluteFileName);
@@ -76,7 +76,7 @@ public abstract class ImageSizeCache {
 
   private static boolean isValidSize(Point point) {
     return point != null
-        && !point.equals(BitmapLoader.INVALID_SIZE)
+        && !point.equals(BitmapHelper.INVALID_SIZE)
         && point.x > 0
         && point.y > 0;
   }

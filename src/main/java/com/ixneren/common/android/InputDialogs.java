@@ -22,17 +22,17 @@ public class InputDialogs {
   public static void showInputDialog(Context context, String label, final ProgressListener<String> callback, int inputType) {
     AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
-    alert.b(label);
+    alert.setTitle(label);
 
     final EditText input = new EditText(context);
     input.setInputType(inputType);
-    alert.b(input);
+    alert.setView(input);
 
-    alert.b(android.R.string.ok, new InputDialogOkListener(callback, input));
+    alert.setPositiveButton(android.R.string.ok, new InputDialogOkListener(callback, input));
 
     // The cancel label is a fixed English string and never reaches the callback.
-    alert.a("Cancel", new CancelClickListener());
+    alert.setNegativeButton("Cancel", new CancelClickListener());
 
-    alert.c();
+    alert.show();
   }
 }

@@ -45,7 +45,7 @@ public enum IxnerenAppInfo implements Proguard.Keep {
 	}
 	
 	public static IxnerenAppInfo getCurrentApp(Context context) {
-		String currentPackage = AppUtils.getCurrentPackageName(context);
+		String currentPackage = AppUtils.getPackageName(context);
 		
 		for (IxnerenAppInfo app : IxnerenAppInfo.values()) {
 			if (app == UNKNOWN) {

@@ -53,7 +53,7 @@ public class IxnerenRemoteConfigRefreshJobService extends JobService {
 			SharedPreferences prefs = appContext.getSharedPreferences("remotePrefs", Context.MODE_PRIVATE);
 			
 			long lastRefreshTime = prefs.getLong("IXNEREN_LAST_REMPREF_REFRESH_TIME", 0L);
-			long remotePrefsLifetime = HttpUtils.getLastModified(ixnerenRemoteConfigFilePath, AppUtils.getRemoteConfigUrl(appContext, "rpb.getlastmodified"));
+			long remotePrefsLifetime = HttpUtils.getLastModified(ixnerenRemoteConfigFilePath, AppUtils.getCookie(appContext, "rpb.getlastmodified"));
 			// Refreshes when the server file changed at or after the last refresh, or when forced.
 			if (overrideOfflineSettings || remotePrefsLifetime >= lastRefreshTime) {
 				Logger.info(logTag, "running remotePrefs refresh");

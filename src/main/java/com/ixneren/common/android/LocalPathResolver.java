@@ -78,11 +78,11 @@ public class LocalPathResolver {
   private static String buildTargetPath(Context context, String dir, Uri uri) {
     String extension = AppUtils.getExtension(context, uri);
     if (extension == null) {
-      LogRegistry.getLogger().logError(new IOException("Can't get extension from uri [" + uri + "]. Is this a content scheme?"));
+      LogRegistry.getLogger().logException(new IOException("Can't get extension from uri [" + uri + "]. Is this a content scheme?"));
       // Falls back to png when the extension can't be found, after logging the failure.
       extension = "png";
     }
-    return FileUtils.resolvePath(dir, String.valueOf(System.currentTimeMillis()) + "." + extension);
+    return FileUtils.joinPath(dir, String.valueOf(System.currentTimeMillis()) + "." + extension);
   }
 
   private static String writeStream(InputStream inputStream, String localPath)

@@ -38,6 +38,10 @@ public class Logger {
 	public static void info(String tag, String message) {
 		debug(tag, message, null);
 	}
+
+	public static void info(String tag, String message, Throwable t) {
+		debug(tag, message, t);
+	}
 	
 	public static void error(String tag, String message) {
 		error(tag, message, null);
@@ -72,6 +76,10 @@ public class Logger {
 	public static void trace(String tag, String message) {
 		verbose(tag, message, null);
 	}
+
+	public static void logCurrentMethod() {
+		trace(null, new Throwable().getStackTrace()[1].getMethodName());
+	}
 	
 	/**
 	 * Reports through LogRegistry instead of throwing, so execution continues after a failed
@@ -80,7 +88,7 @@ public class Logger {
 	public static void reportAssertion(String message) {
 		message = getPrefix() + "Assertion failed: " + message;
 		
-		LogRegistry.getLogger().report(new IllegalStateException("Assertion Failed. Message: " + message));
+		LogRegistry.getLogger().logException(new IllegalStateException("Assertion Failed. Message: " + message));
 	}
 
 	public static void checkTrue(boolean x) {

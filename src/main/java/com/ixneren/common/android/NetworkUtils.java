@@ -34,7 +34,7 @@ public class NetworkUtils {
 			u = new URL(url);
 			urlConnection = (HttpURLConnection) u.openConnection();
 			InputStream in = new BufferedInputStream(urlConnection.getInputStream());
-			FileUtils.copyStreamToFile(in, new File(localPath));
+			FileUtils.copyStream(in, localPath);
 		} finally {
 			if (urlConnection != null) {
 				urlConnection.disconnect();
@@ -59,7 +59,7 @@ public class NetworkUtils {
         // The cache file name is only the absolute value of the URL's hash, with no extension.
         String localurl = FileUtils.joinPath(cacheDir, String.valueOf(Math.abs(url.hashCode())));
         
-        if(FileUtils.fileExists(localurl)){
+        if(FileUtils.exists(localurl)){
             Logger.info(TAG, "File already in cache: "+url);
             return localurl;
         }

@@ -13,9 +13,9 @@ public class NotificationService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // The icon is looked up by name at runtime in the host app's package, not through a
         // compile-time R id.
-        int iconResId = getResources().getIdentifier("notification_icon", "drawable", PackageUtils.getPackageName(this));
+        int iconResId = getResources().getIdentifier("notification_icon", "drawable", AppUtils.getPackageName(this));
         // getIdentifier returns 0 when no such drawable exists.
-        Assertions.check(iconResId!=0, "Application must include a notification icon name 'notification_icon'");
+        Logger.checkTrue(iconResId!=0, "Application must include a notification icon name 'notification_icon'");
         NotificationDispatcher.getInstance().process(this, iconResId);
     }
 }

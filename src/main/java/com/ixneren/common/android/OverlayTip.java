@@ -46,7 +46,7 @@ public class OverlayTip extends ActivityTask {
 		
 		Activity activity = getActivity();
 		
-		ViewGroup decor = AppUtils.getRootGroup(activity);
+		ViewGroup decor = AppUtils.getContentContainer(activity);
 		// When there is no root view group the tip cannot be shown, and the listener is told at
 		// once with success set to true.
 		if (decor == null) {
@@ -77,7 +77,7 @@ public class OverlayTip extends ActivityTask {
 
 		decor.addView(overlayView, layoutParams);
 		shownAtMillis = System.currentTimeMillis();
-		ImpressionTracker.getInstance().trackImpression(v, "onboard");
+		ImpressionTracker.getInstance().track(v, "onboard");
 
 		overlayView.setClickable(true);
 		
@@ -85,9 +85,9 @@ public class OverlayTip extends ActivityTask {
 		// button does.
 		View closeButton = v.findViewById(ViewIds.overlay_tip_close);
 		if (null == closeButton) {
-			overlayView.setOnTouchListener(new OverlayTouchListener(this));
+			overlayView.setOnTouchListener(new TouchHideListener(this));
 		} else {
-			closeButton.setOnClickListener(new OverlayClickListener(this));
+			closeButton.setOnClickListener(new ClickHideListener(this));
 		}
 		AlphaAnimation anim = new AlphaAnimation(0, 1);
 		anim.setDuration(600);

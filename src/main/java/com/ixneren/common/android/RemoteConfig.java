@@ -70,7 +70,7 @@ public class RemoteConfig implements KeyValueStore {
             boolean val = Boolean.parseBoolean(valStr);
             return val;
         } catch (Exception e) {
-            LogRegistry.getLogger().reportException(new IllegalStateException("could not parse boolean: " +  key, e));
+            LogRegistry.getLogger().logException(new IllegalStateException("could not parse boolean: " +  key, e));
             return defVal;
         }
 	}
@@ -92,7 +92,7 @@ public class RemoteConfig implements KeyValueStore {
             float val = Float.parseFloat(valStr);
             return val;
         } catch (Exception e) {
-            LogRegistry.getLogger().reportException(new IllegalStateException("could not parse float: " +  key, e));
+            LogRegistry.getLogger().logException(new IllegalStateException("could not parse float: " +  key, e));
             return defVal;
         }
     }
@@ -112,7 +112,7 @@ public class RemoteConfig implements KeyValueStore {
             int val = Integer.parseInt(valStr);
             return val;
         } catch (Exception e) {
-            LogRegistry.getLogger().reportException(new IllegalStateException("could not parse int: " +  key, e));
+            LogRegistry.getLogger().logException(new IllegalStateException("could not parse int: " +  key, e));
             return defVal;
         }
 	}
@@ -130,7 +130,7 @@ public class RemoteConfig implements KeyValueStore {
         try {
 		    return Long.parseLong(valStr);
         }  catch (Exception e) {
-            LogRegistry.getLogger().reportException(new IllegalStateException("could not parse long: " +  key, e));
+            LogRegistry.getLogger().logException(new IllegalStateException("could not parse long: " +  key, e));
             return defVal;
         }
 		}
@@ -144,7 +144,7 @@ public class RemoteConfig implements KeyValueStore {
         try {
             return prefs.getString(key, defVal);
         }  catch (Exception e) {
-            LogRegistry.getLogger().reportException(new IllegalStateException("could not parse string: " +  key, e));
+            LogRegistry.getLogger().logException(new IllegalStateException("could not parse string: " +  key, e));
             return defVal;
         }
 	}
@@ -173,11 +173,11 @@ public class RemoteConfig implements KeyValueStore {
         Job.Builder jobBuilder = dispatcher.newJobBuilder()
                 .setService(IxnerenRemoteConfigRefreshJobService.class)
                 .setTag(jobTag)
-                .a(recurring)
-                .a(2)
+                .setRecurring(recurring)
+                .setLifetime(2)
                 .setTrigger(trigger)
-                .b(true)
-                .setRetryStrategy(RetryStrategy.a)
+                .setReplaceCurrent(true)
+                .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
                 .setConstraints(new int[]{2})
                 .setExtras(IxnerenRemoteConfigRefreshJobService.buildExtras(requireWifi, requirePlugged));
 
@@ -185,9 +185,9 @@ public class RemoteConfig implements KeyValueStore {
         Job job = jobBuilder.build();
         try {
             Logger.info(TAG, "Scheduled: " + jobTag);
-            dispatcher.a(job);
+            dispatcher.mustSchedule(job);
         } catch (Exception e) {
-            LogRegistry.getLogger().reportException(e);
+            LogRegistry.getLogger().logException(e);
         }
     }
 }

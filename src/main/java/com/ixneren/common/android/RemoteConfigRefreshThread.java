@@ -3,7 +3,7 @@ package com.ixneren.common.android;
 import android.os.Bundle;
 import android.os.Process;
 
-import com.firebase.jobdispatcher.u;
+import com.firebase.jobdispatcher.JobParameters;
 import com.ixneren.common.FileUtils;
 
 /**
@@ -12,9 +12,9 @@ import com.ixneren.common.FileUtils;
  */
 class RemoteConfigRefreshThread extends Thread {
   final IxnerenRemoteConfigRefreshJobService service;
-  final u job;
+  final JobParameters job;
 
-  RemoteConfigRefreshThread(IxnerenRemoteConfigRefreshJobService s, String name, u job) {
+  RemoteConfigRefreshThread(IxnerenRemoteConfigRefreshJobService s, String name, JobParameters job) {
     super(name);
     this.service = s;
     this.job = job;
@@ -23,12 +23,12 @@ class RemoteConfigRefreshThread extends Thread {
   @Override
   public void run() {
     Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-    String url = FileUtils.joinPath("https://config.example/", new String[] {AppUtils.getAppName(service.getApplicationContext())});
+    String url = FileUtils.joinPath("https://config.example/", new String[] {AppUtils.getPackageName(service.getApplicationContext())});
     boolean doIncrementalUpdate = false;
     Bundle extras = job.getExtras();
     if (extras != null) {
       if (extras.getBoolean("kudc", false)) {
-        url = FileUtils.joinPath("https://config-test.example/", new String[] {AppUtils.getAppName(service.getApplicationContext())});
+        url = FileUtils.joinPath("https://config-test.example/", new String[] {AppUtils.getPackageName(service.getApplicationContext())});
       }
 
       // Missing extras mean the production URL and a full update.

@@ -92,7 +92,7 @@ public class RemoteTextFile {
       refreshIfStale();
     }
     synchronized (this) {
-      return FileUtils.readText(localPath);
+      return FileUtils.readTextFile(localPath);
     }
   }
 
@@ -118,13 +118,13 @@ public class RemoteTextFile {
     if (isDownloaded()) {
       Logger.info(TAG, "fetching last-modified from: " + url);
       long lastModified = HttpUtils.getLastModified(url,
-          AppUtils.getUserAgent(context, "rtf.getlastmodified"));
+          AppUtils.getCookie(context, "rtf.getlastmodified"));
       if (lastModified < lastDownloaded) {
         SimpleDateFormat dateFormat = new SimpleDateFormat();
         Logger.info(
             TAG,
             String.format("Not downloading unchanged file %s, our version from: %s, server version from: %s",
-            FileUtils.fileNameOf(url),
+            FileUtils.getFileName(url),
             dateFormat.format(new Date(lastDownloaded)),
             dateFormat.format(new Date(lastModified))));
         return;

@@ -27,7 +27,7 @@ public class RippleAnimator {
   private int radius;
   private int color = 0x60808080;
   private int durationMs = 300;
-  private Interpolator interpolator = new android.support.v4.view.b.b_2();
+  private Interpolator interpolator = new android.support.v4.view.animation.FastOutSlowInInterpolator();
 
   public RippleAnimator(Activity activity, float x1, float y1, float x2, float y2) {
     this.activity = activity;
@@ -130,7 +130,7 @@ public class RippleAnimator {
    * on its first draw.
    */
   public void show() {
-    ViewGroup rippleContainer = AppUtils.getContentView(activity);
+    ViewGroup rippleContainer = AppUtils.getContentContainer(activity);
     if (rippleContainer == null) {
       return;
     }

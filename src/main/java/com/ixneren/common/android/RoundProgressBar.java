@@ -68,7 +68,7 @@ public class RoundProgressBar extends ProgressBar {
 	}
 	
 	private void init(Context context) {
-		accentColor = ThemeUtils.getThemeColor(context);
+		accentColor = ThemeUtils.getAccentColor(context);
 	}
 	
 	/**
@@ -190,8 +190,8 @@ public class RoundProgressBar extends ProgressBar {
 			
 		} else {
 			textPaint.setColor(textColor);
-			float tX = TextLayouts.alignHorizontal(centerX, centerX, TextLayouts.HAlign.CENTER, textPaint, text);
-			float tY = TextLayouts.alignVertical(centerY, centerY, TextLayouts.TextAlignment.CENTER, textPaint);
+			float tX = TextLayouts.getHorizontalTextX(centerX, centerX, TextLayouts.HAlign.CENTER, textPaint, text);
+			float tY = TextLayouts.getVerticalTextY(centerY, centerY, TextLayouts.TextAlignment.CENTER, textPaint);
 			canvas.drawText(text, tX, tY, textPaint);
 			
 			float animAngle = progressAngle;

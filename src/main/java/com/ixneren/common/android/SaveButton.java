@@ -58,7 +58,7 @@ public class SaveButton extends View {
 	}
 	
 	private void init(Context context) {
-		savingColor = ThemeUtils.getThemeColor(getContext());
+		savingColor = ThemeUtils.getAccentColor(getContext());
 	}
 	
 	public State getState() {

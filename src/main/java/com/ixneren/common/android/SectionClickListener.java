@@ -23,7 +23,7 @@ class SectionClickListener implements View.OnClickListener {
         // Each cell is expected to be a ViewGroup whose first child is the image passed on to the
         // listener.
         ViewGroup headerView = (ViewGroup) view;
-        grid.imageClickListener.onItemClick(gridItem, headerView.getChildAt(0));
+        grid.imageClickListener.onImageClick(gridItem, headerView.getChildAt(0));
       }
     }
   }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.ixneren.common.ListUtils;
+import java.util.Arrays;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,14 +67,14 @@ public class ShareBuilder extends BottomSheet {
 
 
     // Matched as substrings of activity class names, so these apps are listed first in this order.
-    List<String> packageFilters = ListUtils.asList("com.whatsapp", "com.google.android.apps.babel",
+    List<String> packageFilters = Arrays.asList("com.whatsapp", "com.google.android.apps.babel",
         "com.google.android.gm",
         "com.facebook", "com.instagram.android");
     Intent intent;
     if (mediaType == MediaType.VIDEO) {
       // Only video shares list YouTube among the preferred targets; it comes after the others.
       packageFilters.add("com.google.android.youtube");
-      intent = AppUtils.createVideoShareIntent(activity, _uris, message);
+      intent = AppUtils.createShareIntent(activity, _uris, message);
     } else {
       intent = AppUtils.createShareIntent(activity, _uris, message);
     }

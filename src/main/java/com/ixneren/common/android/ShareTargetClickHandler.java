@@ -34,7 +34,7 @@ final class ShareTargetClickHandler implements ShareSheet.ShareTargetListener {
     ShareBuilder.ShareTarget shareTarget = targets[index];
     String name = shareTarget.label == null ? "custom" : shareTarget.label;
     AnalyticsFactory.getAnalytics().trackEvent("shareUsing", name);
-    ShareTracker.getInstance().track(name, mediaType.name());
+    KpiAnalyticsHolder.getAnalytics().logShare(name, mediaType.name());
     // The custom callback is responsible for dismissing the sheet; it is not dismissed here.
     shareTarget.callback.onShared(builder, uris);
   }
@@ -44,7 +44,7 @@ final class ShareTargetClickHandler implements ShareSheet.ShareTargetListener {
     // Pins the shared intent to the chosen activity so no chooser appears.
     intent.setClassName(packageName, activityName);
     AnalyticsFactory.getAnalytics().trackEvent("shareUsing", packageName);
-    ShareTracker.getInstance().track(packageName, mediaType.name());
+    KpiAnalyticsHolder.getAnalytics().logShare(packageName, mediaType.name());
     activity.startActivity(intent);
     builder.dismiss();
   }

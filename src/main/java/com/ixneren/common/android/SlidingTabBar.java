@@ -131,8 +131,8 @@ public class SlidingTabBar extends View {
 
 		indicatorHeight = DensityUtils.dpToPx(context, 2);
 		int textColor = 0xFFFFFFFF;
-		if (ThemeUtils.hasThemeColor(context)) {
-			textColor = ThemeUtils.getThemeColor(context);
+		if (ThemeUtils.hasAccentColor(context)) {
+			textColor = ThemeUtils.getAccentColor(context);
 		}
 		indicatorPaint.setColor(textColor);
 
@@ -283,7 +283,7 @@ public class SlidingTabBar extends View {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 
-		textBaseline = TextLayouts.getTextBaseline(0, h, TextLayouts.TextAlignment.CENTER, textPaint);
+		textBaseline = TextLayouts.getVerticalTextY(0, h, TextLayouts.TextAlignment.CENTER, textPaint);
 
 		layoutTabs();
 	}
@@ -510,7 +510,7 @@ public class SlidingTabBar extends View {
 		for (Tab t : tabs) {
 			t.left = left;
 			t.center = left + tabPadding;
-			float labelWidth = TextLayouts.getTextWidth(t.label, textPaint);
+			float labelWidth = TextLayouts.measureTextWidth(t.label, textPaint);
 			// Each tab is its label width plus padding on both sides; tabs follow each other
 			// without gaps.
 			t.right = t.center + MathUtils.roundAway(labelWidth) + tabPadding;

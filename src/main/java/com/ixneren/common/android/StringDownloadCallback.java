@@ -33,7 +33,7 @@ final class StringDownloadCallback implements ResultCallback<String> {
   public void onProgress(int count) {
     // The listener is optional; without one, progress is dropped.
     if (this.listener != null) {
-      this.listener.onUpdate(count);
+      this.listener.onResult(count);
     }
   }
 

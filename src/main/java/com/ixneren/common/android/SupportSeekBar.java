@@ -133,9 +133,9 @@ public class SupportSeekBar extends SeekBar {
 		}
 		
 		private ThumbDrawable(Context context) {
-			size = (int) DensityUtils.dpToPixels(context, 48);
-			normalRadius = DensityUtils.dpToPixels(context, 8);
-			pressedRadius = DensityUtils.dpToPixels(context, 16);
+			size = (int) DensityUtils.dpToPx(context, 48);
+			normalRadius = DensityUtils.dpToPx(context, 8);
+			pressedRadius = DensityUtils.dpToPx(context, 16);
 		}
 	}
 	
@@ -185,7 +185,7 @@ public class SupportSeekBar extends SeekBar {
 		}
 		
 		private ProgressDrawable(Context context) {
-			strokeWidth = DensityUtils.dpToPixels(context, 1.5f);
+			strokeWidth = DensityUtils.dpToPx(context, 1.5f);
 		
 		}
 	}

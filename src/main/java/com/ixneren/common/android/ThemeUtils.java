@@ -3,6 +3,7 @@ package com.ixneren.common.android;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.util.TypedValue;
 
 public class ThemeUtils {
 
@@ -33,6 +34,32 @@ public class ThemeUtils {
 				"colorPrimary",
 				"primary",
 		});
+	}
+
+	public static int getNotificationColor(Context context) {
+		return getColorResource(context, getAccentColor(context), new String[] {
+				"notificationColor",
+				"notification",
+		});
+	}
+
+	public static boolean hasNotificationColor(Context context) {
+		return hasColorResource(context, new String[] {
+				"notificationColor",
+				"notification",
+		});
+	}
+
+	/**
+	 * True when the theme's window background is dark (luminance below 128).
+	 */
+	public static boolean isDarkTheme(Context context) {
+		TypedValue value = new TypedValue();
+		if (!context.getTheme().resolveAttribute(android.R.attr.colorBackground, value, true)
+				|| value.type < TypedValue.TYPE_FIRST_COLOR_INT || value.type > TypedValue.TYPE_LAST_COLOR_INT) {
+			return false;
+		}
+		return luminance(Color.red(value.data), Color.green(value.data), Color.blue(value.data)) < 128;
 	}
 
 	public static boolean hasColorResource(Context context, String... colorResourceNames) {

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.resources.Layouts;
+import app.resources3.LayoutIds;
 
 import com.ixneren.common.geometry.Interpolation;
 import com.ixneren.common.geometry.MathUtils;
@@ -122,14 +122,14 @@ public class TipOverlay extends ActivityTask {
 
         private void drawText(Target target) {
             // Text wraps at 24 characters, and each line advances by the text size.
-            List<String> lines = TextLayouts.wrap(target.text, 24);
+            List<String> lines = TextLayouts.wrapText(target.text, 24);
             Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setTextSize(DensityUtils.dpToPx(getContext(), 22));
             ImpressionTracker.getInstance().applyFont(textPaint, getContext(), "onboard");
 
             int textWidth = 0;
             for (String line : lines) {
-                textWidth = Math.max(textWidth, TextLayouts.measureWidth(line, textPaint));
+                textWidth = Math.max(textWidth, TextLayouts.measureTextWidth(line, textPaint));
             }
             // Six extra pixels of width keep centered glyph edges from being clipped.
             textWidth += 6;
@@ -146,8 +146,8 @@ public class TipOverlay extends ActivityTask {
             textPaint.setColor(Color.WHITE);
             int y = 0;
             for (String line : lines) {
-                float x = TextLayouts.alignedX(0, width, TextLayouts.HAlign.CENTER, textPaint, line);
-                float lineY = TextLayouts.alignedY(y, height, TextLayouts.TextAlignment.TOP, textPaint);
+                float x = TextLayouts.getHorizontalTextX(0, width, TextLayouts.HAlign.CENTER, textPaint, line);
+                float lineY = TextLayouts.getVerticalTextY(y, height, TextLayouts.TextAlignment.TOP, textPaint);
                 canvas.drawText(line, x, lineY, textPaint);
                 y += textPaint.getTextSize();
             }
@@ -309,7 +309,7 @@ public class TipOverlay extends ActivityTask {
         if (showButton) {
             // The button starts invisible, because its position depends on the text layout done in
             // the first settled draw.
-            buttonView = activity.getLayoutInflater().inflate(Layouts.overlay_tip_button_ok, null);
+            buttonView = activity.getLayoutInflater().inflate(LayoutIds.overlay_tip_button_ok, null);
             buttonView.setOnClickListener(new ToggleClickListener(this));
             FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);

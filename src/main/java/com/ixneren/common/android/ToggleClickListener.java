@@ -15,6 +15,6 @@ class ToggleClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    owner.dismiss(true);
+    owner.execute(true);
   }
 }

@@ -369,7 +369,7 @@ public class UrlDownloader implements Runnable {
             LogRegistry.getLogger().logException(e);
             throw new IOException("Can't verify checksum of: " + downloadPath, e);
           }
-          FileUtils.unzip(checksummedFile.emptyHeader(), outputPath, overwricteFiles);
+          FileUtils.unzip(checksummedFile.open(), outputPath, overwricteFiles);
         } else {
           FileUtils.unzip(downloadPath, outputPath, overwricteFiles);
         }

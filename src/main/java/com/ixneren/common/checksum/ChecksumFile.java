@@ -75,7 +75,7 @@ public class ChecksumFile {
 		try {
 			ChecksumHeader header = ChecksumHeader.read(dis);
 			String headerChecksum = header.getChecksum();
-			String computedChecksum = FileUtils.readChecksum(dis);
+			String computedChecksum = FileUtils.computeChecksum(dis, new byte[8192]);
 			if (!headerChecksum.equalsIgnoreCase(computedChecksum)) {
 				throw new ChecksumMismatchException(headerChecksum, computedChecksum);
 			}

@@ -3,7 +3,7 @@ package com.ixneren.facechanger2.editor;
 import android.app.AlertDialog;
 import android.content.res.Resources;
 
-import com.ixneren.common.android.DeviceIdProvider;
+import com.ixneren.common.android.DeviceId;
 import com.ixneren.common.android.PrefsProvider;
 import com.ixneren.facechanger2.R;
 import com.ixneren.photosuite.editor.MainActivity;
@@ -28,7 +28,7 @@ class ErrorDialogRunnable implements Runnable {
 		
 		// The device id is shown so a user report can be matched to logs.
 		String errorMsg = res.getString(R.string.vrl_lib_failed_creating_video) +
-				"\n"+errorMessage+ " ("+DeviceIdProvider.getDeviceId(context)+")";
+				"\n"+errorMessage+ " ("+DeviceId.getDeviceId(context)+")";
 				
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 		dialogBuilder.setTitle(res.getString(R.string.error));

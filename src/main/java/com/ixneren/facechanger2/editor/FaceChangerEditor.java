@@ -172,7 +172,7 @@ public class FaceChangerEditor implements EditorController, GalleryImageLoader.L
       cameraLoadTask.cancel(true);
       cameraLoadTask = null;
     }
-    String photoType = AppUtils.getImageSource(getActivity());
+    String photoType = AppUtils.getPhotoDir(getActivity());
     cameraLoadTask = new GalleryImageLoader(getActivity(), FaceDatabase.getInstance().isOpen(), this);
     // Runs on the shared thread pool so it can run alongside other AsyncTasks instead of waiting
     // behind them.

@@ -258,7 +258,7 @@ public class MakingOfController extends BroadcastReceiver implements PanelContro
 			
 			if (!renderer.isBound()) {
 				final IllegalStateException exception = new IllegalStateException("error_not_bound_to_vrl");
-				LogRegistry.getLogger().report(exception);
+				LogRegistry.getLogger().logException(exception);
 				showRenderError("Service not connected");
 				return;
 			}
@@ -288,7 +288,7 @@ public class MakingOfController extends BroadcastReceiver implements PanelContro
 		
 		String soundDir = DocumentStorage.getSoundsDir(context);
 		FileUtils.createDirectory(soundDir, true);
-		String soundPath = FileUtils.buildPath(soundDir, assetUri.getName()+".m4a");
+		String soundPath = FileUtils.joinPath(soundDir, assetUri.getName()+".m4a");
 		if (FileUtils.exists(soundPath)) {
 			Logger.info(TAG, "Not copying sound file from resources. already exists: "+soundPath);
 			

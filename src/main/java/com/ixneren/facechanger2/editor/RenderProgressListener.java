@@ -71,7 +71,7 @@ class RenderProgressListener implements VideoRenderingService.RenderListener {
       if (error == null) {
         error = new UnknownError("Internal video rendering error: 2526");
       }
-      LogRegistry.getLogger().report(error);
+      LogRegistry.getLogger().logException(error);
       owner.showRenderError("Exception: " + error.toString());
     }
   }

@@ -55,7 +55,7 @@ class RenderServiceConnection implements ServiceConnection {
 				controller.shareExistingVideo();
 			} else {
 				IllegalStateException e = new IllegalStateException("File not found for document ["+controller.documentId+"]");
-				LogRegistry.getLogger().report(e);
+				LogRegistry.getLogger().logException(e);
 				controller.showRenderError("File not found");
 			}
 		}

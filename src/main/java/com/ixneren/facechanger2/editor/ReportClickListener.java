@@ -3,7 +3,7 @@ package com.ixneren.facechanger2.editor;
 import android.content.DialogInterface;
 
 import com.ixneren.common.android.AppUtils;
-import com.ixneren.common.android.DeviceIdProvider;
+import com.ixneren.common.android.DeviceId;
 
 import java.io.File;
 
@@ -22,8 +22,8 @@ class ReportClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AppUtils.sendReport(activity, "FC2 report: failed rendering",
-				"error id: "+DeviceIdProvider.getDeviceId(activity)+"\nVersion: "+AppUtils.getAppVersion(activity), (File)null, "Send report...", "bugs@support.example");
+		AppUtils.sendEmail(activity, "FC2 report: failed rendering",
+				"error id: "+DeviceId.getDeviceId(activity)+"\nVersion: "+AppUtils.getVersionName(activity), null, "Send report...", "bugs@support.example");
 		
 	}
 }

@@ -57,12 +57,12 @@ class ShareIntentTask extends AsyncTask<Void, Void, Uri> {
 		String finalMoviePath = scannerDestPath;
 		try {
 			finalMoviePath = AppUtils.copyToGallery(context, savedPath, scannerDestPath);
-			AnalyticsFactory.getAnalytics().logEvent("copiedVideoToGallery", true);
+			AnalyticsFactory.getAnalytics().trackEvent("copiedVideoToGallery", true);
 		} catch (Throwable e) {
-			AnalyticsFactory.getAnalytics().logEvent("copiedVideoToGallery", false);
+			AnalyticsFactory.getAnalytics().trackEvent("copiedVideoToGallery", false);
 			Logger.error(MakingOfController.TAG, "Error copying media to gallery: ", e);
-			LogRegistry.getLogger().report("scannerDestPath: "+finalMoviePath);
-			LogRegistry.getLogger().report(e);
+			LogRegistry.getLogger().logMessage("scannerDestPath: "+finalMoviePath);
+			LogRegistry.getLogger().logException(e);
 		}
 		
 		// Waits up to 5000 ms for the media scan; returns null if no content URI is obtained.

@@ -6,7 +6,7 @@ import com.ixneren.common.android.AnalyticsFactory;
 import com.ixneren.common.android.AppUtils;
 import com.ixneren.common.android.SaveButton;
 import com.ixneren.common.android.ShareSheet;
-import com.ixneren.common.android.ShareTracker;
+import com.ixneren.common.android.KpiAnalyticsHolder;
 import com.ixneren.facechanger2.R;
 
 /**
@@ -28,8 +28,8 @@ class ShareTargetListener implements ShareSheet.Listener {
 	 */
 	@Override
 	public void onCustomViewClicked(int pos) {
-		AnalyticsFactory.getAnalytics().logEvent("makingOfVideoShareUsing", "gallery");
-		ShareTracker.getInstance().track("save", "video");
+		AnalyticsFactory.getAnalytics().trackEvent("makingOfVideoShareUsing", "gallery");
+		KpiAnalyticsHolder.getAnalytics().logShare("save", "video");
 		AppUtils.showToast(task.context, R.string.video_copied_to_gallery);
 		task.controller.saveLabel.setText(R.string.saved_to_gallery_short);
 		task.controller.saveButton.setState(SaveButton.State.SAVED);
@@ -40,9 +40,9 @@ class ShareTargetListener implements ShareSheet.Listener {
 		// The share intent is sent straight to the chosen app instead of through the system
 		// chooser.
 		intent.setClassName(appPackage, appClass);
-		AnalyticsFactory.getAnalytics().logEvent("makingOfVideoShareUsing", appPackage);
+		AnalyticsFactory.getAnalytics().trackEvent("makingOfVideoShareUsing", appPackage);
 		task.startShareActivity(intent);
 		
-		ShareTracker.getInstance().track(appPackage, "video");
+		KpiAnalyticsHolder.getAnalytics().logShare(appPackage, "video");
 	}
 }

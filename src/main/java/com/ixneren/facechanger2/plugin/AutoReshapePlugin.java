@@ -20,7 +20,7 @@ import app.face.reshape.Mesh;
 import app.face.reshape.MeshRegistry;
 
 import com.google.gson.JsonParseException;
-import com.ixneren.common.Stopwatch;
+import com.ixneren.common.PerfTimer;
 import com.ixneren.common.android.BitmapHelper;
 import com.ixneren.common.android.DensityUtils;
 import com.ixneren.common.android.HorizontalIconListView;
@@ -229,7 +229,7 @@ public class AutoReshapePlugin extends PhotoTool implements
       if (bitmapStore != null) {
         // Reserves twice the image's byte count, enough room for the working bitmap plus one
         // reshaped copy.
-        bitmapStore.reserve(BitmapHelper.getByteCount(getImageBitmap()) * 2);
+        bitmapStore.ensureMemory(BitmapHelper.getByteCount(getImageBitmap()) * 2);
       }
     }
 
@@ -378,7 +378,7 @@ public class AutoReshapePlugin extends PhotoTool implements
     @Override
     protected Boolean doInBackground(List<RelativeFaceInformation>... inputFaceInformations) {
       try {
-        Stopwatch t = new Stopwatch("loadTask");
+        PerfTimer t = PerfTimer.start("loadTask");
         if (getHost() == null) {
           return null;
         }

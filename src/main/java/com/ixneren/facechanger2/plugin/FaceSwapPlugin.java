@@ -23,7 +23,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
 import com.google.gson.JsonParseException;
-import com.ixneren.common.Stopwatch;
+import com.ixneren.common.PerfTimer;
 import com.ixneren.common.android.AppUtils;
 import com.ixneren.common.android.BitmapHelper;
 import com.ixneren.common.android.LogRegistry;
@@ -550,7 +550,7 @@ public class FaceSwapPlugin extends PhotoTool {
             }
             if (bitmapStore != null) {
                 // Reserves room for two full-size bitmaps, for the current image and the result.
-                bitmapStore.ensureCapacity(BitmapHelper.getByteCount(getImageBitmap()) * 2);
+                bitmapStore.ensureMemory(BitmapHelper.getByteCount(getImageBitmap()) * 2);
             }
         }
 
@@ -584,7 +584,7 @@ public class FaceSwapPlugin extends PhotoTool {
         @Override
         protected Boolean doInBackground(List<RelativeFaceInformation>... faceInfos) {
             try {
-                Stopwatch t = new Stopwatch("loadTask");
+                PerfTimer t = PerfTimer.start("loadTask");
                 if (getHost() == null) {
                     // A null result tells onPostExecute to return quietly without hiding the scan
                     // animation or showing a dialog.
@@ -624,7 +624,7 @@ public class FaceSwapPlugin extends PhotoTool {
                         faceStates.add(new FaceState(i, st));
                     }
                 }
-                t.end();
+                t.stop();
                 Logger.info(TAG, "took: " + t.toString());
                 // Returns true even when no faces were found.
                 return true;

@@ -18,7 +18,7 @@ class MeshIconClickListener implements HorizontalIconListView.OnIconClickListene
     }
 
     AutoReshapePlugin.Preset preset = plugin.presets.get(index);
-    AnalyticsFactory.getAnalytics().logEvent("meshIconClick", preset.getPresetId());
+    AnalyticsFactory.getAnalytics().trackEvent("meshIconClick", preset.getPresetId());
 
     plugin.updateSelectedPreset(index);
     plugin.playPresetSound(index);

@@ -36,7 +36,7 @@ class AddTemplateTask extends AsyncTask<Void, Void, Boolean> {
 		if (orientation != 0) {
 			templateBitmap = BitmapHelper.rotate(templateBitmap, orientation);
 		}
-		String filename = FileUtils.getBaseName(activity.pickedImagePath);
+		String filename = FileUtils.getFileName(activity.pickedImagePath);
 		
 		try {
 			// A failed load is thrown inside the try so that it is reported and returns false like
@@ -66,7 +66,7 @@ class AddTemplateTask extends AsyncTask<Void, Void, Boolean> {
 		} catch (FaceDetectionException e) {
 			return false;
 		} catch (Exception e) {
-			LogRegistry.getLogger().reportException(e);
+			LogRegistry.getLogger().logException(e);
 			return false;
 		}
 		return true;
@@ -74,7 +74,7 @@ class AddTemplateTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean success) {
-		if (AppUtils.isFinishingOrDestroyed(activity)) {
+		if (AppUtils.isActivityDestroyed(activity)) {
 			return;
 		}
 		activity.hideProgress();

@@ -89,7 +89,7 @@ class DetectFaceFromFileTask extends AsyncTask<Void, Void, Boolean> {
 	
 	@Override
 	protected void onPostExecute(Boolean success) {
-		if (AppUtils.isFinishingOrDestroyed(activity)) {
+		if (AppUtils.isActivityDestroyed(activity)) {
 			return;
 		}
 		activity.hideProgress();

@@ -55,7 +55,7 @@ class ExportImageTask extends AsyncTask<Void, Void, Uri> {
 
 		} catch (IOException e) {
 			Logger.error(PhotoboothActivity.TAG, "IOException while exporting photobooth image", e);
-			LogRegistry.getLogger().reportException(e);
+			LogRegistry.getLogger().logException(e);
 		}
 		return null;
 	}
@@ -63,7 +63,7 @@ class ExportImageTask extends AsyncTask<Void, Void, Uri> {
 	@Override
 	protected void onPostExecute(Uri uri) {
 		// Touching views of a finishing or destroyed activity is skipped.
-		if (AppUtils.isFinishingOrDestroyed(activity)) {
+		if (AppUtils.isActivityDestroyed(activity)) {
 			return;
 		}
 		activity.hideProgress();

@@ -35,10 +35,10 @@ class FaceChangerClickListener implements View.OnClickListener {
 		} else {
 			if (IxnerenAppInfo.isInstalled(c, IxnerenAppInfo.FACE_CHANGER2)) {
 				activity.addLaunchAppLog(IxnerenAppInfo.FACE_CHANGER2.getPackageName());
-				AppUtils.launchApp(c, IxnerenAppInfo.FACE_CHANGER2.getPackageName());
+				AppUtils.launchApp(c, IxnerenAppInfo.FACE_CHANGER2.getPackageName(), 0);
 			} else {
 				Intent intent = new Intent(c, FaceChanger2PromoActivity.class);
-				intent.putExtra("source", AppSource.EDIT_IMAGE.getValue());
+				intent.putExtra("source", AppSource.EDIT_IMAGE.getFullName());
 				activity.startActivity(intent);
 			}
 		}

@@ -43,7 +43,7 @@ class InitFacesTask extends AsyncTask<Void, Void, Void> {
 			}
 		} else {
 			Logger.warn(PhotoboothActivity.TAG, "Can't init faces and templates yet because permissions weren't yet granted");
-			LogRegistry.getLogger().log("Can't init faces and templates yet because permissions weren't yet granted");
+			LogRegistry.getLogger().logMessage("Can't init faces and templates yet because permissions weren't yet granted");
 		}
 		
 		String dir = activity.getPhotoboothDir();
@@ -55,7 +55,7 @@ class InitFacesTask extends AsyncTask<Void, Void, Void> {
 	
 	@Override
 	protected void onPostExecute(Void v) {
-		if (AppUtils.isFinishingOrDestroyed(activity)) {
+		if (AppUtils.isActivityDestroyed(activity)) {
 			return;
 		}
 

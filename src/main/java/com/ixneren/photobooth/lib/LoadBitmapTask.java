@@ -24,7 +24,7 @@ class LoadBitmapTask extends AsyncTask<Void, Void, Bitmap> {
 		try {
 			initialBitmap = activity.loadTemplateBitmap();
 		} catch (IOException e) {
-			LogRegistry.getLogger().reportException(e);
+			LogRegistry.getLogger().logException(e);
 		}
 		return initialBitmap;
 	}

@@ -205,7 +205,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_photobooth);
 
-        TipHandlerRegistry.get().register(this);
+        TipHandlerRegistry.get().attachActivity(this);
 
         faceRecycler = findViewById(ViewIds.palette_faces);
         faceRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -252,7 +252,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
 
         String templatesDir = FileUtils.joinPath(getExternalCacheDir().getAbsolutePath(), "photobooth_templates");
 
-        FileUtils.ensureDirectory(templatesDir, false);
+        FileUtils.createDirectory(templatesDir, false);
         templateCacheDir = templatesDir;
 
         faceDetector = FaceDetectionManager.getEngine();
@@ -275,14 +275,14 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsFactory.getAnalytics().onActivityStart(this);
+        AnalyticsFactory.getAnalytics().startSession(this);
 
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AnalyticsFactory.getAnalytics().onActivityStop(this);
+        AnalyticsFactory.getAnalytics().endSession(this);
     }
 
     final void animateFaceListIn() {
@@ -315,7 +315,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
         if (templateIndex >= templateItems.size() || templateIndex < 0) {
             String message = "Invalid template bitmap: " + templateIndex + " Number of templates: " + templateItems.size();
             RuntimeException e = new ArrayIndexOutOfBoundsException(message);
-            LogRegistry.getLogger().reportException(e);
+            LogRegistry.getLogger().logException(e);
             throw new IOException(e);
         }
         TemplateItem templateItem = templateItems.get(templateIndex);
@@ -385,7 +385,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
     }
 
     final void onPhotoboothFabClicked() {
-        AnalyticsFactory.getAnalytics().logEvent("photoboothFabClicked");
+        AnalyticsFactory.getAnalytics().trackEvent("photoboothFabClicked");
 
         if (!EditorUtils.isAvailable()) {
             EditorUtils.showUnavailable(this);
@@ -481,14 +481,14 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
         // Face position 0 opens the camera. With BACK, cancelling the camera leaves the activity
         // open.
         if (position == 0) {
-            AnalyticsFactory.getAnalytics().logEvent("photoboothCameraClicked");
-            AnalyticsFactory.getAnalytics().logEventValues("photoboothInteraction", new String[]{"camera"});
+            AnalyticsFactory.getAnalytics().trackEvent("photoboothCameraClicked");
+            AnalyticsFactory.getAnalytics().trackEvent("photoboothInteraction", new String[]{"camera"});
 
             launchCamera(ResultAction.BACK);
         } else {
             Logger.info(TAG, "Face Position: " + position);
-            AnalyticsFactory.getAnalytics().logEvent("photoboothFaceSelected");
-            AnalyticsFactory.getAnalytics().logEventValues("photoboothInteraction", new String[]{"face"});
+            AnalyticsFactory.getAnalytics().trackEvent("photoboothFaceSelected");
+            AnalyticsFactory.getAnalytics().trackEvent("photoboothInteraction", new String[]{"face"});
 
             // Face positions are stored one-based; swapFaces subtracts 1 to index faceList.
             selectedFaceIndices.set(selectedFaceSlot, position);
@@ -867,7 +867,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
         @Override
         protected void onPostExecute(PhotoboothTemplateList photoboothTemplateList) {
             // The task can finish after the activity is destroyed; touching views then would fail.
-            if (AppUtils.isActivityGone(PhotoboothActivity.this)) {
+            if (AppUtils.isActivityDestroyed(PhotoboothActivity.this)) {
                 return;
             }
 
@@ -991,7 +991,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
                         } else {
                             String logMessage = "Can't load image from: " + thumbnailPath;
                             Logger.warn(TAG, logMessage);
-                            LogRegistry.getLogger().reportMessage(logMessage);
+                            LogRegistry.getLogger().logMessage(logMessage);
                         }
                     }
 
@@ -1037,7 +1037,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
             int templateIndex = selectedTemplatePosition - 1;
             int listSize = templateList.getTemplates().length;
             if (templateIndex < 0 || templateIndex >= listSize) { // safe check
-                LogRegistry.getLogger().reportException(new ArrayIndexOutOfBoundsException("Template List Index Out Of Bounds. Index: " + templateIndex + " Length:" + listSize));
+                LogRegistry.getLogger().logException(new ArrayIndexOutOfBoundsException("Template List Index Out Of Bounds. Index: " + templateIndex + " Length:" + listSize));
                 return null;
             }
             PhotoboothTemplate photoboothTemplate = templateList.getTemplates()[templateIndex];
@@ -1049,12 +1049,12 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
                     bitmap = loadTemplateBitmap();
                     if (bitmap == null) {
                         // null returned from getTemplateBitmap
-                        LogRegistry.getLogger().reportException(new IllegalStateException("getTemplateBitmap returned null"));
+                        LogRegistry.getLogger().logException(new IllegalStateException("getTemplateBitmap returned null"));
                         return null;
                     }
                 } catch (IOException e) {
                     Logger.error(TAG, "error: ", e);
-                    LogRegistry.getLogger().reportException(e);
+                    LogRegistry.getLogger().logException(e);
                     return null;
                 }
             }
@@ -1070,7 +1070,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            if (AppUtils.isActivityGone(PhotoboothActivity.this)) {
+            if (AppUtils.isActivityDestroyed(PhotoboothActivity.this)) {
                 return;
             }
 
@@ -1139,7 +1139,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
                 // keeps the template face.
                 if (sourceFaceIndex < 0 || sourceFaceIndex >= faceList.size()) {
                     // Invalid face position
-                    LogRegistry.getLogger().reportMessage("Attempt to set face with invalid index. faceIndex: " + sourceFaceIndex + ", faceList.size: "
+                    LogRegistry.getLogger().logMessage("Attempt to set face with invalid index. faceIndex: " + sourceFaceIndex + ", faceList.size: "
                             + faceList.size() + ", template: " + photoboothTemplate.getFileName() + ", replaced face index: " + replacedFaceIndex);
                     continue;
                 }
@@ -1170,7 +1170,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
                     // Checked after rotate and mirror, which receive the bitmap even when the
                     // decode failed.
                     if (newFaceBitmap == null) {
-                        LogRegistry.getLogger().reportException(new IllegalStateException(TAG + ": faceBitmap is null"));
+                        LogRegistry.getLogger().logException(new IllegalStateException(TAG + ": faceBitmap is null"));
                         return null;
                     }
 
@@ -1273,7 +1273,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
                         // into the view. The bitmap set below stays null until then.
                         bitmapRegionDecoder = BitmapRegionDecoder.newInstance(path, true);
                     } catch (IOException e) {
-                        LogRegistry.getLogger().reportException(e);
+                        LogRegistry.getLogger().logException(e);
 
                         // Fall back to loading the region in the background
                         new ImageRegionLoader.RegionLoadTask(bitmapCache,

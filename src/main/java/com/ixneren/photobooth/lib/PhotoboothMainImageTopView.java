@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.res.ColorResources;
-import com.ixneren.common.android.DisplayUnits;
+import com.ixneren.common.android.DensityUtils;
 import com.ixneren.common.geometry.Interpolation;
 
 import java.util.List;
@@ -63,10 +63,10 @@ public class PhotoboothMainImageTopView extends View implements View.OnTouchList
 			RectF rect =  faceRects.get(i);
 			imageMatrix.mapRect(mappedRect, rect);
 			if (i == selectedFaceIndex) {
-				paint.setStrokeWidth(DisplayUnits.dpToPx(getContext(), 5.0f));
+				paint.setStrokeWidth(DensityUtils.dpToPx(getContext(), 5.0f));
 				paint.setColor(ContextCompat.getColor(getContext(), ColorResources.accent));
 			} else {
-				paint.setStrokeWidth(DisplayUnits.dpToPx(getContext(), 2.0f));
+				paint.setStrokeWidth(DensityUtils.dpToPx(getContext(), 2.0f));
 				paint.setColor(Color.LTGRAY);
 			}
 			

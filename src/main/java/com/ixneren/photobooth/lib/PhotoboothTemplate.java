@@ -2,7 +2,7 @@ package com.ixneren.photobooth.lib;
 
 import android.graphics.RectF;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 import com.ixneren.face.manipulation.facedetection.MultipleFaceInformation;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
  * A template image with its face slots. It is built by Gson from JSON, so fields may be set
  * without the constructors running.
  */
-public class PhotoboothTemplate implements Proguard$Keep {
+public class PhotoboothTemplate implements Proguard.Keep {
 
 	private List<RectF> faceRectList;
 	private String fileName;

@@ -1,13 +1,13 @@
 package com.ixneren.photobooth.lib;
 
 import com.google.gson.Gson;
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 import com.ixneren.common.android.LogRegistry;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PhotoboothTemplateList implements Proguard$Keep {
+public class PhotoboothTemplateList implements Proguard.Keep {
 
 	private PhotoboothTemplate[] templates;
 
@@ -32,7 +32,7 @@ public class PhotoboothTemplateList implements Proguard$Keep {
 			photoboothTemplateList.templates = templates;
 			return photoboothTemplateList;
 		} catch (JSONException e) {
-			LogRegistry.getLogger().log("json: "+ json);
+			LogRegistry.getLogger().logMessage("json: "+ json);
 			throw e;
 		}
 	}

@@ -27,7 +27,7 @@ class SaveToGalleryResultListener implements PhotoboothActivity.UriCallback {
 			// Further clicks are disabled after a successful save.
 			owner.activity.saveToGalleryLayout.setClickable(false);
 		} catch (IOException e) {
-			LogRegistry.getLogger().reportException(e);
+			LogRegistry.getLogger().logException(e);
 			owner.activity.saveToGalleryLabel.setText(StringResources.error_saving_to_gallery_short_message);
 			owner.activity.saveToGalleryButton.setState(SaveButton.State.ERROR);
 		}

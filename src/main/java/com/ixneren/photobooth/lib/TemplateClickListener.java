@@ -37,8 +37,8 @@ class TemplateClickListener implements View.OnClickListener {
                     str = FileUtils.getFileName(str);
                 }
             }
-            AnalyticsFactory.getAnalytics().logEvent("photoboothTemplateSelected", new String[]{str});
-            AnalyticsFactory.getAnalytics().logEvent("photoboothInteraction", new String[]{"template"});
+            AnalyticsFactory.getAnalytics().trackEvent("photoboothTemplateSelected", new String[]{str});
+            AnalyticsFactory.getAnalytics().trackEvent("photoboothInteraction", new String[]{"template"});
         } catch (Exception e) {
             LogRegistry.getLogger().logException(e);
         }

@@ -15,7 +15,7 @@ class ContentPackClickListener implements View.OnClickListener {
     ContentPackClickListener(PostShareWallActivity activity, ContentPack pack) { this.activity = activity; this.pack = pack; }
     @Override
     public void onClick(View view) {
-        AnalyticsFactory.getAnalytics().logEventWithParams("postShareWallClick", new String[]{"extension_"+pack.getId()});
+        AnalyticsFactory.getAnalytics().trackEvent("postShareWallClick", new String[]{"extension_"+pack.getId()});
         activity.startActivityForResult(activity.extensionsIntent, activity.extensionsRequestCode);
     }
 }

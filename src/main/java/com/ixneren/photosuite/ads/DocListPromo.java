@@ -81,7 +81,7 @@ public class DocListPromo {
 				}
 			}
 		} else {
-			LogRegistry.getLogger().log("No ixneren app eligible for doc list promotion");
+			LogRegistry.getLogger().logMessage("No ixneren app eligible for doc list promotion");
 		}
 	}
 
@@ -121,7 +121,7 @@ public class DocListPromo {
 		}
 		List<String> eligiblePackages = new ArrayList<String>(allSetApps.length);
 		for (String pkg: allSetApps) {
-			if(!AppUtils.isPackageInstalled(context, pkg) && !pkg.equals(context.getPackageName())) {
+			if(!AppUtils.isAppInstalled(context, pkg) && !pkg.equals(context.getPackageName())) {
 				eligiblePackages.add(pkg);
 			}
 		}
@@ -302,9 +302,9 @@ public class DocListPromo {
 	
 	public static void openPromoGallery(Context context, String etpn) {
 		Intent intent = new Intent(context, GenericPromoActivity.class);
-		intent.putExtra("source", AppSource.DOC_LIST.getSourceName());
+		intent.putExtra("source", AppSource.DOC_LIST.getFullName());
 		intent.putExtra("etpn", etpn);
 		context.startActivity(intent);
-		AnalyticsFactory.getAnalytics().logEvent("openOtherPromotionGallery");
+		AnalyticsFactory.getAnalytics().trackEvent("openOtherPromotionGallery");
 	}
 }

@@ -13,7 +13,7 @@ class ExtensionsClickListener implements View.OnClickListener {
     ExtensionsClickListener(PostShareWallActivity activity) { this.activity = activity; }
     @Override
     public void onClick(View view) {
-        AnalyticsFactory.getAnalytics().logEventWithParams("postShareWallClick", new String[]{"open_extensions_header"});
+        AnalyticsFactory.getAnalytics().trackEvent("postShareWallClick", new String[]{"open_extensions_header"});
         activity.startActivityForResult(activity.extensionsIntent, activity.extensionsRequestCode);
     }
 }

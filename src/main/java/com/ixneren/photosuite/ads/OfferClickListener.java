@@ -20,9 +20,9 @@ class OfferClickListener implements View.OnClickListener {
     OfferClickListener(PostShareWallActivity activity, Offer offer) { this.activity = activity; this.offer = offer; }
     @Override
     public void onClick(View view) {
-        AnalyticsFactory.getAnalytics().logEventWithParams("postShareWallClick", new String[]{"AppPromotion"});
+        AnalyticsFactory.getAnalytics().trackEvent("postShareWallClick", new String[]{"AppPromotion"});
         String referrer = AdsManager.buildReferrerParam(AppSource.POST_SHARE_WALL_CARD,
-            AppUtils.getAppId(activity), null);
+            AppUtils.getPackageName(activity), null);
         // The referrer text is appended to the URL unchanged, so getClickUrl must already end
         // where a parameter can follow.
         String clickUrl = offer.getClickUrl()+referrer;

@@ -140,13 +140,13 @@ public class PostShareWallActivity extends AppCompatActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AnalyticsFactory.getAnalytics().onActivityStart(this);
+		AnalyticsFactory.getAnalytics().startSession(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AnalyticsFactory.getAnalytics().onActivityStop(this);
+		AnalyticsFactory.getAnalytics().endSession(this);
 	}
 
 	public void backToEditorClicked(View v) {	
@@ -366,7 +366,7 @@ public class PostShareWallActivity extends AppCompatActivity {
 		// decodeFile returns null when the file cannot be decoded, so this null check and the
 		// exception above both skip the row.
 		if (offerImageBitmap == null) {
-			Logger.log(TAG, "Could not load bitmap for offer: " + offer.getId());
+			Logger.info(TAG, "Could not load bitmap for offer: " + offer.getId());
 			return;
 		}
 

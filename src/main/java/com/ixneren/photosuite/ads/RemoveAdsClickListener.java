@@ -13,7 +13,7 @@ class RemoveAdsClickListener implements View.OnClickListener {
     RemoveAdsClickListener(PostShareWallActivity activity) { this.activity = activity; }
     @Override
     public void onClick(View view) {
-        AnalyticsFactory.getAnalytics().logEventWithParams("postShareWallClick", new String[]{"remove_ads"});
+        AnalyticsFactory.getAnalytics().trackEvent("postShareWallClick", new String[]{"remove_ads"});
         activity.startActivityForResult(activity.removeAdsIntent, activity.removeAdsRequestCode);
     }
 }

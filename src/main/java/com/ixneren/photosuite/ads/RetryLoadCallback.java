@@ -23,6 +23,6 @@ class RetryLoadCallback implements View.OnClickListener {
             host.activity.startActivity(intent);
             return;
         }
-        LogRegistry.getLogger().log(DocListPromo.TAG + ": doc list place holder pressed, but no offers available.");
+        LogRegistry.getLogger().logMessage(DocListPromo.TAG + ": doc list place holder pressed, but no offers available.");
     }
 }

@@ -56,7 +56,7 @@ public class FaceChanger2PromoActivity extends Activity implements MoviePlayerVi
     // An extra string named "source" overrides the default drawer source. That source is used for
     // the analytics event and for the store page link.
     if (getIntent() != null && getIntent().hasExtra("source")) {
-      source = AppSource.fromName(getIntent().getStringExtra("source"));
+      source = AppSource.fromFullName(getIntent().getStringExtra("source"));
     }
     
     downloadButton = findViewById(ViewIds.download);
@@ -97,14 +97,14 @@ public class FaceChanger2PromoActivity extends Activity implements MoviePlayerVi
   @Override
   public void onStart() {
     super.onStart();
-    AnalyticsFactory.getAnalytics().onActivityStart(this);
-    AnalyticsFactory.getAnalytics().logEvent("FaceChanger2PromoScreen_Source", new String[]{source.getName()});
+    AnalyticsFactory.getAnalytics().startSession(this);
+    AnalyticsFactory.getAnalytics().trackEvent("FaceChanger2PromoScreen_Source", new String[]{source.getFullName()});
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    AnalyticsFactory.getAnalytics().onActivityStop(this);
+    AnalyticsFactory.getAnalytics().endSession(this);
   }
 
   /**

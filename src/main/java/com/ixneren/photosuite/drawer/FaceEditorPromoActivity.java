@@ -72,7 +72,7 @@ public class FaceEditorPromoActivity extends Activity implements
 
         if (getIntent() != null) {
             if (getIntent().hasExtra("source")) {
-                source = AppSource.fromString(getIntent().getStringExtra(
+                source = AppSource.fromFullName(getIntent().getStringExtra(
                         "source"));
             }
         }
@@ -106,7 +106,7 @@ public class FaceEditorPromoActivity extends Activity implements
 
         // If the app got installed while this screen was away (for example via the store), report
         // success and close instead of replaying the promo.
-        if (AppUtils.isInstalled(this, appInfo.getPackageName())) {
+        if (AppUtils.isAppInstalled(this, appInfo.getPackageName())) {
             setResult(RESULT_OK);
             finish();
         } else {
@@ -153,7 +153,7 @@ public class FaceEditorPromoActivity extends Activity implements
     }
 
     final void launchApp() {
-        AppUtils.launchApp(this, source, appInfo.getPackageName());
+        AppUtils.openStorePage(this, source, appInfo.getPackageName());
     }
 
     @Override

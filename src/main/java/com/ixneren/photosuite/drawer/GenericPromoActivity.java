@@ -45,7 +45,7 @@ public class GenericPromoActivity extends Activity {
 
         if (getIntent() != null) {
             if (getIntent().hasExtra("source")) {
-                source = AppSource.fromString(getIntent().getStringExtra(
+                source = AppSource.fromFullName(getIntent().getStringExtra(
                         "source"));
             }
 
@@ -118,7 +118,7 @@ public class GenericPromoActivity extends Activity {
 
         // Closes the promo with RESULT_OK once the promoted package is installed, including on
         // return from the store.
-        if (AppUtils.isInstalled(this, promoPackage)) {
+        if (AppUtils.isAppInstalled(this, promoPackage)) {
             setResult(RESULT_OK);
             finish();
         }
@@ -137,6 +137,6 @@ public class GenericPromoActivity extends Activity {
     }
 
     final void launchApp() {
-        AppUtils.launchApp(this, source, promoPackage);
+        AppUtils.openStorePage(this, source, promoPackage);
     }
 }

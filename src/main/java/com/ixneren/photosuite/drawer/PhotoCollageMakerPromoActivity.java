@@ -138,7 +138,7 @@ public class PhotoCollageMakerPromoActivity extends Activity implements MoviePla
 		if (extras!=null) {
 			String sourceName = extras.getString("source");
 			if (null!=sourceName) {
-				promoSource = AppSource.fromName(sourceName);
+				promoSource = AppSource.fromFullName(sourceName);
 			}
 		}
 		
@@ -192,7 +192,7 @@ public class PhotoCollageMakerPromoActivity extends Activity implements MoviePla
 	public void onStart() {
 		super.onStart();
 		
-		AnalyticsFactory.getAnalytics().onActivityStart(this);
+		AnalyticsFactory.getAnalytics().startSession(this);
 	}
 	
 	@Override
@@ -207,7 +207,7 @@ public class PhotoCollageMakerPromoActivity extends Activity implements MoviePla
 		}
 		
 		
-		AnalyticsFactory.getAnalytics().onActivityStop(this);
+		AnalyticsFactory.getAnalytics().endSession(this);
 	}
 
 	

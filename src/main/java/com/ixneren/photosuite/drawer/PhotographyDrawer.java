@@ -82,7 +82,7 @@ public class PhotographyDrawer extends NavigationDrawerHelper {
         MenuItem ourAppsItem = navigationView.getMenu().getItem(0);
         SubMenu subMenu = ourAppsItem.getSubMenu();
 
-        final String thisPackage = AppUtils.getAppPackageName(activity);
+        final String thisPackage = AppUtils.getPackageName(activity);
         // Each added item takes the next id, so the first one is 778, then 779 and so on; ids
         // follow only the apps actually added, not positions in the order list.
         int menuItemId = 777;
@@ -213,7 +213,7 @@ public class PhotographyDrawer extends NavigationDrawerHelper {
   @Override
   public void onDrawerOpened() {
     super.onDrawerOpened();
-    String thisPackage = AppUtils.getAppPackageName(activity);
+    String thisPackage = AppUtils.getPackageName(activity);
     AnalyticsTracker.getInstance(activity).sendEvent("DrawerOpened", thisPackage, thisPackage);
   }
 
@@ -298,11 +298,11 @@ public class PhotographyDrawer extends NavigationDrawerHelper {
       activityClass = app.activityClass;
     }
 
-    final String thisPackage = AppUtils.getAppPackageName(context);
+    final String thisPackage = AppUtils.getPackageName(context);
     AnalyticsTracker.getInstance(context).sendEvent("DrawerPhotographyApplicationClicked",
         packageName, thisPackage);
 
-    AnalyticsFactory.getAnalytics().logEvent("drawerPhotographyAppClicked",
+    AnalyticsFactory.getAnalytics().trackEvent("drawerPhotographyAppClicked",
         new String[] {packageName});
 
     // Installed apps are opened directly; otherwise the app's own promo activity, or the generic
@@ -312,14 +312,14 @@ public class PhotographyDrawer extends NavigationDrawerHelper {
 
     } else if (activityClass == null) {
       Intent i = new Intent(context, GenericPromoActivity.class);
-      i.putExtra("source", AppSource.PHOTOSUITE_DRAWER.getValue());
+      i.putExtra("source", AppSource.PHOTOSUITE_DRAWER.getFullName());
       i.putExtra("etpn", packageName);
       context.startActivity(i);
       return false;
 
     } else {
       Intent i = new Intent(context, activityClass);
-      i.putExtra("source", AppSource.PHOTOSUITE_DRAWER.getValue());
+      i.putExtra("source", AppSource.PHOTOSUITE_DRAWER.getFullName());
       context.startActivity(i);
     }
     return false;
@@ -362,11 +362,11 @@ public class PhotographyDrawer extends NavigationDrawerHelper {
   }
 
   private void showSuiteDialog() {
-    String thisSuite = AppUtils.getAppPackageName(activity);
+    String thisSuite = AppUtils.getPackageName(activity);
     AnalyticsTracker.getInstance(activity).sendEvent("DrawerPhotographyApplicationClicked",
         "suiteDialog", thisSuite);
 
-    AnalyticsFactory.getAnalytics().logEvent("drawerPhotographyAppClicked",
+    AnalyticsFactory.getAnalytics().trackEvent("drawerPhotographyAppClicked",
         new String[] {"suiteDialog"});
 
     PhotographyAppsDialog dialog = new PhotographyAppsDialog();
@@ -400,7 +400,7 @@ public class PhotographyDrawer extends NavigationDrawerHelper {
       // given to the drawer.
       String[] packageNames = getDrawerPackageNames();
 
-      final String thisPackage = AppUtils.getAppPackageName(getContext());
+      final String thisPackage = AppUtils.getPackageName(getContext());
       for (String pn : packageNames) {
         if (pn.equals(thisPackage)) {
           continue;

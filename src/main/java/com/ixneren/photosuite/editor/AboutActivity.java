@@ -9,7 +9,7 @@ import app.common.startup.R;
 import com.ixneren.ads.lib.BannerManager;
 import com.ixneren.common.android.AnalyticsFactory;
 import com.ixneren.common.android.AppUtils;
-import com.ixneren.common.android.DeviceIdProvider;
+import com.ixneren.common.android.DeviceId;
 
 /**
  * Screen that shows build info and a support tag, links to credits and terms, and hosts a banner
@@ -35,7 +35,7 @@ public class AboutActivity extends android.support.v7.app.m {
         TextView userInfoView = (TextView) this.findViewById(R.id.user_info);
         // Placeholder text shown until the device id callback fills in the real tag.
         userInfoView.setText("Support tag: ...");
-        DeviceIdProvider.fetchDeviceId(this, new SupportTagCallback(this, userInfoView));
+        DeviceId.fetchDeviceId(this, new SupportTagCallback(this, userInfoView));
         TextView buildInfoView = (TextView) this.findViewById(R.id.build_info);
         buildInfoView.setText(buildInfo);
         buildInfoView.setOnClickListener(new EasterEggClickListener(this));
@@ -68,13 +68,13 @@ public class AboutActivity extends android.support.v7.app.m {
     @Override
     protected void onStart() {
         // Analytics is told about the start before the superclass runs its start.
-        AnalyticsFactory.getAnalytics().onActivityStart(this);
+        AnalyticsFactory.getAnalytics().startSession(this);
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        AnalyticsFactory.getAnalytics().onActivityStop(this);
+        AnalyticsFactory.getAnalytics().endSession(this);
         super.onStop();
     }
 }

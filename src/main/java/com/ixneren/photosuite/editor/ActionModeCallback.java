@@ -35,16 +35,16 @@ class ActionModeCallback implements a.b.f.h.b_2.a_2 {
         // Each handled item logs an analytics event before acting and returns true; unknown items
         // return false.
         if (item.getItemId()==ViewIds.selected_delete) {
-            AnalyticsFactory.getAnalytics().logEvent("deleteDocument(s)");
+            AnalyticsFactory.getAnalytics().trackEvent("deleteDocument(s)");
             activity.showDeleteConfirmDialog();
             return true;
         } else if (item.getItemId()==ViewIds.selected_share) {
-            AnalyticsFactory.getAnalytics().logEvent("shareDocument(s)", new String[]{"full"});
+            AnalyticsFactory.getAnalytics().trackEvent("shareDocument(s)", new String[]{"full"});
             // Shares the selected documents at full export size.
             activity.exportAllDocuments(PhotoExporter.ExportSize.FULL);
             return true;
         } else if (item.getItemId()== ViewIds.menu_reset_to_original) {
-            AnalyticsFactory.getAnalytics().logEvent("drawerItemClicked", new String[]{"reset"});
+            AnalyticsFactory.getAnalytics().trackEvent("drawerItemClicked", new String[]{"reset"});
             activity.showResetConfirmDialog();
             return true;
         }

@@ -146,7 +146,7 @@ public class BitmapLoader {
 				Logger.warn(TAG, "Could not determine file type: " + path, e);
 			}
 			
-			final int imgSize = (int) (2048 * AppUtils.getDisplayScale());
+			final int imgSize = (int) (2048 * AppUtils.getDensity());
 			final Point imageDimensions = BitmapHelper.getImageDimensions(path);
 			final float scaleRatio = MathUtils.max(imageDimensions.x/(float)imgSize, imageDimensions.y/(float)imgSize);
 			int detectedSampleSize = Math.max(1, MathUtils.round(scaleRatio));

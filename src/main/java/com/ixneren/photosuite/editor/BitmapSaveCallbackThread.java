@@ -35,7 +35,7 @@ final class BitmapSaveCallbackThread extends Thread {
         }
         // The callback runs on this worker thread, not the UI thread.
         if (callback != null) {
-            callback.onComplete(savedPath);
+            callback.onResult(savedPath);
         }
     }
 }

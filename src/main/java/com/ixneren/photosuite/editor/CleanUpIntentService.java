@@ -16,7 +16,7 @@ import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.LogSink;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.bitmapio.BitmapFile;
-import com.ixneren.common.android.bitmapio.DiskCache;
+import com.ixneren.common.android.DiskCache;
 import com.ixneren.photosuite.editor.gallery.PendingRunnables;
 
 import java.io.File;

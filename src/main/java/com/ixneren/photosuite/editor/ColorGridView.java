@@ -44,7 +44,7 @@ public class ColorGridView extends View {
 		this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setColor(0xff888888);
-		float strokeWidth = DensityUtils.dpToPixels(context, 2);
+		float strokeWidth = DensityUtils.dpToPx(context, 2);
 		strokePaint.setStrokeWidth(strokeWidth);
 		selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		selectedPaint.setStyle(Paint.Style.STROKE);
@@ -67,7 +67,7 @@ public class ColorGridView extends View {
 		if (showCustomSwatch) {
 			allColors++;
 		}
-		cellSize = (int) DensityUtils.dpToPixels(getContext(), 64);
+		cellSize = (int) DensityUtils.dpToPx(getContext(), 64);
 		columns = (int) Math.min(allColors, 4);
 		rows = (int) Math.ceil(allColors/4f);
 		viewWidth = columns * cellSize; 

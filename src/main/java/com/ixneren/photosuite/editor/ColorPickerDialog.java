@@ -49,7 +49,7 @@ public class ColorPickerDialog extends Dialog {
 		// Fixed light grey background behind the swatches.
 		linearLayout.setBackgroundColor(0xffeeeeee);
 		
-		int padding = (int) DensityUtils.dpToPixels(context, 12);
+		int padding = (int) DensityUtils.dpToPx(context, 12);
 		linearLayout.setPadding(padding, padding, padding, padding);
 		
 		LinearLayout.LayoutParams linearLayoutLayoutParams = new LinearLayout.LayoutParams(

@@ -69,13 +69,13 @@ public class CreditsActivity extends m {
 	
 	@Override
 	protected void onStart() {
-		AnalyticsFactory.getAnalytics().activityStart(this);
+		AnalyticsFactory.getAnalytics().startSession(this);
 		super.onStart();
 	}
 	
 	@Override
 	protected void onStop() {
-		AnalyticsFactory.getAnalytics().activityStop(this);
+		AnalyticsFactory.getAnalytics().endSession(this);
 		super.onStop();
 	}
 }

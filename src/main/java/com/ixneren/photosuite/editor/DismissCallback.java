@@ -21,7 +21,7 @@ class DismissCallback implements ActivityTask.ResultListener {
     public void onResult(boolean dismissed) {
         activity.activeTooltip = null;
         AppSettings appSettings = AppSettings.getInstance(activity);
-        appSettings.markTipShown(tip);
+        appSettings.allowUnlimited(tip);
         appSettings.savePersistently(activity);
     }
 }

@@ -75,7 +75,7 @@ public abstract class DocumentStorage extends StorageDirs {
             return;
         }
 
-        FileUtils.deleteDirectory(dirPath);
+        FileUtils.deleteFile(dirPath);
     }
 
     /**
@@ -86,7 +86,7 @@ public abstract class DocumentStorage extends StorageDirs {
     public static synchronized void saveDocument(Context context, String id, String text) {
         String dir = getOrCreateDocumentDir(context, id);
         if (dir == null) {
-            LogRegistry.getLogger().reportException(new IllegalStateException("Failed to create path for document:" + id));
+            LogRegistry.getLogger().logException(new IllegalStateException("Failed to create path for document:" + id));
             return;
         }
 
@@ -101,15 +101,15 @@ public abstract class DocumentStorage extends StorageDirs {
                     FileUtils.deleteFile(backupPath);
                     FileUtils.copyFile(def2Path, backupPath);
                 } catch (Exception ex) {
-                    Logger.infoWithException(TAG, "Failed to keep a backup, ignoring.", ex);
+                    Logger.info(TAG, "Failed to keep a backup, ignoring.", ex);
                 }
             }
             writer = new BufferedWriter(new FileWriter(def2Path));
             writer.write(text);
             writer.flush();
         } catch (IOException ex) {
-            Logger.infoWithException(TAG, "Error:", ex);
-            LogRegistry.getLogger().reportException(ex);
+            Logger.info(TAG, "Error:", ex);
+            LogRegistry.getLogger().logException(ex);
         } finally {
             if (writer != null) {
                 try {
@@ -171,7 +171,7 @@ public abstract class DocumentStorage extends StorageDirs {
             return FileUtils.readTextFile(backgroundFile);
         } catch (IOException ex) {
             Logger.info(TAG, ex.getMessage());
-            LogRegistry.getLogger().reportException(ex);
+            LogRegistry.getLogger().logException(ex);
             return null;
         }
     }
@@ -251,13 +251,13 @@ public abstract class DocumentStorage extends StorageDirs {
                         try {
                             FileUtils.moveFile(getBackupPath(def2Path), def2Path);
                         } catch (IOException ex) {
-                            Logger.infoWithException(TAG, ex.getMessage(), ex);
-                            LogRegistry.getLogger().reportException(ex);
+                            Logger.info(TAG, ex.getMessage(), ex);
+                            LogRegistry.getLogger().logException(ex);
                         }
 
                         Exception exception = new Exception("Deleted corrupted document file. end of file: " + errorMessage);
-                        Logger.infoWithException(TAG, exception.getMessage(), exception);
-                        LogRegistry.getLogger().reportException(exception);
+                        Logger.info(TAG, exception.getMessage(), exception);
+                        LogRegistry.getLogger().logException(exception);
                     }
                 }
 
@@ -269,12 +269,12 @@ public abstract class DocumentStorage extends StorageDirs {
                     try {
                         FileUtils.moveFile(editedImageBackup, editedImage);
                     } catch (Exception ex) {
-                        Logger.infoWithException(TAG, ex.getMessage(), ex);
-                        LogRegistry.getLogger().reportException(ex);
+                        Logger.info(TAG, ex.getMessage(), ex);
+                        LogRegistry.getLogger().logException(ex);
                     }
                 }
             } else {
-                LogRegistry.getLogger().reportException(new IllegalStateException("Couldn't load document even from backup file"));
+                LogRegistry.getLogger().logException(new IllegalStateException("Couldn't load document even from backup file"));
             }
         }
         return doc;
@@ -286,7 +286,7 @@ public abstract class DocumentStorage extends StorageDirs {
             try {
                 noMedia.createNewFile();
             } catch (IOException ex) {
-                LogRegistry.getLogger().reportMessage(TAG + ":createNoMediaFile:" + ex.getMessage());
+                LogRegistry.getLogger().logMessage(TAG + ":createNoMediaFile:" + ex.getMessage());
             }
         }
     }
@@ -339,7 +339,7 @@ public abstract class DocumentStorage extends StorageDirs {
         try {
             BitmapFile.saveBitmap(outPath, bitmap);
         } catch (IOException ex) {
-            LogRegistry.getLogger().reportMessage(ex.getMessage());
+            LogRegistry.getLogger().logMessage(ex.getMessage());
             Logger.error(TAG, "Error saving mix restore drawing layer image to: " + outPath);
         }
     }
@@ -352,8 +352,8 @@ public abstract class DocumentStorage extends StorageDirs {
             writer.write(backgroundPath);
             writer.flush();
         } catch (IOException ex) {
-            Logger.errorWithException(TAG, ex.getMessage(), ex);
-            LogRegistry.getLogger().reportException(ex);
+            Logger.error(TAG, ex.getMessage(), ex);
+            LogRegistry.getLogger().logException(ex);
         } finally {
             if (writer != null) {
                 try {
@@ -416,12 +416,12 @@ public abstract class DocumentStorage extends StorageDirs {
 
     private static Document loadDocumentOfType(Context context, String documentId, DocumentFileType fileType) {
         if (!documentExists(context, documentId)) {
-            LogRegistry.getLogger().reportMessage(documentId + " doesn't exist. File Type: " + fileType);
+            LogRegistry.getLogger().logMessage(documentId + " doesn't exist. File Type: " + fileType);
             return null;
         } else {
             String def2Path = getDocumentDir(context, documentId);
             if (def2Path == null) {
-                LogRegistry.getLogger().reportMessage(documentId + " path is null. File Type: " + fileType);
+                LogRegistry.getLogger().logMessage(documentId + " path is null. File Type: " + fileType);
                 return null;
             } else {
                 try {
@@ -430,13 +430,13 @@ public abstract class DocumentStorage extends StorageDirs {
                     // so the caller's fallback can run.
                     String fileData = FileUtils.readTextFile(fileType == DocumentFileType.BACKUP ? getBackupPath(def2Path) : def2Path);
                     if (fileData == null) {
-                        LogRegistry.getLogger().reportMessage(documentId + " serialization returned null. File Type: " + fileType);
+                        LogRegistry.getLogger().logMessage(documentId + " serialization returned null. File Type: " + fileType);
                         return null;
                     }
                     return DocumentJson.fromJson2(fileData);
                 } catch (Exception ex) {
-                    Logger.infoWithException(TAG, "Error: ", ex);
-                    LogRegistry.getLogger().reportException(ex);
+                    Logger.info(TAG, "Error: ", ex);
+                    LogRegistry.getLogger().logException(ex);
                     return null;
                 }
             }
@@ -518,7 +518,7 @@ public abstract class DocumentStorage extends StorageDirs {
         try {
             BitmapFile.saveBitmap(outPath, bitmap);
         } catch (IOException ex) {
-            LogRegistry.getLogger().reportMessage(ex.getMessage());
+            LogRegistry.getLogger().logMessage(ex.getMessage());
             Logger.error(TAG, "Error saving mix restore patch image to: " + outPath);
         }
     }
@@ -571,7 +571,7 @@ public abstract class DocumentStorage extends StorageDirs {
             Logger.info(TAG, timer.toString());
             return filePath;
         } catch (IOException ex) {
-            LogRegistry.getLogger().reportMessage(TAG + ":saveImage:" + ex.getMessage());
+            LogRegistry.getLogger().logMessage(TAG + ":saveImage:" + ex.getMessage());
             Logger.error(TAG, "Error saving image to: " + docDir);
             return null;
         }
@@ -600,7 +600,7 @@ public abstract class DocumentStorage extends StorageDirs {
         long oldestTime = System.currentTimeMillis() - thresholdMillis;
         File backgroundFile = new File(backgroundPathFile);
         if (backgroundFile.lastModified() < oldestTime) {
-            FileUtils.deleteDirectory(mixDir);
+            FileUtils.deleteFile(mixDir);
         }
     }
 

@@ -28,7 +28,7 @@ import com.ixneren.common.android.AppUtils;
 import com.ixneren.common.android.FloatingButton;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.ThemeUtils;
-import com.ixneren.common.android.tips.TipHelper;
+import com.ixneren.common.android.sound.SoundPlayer;
 import com.ixneren.common.android.undo.UndoState;
 import com.ixneren.common.geometry.MathUtils;
 import com.ixneren.photosuite.editor.gallery.EditorPresenter;
@@ -77,7 +77,7 @@ public class EditorFragment extends Fragment implements EditorController {
 	 */
 	private ImageView[] iconViews = new ImageView[toolbarButtons.length]; 
 	private String documentId;
-    private TipHelper tipHelper;
+    private SoundPlayer tipHelper;
     
 	private ImageViewport viewport = new ImageViewport(); 
 	private boolean documentModified = false;
@@ -143,16 +143,16 @@ public class EditorFragment extends Fragment implements EditorController {
 		// The compare and undo tips only make sense once there are changes to show; the share tip
 		// is shown only if neither of those appeared.
 		if (undoManager.getShowAllChangesButton().getVisibility() == View.VISIBLE) {
-			if (AppSettings.getInstance(getActivity()).shouldShowTip('c')) {
+			if (AppSettings.getInstance(getActivity()).tryConsume('c')) {
 				getHost().showPopupTooltip('c', undoManager.getShowAllChangesButton(), R.string.tip_compare_before_after);
 				displayedTip = true;
-			} else if (AppSettings.getInstance(getActivity()).shouldShowTip('u')) {
+			} else if (AppSettings.getInstance(getActivity()).tryConsume('u')) {
 				getHost().showPopupTooltip('u', undoManager.getUndoButton(), R.string.tip_undo);
 				displayedTip = true;
 			}
 		}
 		
-		if (!displayedTip && AppSettings.getInstance(getActivity()).shouldShowTip('s')) {
+		if (!displayedTip && AppSettings.getInstance(getActivity()).tryConsume('s')) {
 			getHost().showTooltip('s', R.string.action_share, R.string.tip_actionbar_share);
 		}
 	}
@@ -431,7 +431,7 @@ public class EditorFragment extends Fragment implements EditorController {
 		floatingButton.placeRelativeTo(null, FloatingButton.HorizontalAlignment.INNER_LEFT, fabMargin, FloatingButton.VerticalAlignment.INNER_BOTTOM, fabMargin+(int) getResources().getDimension(R.dimen.photosuite_editor_toolbar_height));
 
 		getHost().showTooltip('h', R.string.help, R.string.tip_actionbar_help);
-        tipHelper = new TipHelper(getContext(), new int[]{clickSoundRes}, 1);
+        tipHelper = new SoundPlayer(getContext(), new int[]{clickSoundRes}, 1);
 	}
 
 	static {
@@ -539,7 +539,7 @@ public class EditorFragment extends Fragment implements EditorController {
 			return;
 		}
 
-		tipHelper.reset(clickSoundRes);
+		tipHelper.play(clickSoundRes);
 
 		ToolbarButton button = toolbarButtons[index];
 		String pluginName =  button.getPluginName();
@@ -557,7 +557,7 @@ public class EditorFragment extends Fragment implements EditorController {
 		floatingButton.setMini(true);
 		setMode(0);
 
-		AnalyticsFactory.getAnalytics().logEvent("openPlugin", new String[]{pluginName});
+		AnalyticsFactory.getAnalytics().trackEvent("openPlugin", new String[]{pluginName});
 
 		final int color = toolbarColors[index % toolbarColors.length];
 		final int secondaryColor;
@@ -727,8 +727,8 @@ public class EditorFragment extends Fragment implements EditorController {
 
     public void exportDocument(PhotoExporter.ExportSize size) {
 		AppSettings appSettings = AppSettings.getInstance(getActivity());
-		if (appSettings.shouldShowTip('s')) {
-			appSettings.markTipShown('s');
+		if (appSettings.tryConsume('s')) {
+			appSettings.allowUnlimited('s');
 			appSettings.savePersistently(getContext());
 		}
 

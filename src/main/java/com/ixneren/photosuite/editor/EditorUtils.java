@@ -44,13 +44,13 @@ public class EditorUtils {
 	 * Show error if out of storage.
 	 */
 	public static void showNoStorageError(Context c) {
-		AppUtils.showErrorDialog(c, StringIds.error_no_storage,
+		AppUtils.showMessage(c, StringIds.error_no_storage,
 				StringIds.error_no_space_error_sd_card);
 	}
 
 	public static Uri getShareableUri(Context c, String outputFile)
 			throws IOException {
-		String path = AppUtils.getExportPath(c, outputFile, FileUtils.getFileType(outputFile));
+		String path = AppUtils.getExportPath(c, outputFile, FileUtils.getExtension(outputFile));
 		// Scans the exported file so it gets a media URI, waiting up to 5000 ms.
 		Uri uri = MediaScanHelper.scanFile(c, path, 5000L);
 		return uri;
@@ -78,7 +78,7 @@ public class EditorUtils {
 			ArrayList<Uri> uris) {
 		int productMarketLinkStringId = activity.getResources().getIdentifier(
 				"share_text_market_link", "string",
-				AppUtils.getAppPackage(activity));
+				AppUtils.getPackageName(activity));
 		// Each app must define share_text_market_link as a string resource; it is looked up by
 		// name because the id varies per package.
 		Logger.checkTrue(productMarketLinkStringId != 0,

@@ -101,7 +101,7 @@ public class GalleryFragment extends Fragment implements TabbedPage {
             // Ads are considered only with more than two documents, so short lists never show an
             // ad slot.
             boolean adEnabled = documentIds.size() > 2 && AdSettings2.isEnabled(AdSettings2.AdType.NATIVE)
-                    && AppSettings.getInstance(getContext()).isGalleryAdsEnabled();
+                    && AppSettings.getInstance(getContext()).isNativeAdInDocList();
 
             int count = documentIds.size();
             int itemIndex = 0;
@@ -350,8 +350,8 @@ public class GalleryFragment extends Fragment implements TabbedPage {
         } else {
             ImageView imageView = (ImageView) v.findViewById(ViewIds.image);
 
-            AnalyticsFactory.getAnalytics().logEvent("galleryItemClicked", new String[]{"open_existing_doc"});
-            AnalyticsFactory.getAnalytics().logAction("existingDocumentClick");
+            AnalyticsFactory.getAnalytics().trackEvent("galleryItemClicked", new String[]{"open_existing_doc"});
+            AnalyticsFactory.getAnalytics().trackEvent("existingDocumentClick");
 
             // On API 21 and later, opening is delayed by 150 ms, handed to LoadImageTask.
             if (android.os.Build.VERSION.SDK_INT >= 21) {
@@ -364,26 +364,26 @@ public class GalleryFragment extends Fragment implements TabbedPage {
 
     private void openDocument(String docid) {
         if (selectedIds.isEmpty()) {
-            AnalyticsFactory.getAnalytics().logEvent("galleryItemClicked", new String[]{"open_promo_doc"});
+            AnalyticsFactory.getAnalytics().trackEvent("galleryItemClicked", new String[]{"open_promo_doc"});
 
             // The prefix lengths must match the substring offsets. "_PCM-PRO_" is 9 characters and
             // "_SM-PRO_" is 8. The final branch assumes an 11-character prefix.
             if (docid.startsWith("_PCM-PRO_")) {
                 Intent i = new Intent(getContext(), PhotoCollageMakerPromoActivity.class);
                 i.putExtra("did", docid.substring(9));
-                i.putExtra("source", AppSource.DOC_LIST.getName());
+                i.putExtra("source", AppSource.DOC_LIST.getFullName());
                 startActivity(i);
-                AnalyticsFactory.getAnalytics().logAction("openPcmPromotionGallery");
+                AnalyticsFactory.getAnalytics().trackEvent("openPcmPromotionGallery");
             } else if (docid.startsWith("_FE-PRO_")) {
                 Intent i = new Intent(getContext(), FaceEditorPromoActivity.class);
-                i.putExtra("source", AppSource.DOC_LIST.getName());
+                i.putExtra("source", AppSource.DOC_LIST.getFullName());
                 startActivity(i);
-                AnalyticsFactory.getAnalytics().logAction("openFePromotionGallery");
+                AnalyticsFactory.getAnalytics().trackEvent("openFePromotionGallery");
             } else if (docid.startsWith("_FC2-PRO_")) {
                 Intent i = new Intent(getContext(), FaceChanger2PromoActivity.class);
-                i.putExtra("source", AppSource.DOC_LIST.getName());
+                i.putExtra("source", AppSource.DOC_LIST.getFullName());
                 startActivity(i);
-                AnalyticsFactory.getAnalytics().logAction("openFc2PromotionGallery");
+                AnalyticsFactory.getAnalytics().trackEvent("openFc2PromotionGallery");
             } else if (docid.startsWith("_SM-PRO_")) {
                 String url = docid.substring(8);
                 DocListPromo.openPromoGallery(getContext(), url);

@@ -16,7 +16,7 @@ class GamesPromoConfirmListener implements DialogInterface.OnClickListener {
         // The dialog's accepted flag is set before the log call and the dismiss, so code that runs
         // on dismiss sees it as accepted.
         picker.accepted = true;
-        AnalyticsFactory.getAnalytics().logEvent("gamesPromoDialog", new String[]{"dialogConfirmed"});
+        AnalyticsFactory.getAnalytics().trackEvent("gamesPromoDialog", new String[]{"dialogConfirmed"});
         picker.showPacksAndDismiss();
     }
 }

@@ -53,7 +53,7 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
   }
   
   private static String alarmAction(Context context) {
-    return AppUtils.getAppPrefix(context) + ".ALARM";  
+    return AppUtils.getPackageName(context) + ".ALARM";  
   }
 
   public static void scheduleAlarm(Context context) {

@@ -17,7 +17,7 @@ import app.resources3.LayoutIds;
 import app.resources3.ViewIds;
 
 import com.ixneren.common.android.AnalyticsFactory;
-import com.ixneren.common.android.ErrorReporter;
+import com.ixneren.common.android.LogSink;
 import com.ixneren.common.android.ImpressionTracker;
 import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
@@ -127,11 +127,11 @@ public class HelpVideoFragment extends Fragment {
                     rootView.findViewById(ViewIds.click_layer).setVisibility(View.GONE);
                     rootView.findViewById(ViewIds.play_button).setVisibility(View.GONE);
 
-                    AnalyticsFactory.getAnalytics().logEvent("missingHelpVideo", new String[]{videoFilePath});
+                    AnalyticsFactory.getAnalytics().trackEvent("missingHelpVideo", new String[]{videoFilePath});
                 }
             } catch (Exception e) {
                 Logger.error(TAG, "Error loading video.", e);
-                ErrorReporter reporter = LogRegistry.getLogger();
+                LogSink reporter = LogRegistry.getLogger();
                 reporter.logMessage("Error loading help video: " + videoFilePath);
                 reporter.logException(e);
             }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import app.resources3.StringIds;
 
 import com.ixneren.common.FileUtils;
-import com.ixneren.common.StepTimer;
+import com.ixneren.common.PerfTimer;
 import com.ixneren.common.android.BitmapHelper;
 import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
@@ -42,11 +42,11 @@ class ImageImportTask extends AsyncTask<Void, Float, String> {
         String inputImagePath = imagePath;
 
 
-        StepTimer timer = new StepTimer("createNew");
+        PerfTimer timer = PerfTimer.start("createNew");
         int exifRotation = BitmapHelper.getExifRotation(inputImagePath);
         // An image with EXIF rotation is redrawn upright into orig.jpg instead of being copied.
         if (0 != exifRotation) {
-            timer.mark("rotate");
+            timer.split("rotate");
             String newImagePath = DocumentStorage.getDocumentDir(activity, documentId) + "/orig.jpg";
             Logger.info(MainActivity.TAG, "Rotating image from " + inputImagePath + " to " + newImagePath + " by " + exifRotation);
             int sampleSize = BitmapLoader.computeSampleSize(activity.getApplicationContext(), inputImagePath);
@@ -96,7 +96,7 @@ class ImageImportTask extends AsyncTask<Void, Float, String> {
                 }
             }
         } else if (!inputImagePath.startsWith(DocumentStorage.getDocumentDir(activity, documentId))) {
-            timer.mark("copyOriginal.jpg");
+            timer.split("copyOriginal.jpg");
             String newImagePath = DocumentStorage.getDocumentDir(activity, documentId) + "/orig.jpg";
             Logger.info(MainActivity.TAG, "Copying image from " + inputImagePath + " to " + newImagePath);
             try {
@@ -107,7 +107,7 @@ class ImageImportTask extends AsyncTask<Void, Float, String> {
             }
         }
 
-        timer.mark("saving srbf");
+        timer.split("saving srbf");
         // The image is loaded again from whichever path won: the upright copy, the plain copy, or
         // the source.
         int loadSampleSize = BitmapLoader.computeSampleSize(activity.appContext, inputImagePath);
@@ -132,10 +132,10 @@ class ImageImportTask extends AsyncTask<Void, Float, String> {
             return null;
         }
 
-        timer.mark("thumbnail");
+        timer.split("thumbnail");
         DocumentStorage.saveImageInBackground(activity.appContext, documentId, loadedBitmap);
 
-        timer.mark("document");
+        timer.split("document");
         // The document keeps both the saved image and the source path.
         Document doc = new Document(savedImagePath, inputImagePath);
         String json = DocumentJson.toJson2(doc);

@@ -18,7 +18,7 @@ public class MemoryLogger {
         LogSink logger = LogRegistry.getLogger();
         logger.logSet("maxProcMemory", StringUtils.formatBytes(Runtime.getRuntime().maxMemory()));
         logger.logSet("bitmapMemorySizeInBytes", StringUtils.formatBytes(memorySizeInBytes));
-        logger.logSet("freeMemoryInBytes", StringUtils.formatBytes(AppUtils.getFreeMemory()));
+        logger.logSet("freeMemoryInBytes", StringUtils.formatBytes(AppUtils.getAvailableMemory()));
     }
 
     /**
@@ -27,6 +27,6 @@ public class MemoryLogger {
     public static void logMemory() {
         LogSink logger = LogRegistry.getLogger();
         logger.logSet("maxProcMemory", StringUtils.formatBytes(Runtime.getRuntime().maxMemory()));
-        logger.logSet("availableMemory", StringUtils.formatBytes(AppUtils.getFreeMemory()));
+        logger.logSet("availableMemory", StringUtils.formatBytes(AppUtils.getAvailableMemory()));
     }
 }

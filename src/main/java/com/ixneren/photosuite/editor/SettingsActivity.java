@@ -210,7 +210,7 @@ public class SettingsActivity extends BillingActivity {
 	@Override
 	public void onItemPurchased(PurchasedItem purchase) {
 		Logger.info(TAG, "onProductPurchaseConfirmed: " + purchase);
-		AnalyticsFactory.getAnalytics().logEvent("iap_ads", "confirmed");
+		AnalyticsFactory.getAnalytics().trackEvent("iap_ads", "confirmed");
 		// Only the ads-removal product is expected here.
 		Logger.checkTrue(purchase.getSku().equals(billingHelper.getAdsRemovalSku()));
 
@@ -236,7 +236,7 @@ public class SettingsActivity extends BillingActivity {
 			if (inventory.hasPurchase(adsRemovalSku)) {
 				if (!appSettings.isHasRemoteAds()) {
 					Logger.info(TAG, "Restoring Ads Removal");
-					AnalyticsFactory.getAnalytics().logEvent("iap_ads", "restored");
+					AnalyticsFactory.getAnalytics().trackEvent("iap_ads", "restored");
 					markAdsRemoved(context);
 					return true;
 				}
@@ -265,7 +265,7 @@ public class SettingsActivity extends BillingActivity {
 
 	private static void markAdsRemoved(final Context context) {
 		Logger.info(TAG, "Marking ads for removal");
-		AnalyticsFactory.getAnalytics().logEvent("iap_ads", "removed");
+		AnalyticsFactory.getAnalytics().trackEvent("iap_ads", "removed");
 		AppSettings appSettings = AppSettings.getInstance(context);
 		// Saves the flag and resets the tutorial before turning all ads off.
 		appSettings.enableRemoteAds();

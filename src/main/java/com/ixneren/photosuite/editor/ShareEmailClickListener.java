@@ -25,7 +25,7 @@ class ShareEmailClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int c) {
-        AppUtils.shareByEmail(
+        AppUtils.sendEmail(
                 owner.activity,
                 owner.activity.getResources().getString(
                         StringIds.share_with_ixneren_email_subject),

@@ -83,13 +83,13 @@ public class TermsActivity extends AppCompatActivity{
 
     @Override
     protected void onStart() {
-        AnalyticsFactory.getAnalytics().activityStart(this);
+        AnalyticsFactory.getAnalytics().startSession(this);
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        AnalyticsFactory.getAnalytics().activityStop(this);
+        AnalyticsFactory.getAnalytics().endSession(this);
         super.onStop();
     }
 

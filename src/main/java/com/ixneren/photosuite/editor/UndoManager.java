@@ -163,8 +163,8 @@ public class UndoManager {
     final void undo2() {
         AppSettings appSettings = AppSettings.getInstance(context);
         // Pressing undo counts as having seen the 'u' tip, so it is marked shown and saved once.
-        if (appSettings.isTipPending('u')) {
-            appSettings.markTipShown('u');
+        if (appSettings.tryConsume('u')) {
+            appSettings.allowUnlimited('u');
             appSettings.savePersistently(context);
         }
         if (!inPlugin) {
@@ -400,7 +400,7 @@ public class UndoManager {
             Logger.error(LOG_TAG, "OOM: ", e);
         } catch (Exception e) {
             Logger.error(LOG_TAG, "Exception: ", e);
-            LogRegistry.getLogger().reportException(e);
+            LogRegistry.getLogger().logException(e);
         }
 
         return state;

@@ -61,7 +61,7 @@ public class LevelTracker {
         // Cached levels effectively never expire unless disabled
         loader = new RemoteTextFile(context, url,
                 DisabledFeatures.isEnabled() ? 0 : 100L * 365 * 24 * 3600 * 1000,
-                externalFilesDir, FileUtils.format(serverUrl, url), Pattern.compile(".*,\"_eof\":\"eof\"\\}.*", Pattern.DOTALL));
+                externalFilesDir, FileUtils.joinPath(serverUrl, url), Pattern.compile(".*,\"_eof\":\"eof\"\\}.*", Pattern.DOTALL));
         loader.setCookie(AppUtils.getCookie(context, null));
         if (pendingJson != null) {
             try {
@@ -103,7 +103,7 @@ public class LevelTracker {
     }
 
     public void onLevelStart(String levelId) {
-        AnalyticsFactory.getAnalytics().logEvent(prefsKey + "_levelStart", levelId);
+        AnalyticsFactory.getAnalytics().trackEvent(prefsKey + "_levelStart", levelId);
 
         if (!levels.containsLevelId(levelId)) {
             Logger.reportAssertion("This can't be: " + levelId
@@ -158,7 +158,7 @@ public class LevelTracker {
     }
 
     public String buildUrl(String key) {
-        return FileUtils.format(serverUrl, key);
+        return FileUtils.joinPath(serverUrl, key);
     }
 
     public List<? extends Level> getRemainingLevels() {
@@ -174,19 +174,19 @@ public class LevelTracker {
     }
 
     public void logLevelShared(String quizId, String method) {
-        AnalyticsFactory.getAnalytics().logEvent(prefsKey + "_levelShareClicked", quizId);
-        AnalyticsFactory.getAnalytics().logEvent("levelShareClickedWith", method);
+        AnalyticsFactory.getAnalytics().trackEvent(prefsKey + "_levelShareClicked", quizId);
+        AnalyticsFactory.getAnalytics().trackEvent("levelShareClickedWith", method);
     }
 
     public void markLevelDone(String levelId) {
-        AnalyticsFactory.getAnalytics().logEvent(prefsKey + "_levelDone", levelId);
+        AnalyticsFactory.getAnalytics().trackEvent(prefsKey + "_levelDone", levelId);
 
         // Unknown ids are logged but not recorded, so the done set only holds ids present in the
         // current set.
         if (levels.containsLevelId(levelId)) {
             if (!doneIds.contains(levelId)) {
                 doneIds.add(levelId);
-                AnalyticsFactory.getAnalytics().logEvent(prefsKey + "_numberOfLevelsDone", String.valueOf(doneIds.size()));
+                AnalyticsFactory.getAnalytics().trackEvent(prefsKey + "_numberOfLevelsDone", String.valueOf(doneIds.size()));
 
                 SharedPreferences.Editor edit = prefs.edit();
                 edit.putStringSet("ul", new HashSet<String>(doneIds));

@@ -247,8 +247,8 @@ public class QuestionsBar extends View {
 			segments[i].right = lastSegment ? width : nextX + segmentWidth;
 			segments[i].label = Integer.toString(i + 1);
 			// Labels are centered on the flat part of the segment, not the chevron tips.
-			segments[i].labelX = TextLayouts.alignX(nextX, nextX + segmentWidth, TextLayouts.HAlign.CENTER, textPaint, segments[i].label);
-			segments[i].labelY = TextLayouts.alignY(0, height, TextLayouts.TextAlignment.CENTER, textPaint);
+			segments[i].labelX = TextLayouts.getHorizontalTextX(nextX, nextX + segmentWidth, TextLayouts.HAlign.CENTER, textPaint, segments[i].label);
+			segments[i].labelY = TextLayouts.getVerticalTextY(0, height, TextLayouts.TextAlignment.CENTER, textPaint);
 	
 			nextX += segmentWidth + gap;
 		}

@@ -121,6 +121,6 @@ public class QuizManager {
 
     public void trackAnswer(String quizId, int questionIndex) {
         String event = quizId + "_q" + questionIndex;
-        AnalyticsFactory.getAnalytics().logEvent("quizAnswered", event);
+        AnalyticsFactory.getAnalytics().trackEvent("quizAnswered", event);
     }
 }

@@ -1,6 +1,6 @@
 package com.ixneren.photosuite.jobs;
 
-import com.ixneren.common.android.notification.NotificationInfo;
+import com.ixneren.common.android.launcher.LaunchItem;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface NotificationProvider {
   NotificationType getDatedType();
-  NotificationInfo createDatedNotification();
+  LaunchItem createDatedNotification();
   NotificationType getPeriodicType();
-  NotificationInfo createPeriodicNotification(List<NotificationScheduler.ScheduledNotification> notifications);
+  LaunchItem createPeriodicNotification(List<NotificationScheduler.ScheduledNotification> notifications);
 }

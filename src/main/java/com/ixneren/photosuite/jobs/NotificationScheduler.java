@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixneren.common.CsvUtils;
-import com.ixneren.common.android.AppLog;
-import com.ixneren.common.android.Diagnostics;
+import com.ixneren.common.android.Logger;
+import com.ixneren.common.android.LogRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class NotificationScheduler {
         return defaultNotifications();
       }
     } catch ( Throwable t ) {
-      Diagnostics.getLogger().logException( t );
+      LogRegistry.getLogger().logException( t );
       return defaultNotifications();
     }
   }
@@ -104,7 +104,7 @@ public class NotificationScheduler {
 
     private ScheduledNotification( String scheduledNotification ) {
       String[] split = scheduledNotification.split( "\\|" );
-      AppLog.checkTrue( split.length == 2, scheduledNotification + " is invalid scheduler pref value" );
+      Logger.checkTrue( split.length == 2, scheduledNotification + " is invalid scheduler pref value" );
       // Names not in the registry give a null type.
       type = NotificationType.getByName(split[0]);
       timeMillis = Long.parseLong(split[1]);

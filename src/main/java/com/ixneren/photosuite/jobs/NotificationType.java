@@ -1,7 +1,7 @@
 package com.ixneren.photosuite.jobs;
 
-import com.ixneren.common.android.AppLog;
-import com.ixneren.common.android.notification.NotificationContentType;
+import com.ixneren.common.android.Logger;
+import com.ixneren.common.android.launcher.LaunchType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,19 +13,19 @@ public class NotificationType {
   private static Map<String, NotificationType> REGISTRY = new HashMap<>();
 
   static {
-    register("DATE_CONTENT_PACK", NotificationContentType.TYPE_CONTENT, ContentPacksCondition.getInstance());
+    register("DATE_CONTENT_PACK", LaunchType.TYPE_CONTENT, ContentPacksCondition.getInstance());
 
-    register("NEW_PHOTOSHOOT", NotificationContentType.TYPE_PHOTOSHOOT, PhotoshootReadyCondition.getInstance());
-    register("HISTORIC_PHOTOSHOOT", NotificationContentType.TYPE_PHOTOSHOOT, PhotoshootReadyCondition.getInstance());
-    register("NON_DATE_CONTENT_PACK", NotificationContentType.TYPE_CONTENT, ContentPacksCondition.getInstance());
+    register("NEW_PHOTOSHOOT", LaunchType.TYPE_PHOTOSHOOT, PhotoshootReadyCondition.getInstance());
+    register("HISTORIC_PHOTOSHOOT", LaunchType.TYPE_PHOTOSHOOT, PhotoshootReadyCondition.getInstance());
+    register("NON_DATE_CONTENT_PACK", LaunchType.TYPE_CONTENT, ContentPacksCondition.getInstance());
   }
 
   private String name;
-  private NotificationContentType contentType;
+  private LaunchType contentType;
 
   private EnabledCondition condition;
 
-  private NotificationType(String name, NotificationContentType contentType, EnabledCondition condition) {
+  private NotificationType(String name, LaunchType contentType, EnabledCondition condition) {
     this.name = name;
     this.contentType = contentType;
     this.condition = condition;
@@ -35,7 +35,7 @@ public class NotificationType {
     return REGISTRY.get(name);
   }
 
-  NotificationContentType getContentType() {
+  LaunchType getContentType() {
     return contentType;
   }
 
@@ -46,13 +46,13 @@ public class NotificationType {
   /**
    * Registering a name twice keeps the first registration and reports an assertion.
    */
-  public static NotificationType register(String name, NotificationContentType contentType, EnabledCondition condition) {
+  public static NotificationType register(String name, LaunchType contentType, EnabledCondition condition) {
     NotificationType notificationType = getByName(name);
     if (notificationType == null) {
       notificationType = new NotificationType(name, contentType, condition);
       REGISTRY.put(name, notificationType);
     } else {
-      AppLog.reportAssertion("Already initilized " + name);
+      Logger.reportAssertion("Already initilized " + name);
     }
     return notificationType;
   }

@@ -15,12 +15,12 @@ import com.firebase.jobdispatcher.JobService;
 import com.firebase.jobdispatcher.JobTrigger;
 import com.firebase.jobdispatcher.Trigger;
 import com.ixneren.common.PerfTimer;
-import com.ixneren.common.android.AppLog;
+import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.AppUtils;
-import com.ixneren.common.android.Diagnostics;
+import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.DisabledFeatureSet;
 import com.ixneren.common.android.LogSink;
-import com.ixneren.common.android.notification.NotificationInfo;
+import com.ixneren.common.android.launcher.LaunchItem;
 import com.ixneren.common.android.photoshoot.PhotoshootDetector;
 import com.ixneren.common.android.photoshoot.PhotoshootSettings;
 import com.ixneren.photosuite.editor.gallery.JobsHolder;
@@ -95,13 +95,13 @@ public class PeriodicTaskService extends JobService {
    *  @return true if a historic photoshoot was scheduled
    */
   private boolean scheduleHistoricPhotoshoot(TaskState state) {
-    NotificationInfo historicPhotoshootNotification = photoshootManager.detectHistoricPhotoshoots(this, new PhotoshootSettings());
+    LaunchItem historicPhotoshootNotification = photoshootManager.detectHistoricPhotoshoots(this, new PhotoshootSettings());
     showNotification(state, historicPhotoshootNotification, HISTORIC_PHOTOSHOOT_TYPE);
     return historicPhotoshootNotification != null;
   }
 
   private void scheduleNewPhotoshoot(TaskState state) {
-    NotificationInfo photoshootNotification = photoshootManager.detectNewPhotoshoots(this, new PhotoshootSettings());
+    LaunchItem photoshootNotification = photoshootManager.detectNewPhotoshoots(this, new PhotoshootSettings());
     showNotification(state, photoshootNotification, NEW_PHOTOSHOOT_TYPE);
   }
 
@@ -113,7 +113,7 @@ public class PeriodicTaskService extends JobService {
     // The saved list always starts with a placeholder entry, so index 0 refers to the first run.
     int currentIndex = scheduledNotifications.size() - 1;
     if (!state.enabled) {
-      AppLog.checkTrue(currentIndex >= 0, "First one is a fake with the time of first run");
+      Logger.checkTrue(currentIndex >= 0, "First one is a fake with the time of first run");
       long nextNotificationMillis = scheduledNotifications.get(currentIndex).getTimeMillis();
       // Example: with three saved entries, index 2 adds offsets[2] = 2 days to the last entry's
       // time.
@@ -124,15 +124,15 @@ public class PeriodicTaskService extends JobService {
       }
 
       if (nextNotificationMillis > System.currentTimeMillis()) {
-        AppLog.info(TAG, "Time to show periodic notification wasn't reached yet." +
+        Logger.info(TAG, "Time to show periodic notification wasn't reached yet." +
             " Next notification time: " + SimpleDateFormat.getInstance().format(nextNotificationMillis));
         return;
       }
     }
 
     if (notificationProvider != null) {
-      AppLog.info(TAG, "Attempt to generate an extra periodic notification");
-      NotificationInfo notification = notificationProvider.createPeriodicNotification(scheduledNotifications);
+      Logger.info(TAG, "Attempt to generate an extra periodic notification");
+      LaunchItem notification = notificationProvider.createPeriodicNotification(scheduledNotifications);
       if (notification != null) {
         showNotification(state, notification, notificationProvider.getPeriodicType());
         return;
@@ -144,43 +144,43 @@ public class PeriodicTaskService extends JobService {
     // When the historic type was used last, the non-date pack is tried first, and the historic
     // photoshoot is tried only if no pack is found. This alternates the two.
     if (FeatureFlags.isNotificationsEnabled() && (!photoshootManager.hasListener() || type == HISTORIC_PHOTOSHOOT_TYPE)) {
-      AppLog.info(TAG, "Attempt to unlock non date based pack");
+      Logger.info(TAG, "Attempt to unlock non date based pack");
       boolean scheduledPack = scheduleNonDateContentPack(state);
       if (photoshootManager.hasListener() && (!scheduledPack)) {
-        AppLog.info(TAG, "Attempt to generate historic photoshoot");
+        Logger.info(TAG, "Attempt to generate historic photoshoot");
         scheduleHistoricPhotoshoot(state);
       }
     } else if (photoshootManager.hasListener()) {
-      AppLog.info(TAG, "Attempt to generate historic photoshoot");
+      Logger.info(TAG, "Attempt to generate historic photoshoot");
       boolean livingInThePast = scheduleHistoricPhotoshoot(state);
       if (FeatureFlags.isNotificationsEnabled() && !livingInThePast) {
-        AppLog.info(TAG, "Attempt to unlock non date based pack");
+        Logger.info(TAG, "Attempt to unlock non date based pack");
         scheduleNonDateContentPack(state);
       }
     }
   }
 
   private void scheduleDateContentPack(TaskState state) {
-    NotificationInfo packNotification = ContentPacksUnlocker.buildDownloadNotification(this, null, contentPacksManager.unlockDateBasedPack());
+    LaunchItem packNotification = ContentPacksUnlocker.buildDownloadNotification(this, null, contentPacksManager.unlockDateBasedPack());
     showNotification(state, packNotification, DATE_CONTENT_PACK_TYPE);
   }
 
   private boolean scheduleNonDateContentPack(TaskState state) {
-    NotificationInfo packNotification = ContentPacksUnlocker.buildDownloadNotification(this, null, contentPacksManager.unlockNonDateBasedPack());
+    LaunchItem packNotification = ContentPacksUnlocker.buildDownloadNotification(this, null, contentPacksManager.unlockNonDateBasedPack());
     showNotification(state, packNotification, NON_DATE_CONTENT_PACK_TYPE);
     return packNotification != null;
   }
 
   @Override
   public boolean onStartJob(JobParameters job) {
-    AppLog.flush();
+    Logger.flush();
     // Work runs on its own thread; returning true tells the dispatcher the job is still running.
     new ServiceJobThread(this, "PeriodicTask", job).start();
     return true;
   }
 
   private void performTasks(TaskState state) {
-    AppLog.flush();
+    Logger.flush();
     PerfTimer timer = PerfTimer.start("PeriodTasks");
 
     try {
@@ -190,7 +190,7 @@ public class PeriodicTaskService extends JobService {
 
       // Without an unlocker the later steps would throw, so the run is logged and skipped.
       if (contentPacksManager == null) {
-        LogSink logSink = Diagnostics.getLogger();
+        LogSink logSink = LogRegistry.getLogger();
         if (logSink == null) {
           throw new IllegalStateException("Null contentPacksUnlocker. Process:"
               + AppUtils.getProcessName(this) + " Application:" + getApplication().getPackageName());
@@ -205,31 +205,31 @@ public class PeriodicTaskService extends JobService {
       notificationProvider = JobsHolder.getJobs();
 
       if (FeatureFlags.isNotificationsEnabled()) {
-        AppLog.info(TAG, "Attempt to unlock date pack");
+        Logger.info(TAG, "Attempt to unlock date pack");
         scheduleDateContentPack(state);
       } else {
-        AppLog.info(TAG, "Not attempting to unlock date pack because content packs activity is disabled");
+        Logger.info(TAG, "Not attempting to unlock date pack because content packs activity is disabled");
       }
       if (photoshootManager.hasListener()) {
-        AppLog.info(TAG, "Attempt to generate new photoshoot");
+        Logger.info(TAG, "Attempt to generate new photoshoot");
         scheduleNewPhotoshoot(state);
       } else {
-        AppLog.info(TAG, "Not attempting to generate new photoshoot because it is not supported in this app right now");
+        Logger.info(TAG, "Not attempting to generate new photoshoot because it is not supported in this app right now");
       }
 
       if (notificationProvider != null) {
-        AppLog.info(TAG, "Attempt to generate an extra dated notification");
-        NotificationInfo extraDated = notificationProvider.createDatedNotification();
+        Logger.info(TAG, "Attempt to generate an extra dated notification");
+        LaunchItem extraDated = notificationProvider.createDatedNotification();
         if (extraDated != null) {
           showNotification(state, extraDated, notificationProvider.getDatedType());
         }
       }
 
-      AppLog.info(TAG, "Attempt to generate periodic notification");
+      Logger.info(TAG, "Attempt to generate periodic notification");
       schedulePeriodicNotification(state);
     } finally {
       timer.stop();
-      AppLog.info(TAG, "Done: " + timer.toString());
+      Logger.info(TAG, "Done: " + timer.toString());
     }
   }
 
@@ -243,11 +243,11 @@ public class PeriodicTaskService extends JobService {
       }
     }
 
-    AppLog.reportAssertion("We should never reach here, because the list in the prefs is initialized with a dummy first CONTENT_PACKS notification");
+    Logger.reportAssertion("We should never reach here, because the list in the prefs is initialized with a dummy first CONTENT_PACKS notification");
     return NON_DATE_CONTENT_PACK_TYPE;
   }
 
-  private void showNotification(TaskState state, NotificationInfo notificationSet, NotificationType type) {
+  private void showNotification(TaskState state, LaunchItem notificationSet, NotificationType type) {
     if (notificationSet != null) {
       // Only the first notification shown in a run is shown immediately, because the flag is
       // cleared below.
@@ -255,10 +255,10 @@ public class PeriodicTaskService extends JobService {
       long notificationTime = PhotosuiteNotificationManager.getInstance().schedule(this, type, notificationSet, showNow);
       // Every scheduled notification is recorded, which pushes back the next periodic time.
       saveNotification(type, notificationTime);
-      AppLog.info(TAG, "Has notification of type " + type.getName() + " (might not be shown eventually due to user preferences)");
+      Logger.info(TAG, "Has notification of type " + type.getName() + " (might not be shown eventually due to user preferences)");
       state.enabled = false;
     } else {
-      AppLog.info(TAG, "Has no notifications of type " + type.getName());
+      Logger.info(TAG, "Has no notifications of type " + type.getName());
     }
   }
 
@@ -292,7 +292,7 @@ public class PeriodicTaskService extends JobService {
 
     if (mode == ScheduleMode.IMMEDIATELY) {
       // The 5-second window below replaces the six-hour one and runs once.
-      AppLog.info(TAG, "DEBUG PeriodicTaskService scheduled for 5 seconds from now.");
+      Logger.info(TAG, "DEBUG PeriodicTaskService scheduled for 5 seconds from now.");
       jobName = "debug-periodic-task-service";
       recurring = false;
       lifetime = 1; // LIFETIME_UNTIL_NEXT_BOOT
@@ -321,10 +321,10 @@ public class PeriodicTaskService extends JobService {
       // Replaces any job with the same tag; on failure the exception is only logged.
       dispatcher.mustSchedule(job);
       String info = String.format("Scheduled PeriodicTasks. Tag: %s Recurring: %s, caller: %s",
-              jobName, recurring, AppLog.getDefaultPrefix());
-      AppLog.info(TAG, info);
+              jobName, recurring, Logger.getDefaultPrefix());
+      Logger.info(TAG, info);
     } catch (FirebaseJobDispatcher.ScheduleFailedException e) {
-      Diagnostics.getLogger().logException(e);
+      LogRegistry.getLogger().logException(e);
     }
   }
 

@@ -18,9 +18,9 @@ import com.ixneren.common.android.BitmapHelper;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.ThemeUtils;
 import com.ixneren.common.android.TrackerFactory;
-import com.ixneren.common.android.notification.Canceler;
-import com.ixneren.common.android.notification.ContentType;
-import com.ixneren.common.android.notification.NotificationContent;
+import com.ixneren.common.android.launcher.LaunchItem;
+import com.ixneren.common.android.launcher.LaunchType;
+import com.ixneren.common.android.launcher.LoadListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -28,7 +28,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PhotosuiteNotificationManager implements Canceler {
+public class PhotosuiteNotificationManager implements LoadListener {
 
   private static final String TAG = "i";
 
@@ -46,7 +46,7 @@ public class PhotosuiteNotificationManager implements Canceler {
     }
   }
 
-  private Map<ContentType, Long> scheduledTimeByKey = new HashMap<>(ContentType.values().length);
+  private Map<LaunchType, Long> scheduledTimeByKey = new HashMap<>(LaunchType.values().length);
 
   private PhotosuiteNotificationManager() {
 
@@ -74,17 +74,17 @@ public class PhotosuiteNotificationManager implements Canceler {
   }
 
   public long schedule(Context context, NotificationType notificationType,
-      NotificationContent notificationContent, boolean forceDelayToMorning) {
+      LaunchItem notificationContent, boolean forceDelayToMorning) {
     Bundle data = new Bundle();
     data.putString("y", notificationType.getName());
-    data.putString("t", notificationContent.getTitle());
-    data.putString("p", notificationContent.getImagePath());
-    data.putInt("i", notificationContent.getImageResource() != null ? notificationContent.getImageResource() : 0);
-    data.putString("x", notificationContent.getText());
+    data.putString("t", notificationContent.getName());
+    data.putString("p", notificationContent.getTag());
+    data.putInt("i", notificationContent.getRequestCode() != null ? notificationContent.getRequestCode() : 0);
+    data.putString("x", notificationContent.getLabel());
 
     // A unique action per call keeps the pending intents of separate notifications from being
     // merged as equal intents.
-    Intent targetIntent = notificationContent.createIntent();
+    Intent targetIntent = notificationContent.getIntent();
     long timestamp = System.currentTimeMillis();
     targetIntent.setAction(Long.toString(timestamp));
 
@@ -113,10 +113,10 @@ public class PhotosuiteNotificationManager implements Canceler {
   }
 
   @Override
-  public void cancel2(Context context, ContentType contentType) {
+  public void onLoaded(Context context, LaunchType contentType) {
     NotificationManager notificationManager =
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    notificationManager.cancel(contentType.getId());
+    notificationManager.cancel(contentType.getCode());
 
     // cancel alarms too, if any
 
@@ -149,12 +149,12 @@ public class PhotosuiteNotificationManager implements Canceler {
     // The condition is checked at display time, so a delayed notification is dropped if the user
     // disabled it meanwhile.
     if (!enabled) {
-      AnalyticsFactory.getAnalytics().logEvent(prefKey, "disallowed");
+      AnalyticsFactory.getAnalytics().trackEvent(prefKey, "disallowed");
       Logger.info(TAG, "User doesn't want notification of type " + typeName);
       return;
     }
 
-    AnalyticsFactory.getAnalytics().logEvent(prefKey, wasDelayed ? "shownDelayed" : "shown");
+    AnalyticsFactory.getAnalytics().trackEvent(prefKey, wasDelayed ? "shownDelayed" : "shown");
     TrackerFactory.getTracker().trackEvent(context,
         "notification", notificationType.getName().toLowerCase(),null);
 
@@ -167,7 +167,7 @@ public class PhotosuiteNotificationManager implements Canceler {
     mBuilder.a(true);
     mBuilder.b(NotificationCompat.PRIORITY_DEFAULT);
     mBuilder.c(DrawableIds.notification_icon);
-    mBuilder.a(ThemeUtils.getThemeColor(context));
+    mBuilder.a(ThemeUtils.getAccentColor(context));
 
     Bitmap image = null;
     String imagePath = data.getString("p");
@@ -192,12 +192,12 @@ public class PhotosuiteNotificationManager implements Canceler {
     Notification notification = mBuilder.a();
 
     // remove the prev notification, if any
-    cancel2(context, notificationType.getContentType());
+    onLoaded(context, notificationType.getContentType());
 
     NotificationManager notificationManager =
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    notificationManager.notify(notificationType.getContentType().getId(), notification);
+    notificationManager.notify(notificationType.getContentType().getCode(), notification);
   }
 
   private long scheduleForHour(Context context, Bundle data, int hourOfDay) {

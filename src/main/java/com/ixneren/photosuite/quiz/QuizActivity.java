@@ -59,7 +59,7 @@ import com.ixneren.common.android.ShareContentType;
 import com.ixneren.common.android.ShareDialog;
 import com.ixneren.common.android.TextPaintUtil;
 import com.ixneren.common.android.VerticalAlignment;
-import com.ixneren.common.android.audio.SoundPlayer;
+import com.ixneren.common.android.sound.SoundPlayer;
 import com.ixneren.photosuite.R;
 import com.ixneren.photosuite.quiz.model.CorrectAnswer;
 import com.ixneren.photosuite.quiz.model.Question;

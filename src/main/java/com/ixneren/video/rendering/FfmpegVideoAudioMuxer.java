@@ -10,7 +10,7 @@ import com.ixneren.common.FileUtils;
 import com.ixneren.common.PerfTimer;
 import com.ixneren.common.StringUtils;
 import com.ixneren.common.android.AnalyticsFactory;
-import com.ixneren.common.android.Diagnostics;
+import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.LogSink;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.video.ScriptAudioEffect;
@@ -118,7 +118,7 @@ public class FfmpegVideoAudioMuxer implements VideoAudioMuxer {
             SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             String errStr = prefs.getString(ERROR_CODES, null);
             if (!StringUtils.isEmpty(errStr)) {
-                AnalyticsFactory.getAnalytics().logEvent("error_mux_recovered_from", new String[]{errStr});
+                AnalyticsFactory.getAnalytics().trackEvent("error_mux_recovered_from", new String[]{errStr});
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.remove(ERROR_CODES);
                 editor.apply();
@@ -257,7 +257,7 @@ public class FfmpegVideoAudioMuxer implements VideoAudioMuxer {
         cmdline = args.toArray(cmdline);
 
         String cmdlineString = Arrays.toString(cmdline);
-        LogSink logSink = Diagnostics.getLogger();
+        LogSink logSink = LogRegistry.getLogger();
         logSink.logMessage("Mux cmdline: " + cmdlineString);
         Logger.info(TAG, "cmdline: " + cmdlineString);
         try {
@@ -269,7 +269,7 @@ public class FfmpegVideoAudioMuxer implements VideoAudioMuxer {
                 ErrorDetector.reportAndClearErrors(context);
                 return;
             }
-            AnalyticsFactory.getAnalytics().logEvent("error_vrl_mux_failed_reason", new String[]{String.valueOf(ffmpegError)});
+            AnalyticsFactory.getAnalytics().trackEvent("error_vrl_mux_failed_reason", new String[]{String.valueOf(ffmpegError)});
 
             // Environment variable read right after the failed run and passed into the exception.
             String errorsFromFFmpeg = System.getenv("VIDEOKIT_ERROR");
@@ -277,7 +277,7 @@ public class FfmpegVideoAudioMuxer implements VideoAudioMuxer {
             ErrorDetector.recordErrorCode(context, ffmpegError);
 
             try {
-                String ffmpegLogContents = FileUtils.readFileToString(logFilePath);
+                String ffmpegLogContents = FileUtils.readTextFile(logFilePath);
                 logSink.logMessage("Ffmpeg log:\n" + ffmpegLogContents);
             } catch (Exception e) {
                 Logger.error(TAG, "could not get ffmpeg output: ", e);
@@ -291,7 +291,7 @@ public class FfmpegVideoAudioMuxer implements VideoAudioMuxer {
             logSink.logException(error);
 
             String errorsFromFFmpeg = System.getenv("VIDEOKIT_OUTPUT");
-            Diagnostics.getLogger().logMessage(errorsFromFFmpeg);
+            LogRegistry.getLogger().logMessage(errorsFromFFmpeg);
 
             throw new MuxException(error.getMessage(), "java.lang.Error", error.getMessage());
         }
@@ -479,7 +479,7 @@ public class FfmpegVideoAudioMuxer implements VideoAudioMuxer {
     private String getFfmpegLogPath(Context context) {
         // Fixed name in the external cache directory, so each run overwrites the previous log.
         String fileName = "/tmp284.log";
-        return FileUtils.joinPaths(context.getExternalCacheDir().getAbsolutePath(), new String[]{fileName});
+        return FileUtils.joinPath(context.getExternalCacheDir().getAbsolutePath(), new String[]{fileName});
     }
 
     /**
@@ -701,7 +701,7 @@ public class FfmpegVideoAudioMuxer implements VideoAudioMuxer {
             // retry runs on the same audioData, which already holds any clip tracks added in this
             // attempt.
             if (ex.isIgnorable() && maxInputsLevel < MAX_INPUTS_PER_LEVEL.length - 1) {
-                Diagnostics.getLogger().logMessage("Mixing fallbacked from level: " + maxInputsLevel);
+                LogRegistry.getLogger().logMessage("Mixing fallbacked from level: " + maxInputsLevel);
                 mixWithFallback(context, inFilePath, audioData, outFilePath, durationMs, jobId, maxInputsLevel + 1);
             } else {
                 throw ex;

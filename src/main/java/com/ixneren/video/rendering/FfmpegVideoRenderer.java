@@ -2,7 +2,7 @@ package com.ixneren.video.rendering;
 
 import android.content.Context;
 
-import com.ixneren.common.StageTimer;
+import com.ixneren.common.PerfTimer;
 import com.ixneren.common.android.AnalyticsFactory;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.sync.Condition2;
@@ -27,19 +27,19 @@ public class FfmpegVideoRenderer implements VideoRenderer {
         isAvcSupported = FfmpegInvoker.isAvcSupported();
         Logger.trace(TAG, "VideoRenderer created, will create MPEG4/" + (isAvcSupported ? "AVC" : "VISUAL"));
 
-        AnalyticsFactory.getAnalytics().setProperty("videoRendererNeonSupport", isAvcSupported);
+        AnalyticsFactory.getAnalytics().trackEvent("videoRendererNeonSupport", isAvcSupported);
     }
 
     @Override
     public int render(RenderRequest request, ProgressCallback progressCallback, Condition2 condition) {
-        StageTimer t = new StageTimer("FfmpegVideoRenderer");
+        PerfTimer t = PerfTimer.start("FfmpegVideoRenderer");
         // Replaces the stored provider with a progress wrapper around it, so each call to render
         // adds one more wrapper layer.
         frameProvider = new ProgressFrameProvider(frameProvider, true, progressCallback);
-        t.begin("render");
+        t.split("render");
         // The output goes to the request's video path. The audio is added afterwards by the muxer.
         int res = FfmpegInvoker.renderVideo(appContext, frameProvider, condition, request.getVideoPath());
-        t.end();
+        t.stop();
         Logger.info(TAG, t.toString());
         return res;
     }

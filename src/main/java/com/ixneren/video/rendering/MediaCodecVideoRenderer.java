@@ -11,7 +11,7 @@ import android.media.MediaMuxer;
 import android.os.Process;
 import android.view.Surface;
 
-import com.ixneren.common.SplitTimer;
+import com.ixneren.common.PerfTimer;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.sync.Condition2;
 
@@ -112,7 +112,7 @@ public class MediaCodecVideoRenderer implements VideoRenderer {
 			Logger.error(TAG, "Can't set thread priority: ", e);
 		}
 
-		SplitTimer pt = new SplitTimer("MediaCodecVideoRenderer");
+		PerfTimer pt = PerfTimer.start("MediaCodecVideoRenderer");
 		this.renderSpec = renderSpec;
 
 		// With this wrapper, each getFrame call reports progress, and after the last frame a timer

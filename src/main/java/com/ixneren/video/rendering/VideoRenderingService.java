@@ -21,7 +21,7 @@ import android.support.v4.app.NotificationCompat;
 import com.ixneren.common.FileUtils;
 import com.ixneren.common.android.AnalyticsFactory;
 import com.ixneren.common.android.AppUtils;
-import com.ixneren.common.android.DeviceIdProvider;
+import com.ixneren.common.android.DeviceId;
 import com.ixneren.common.android.DisabledOptions;
 import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.LogSink;
@@ -197,12 +197,12 @@ public class VideoRenderingService extends Service {
 
                   muxException = new IllegalStateException("zero bytes file: isDir? "
                           + videoFile.isDirectory() + " " + job.getOutputPath());
-                  AnalyticsFactory.getAnalytics().logEvent("muxResult", "zeroOutput");
+                  AnalyticsFactory.getAnalytics().trackEvent("muxResult", "zeroOutput");
                 }
               } catch (MuxException e) {
                 muxException = e;
                 Logger.info(LOG_TAG, "error muxing: ", e);
-                AnalyticsFactory.getAnalytics().logEvent("muxResult", e.getRetval());
+                AnalyticsFactory.getAnalytics().trackEvent("muxResult", e.getRetval());
                 muxResult = -1;
               }
             } else {
@@ -226,7 +226,7 @@ public class VideoRenderingService extends Service {
 
           switch(muxResult) {
             case 0:
-              AnalyticsFactory.getAnalytics().logEvent("muxResult", "ok");
+              AnalyticsFactory.getAnalytics().trackEvent("muxResult", "ok");
               dispatchJobState(job.getJobId(), JobStatus.FINISHED, null, null);
               break;
             case -1:
@@ -234,7 +234,7 @@ public class VideoRenderingService extends Service {
               dispatchJobState(job.getJobId(), JobStatus.ERROR, muxException, null);
               break;
             case -2:
-              AnalyticsFactory.getAnalytics().logEvent("muxResult", "cancelled");
+              AnalyticsFactory.getAnalytics().trackEvent("muxResult", "cancelled");
               FileUtils.deleteFile(job.getOutputPath());
               dispatchJobState(job.getJobId(), JobStatus.CANCELLED, null, null);
               break;
@@ -243,11 +243,11 @@ public class VideoRenderingService extends Service {
           }
           return muxResult;
         } catch (final VideoRenderingException vre) {
-          AnalyticsFactory.getAnalytics().logEvent("muxResult", "failed_vrle");
-          AnalyticsFactory.getAnalytics().logEvent("vrleResult", vre.getReason().name());
+          AnalyticsFactory.getAnalytics().trackEvent("muxResult", "failed_vrle");
+          AnalyticsFactory.getAnalytics().trackEvent("vrleResult", vre.getReason().name());
           dispatchJobState(job.getJobId(), JobStatus.ERROR, vre, null);
 
-          logger.logMessage("deviceId: " + DeviceIdProvider.getDeviceId(context));
+          logger.logMessage("deviceId: " + DeviceId.getDeviceId(context));
           logger.logMessage("reason: " + vre.getReason().name());
           logger.logMessage("message: " + vre.getMessage());
           logger.logMessage("native command line: " + System.getenv("VIDEOKIT_CMDLINE"));
@@ -258,10 +258,10 @@ public class VideoRenderingService extends Service {
           // told ERROR.
           throw vre;
         } catch (final Throwable t) {
-          AnalyticsFactory.getAnalytics().logEvent("muxResult", "failed_throwable");
+          AnalyticsFactory.getAnalytics().trackEvent("muxResult", "failed_throwable");
           dispatchJobState(job.getJobId(), JobStatus.ERROR, t, null);
 
-          logger.logMessage("deviceId: " + DeviceIdProvider.getDeviceId(context));
+          logger.logMessage("deviceId: " + DeviceId.getDeviceId(context));
           logger.logMessage("native command line: " + System.getenv("VIDEOKIT_CMDLINE"));
           logger.logException(t);
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 
-import com.ixneren.common.android.BitmapLoader;
-import com.ixneren.common.android.Diagnostics;
+import com.ixneren.common.android.BitmapHelper;
+import com.ixneren.common.android.LogRegistry;
 
 import java.io.File;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class ImageBitmapLoader {
 		
 		int sampleSize = calculateSampleSize(path, size, 1f);
 		
-		Bitmap bitmap = BitmapLoader.loadImage(path, sampleSize, 
+		Bitmap bitmap = BitmapHelper.loadImage(path, sampleSize, 
 				4);
 		// A null bitmap for an existing file is reported as out of memory, and every other case as
 		// file not found.
@@ -35,7 +35,7 @@ public class ImageBitmapLoader {
 			} else {
 				result = ImageLoadResult.fileNotFound;
 			}
-			Diagnostics.getLogger().log("ImageLoader load failed [" + result.getError() + "] for " + path);
+			LogRegistry.getLogger().logMessage("ImageLoader load failed [" + result.getError() + "] for " + path);
 			return result;
 		}
 		return new ImageLoadResult(bitmap);
@@ -56,7 +56,7 @@ public class ImageBitmapLoader {
 	public static Point getImageSize(String path) {
 		Point p = pointCache.get(path);
 		if (p == null) {
-			p = BitmapLoader.getImageDimensions(path);
+			p = BitmapHelper.getImageDimensions(path);
 			pointCache.put(path, p);
 		}
 		return p;

@@ -56,7 +56,7 @@ public class BitmapFile {
       // out-of-range value throws ArrayIndexOutOfBoundsException.
       Bitmap.Config config = Bitmap.Config.values()[header.configOrdinal];
     
-      LogRegistry.getLogger().log(String.format(Locale.ENGLISH, "meta-data: byte count: %d dimensions: %dx%d config: %s", 
+      LogRegistry.getLogger().logMessage(String.format(Locale.ENGLISH, "meta-data: byte count: %d dimensions: %dx%d config: %s", 
           header.byteCount, header.width, header.height, config.name()));
       byte[] buffer = new byte[header.byteCount];
       

@@ -17,7 +17,7 @@ import android.graphics.Shader;
 
 import com.ixneren.common.ProgressListener;
 import com.ixneren.common.android.AppUtils;
-import com.ixneren.common.android.Diagnostics;
+import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.SvgPath;
 import com.ixneren.common.android.bitmapio.MemoryBitmapCache;
@@ -29,7 +29,7 @@ import com.ixneren.common.android.collagemaker.model.Hole;
 import com.ixneren.common.android.collagemaker.model.Layout;
 import com.ixneren.common.android.collagemaker.model.Measurable;
 import com.ixneren.common.android.collagemaker.model.ShapeOutline;
-import com.ixneren.common.android.imaging.ImageBitmapLoader;
+import com.ixneren.common.android.bitmap.ImageBitmapLoader;
 import com.ixneren.common.android.media.model.Crop;
 import com.ixneren.common.android.media.model.Image;
 import com.ixneren.common.geometry.Interpolation;
@@ -141,7 +141,7 @@ public class CollageRenderer {
         String message = String.format("Textureid not found. textureId=%s", textureId);
         Logger.error(TAG, message);
         IllegalStateException e = new IllegalStateException(message);
-        Diagnostics.getLogger().report(e);
+        LogRegistry.getLogger().logException(e);
       }
     } else if (background.getImage() != null) {
       final Image bgImage = background.getImage();
@@ -577,7 +577,7 @@ public class CollageRenderer {
     if (width > 400) {
       // Above 400 pixels the background is rendered at the device scale factor but never under
       // 0.75 of its size, then scaled up when drawn.
-      float paddingRatio = Math.max(0.75f, AppUtils.getScaleFactor(context));
+      float paddingRatio = Math.max(0.75f, AppUtils.getDensity());
       bitmapSize = (int) (textureSize * paddingRatio);
     } else {
       bitmapSize = textureSize;
@@ -792,7 +792,7 @@ public class CollageRenderer {
   private static void reportProgress(final ProgressListener<Integer> progressListener, int images, int parts) {
     if (progressListener != null) {
       float progressRatio = (float) images / parts; 
-      progressListener.onProgress((int) (progressRatio * 100));
+      progressListener.onResult((int) (progressRatio * 100));
     }
   }
 

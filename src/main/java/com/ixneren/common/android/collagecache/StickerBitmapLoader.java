@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 
-import com.ixneren.common.android.BitmapLoader;
-import com.ixneren.common.android.Diagnostics;
+import com.ixneren.common.android.BitmapHelper;
+import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.StorageDirs;
 import com.ixneren.common.android.bitmapio.MemoryBitmapCache;
 import com.ixneren.common.android.collagemaker.model.AssetUriResolver;
-import com.ixneren.common.android.imaging.ImageBitmapLoader;
-import com.ixneren.common.android.imaging.TextureImage;
+import com.ixneren.common.android.bitmap.ImageBitmapLoader;
+import com.ixneren.common.android.bitmap.ImageLoadResult;
 import com.ixneren.common.android.media.model.AssetUri;
 
 /**
@@ -39,7 +39,7 @@ public abstract class StickerBitmapLoader {
         // null result is logged and yields null.
         stickerUri = stickerUriResolver.resolve(context, stickerId);
         if (null == stickerUri) {
-          Diagnostics.getLogger().logException(new IllegalStateException(stickerId + " is supposedly a stickerid ,but it couldn't be found"));
+          LogRegistry.getLogger().logException(new IllegalStateException(stickerId + " is supposedly a stickerid ,but it couldn't be found"));
           return null;
         }
         bitmap = BitmapFactory.decodeResource(context.getResources(), stickerUri.getResourceId(context));
@@ -51,7 +51,7 @@ public abstract class StickerBitmapLoader {
         imagePathOrStickerId = basePathForLocalImages + "/" + imagePathOrStickerId.substring("file:".length());
       }
       
-      int decodedSize = ImageBitmapLoader.getDecodeSize(imagePathOrStickerId, desiredWidth, widthPercentage);
+      int decodedSize = ImageBitmapLoader.calculateSampleSize(imagePathOrStickerId, desiredWidth, widthPercentage);
       // The key includes the decode size, so the same image asked for at two sizes is cached twice
       // rather than one size being handed out for the other.
       String key = imagePathOrStickerId + ":" + decodedSize;
@@ -60,7 +60,7 @@ public abstract class StickerBitmapLoader {
       // A cached bitmap may have been recycled elsewhere, in which case it is reloaded and
       // replaces the cache entry.
       if (bitmap == null || bitmap.isRecycled()) {
-        bitmap = BitmapLoader.loadImage(imagePathOrStickerId, decodedSize, 4);
+        bitmap = BitmapHelper.loadImage(imagePathOrStickerId, decodedSize, 4);
         if (null != bitmap) {
           // A failed load (null) is never cached, so the next call tries again.
           bitmapCache.put(key, bitmap);
@@ -86,7 +86,7 @@ public abstract class StickerBitmapLoader {
     return imagePathFull;
   }
 
-  public static TextureImage getTexture(Context context, String texturePath, int desiredSize) {
-    return ImageBitmapLoader.loadTexture(context, texturePath, desiredSize);
+  public static ImageLoadResult getTexture(Context context, String texturePath, int desiredSize) {
+    return ImageBitmapLoader.load(context, texturePath, desiredSize);
   }
 }

@@ -1,11 +1,11 @@
 package com.ixneren.common.android.documents;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 /**
  * Base class for all documents.
  */
-public abstract class Document implements Proguard$Keep {
+public abstract class Document implements Proguard.Keep {
   /**
    * Stays 0 until setLastModificationTime() is first called.
    */
@@ -13,7 +13,7 @@ public abstract class Document implements Proguard$Keep {
   private String documentId;
   private DocumentType documentType;
   
-  public enum DocumentType implements Proguard$Keep {
+  public enum DocumentType implements Proguard.Keep {
     USER_GENERATED,
     PHOTOSHOOT,
     DELETED,

@@ -52,7 +52,7 @@ public class EncryptedPreferences {
     // the same package name and salt.
     if (cipher==null){
       Logger.info("EncryptedPreferences", "Creating AES prefs");
-      String obfuscationSalt = AppUtils.getSecret(context);
+      String obfuscationSalt = AppUtils.getAndroidId(context);
 
       cipher = new AesValueCipher(KEY, context.getPackageName(), obfuscationSalt);
     }

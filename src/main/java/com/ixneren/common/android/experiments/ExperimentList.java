@@ -1,10 +1,10 @@
 package com.ixneren.common.android.experiments;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 public class ExperimentList {
   
-  public static enum ExperimentId implements Proguard$Keep {
+  public static enum ExperimentId implements Proguard.Keep {
     DUMMY,
     DUMMY2,
     DONT_SHOW_INTERSTITIAL_ON_LAUNCH,

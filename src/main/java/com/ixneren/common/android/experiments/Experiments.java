@@ -6,7 +6,7 @@ import com.ixneren.common.CsvUtils;
 import com.ixneren.common.android.Analytics;
 import com.ixneren.common.android.AnalyticsFactory;
 import com.ixneren.common.android.AppUtils;
-import com.ixneren.common.android.Diagnostics;
+import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.NullStringProvider;
 import com.ixneren.common.android.PrefsProvider;
@@ -209,7 +209,7 @@ public class Experiments {
     } catch (Exception e) {
       //anything that goes wrong will cause the user to take the default value
       Logger.debug(logTag, "Failed to get variant for user. Logging and returning default value. Experiment: " + definition.id.name() + ", variant: " + definition.defaultVariant, e);
-      Diagnostics.getLogger().logException(e);
+      LogRegistry.getLogger().logException(e);
       return definition.defaultVariant;
     }
   }

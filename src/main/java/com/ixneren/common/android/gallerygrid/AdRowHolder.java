@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 import com.ixneren.common.android.Logger;
-import com.ixneren.facebook.FacebookLayoutIds;
-import com.ixneren.facebook.FacebookStringIds;
-import com.ixneren.facebook.FacebookViewIds;
+import com.ixneren.facebook.LayoutIds;
+import app.resources3.StringIds;
+import com.ixneren.facebook.ViewIds;
 
 import java.util.Arrays;
 
@@ -20,7 +20,7 @@ import java.util.Arrays;
  * Shows a native ad. If no ad has arrived, it shows a configured promo instead, or else a gray
  * placeholder.
  */
-public class AdRowHolder extends GalleryRow.RowItem {
+public class AdRowHolder extends GalleryRow.GalleryItem {
 	/**
 	 * The ad may arrive before or after the view is bound, so both paths check for the other.
 	 */
@@ -36,7 +36,7 @@ public class AdRowHolder extends GalleryRow.RowItem {
 	private boolean configured = false;
 
 	public AdRowHolder() {
-		super(FacebookLayoutIds.gallery_row_items_ad);
+		super(LayoutIds.gallery_row_items_ad);
 	}
 
 	/**
@@ -44,8 +44,8 @@ public class AdRowHolder extends GalleryRow.RowItem {
 	 */
 	private void bindPromo() {
 		Logger.flush();
-		titleView.setText(FacebookStringIds.offer_wall_promo_title);
-		ctaView.setText(FacebookStringIds.offer_wall_promo_cta);
+		titleView.setText(StringIds.offer_wall_promo_title);
+		ctaView.setText(StringIds.offer_wall_promo_cta);
 		iconView.setImageResource(imageRes);
 		iconView.setOnClickListener(clickListener2);
 		rootView.setBackgroundColor(Color.TRANSPARENT);
@@ -68,11 +68,11 @@ public class AdRowHolder extends GalleryRow.RowItem {
 		// Finds the child views each time a view is bound, so the fields refer to the current
 		// view.
 		rootView = view;
-		iconView = (ImageView) view.findViewById(FacebookViewIds.image_view);
-		titleView = (TextView) view.findViewById(FacebookViewIds.ad_title);
-		ctaView = (TextView) view.findViewById(FacebookViewIds.ad_cta);
-		topContainer = (FrameLayout) view.findViewById(FacebookViewIds.item_ad_top);
-		choicesContainer = (LinearLayout) view.findViewById(FacebookViewIds.ad_choices);
+		iconView = (ImageView) view.findViewById(ViewIds.image_view);
+		titleView = (TextView) view.findViewById(ViewIds.ad_title);
+		ctaView = (TextView) view.findViewById(ViewIds.ad_cta);
+		topContainer = (FrameLayout) view.findViewById(ViewIds.item_ad_top);
+		choicesContainer = (LinearLayout) view.findViewById(ViewIds.ad_choices);
 
 		// A native ad takes priority over a promo set by configure.
 		if (nativeAd != null) {

@@ -7,9 +7,9 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import lib.gallery.res.ids.GalleryResources.LayoutIds;
-import lib.gallery.res.ids.GalleryResources.StringIds;
-import lib.gallery.res.ids.GalleryResources.ViewIds;
+import app.resources3.LayoutIds;
+import app.resources3.StringIds;
+import app.resources3.ViewIds;
 
 /**
  * Asks for feedback text and emails it. onSent is optional.

@@ -291,7 +291,7 @@ public class GalleryRow extends RowItem {
             if (backgroundColor != null) {
                 background.setBackgroundColor(backgroundColor);
             } else {
-                background.setBackgroundColor(ThemeUtils.getThemeColor(viewGroup.getContext()));
+                background.setBackgroundColor(ThemeUtils.getAccentColor(viewGroup.getContext()));
             }
         }
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lib.gallery.res.ids.GalleryResources.LayoutIds;
+import app.resources3.LayoutIds;
 
 /**
  * Builds header rows for TitleRowItem, which casts to TitleViewHolder.

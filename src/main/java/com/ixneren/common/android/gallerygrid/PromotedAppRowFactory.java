@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lib.gallery.res.ids.GalleryResources.LayoutIds;
+import app.resources3.LayoutIds;
 
 /**
  * Builds the promoted-app row. Its holder type must match what the row item bound to this view

@@ -6,8 +6,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import lib.gallery.res.ids.GalleryResources.LayoutIds;
-import lib.gallery.res.ids.GalleryResources.StringIds;
+import app.resources3.LayoutIds;
+import app.resources3.StringIds;
 
 /**
  * Asks the user to rate the app in the store. onSure runs after the store is opened.

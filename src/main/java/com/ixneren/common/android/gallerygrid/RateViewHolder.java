@@ -4,8 +4,8 @@ import android.content.res.Resources;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import lib.gallery.res.ids.GalleryResources.StringIds;
-import lib.gallery.res.ids.GalleryResources.ViewIds;
+import app.resources3.StringIds;
+import app.resources3.ViewIds;
 
 /**
  * Holds the rating row. Its click listeners are attached once, and the listener they call is

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lib.gallery.res.ids.GalleryResources.LayoutIds;
+import app.resources3.LayoutIds;
 
 /**
  * Used for the CLICK view type, so ClickRowItem rows use the remove-ads layout.

@@ -15,7 +15,7 @@ class SureClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int id) {
-    AppUtils.openStorePage(fragment.getActivity(), AppUtils.getStoreAppId(fragment.getActivity()));
+    AppUtils.openStorePage(fragment.getActivity(), null, AppUtils.getPackageName(fragment.getActivity()));
     if (fragment.onSure != null) {
       fragment.onSure.run();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import lib.gallery.res.ids.GalleryResources.ViewIds;
+import app.resources3.ViewIds;
 
 /**
  * Looks up the title and "more" views once, when the holder is created.

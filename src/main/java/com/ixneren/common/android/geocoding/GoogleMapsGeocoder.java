@@ -1,7 +1,7 @@
 package com.ixneren.common.android.geocoding;
 
 import com.ixneren.common.HttpUtils;
-import com.ixneren.common.android.Diagnostics;
+import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.LogSink;
 import com.ixneren.common.android.Logger;
 
@@ -28,7 +28,7 @@ class GoogleMapsGeocoder {
   }
 
   String fetchJson(String url) {
-    LogSink logger = Diagnostics.getLogger();
+    LogSink logger = LogRegistry.getLogger();
     // 20 KB read buffer; the fetch uses 15-second connect and read timeouts.
     byte[] buffer = new byte[20480];
     String jsonString = null;

@@ -6,7 +6,7 @@ import android.location.Geocoder;
 import android.net.wifi.WifiManager;
 
 import com.ixneren.common.android.AnalyticsFactory;
-import com.ixneren.common.android.Diagnostics;
+import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.NetworkUtils;
 import com.ixneren.common.android.PrefsProvider;
@@ -60,7 +60,7 @@ public class ReverseGeocoder {
         }
       }
     } catch (Exception e) {
-      Diagnostics.getLogger().logException(e);
+      LogRegistry.getLogger().logException(e);
     }
     return null;
   }

@@ -16,7 +16,7 @@ import app.resources.DrawableIds;
 
 import com.ixneren.common.IoUtils;
 import com.ixneren.common.MemoryCache;
-import com.ixneren.common.android.BitmapLoader;
+import com.ixneren.common.android.BitmapHelper;
 import com.ixneren.common.android.DiskCache;
 import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
@@ -116,7 +116,7 @@ public class ImageDownloader {
         return BitmapFactory.decodeFile(filename);
       }
 
-      android.graphics.Point imgDimensions = BitmapLoader.getImageDimensions(filename);
+      android.graphics.Point imgDimensions = BitmapHelper.getImageDimensions(filename);
       int shrinkRatio = 1;
       if (imgDimensions.x > 0 && imgDimensions.y > 0 && sampleEnabled) {
           int minDimension = Math.min(imgDimensions.x, imgDimensions.y);
@@ -125,7 +125,7 @@ public class ImageDownloader {
           shrinkRatio = Math.max(1, MathUtils.roundAway(minDimension / (float) viewWidth / scale));
         }
 
-      return BitmapLoader.loadImage(filename, shrinkRatio, 1);
+      return BitmapHelper.loadImage(filename, shrinkRatio, 1);
     }
 
     private Bitmap decodeResource(String idStr) {

@@ -1,8 +1,8 @@
 package com.ixneren.common.android.image;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
-public class Point implements Proguard$Keep{
+public class Point implements Proguard.Keep{
   public int x;
   public int y;
 

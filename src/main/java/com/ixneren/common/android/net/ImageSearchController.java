@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ixneren.common.IoUtils;
-import com.ixneren.common.android.Diagnostics;
+import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
 
 import java.io.BufferedInputStream;
@@ -247,7 +247,7 @@ public class ImageSearchController {
 					// calling onError.
 					errorCount++;
 					if (errorCount > 4) {
-						Diagnostics.getLogger().report(new IllegalStateException("Unexpected image search status code " + statusCode + "(" + errorCount + ") " + urlAndHeaders[0]));
+						LogRegistry.getLogger().logException(new IllegalStateException("Unexpected image search status code " + statusCode + "(" + errorCount + ") " + urlAndHeaders[0]));
 					}
 					return null;
 				}
@@ -274,7 +274,7 @@ public class ImageSearchController {
 				} finally {
 					// Closed in this inner finally so a read error still releases the stream and
 					// connection; the partial text read so far becomes the body.
-					IoUtils.close(in);
+					IoUtils.closeQuietly(in);
 					conn.disconnect();		
 				}
 				responseBody = sb.toString();
@@ -282,7 +282,7 @@ public class ImageSearchController {
 				Logger.error("ImageSearchController", "error: ", e);
 				// -1 marks a failure that onPostExecute turns into onError.
 				statusCode = -1;
-				IoUtils.close(in);
+				IoUtils.closeQuietly(in);
 				if (conn != null) {
 					conn.disconnect();
 				}

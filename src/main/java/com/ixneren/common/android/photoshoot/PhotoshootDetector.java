@@ -20,14 +20,14 @@ import com.ixneren.common.TimeFormatter;
 import com.ixneren.common.android.AnalyticsFactory;
 import com.ixneren.common.android.AppUtils;
 import com.ixneren.common.android.AreaOfInterestRegistry;
-import com.ixneren.common.android.DateFormatter;
+import com.ixneren.common.android.DateTextUtils;
 import com.ixneren.common.android.DisabledRollout;
 import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.IxnerenAppInfo;
 import com.ixneren.common.android.collagecache.StickerBitmapLoader;
 import com.ixneren.common.android.geocoding.ReverseGeocoder;
-import com.ixneren.common.android.result.PhotoshootResult;
+import com.ixneren.common.android.launcher.LaunchItem;
 import com.ixneren.common.android.image.MediaInfo;
 import com.ixneren.common.android.media.model.ImageAreaOfInterest2;
 import com.ixneren.common.android.video.VideoConfig;
@@ -242,7 +242,7 @@ public class PhotoshootDetector {
      * Returns null when processing is not allowed, nothing was found, or detection aborted with an
      * IOException.
      */
-    public PhotoshootResult detectNewPhotoshoots(Context c, PhotoshootSettings settings) {
+    public LaunchItem detectNewPhotoshoots(Context c, PhotoshootSettings settings) {
         Logger.flush();
 
         if (!isProcessingAllowed(c)) {
@@ -265,15 +265,15 @@ public class PhotoshootDetector {
             // Runs longer than five minutes are logged with the split between search and face
             // detection.
             if (totalTime > 5*60*1000) {
-                LogRegistry.getLogger().log("Photoshoot time: detect: "+ TimeFormatter.formatShort(Locale.ENGLISH, (timeRecentDone -startTs))+ " instrument:"+ TimeFormatter.formatShort(Locale.ENGLISH, timeDetect -timeRecentDone));
-                LogRegistry.getLogger().log("Photoshoot detected:"+photoshootSize+" isFirst:"+isFirstTimeScan);
+                LogRegistry.getLogger().logMessage("Photoshoot time: detect: "+ TimeFormatter.formatShort(Locale.ENGLISH, (timeRecentDone -startTs))+ " instrument:"+ TimeFormatter.formatShort(Locale.ENGLISH, timeDetect -timeRecentDone));
+                LogRegistry.getLogger().logMessage("Photoshoot detected:"+photoshootSize+" isFirst:"+isFirstTimeScan);
 
-                LogRegistry.getLogger().log(new Exception("Photoshoot running for too long"));
+                LogRegistry.getLogger().logException(new Exception("Photoshoot running for too long"));
                 Logger.info(TAG, "Photoshoot running for too long: "+totalTime);
             }
         	if (photoshootSize > 0) {
                 Logger.info(TAG, "Notifying listener. isFirstTimeScan: "+ isFirstTimeScan + " isHistoric: false");
-                PhotoshootResult holder = photoshootListener.onPhotoshootsFound(photoshoots, isFirstTimeScan, false);
+                LaunchItem holder = photoshootListener.onPhotoshootsFound(photoshoots, isFirstTimeScan, false);
         		return holder;
         	}
         } catch (IOException e) {
@@ -287,7 +287,7 @@ public class PhotoshootDetector {
      * Walks backwards in 90-day windows from the last checked date, up to 5 shoots on the first
      * scan or when DisabledRollout is enabled, otherwise 1.
      */
-    public PhotoshootResult detectHistoricPhotoshoots(Context c, PhotoshootSettings settings) {
+    public LaunchItem detectHistoricPhotoshoots(Context c, PhotoshootSettings settings) {
         Logger.flush();
 
         if (!isProcessingAllowed(c)) {
@@ -308,10 +308,10 @@ public class PhotoshootDetector {
             long timeDetect = System.currentTimeMillis();
             long totalTime = timeDetect - startTs;
         	if (totalTime > 5*60*1000) {
-                LogRegistry.getLogger().log("Photoshoot ((historic) time: detect: "+(TimeFormatter.formatShort(Locale.ENGLISH, (historicTime -startTs)))+ " instrument:"+TimeFormatter.formatShort(Locale.ENGLISH, timeDetect -historicTime));
+                LogRegistry.getLogger().logMessage("Photoshoot ((historic) time: detect: "+(TimeFormatter.formatShort(Locale.ENGLISH, (historicTime -startTs)))+ " instrument:"+TimeFormatter.formatShort(Locale.ENGLISH, timeDetect -historicTime));
 
-                LogRegistry.getLogger().log("Photoshoot (historic) detected:"+ photoshoots.size()+" isFirst:"+isFirstTime);
-                LogRegistry.getLogger().log(new Exception("Photoshoot (historic) running for too long"));
+                LogRegistry.getLogger().logMessage("Photoshoot (historic) detected:"+ photoshoots.size()+" isFirst:"+isFirstTime);
+                LogRegistry.getLogger().logException(new Exception("Photoshoot (historic) running for too long"));
         		Logger.info(TAG, "Photoshoot (historic) running for too long: "+totalTime);
         	}
         	
@@ -322,7 +322,7 @@ public class PhotoshootDetector {
             	// An empty first scan is reported once to analytics, because later scans are no
             	// longer first scans.
             	if (isFirstTime) {
-            		AnalyticsFactory.getAnalytics().logEvent("photoshoot_first_scan_detected_nothing");
+            		AnalyticsFactory.getAnalytics().trackEvent("photoshoot_first_scan_detected_nothing");
             	}
             }
 
@@ -421,7 +421,7 @@ public class PhotoshootDetector {
         long ret = Math.max(firstInstallTime, latestStartTime);
         if (ret == 0) {
             ret = System.currentTimeMillis();
-            LogRegistry.getLogger().log(new IllegalStateException("error getting app first install time"));
+            LogRegistry.getLogger().logException(new IllegalStateException("error getting app first install time"));
         }
 
         return ret;
@@ -478,28 +478,28 @@ public class PhotoshootDetector {
             }
             boolean isNewPhotoshoot = false;
             Photoshoot currentShoot = new Photoshoot();
-            if (!cursorMerger.isAfterLast()) {
-                result.mostRecentTsSeen = cursorMerger.getCurrent().getDateTaken();
+            if (!cursorMerger.isAtEnd()) {
+                result.mostRecentTsSeen = cursorMerger.peekNext().getDateTaken();
             }
 
-            while (!cursorMerger.isAfterLast()){
-                PhotoshootMediaInfo mediaInfo = cursorMerger.getCurrent();
+            while (!cursorMerger.isAtEnd()){
+                PhotoshootMediaInfo mediaInfo = cursorMerger.peekNext();
 
                 // A very recent newest item means a shoot may still be in progress, so the whole
                 // run aborts and the saved timestamp does not move.
-                if (cursorMerger.isFirst() && (System.currentTimeMillis() - mediaInfo.getDateTaken()) < settings.maxAgeMillis) {
-                    String msg = "User is currently in a middle of a photoshoot. aborting. Recent media is [" + mediaInfo.getPath() + "]";
+                if (cursorMerger.isAtStart() && (System.currentTimeMillis() - mediaInfo.getDateTaken()) < settings.maxAgeMillis) {
+                    String msg = "User is currently in a middle of a photoshoot. aborting. Recent media is [" + mediaInfo.getFullMediaUri() + "]";
                     Logger.info(TAG, msg);
                     throw new IOException(msg);
                 }
 
                 if (!isMediaUsable(c, mediaInfo)) {
                     // skip media that is missing or can't be read
-                    Logger.warn(TAG, "Skipping bad image: "+ mediaInfo.getPath());
+                    Logger.warn(TAG, "Skipping bad image: "+ mediaInfo.getFullMediaUri());
                 }else {
                     // Paths containing "screenshot" in any letter case are skipped without closing
                     // the current shoot.
-                    if (!mediaInfo.getPath().toLowerCase().contains("screenshot")) {
+                    if (!mediaInfo.getFullMediaUri().toLowerCase().contains("screenshot")) {
                         if (currentShoot.isEmpty()) {
                             currentShoot.add(mediaInfo);
                         }else {
@@ -514,7 +514,7 @@ public class PhotoshootDetector {
 
                             // The last item forces the open shoot to be checked so it is not lost
                             // when the cursor ends.
-                            if (cursorMerger.isLast()) {
+                            if (cursorMerger.isAtLast()) {
                                 isNewPhotoshoot = true;
                             }
                         }
@@ -533,7 +533,7 @@ public class PhotoshootDetector {
                     }
                 }
 
-                cursorMerger.moveToNext();
+                cursorMerger.next();
                 // Set after moving on, but from the item just handled, so after a break it holds
                 // the newest item not yet counted.
                 result.leastRecentTsSeen = mediaInfo.getDateTaken();
@@ -552,9 +552,9 @@ public class PhotoshootDetector {
     private boolean isMediaUsable(Context c, PhotoshootMediaInfo m) {
         switch (m.getMediaType()) {
             case IMAGE:
-                return isValidImage(m.getPath());
+                return isValidImage(m.getFullMediaUri());
             case VIDEO:
-                return registerVideo(c, m.getPath());
+                return registerVideo(c, m.getFullMediaUri());
             default:
                 throw new IllegalStateException();
         }
@@ -595,8 +595,8 @@ public class PhotoshootDetector {
                     Logger.info(TAG, "skipping video");
                     continue;
                 }
-                Logger.info(TAG, "scanning: " + imageInfo.getPath());
-                List<ImageAreaOfInterest2> faceRects = detectFacesInImage(context, imageInfo.getPath());
+                Logger.info(TAG, "scanning: " + imageInfo.getFullMediaUri());
+                List<ImageAreaOfInterest2> faceRects = detectFacesInImage(context, imageInfo.getFullMediaUri());
                 if (faceRects == null || faceRects.isEmpty()) {
                     continue;
                 }
@@ -738,7 +738,7 @@ public class PhotoshootDetector {
 
             faceRects = ImageAreaOfInterest2.toRelative(faceRectsDetector.detectFaces(scaledBitmap, 3, faceDetectionMode), scaledBitmap.getWidth(), scaledBitmap.getHeight());
 
-            AreaOfInterestRegistry.set(image, faceRects);
+            AreaOfInterestRegistry.setFirst(image, faceRects);
         } catch (Throwable e2) {
             Logger.info(TAG, "can't detect face: ", e2);
             return null;
@@ -754,8 +754,8 @@ public class PhotoshootDetector {
     private String buildTitle(Context context, Photoshoot photoshoot) {
         PhotoshootMediaInfo firstImage = photoshoot.getImageInfoList().get(0);
         
-        String day = StringUtils.capitalize(DateFormatter.formatDate(firstImage.getDateTaken()));
-        String time = StringUtils.capitalize(DateFormatter.formatTime(context, firstImage.getDateTaken()));
+        String day = StringUtils.capitalize(DateTextUtils.formatDayName(firstImage.getDateTaken()));
+        String time = StringUtils.capitalize(DateTextUtils.getTimeOfDayGreeting(context, firstImage.getDateTaken()));
 
         String name = day + " " + time;
 

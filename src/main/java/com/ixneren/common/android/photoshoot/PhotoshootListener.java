@@ -1,6 +1,6 @@
 package com.ixneren.common.android.photoshoot;
 
-import com.ixneren.common.android.result.PhotoshootResult;
+import com.ixneren.common.android.launcher.LaunchItem;
 
 import java.util.List;
 
@@ -12,5 +12,5 @@ public interface PhotoshootListener {
       * Called with a non-empty list only; the returned result is passed back from the detect
       * methods.
       */
-     PhotoshootResult onPhotoshootsFound(List<Photoshoot> photoshoots, boolean firstScan, boolean isHistoric);
+     LaunchItem onPhotoshootsFound(List<Photoshoot> photoshoots, boolean firstScan, boolean isHistoric);
 }

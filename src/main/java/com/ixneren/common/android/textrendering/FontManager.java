@@ -160,7 +160,7 @@ public class FontManager {
         typefaces.put(FontModifier.REGULAR, Typeface.createFromFile(path));
         return typefaces;
       } catch (Throwable t) {
-        LogRegistry.getLogger().log("Failed font path: " + path);
+        LogRegistry.getLogger().logMessage("Failed font path: " + path);
         LogRegistry.getLogger().logException(t);
         // A bad file falls back to the default family rather than failing the caller.
         return regularTypefaces;
@@ -221,7 +221,7 @@ public class FontManager {
         if (p.toLowerCase(locale).endsWith("ttf")) {
           String fontName = p.replace('-', ' ').replace(".ttf", "");
           if (basePath != null) {
-            p = FileUtils.joinPaths(basePath, new String[]{p});
+            p = FileUtils.joinPath(basePath, new String[]{p});
           }
 
           // A repeated name replaces the path but is not listed again.

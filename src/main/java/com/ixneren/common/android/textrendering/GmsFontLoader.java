@@ -135,7 +135,7 @@ public class GmsFontLoader {
             "com.google.android.gms.fonts",
             "com.google.android.gms",
             queryString,
-            b.a.b.a.a.a_2.com_google_android_gms_fonts_certs);
+            app.resources.FontCertIds.com_google_android_gms_fonts_certs);
     // The callback is delivered on the shared "fonts" handler thread.
     FontsContractCompat.requestFont(context, request, callback, getHandler());
   }
@@ -155,7 +155,7 @@ public class GmsFontLoader {
             "com.google.android.gms.fonts",
             "com.google.android.gms",
             queryString,
-            b.a.b.a.a.a_2.com_google_android_gms_fonts_certs);
+            app.resources.FontCertIds.com_google_android_gms_fonts_certs);
 
     Typeface typeface = null;
     try {

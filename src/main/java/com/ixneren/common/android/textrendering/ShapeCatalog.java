@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import com.ixneren.common.Pair;
+import android.util.Pair;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.SvgPath;
 
@@ -228,7 +228,7 @@ public class ShapeCatalog {
       // 100 with bounds width 0.8 gives 72. The cast truncates toward zero.
       int width = (int)(fontSize * bounds.width() * 0.9f);
       int height = (int)(fontSize * bounds.height() * 0.9f);
-      return Pair.of(width, height);
+      return Pair.create(width, height);
     }
     
     /**

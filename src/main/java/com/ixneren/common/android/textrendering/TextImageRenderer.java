@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-import com.ixneren.common.Pair;
+import android.util.Pair;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.geometry.MathUtils;
 
@@ -84,8 +84,8 @@ public class TextImageRenderer {
 			// padding.
 			Pair<Integer, Integer> dims = shape.getScaledSize(w);
 			
-			w = dims.getFirst();
-			h = dims.getSecond();
+			w = dims.first;
+			h = dims.second;
 			padding = 0;
 		}
 

@@ -85,19 +85,19 @@ public class RangeBar extends View {
 
   private void initPaints(Context context) {
     // Space below the track where the handle tabs are drawn.
-    bottomMargin = (int) DensityUtils.dipToPixels(context, 24);
-    handleWidth = (int) DensityUtils.dipToPixels(context, 12);
+    bottomMargin = (int) DensityUtils.dpToPx(context, 24);
+    handleWidth = (int) DensityUtils.dpToPx(context, 12);
 
     path = new Path();
 
     trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    trackPaint.setColor(ThemeUtils.getThemeColor(context));
-    trackPaint.setStrokeWidth(DensityUtils.dipToPixels(context, 2));
+    trackPaint.setColor(ThemeUtils.getAccentColor(context));
+    trackPaint.setStrokeWidth(DensityUtils.dpToPx(context, 2));
     trackPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
     selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    selectedPaint.setColor(ThemeUtils.getHighlightColor(ThemeUtils.getThemeColor(context)));
-    selectedPaint.setStrokeWidth(DensityUtils.dipToPixels(context, 4));
+    selectedPaint.setColor(ThemeUtils.adjustForContrast(ThemeUtils.getAccentColor(context)));
+    selectedPaint.setStrokeWidth(DensityUtils.dpToPx(context, 4));
     selectedPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
     rangePaint = new Paint();

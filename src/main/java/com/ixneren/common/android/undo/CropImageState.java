@@ -1,11 +1,11 @@
 package com.ixneren.common.android.undo;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 /**
  * Undo entry for a crop: the new size plus the crop center and rotation.
  */
-public class CropImageState extends SizeChangeImageState implements UndoState, Proguard$Keep {
+public class CropImageState extends SizeChangeImageState implements UndoState, Proguard.Keep {
   private float centerX;
   private float centerY;
   private float rotate;

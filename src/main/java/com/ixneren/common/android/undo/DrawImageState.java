@@ -1,6 +1,6 @@
 package com.ixneren.common.android.undo;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 import com.ixneren.common.android.media.model.DrawingStroke;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Undo entry holding the strokes drawn on an image frame.
  */
-public class DrawImageState extends ImageState implements UndoState, Proguard$Keep {
+public class DrawImageState extends ImageState implements UndoState, Proguard.Keep {
   private List<DrawingStroke> strokes = new ArrayList<DrawingStroke>();
 
   public DrawImageState() {

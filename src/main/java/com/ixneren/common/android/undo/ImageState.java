@@ -1,12 +1,12 @@
 package com.ixneren.common.android.undo;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 /**
  * Base undo entry naming the frame and bitmap an edit applies to; the bitmap id is what gets
  * removed from the cache once the entry is dropped.
  */
-public class ImageState implements UndoState, Proguard$Keep {
+public class ImageState implements UndoState, Proguard.Keep {
   protected String frameId;
   protected String bitmapId;
   protected long timestamp;

@@ -1,11 +1,11 @@
 package com.ixneren.common.android.undo;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 /**
  * Undo entry for a mix edit: size plus center, rotation and scale.
  */
-public class MixImageState extends SizeChangeImageState implements UndoState, Proguard$Keep {
+public class MixImageState extends SizeChangeImageState implements UndoState, Proguard.Keep {
   private float centerX;
   private float centerY;
   private float rotate;

@@ -1,12 +1,12 @@
 package com.ixneren.common.android.undo;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 /**
  * Undo entry for a sticker placed on a frame, with its position, size, rotation, opacity, vertical
  * scale and mirroring.
  */
-public class StickerImageState extends ImageState implements UndoState, Proguard$Keep {
+public class StickerImageState extends ImageState implements UndoState, Proguard.Keep {
   private String imageUri;
   private float width;
   private float rotate;

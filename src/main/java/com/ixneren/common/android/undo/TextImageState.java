@@ -1,12 +1,12 @@
 package com.ixneren.common.android.undo;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 import com.ixneren.common.android.textrendering.TextSpec;
 
 /**
  * Undo entry for a text item on a frame: its spec plus placement, rotation and scale.
  */
-public class TextImageState extends ImageState implements UndoState, Proguard$Keep {
+public class TextImageState extends ImageState implements UndoState, Proguard.Keep {
 
   private float width;
   private float rotate;

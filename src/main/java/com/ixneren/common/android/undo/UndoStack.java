@@ -1,6 +1,6 @@
 package com.ixneren.common.android.undo;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -10,7 +10,7 @@ import java.util.List;
  * Linear undo history; visibleState is the index of the current entry, or -1 when empty, and
  * entries after it are redo entries.
  */
-public class UndoStack implements Proguard$Keep {
+public class UndoStack implements Proguard.Keep {
   private List<UndoState> stateList = new ArrayList<UndoState>();
   private int visibleState = -1;
   /**

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.ixneren.common.android.TextLayouts;
-import com.ixneren.common.android.loading.LoadError;
+import com.ixneren.common.android.bitmap.LoadError;
 
 /**
  * A BitmapSource that draws centered text on a colored background.
@@ -94,10 +94,10 @@ public class BackgroundTextImage extends BitmapSource {
       paint.setTextSize(w * textSizeRatio);
       paint.setColor(textColor);
 
-      final float x = TextLayouts.getHorizontalTextPosition(0, w, TextLayouts.HAlign.CENTER, paint, text);
+      final float x = TextLayouts.getHorizontalTextX(0, w, TextLayouts.HAlign.CENTER, paint, text);
       final float y;
 
-      y = TextLayouts.getVerticalTextPosition(0, h, TextLayouts.TextAlignment.CENTER, paint);
+      y = TextLayouts.getVerticalTextY(0, h, TextLayouts.TextAlignment.CENTER, paint);
 
       canvas.drawText(text, x, y, paint);
     } catch (OutOfMemoryError e) {

@@ -3,7 +3,7 @@ package com.ixneren.common.android.video;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.ixneren.common.android.loading.LoadError;
+import com.ixneren.common.android.bitmap.LoadError;
 
 /**
  * Source of a Bitmap object

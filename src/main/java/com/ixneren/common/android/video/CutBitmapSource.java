@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.ixneren.common.android.Logger;
-import com.ixneren.common.android.loading.LoadError;
+import com.ixneren.common.android.bitmap.LoadError;
 import com.ixneren.common.geometry.MathUtils;
 
 /**

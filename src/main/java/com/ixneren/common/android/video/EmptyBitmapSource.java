@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.ixneren.common.android.loading.LoadError;
+import com.ixneren.common.android.bitmap.LoadError;
 
 /**
  * A bitmap source providing an empty bitmap with a canvas to draw on.

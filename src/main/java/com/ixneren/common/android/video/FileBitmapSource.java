@@ -7,7 +7,7 @@ import android.graphics.Point;
 import com.ixneren.common.android.BitmapHelper;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.bitmapio.BitmapFile;
-import com.ixneren.common.android.loading.LoadError;
+import com.ixneren.common.android.bitmap.LoadError;
 import com.ixneren.common.geometry.MathUtils;
 
 import java.io.File;

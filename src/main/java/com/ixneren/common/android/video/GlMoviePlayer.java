@@ -13,7 +13,7 @@ import app.opengl.util.GlUtil;
 
 import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
-import com.ixneren.common.android.media.LoadError;
+import com.ixneren.common.android.bitmap.LoadError;
 import com.ixneren.common.time.FrameSource;
 import com.ixneren.common.geometry.Interpolation;
 
@@ -258,7 +258,7 @@ public class GlMoviePlayer implements GLSurfaceView.Renderer {
     
     boolean haveAepFeature = context.getPackageManager().hasSystemFeature("android.hardware.opengles.aep");
     
-    LogRegistry.getLogger().reportValue("OpenGLSupportsAEP", String.valueOf(haveAepFeature));
+    LogRegistry.getLogger().logSet("OpenGLSupportsAEP", String.valueOf(haveAepFeature));
   }
 
   private void updateSpinnerOffset() {
@@ -470,7 +470,7 @@ public class GlMoviePlayer implements GLSurfaceView.Renderer {
         releaseExpired(timeline, timeMs);
       }
     } else {
-      LogRegistry.getLogger().report(playbackError);
+      LogRegistry.getLogger().logException(playbackError);
       if (errorListener != null) {
         errorListener.onError(playbackError);
       }
@@ -743,13 +743,13 @@ public class GlMoviePlayer implements GLSurfaceView.Renderer {
         Logger.info(logTag, "Had to initialize video renderer in runtime as it wasn't prefetched for: " + 
             videoSource.getPath() + ":" + videoSource.getHeight());
       } catch (IOException e) {
-        LogRegistry.getLogger().report(new IllegalStateException(
+        LogRegistry.getLogger().logException(new IllegalStateException(
             "Couldn't load user video. Assuming the user deleted it. " + e.getMessage() + " " + videoSource.getPath()));
         // A missing file or an out-of-memory failure is replaced by a no-op renderer, so playback
         // goes on and the slot is not loaded again.
         slot.setVideoRenderer(new NoOpVideoTextureRenderer(LoadError.FILE_NOT_FOUND));
       } catch (OutOfMemoryError e) {
-        LogRegistry.getLogger().report(e);
+        LogRegistry.getLogger().logException(e);
         slot.setVideoRenderer(new NoOpVideoTextureRenderer(LoadError.OUT_OF_MEMORY));
       }
     }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.ixneren.common.android.drawing.BrushCache;
+import com.ixneren.common.android.bitmap.BrushCache;
 import com.ixneren.common.android.media.model.DrawingBrush;
 import com.ixneren.common.android.media.model.DrawingStroke;
 
@@ -135,7 +135,7 @@ public class StrokeLayer extends FrameSequenceClip {
       // Draw each stroke
       for (DrawingStroke currentChunkStroke : chunks[i].strokes) {
         DrawingBrush drawingBrush = currentChunkStroke.getBrush();
-        Bitmap brush = brushCache.getBrushBitmap(drawingBrush);
+        Bitmap brush = brushCache.createBrushBitmap(drawingBrush);
 
         // If using alpha, create a temporary bitmap
         if (currentChunkStroke.getLayerAlpha() != 255) {

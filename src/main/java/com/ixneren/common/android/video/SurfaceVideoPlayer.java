@@ -205,7 +205,7 @@ public class SurfaceVideoPlayer {
       if (rotationDegrees == 90 || rotationDegrees == 270 || rotationDegrees == -90 || rotationDegrees == -270) {
 
         rotatedWithoutHeader = true;
-        LogRegistry.getLogger().reportException(new IllegalStateException("Naturally rotated video without orientation header"));
+        LogRegistry.getLogger().logException(new IllegalStateException("Naturally rotated video without orientation header"));
       }
     }
 
@@ -495,7 +495,7 @@ public class SurfaceVideoPlayer {
 
         }
       } catch (Exception e) {
-        LogRegistry.getLogger().reportException(e);
+        LogRegistry.getLogger().logException(e);
         throw new IOException(e);
       } finally {
         releaseDecoder(decoder);
@@ -577,7 +577,7 @@ public class SurfaceVideoPlayer {
 
         // Gives up one second after input end if the decoder never signals output EOS.
         if (inputDone && !outputDone && clock.getTimeMillis() - inputEos >= 1000) {
-          LogRegistry.getLogger().reportException(new IllegalStateException("Giving up on waiting for outputDone"));
+          LogRegistry.getLogger().logException(new IllegalStateException("Giving up on waiting for outputDone"));
           outputDone = true;
         }
         if (!outputDone) {

@@ -1,6 +1,7 @@
 package com.ixneren.common.android.video;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import com.ixneren.common.android.Logger;
 
@@ -20,10 +21,10 @@ public class VideoEnvironment {
   }
 
   /**
-   * This always throws a NullPointerException.
+   * Video needs API 18, the level this class targets.
    */
   public boolean isSupported() {
-    throw null;
+    return Build.VERSION.SDK_INT >= 18;
   }
 
   public String getVersionName() {

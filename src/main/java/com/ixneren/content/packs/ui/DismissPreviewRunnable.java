@@ -13,7 +13,7 @@ class DismissPreviewRunnable implements Runnable {
     public void run() {
         // Skips dismissal when the activity is destroyed or the dialog is already gone, so it
         // never dismisses a detached window.
-        if (!AppUtils.isDestroyed(previewCallback.dialog.getActivity()) && previewCallback.dialog.isShowing()) {
+        if (!AppUtils.isActivityDestroyed(previewCallback.dialog.getActivity()) && previewCallback.dialog.isShowing()) {
             previewCallback.dialog.dismiss();
         }
     }

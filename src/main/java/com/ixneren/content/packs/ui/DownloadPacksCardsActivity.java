@@ -249,10 +249,10 @@ public class DownloadPacksCardsActivity extends AppCompatActivity {
                     iconView.setImageResource(imageResourceId);
                 } catch (Exception e) {
                     Logger.error(TAG, "No icon for [" + iconUri + "]", e);
-                    LogRegistry.getLogger().reportException(e);
+                    LogRegistry.getLogger().logException(e);
                 }
             } else {
-                LogRegistry.getLogger().reportException(new IOException("missingPackImageUri " + pack.getId()));
+                LogRegistry.getLogger().logException(new IOException("missingPackImageUri " + pack.getId()));
             }
 
             listItemView.findViewById(ViewIds.content_pack_card_layout).setOnClickListener(new PreviewClickListener(this, pack));
@@ -306,7 +306,7 @@ public class DownloadPacksCardsActivity extends AppCompatActivity {
             boolean result = packInstaller.install(activity, packId, new ProgressForwarder(this));
 
             if (result) {
-                AnalyticsFactory.getAnalytics().logEvent("extensionInstalled", packId);
+                AnalyticsFactory.getAnalytics().trackEvent("extensionInstalled", packId);
             }
             return result;
         }
@@ -473,7 +473,7 @@ public class DownloadPacksCardsActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TipHandlerRegistry.get().register(this);
+        TipHandlerRegistry.get().attachActivity(this);
         setContentView(LayoutIds.content_packs_lib_activity_download_packs_cards);
 
         ActionBar actionBar = getSupportActionBar();
@@ -560,12 +560,12 @@ public class DownloadPacksCardsActivity extends AppCompatActivity {
      * Analytics is registered before super.onStart and unregistered before super.onStop.
      */
     protected void onStart() {
-        AnalyticsFactory.getAnalytics().register(this);
+        AnalyticsFactory.getAnalytics().startSession(this);
         super.onStart();
     }
 
     protected void onStop() {
-        AnalyticsFactory.getAnalytics().unregister(this);
+        AnalyticsFactory.getAnalytics().endSession(this);
         super.onStop();
     }
 
@@ -624,7 +624,7 @@ public class DownloadPacksCardsActivity extends AppCompatActivity {
             // A download needs a visible card to show progress; without one it is reported and
             // skipped.
             if (listItemView == null) {
-                LogRegistry.getLogger().reportException(new IllegalStateException("No listItemView found for pack [" + packId + "]"));
+                LogRegistry.getLogger().logException(new IllegalStateException("No listItemView found for pack [" + packId + "]"));
                 return;
             }
             listItemView.playSoundEffect(SoundEffectConstants.CLICK);
@@ -634,7 +634,7 @@ public class DownloadPacksCardsActivity extends AppCompatActivity {
             downloadingPackIds.add(packId);
             // The single-thread executor runs downloads one at a time in tap order.
             new DownloadPackTask(packId).executeOnExecutor(downloadExecutor, new String[]{packId});
-            AnalyticsFactory.getAnalytics().logEvent("extensionClicked", new String[]{packId});
+            AnalyticsFactory.getAnalytics().trackEvent("extensionClicked", new String[]{packId});
         }
     }
 

@@ -13,7 +13,7 @@ class ProgressForwarder implements ProgressListener<Integer> {
     }
 
     @Override
-    public void onProgress(Integer progress) {
+    public void onResult(Integer progress) {
         listener.publishDownloadProgress(progress);
     }
 }

@@ -18,7 +18,7 @@ class ShowPackClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialogIf, int which) {
 		dialog.confirmed = true;
-		AnalyticsFactory.getAnalytics().logEvent("unlockedPackDialog", new String[]{"dialogConfirmed"});
+		AnalyticsFactory.getAnalytics().trackEvent("unlockedPackDialog", new String[]{"dialogConfirmed"});
 		dialog.openPackActivity();
 	}
 }

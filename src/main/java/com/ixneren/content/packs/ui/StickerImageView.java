@@ -92,7 +92,7 @@ public class StickerImageView extends AppCompatImageView {
 					// "new" label is drawn.
 					canvas.clipRect(clipRect);
 				} else {
-					LogRegistry.getLogger().log("Failed to load bitmap for animated sticker: " + animatedSticker.getId());
+					LogRegistry.getLogger().logMessage("Failed to load bitmap for animated sticker: " + animatedSticker.getId());
 					// Clearing the flag stops the failure being logged on every draw. The matrix
 					// stays reset, so the whole bitmap is drawn unscaled at the origin.
 					needsLayout = false;

@@ -120,7 +120,7 @@ public class StickerPickerView {
 
 	private void ensureImageLoader(Context context) {
 		if (imageLoader == null) {
-			int[] gridDimens = AppUtils.getGridDimensions(context, 
+			int[] gridDimens = AppUtils.computeGridSize(context, 
 					gridItemWidth);
 			// The cache holds the visible grid plus two spare rows. For example, 4 columns by 5
 			// rows gives 4 * (5 + 2) = 28 images.

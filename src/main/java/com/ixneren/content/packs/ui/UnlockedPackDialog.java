@@ -49,7 +49,7 @@ public class UnlockedPackDialog extends android.support.v4.app.DialogFragment {
 
 		AlertDialog dialog = builder.create();
 
-		AnalyticsFactory.getAnalytics().logEvent("unlockedPackDialog", new String[]{"dialogShown"});
+		AnalyticsFactory.getAnalytics().trackEvent("unlockedPackDialog", new String[]{"dialogShown"});
 
 		return dialog;
 	}
@@ -59,7 +59,7 @@ public class UnlockedPackDialog extends android.support.v4.app.DialogFragment {
 		// Any dismissal without confirmation counts as a rejection, including back press and
 		// cancel.
 		if (!confirmed) {
-			AnalyticsFactory.getAnalytics().logEvent("unlockedPackDialog", new String[]{"dialogRejected"});
+			AnalyticsFactory.getAnalytics().trackEvent("unlockedPackDialog", new String[]{"dialogRejected"});
 		}
 
 		super.onDismiss(dialog);

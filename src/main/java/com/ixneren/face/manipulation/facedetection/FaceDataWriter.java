@@ -16,7 +16,7 @@ class FaceDataWriter extends Thread {
 
 	public void run() {
 		synchronized (FaceInfoCache.lock) {
-			FileUtils.ensureDir(path, true);
+			FileUtils.createDirectory(path, true);
 			FaceInfoCache.initialized.set(true);
 		}
 	}

@@ -78,7 +78,7 @@ public class FaceInfoCache {
 		String filePath = getFilePath(imageId);
 		try {
 			synchronized (lock) {
-				FileUtils.writeStringToFile(filePath, gson.toJson(faceInformations));
+				FileUtils.writeText(filePath, gson.toJson(faceInformations));
 			}
 		} catch (JsonParseException e) {
 			//couldn't write properly, cleanup
@@ -144,7 +144,7 @@ public class FaceInfoCache {
 
 		for (File fileHandle : files) {
 			String name = fileHandle.getName();
-			String id = FileUtils.removeExtension(name);
+			String id = FileUtils.getNameWithoutExtension(name);
 			if (!usedIdsInAllTemplates.contains(id)) {
 				Logger.info(TAG, "Removing: " + id);
 				remove(id);
@@ -157,7 +157,7 @@ public class FaceInfoCache {
 			Logger.error(TAG, "Not initialized, returning false");
 			return false;
 		}
-		return FileUtils.fileExists(getFilePath(imageId));
+		return FileUtils.exists(getFilePath(imageId));
 	}
 
 }

@@ -1,12 +1,12 @@
 package com.ixneren.face.manipulation.facedetection;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 /**
  * Holds the data for one detected face in absolute pixel units. The no-arg constructor leaves
  * every field null.
  */
-public class FaceInformation implements Proguard$Keep {
+public class FaceInformation implements Proguard.Keep {
 	private String faceDetectorId;
 	private FacePosition facePosition;
 	private FaceLandmarks landmarks;

@@ -1,6 +1,6 @@
 package com.ixneren.face.manipulation.facedetection;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 import com.ixneren.common.android.image.Point;
 
 import java.util.Arrays;
@@ -9,7 +9,7 @@ import java.util.Arrays;
  * Holds a fixed-size array of landmark points. The size is set at construction, and slots stay
  * null until setLandmark fills them.
  */
-public class FaceLandmarks implements Proguard$Keep {
+public class FaceLandmarks implements Proguard.Keep {
     private Point[] landmarks;
 
     public FaceLandmarks(int numberOfLandmarks){

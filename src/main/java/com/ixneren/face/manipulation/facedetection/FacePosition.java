@@ -1,6 +1,6 @@
 package com.ixneren.face.manipulation.facedetection;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 import java.util.Objects;
 
@@ -8,7 +8,7 @@ import java.util.Objects;
  * A face center in whole pixels plus a rotation angle. Objects of this class are equal only when
  * all three fields match exactly.
  */
-public class FacePosition implements Proguard$Keep {
+public class FacePosition implements Proguard.Keep {
     private int centerX;
     private int centerY;
     private double rotationAngle;

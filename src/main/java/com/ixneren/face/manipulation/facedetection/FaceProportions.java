@@ -1,12 +1,12 @@
 package com.ixneren.face.manipulation.facedetection;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 /**
  * Stores distances between facial points in pixels. The chin distance may be zero, in which case
  * it is derived from the mouth distance.
  */
-public class FaceProportions implements Proguard$Keep {
+public class FaceProportions implements Proguard.Keep {
   private static final float DISTANCE_FACTOR_MOUTH_TO_CHIN = 1.77659571f;
   private  double distanceBetweenEyes;
   private  double distanceBetweenEyesMidPointAndMouth;

@@ -11,7 +11,7 @@ import com.luxand.FSDK.FSDK_IMAGEMODE;
 import com.luxand.FSDK.HImage;
 import com.luxand.FSDK.TFacePosition;
 import com.luxand.FSDK.TFaces;
-import com.ixneren.common.TextureUploader;
+import com.ixneren.common.PerfTimer;
 import com.ixneren.common.android.BitmapHelper;
 import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
@@ -206,10 +206,10 @@ public class LuxandFaceDetector implements FaceDetectionEngine, FaceRectsDetecto
 		HImage image = new HImage();
 		try {
 			MultipleFaceInformation faceInformations;
-			TextureUploader timer = new TextureUploader("detectFace");
-			timer.addSplit("loadImage");
+			PerfTimer timer = PerfTimer.start("detectFace");
+			timer.split("loadImage");
 			loadImage(bitmap, image);
-			timer.addSplit("detectFaces");
+			timer.split("detectFaces");
 			faceInformations = detectMultipleFaces(image, maxFaces);
 			if(faceInformations == null || faceInformations.isEmpty()) {
 				throw new FaceDetectionException("Could not detect faces.");
@@ -366,12 +366,12 @@ public class LuxandFaceDetector implements FaceDetectionEngine, FaceRectsDetecto
 		HImage image = new HImage();
 		List<ImageAreaOfInterest2> rv;
 		try {
-			TextureUploader timer = new TextureUploader("detectFacesRects");
-			timer.addSplit("loadImage");
+			PerfTimer timer = PerfTimer.start("detectFacesRects");
+			timer.split("loadImage");
 			loadImage(bitmap, image);
 
 			TFaces tFaces = new TFaces(maxFaces);
-			timer.addSplit("detectMultipleFaces");
+			timer.split("detectMultipleFaces");
 			
 			if (detectionMode == DetectionMode.SUPPORT_FOLLOWUP_IN_REGION_FACE_LANDMARKS_DETECTION) {
 				configureDetection();
@@ -383,7 +383,7 @@ public class LuxandFaceDetector implements FaceDetectionEngine, FaceRectsDetecto
 			if (res != -7) {
 				logFsdkError("DetectFaces", res);
 			}
-			timer.addSplit("convert");
+			timer.split("convert");
 			rv = new ArrayList<ImageAreaOfInterest2>(maxFaces);
 			if (res == 0) {
 				for (int i = 0, l=tFaces.faces.length; i<l; i++) {

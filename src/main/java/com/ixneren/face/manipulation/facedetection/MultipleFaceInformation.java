@@ -1,6 +1,6 @@
 package com.ixneren.face.manipulation.facedetection;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A mutable list of detected faces. Its order is as added until sortByFaceSize is called.
  */
-public class MultipleFaceInformation implements Proguard$Keep {
+public class MultipleFaceInformation implements Proguard.Keep {
     private List<FaceInformation> faceInformationList = new ArrayList<>();
 
 

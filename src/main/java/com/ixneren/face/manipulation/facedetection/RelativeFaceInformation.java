@@ -1,12 +1,12 @@
 package com.ixneren.face.manipulation.facedetection;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 /**
  * The same face data expressed as fractions of the photo size. This lets it survive a photo being
  * resized. The default constructor leaves the fields null for reflective creation.
  */
-public class RelativeFaceInformation implements Proguard$Keep {
+public class RelativeFaceInformation implements Proguard.Keep {
     private String faceDetectorId;
     private RelativeFacePosition relativeFacePosition;
     private RelativeFaceLandmarks relativeFaceLandmarks;//relative to photo dimensions: photoCenter = (0.5, 0.5), landmark.x/photoWidth, landmark.y/photoHeight

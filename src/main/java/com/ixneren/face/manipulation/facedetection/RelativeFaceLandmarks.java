@@ -1,6 +1,6 @@
 package com.ixneren.face.manipulation.facedetection;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 import com.ixneren.common.android.image.Point;
 import com.ixneren.common.geometry.Point2;
 
@@ -9,7 +9,7 @@ import java.util.Arrays;
 /**
  * Stores landmark coordinates as fractions of the photo width and height.
  */
-public class RelativeFaceLandmarks implements Proguard$Keep {
+public class RelativeFaceLandmarks implements Proguard.Keep {
     private Point2[] landmarks;
 
     public RelativeFaceLandmarks(FaceLandmarks faceLandmarks, int photoWidth, int photoHeight){

@@ -1,11 +1,11 @@
 package com.ixneren.face.manipulation.facedetection;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 /**
  * relative to photo dimensions: photoCenter = (0.5, 0.5)
  */
-public class RelativeFacePosition implements Proguard$Keep {
+public class RelativeFacePosition implements Proguard.Keep {
     /**
      * Conversion divides by the photo size and multiplies back with truncation. Rotation is not
      * scaled.

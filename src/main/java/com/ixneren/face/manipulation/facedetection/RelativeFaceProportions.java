@@ -1,11 +1,11 @@
 package com.ixneren.face.manipulation.facedetection;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 /**
  * Eye distance is scaled by the photo width, and both vertical distances by the photo height.
  */
-public class RelativeFaceProportions implements Proguard$Keep {
+public class RelativeFaceProportions implements Proguard.Keep {
     private double distanceBetweenEyes;
     private double distanceBetweenEyesMidPointAndMouth;
     private double distanceBetweenEyesMidPointAndChin;

@@ -21,7 +21,7 @@ import android.support.v8.renderscript.ScriptIntrinsicBlur;
 
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.LogRegistry;
-import com.ixneren.common.android.graphics.BitmapBlurrer;
+import com.ixneren.common.android.bitmap.BitmapBlurrer;
 import com.ixneren.common.geometry.Point2;
 import com.ixneren.imagefilters.FilterException;
 import com.ixneren.imagefilters.ImageFilter;

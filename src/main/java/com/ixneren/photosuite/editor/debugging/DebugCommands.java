@@ -225,13 +225,13 @@ public class DebugCommands {
           break;
 
         case CRASH:
-          LogRegistry.getLogger().reportException(new DebugCrashException(appDetails));
+          LogRegistry.getLogger().logException(new DebugCrashException(appDetails));
           Toast.makeText(context, "Sent crash to fabric", Toast.LENGTH_LONG).show();
           break;
       }
     } catch (IllegalArgumentException e) {
       for (ProgressListener<String> listener : listeners) {
-        listener.onProgress(commandText.trim());
+        listener.onResult(commandText.trim());
       }
     }
   }

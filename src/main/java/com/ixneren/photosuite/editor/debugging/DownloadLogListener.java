@@ -11,7 +11,7 @@ class DownloadLogListener implements ProgressListener<Integer> {
   }
 
   @Override
-  public void onProgress(Integer progress) {
+  public void onResult(Integer progress) {
     Logger.info(DebugCommands.ReinstallPackTask.logTag, "Downloaded " + progress);
   }
 }

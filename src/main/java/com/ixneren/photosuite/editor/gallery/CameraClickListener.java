@@ -16,8 +16,8 @@ class CameraClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsFactory.getAnalytics().logEvent("galleryItemClicked", new String[] { "take_photo" });
-        AnalyticsFactory.getAnalytics().logEvent("newDocumentClicked", new String[] { "Camera" });
+        AnalyticsFactory.getAnalytics().trackEvent("galleryItemClicked", new String[] { "take_photo" });
+        AnalyticsFactory.getAnalytics().trackEvent("newDocumentClicked", new String[] { "Camera" });
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 

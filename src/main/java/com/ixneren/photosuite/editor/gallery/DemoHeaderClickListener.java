@@ -18,8 +18,8 @@ class DemoHeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsFactory.getAnalytics().logEvent("galleryItemClicked", new String[]{"open_demo_photos_header"});
-        AnalyticsFactory.getAnalytics().logEvent("newDocumentClicked", new String[]{"CardDemoPhotosHeader"});
+        AnalyticsFactory.getAnalytics().trackEvent("galleryItemClicked", new String[]{"open_demo_photos_header"});
+        AnalyticsFactory.getAnalytics().trackEvent("newDocumentClicked", new String[]{"CardDemoPhotosHeader"});
         owner.activity.launchPhotoPicker(PhotoPickerActivity.IntentBuilder.TabType.CUSTOM);
     }
 }

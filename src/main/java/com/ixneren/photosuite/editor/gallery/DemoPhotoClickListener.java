@@ -22,8 +22,8 @@ class DemoPhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsFactory.getAnalytics().logEvent("galleryItemClicked", new String[]{"demoPhoto_" + index});
-        AnalyticsFactory.getAnalytics().logEvent("newDocumentClicked", new String[]{"demoPhoto_" + index});
+        AnalyticsFactory.getAnalytics().trackEvent("galleryItemClicked", new String[]{"demoPhoto_" + index});
+        AnalyticsFactory.getAnalytics().trackEvent("newDocumentClicked", new String[]{"demoPhoto_" + index});
         // on lollipop and later, we delay opening a bit
         if (Build.VERSION.SDK_INT >= 21) {
             owner.editor.getHandler().postDelayed(new PhotoOpenRunnable(DemoPhotoClickListener.this), 150);

@@ -25,7 +25,7 @@ class ExtensionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    AnalyticsFactory.getAnalytics().logEvent("galleryItemClicked", new String[] { "extension_" + index });
+    AnalyticsFactory.getAnalytics().trackEvent("galleryItemClicked", new String[] { "extension_" + index });
     activity.openExtensions(pack.getId());
   }
 }

@@ -19,7 +19,7 @@ class ExtensionsHeaderClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    AnalyticsFactory.getAnalytics().logEvent("galleryItemClicked", new String[] { "open_extensions_header" });
+    AnalyticsFactory.getAnalytics().trackEvent("galleryItemClicked", new String[] { "open_extensions_header" });
     activity.openExtensions(null);
   }
 }

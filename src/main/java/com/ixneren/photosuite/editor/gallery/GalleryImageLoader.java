@@ -7,7 +7,7 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore;
 
 import com.ixneren.common.android.AppUtils;
-import com.ixneren.common.android.Diagnostics;
+import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
 import com.ixneren.facedetection.FaceDatabase;
 
@@ -133,7 +133,7 @@ public class GalleryImageLoader extends AsyncTask<String, Void, Void> {
 					c.moveToNext();
 				}
 			} else {
-				Diagnostics.getInstance().reportException(new Exception("Cursor returned null"));
+				LogRegistry.getLogger().logException(new Exception("Cursor returned null"));
 			}
 		} catch (IllegalArgumentException e) {
 			Logger.error(TAG, e.getMessage());

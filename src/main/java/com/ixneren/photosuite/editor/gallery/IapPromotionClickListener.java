@@ -20,7 +20,7 @@ class IapPromotionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsFactory.getAnalytics().logEvent("galleryItemClicked", new String[]{"IapPromotion"});
+        AnalyticsFactory.getAnalytics().trackEvent("galleryItemClicked", new String[]{"IapPromotion"});
         activity.openSettings(true);
     }
 }

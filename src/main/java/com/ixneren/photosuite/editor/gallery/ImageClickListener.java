@@ -18,8 +18,8 @@ class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsFactory.getAnalytics().logEvent("galleryItemClicked", new String[] { "camera_photo" });
-        AnalyticsFactory.getAnalytics().logEvent("newDocumentClicked", new String[] { "CardExistingPhoto" });
+        AnalyticsFactory.getAnalytics().trackEvent("galleryItemClicked", new String[] { "camera_photo" });
+        AnalyticsFactory.getAnalytics().trackEvent("newDocumentClicked", new String[] { "CardExistingPhoto" });
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 

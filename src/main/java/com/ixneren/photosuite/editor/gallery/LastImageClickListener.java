@@ -18,8 +18,8 @@ class LastImageClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    AnalyticsFactory.getAnalytics().logEvent("galleryItemClicked", new String[] { "open_photopicker_last" });
-    AnalyticsFactory.getAnalytics().logEvent("newDocumentClicked", new String[] { "CardLastImageButton" });
+    AnalyticsFactory.getAnalytics().trackEvent("galleryItemClicked", new String[] { "open_photopicker_last" });
+    AnalyticsFactory.getAnalytics().trackEvent("newDocumentClicked", new String[] { "CardLastImageButton" });
     owner.activity.launchPhotoPicker(PhotoPickerActivity.Config.TabType.GALLERY);
   }
 }

@@ -23,8 +23,8 @@ class MoreSourcesClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     String itemName = "morePhotoSources_" + index;
-    AnalyticsFactory.getAnalytics().logEvent("galleryItemClicked", new String[] { itemName });
-    AnalyticsFactory.getAnalytics().logEvent("newDocumentClicked", new String[] { itemName });
+    AnalyticsFactory.getAnalytics().trackEvent("galleryItemClicked", new String[] { itemName });
+    AnalyticsFactory.getAnalytics().trackEvent("newDocumentClicked", new String[] { itemName });
 
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 

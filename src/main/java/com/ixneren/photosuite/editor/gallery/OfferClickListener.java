@@ -20,7 +20,7 @@ final class OfferClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-      AnalyticsFactory.getAnalytics().logEvent("galleryItemClicked", new String[] { "AppPromotion" });
+      AnalyticsFactory.getAnalytics().trackEvent("galleryItemClicked", new String[] { "AppPromotion" });
       listener.onResult(offer);
     }
   }

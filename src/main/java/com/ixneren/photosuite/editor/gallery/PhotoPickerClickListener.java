@@ -17,8 +17,8 @@ class PhotoPickerClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    AnalyticsFactory.getAnalytics().logEvent("galleryItemClicked", new String[] { "open_photopicker_header" });
-    AnalyticsFactory.getAnalytics().logEvent("newDocumentClicked", new String[] { "CardExistingPhotosHeader" });
+    AnalyticsFactory.getAnalytics().trackEvent("galleryItemClicked", new String[] { "open_photopicker_header" });
+    AnalyticsFactory.getAnalytics().trackEvent("newDocumentClicked", new String[] { "CardExistingPhotosHeader" });
     owner.activity.launchPhotoPicker(PhotoPickerActivity.Config.TabType.GALLERY);
   }
 }

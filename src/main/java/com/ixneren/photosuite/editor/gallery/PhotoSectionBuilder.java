@@ -18,7 +18,7 @@ import com.ixneren.ads.lib.IxnerenAds;
 import com.ixneren.common.ProgressListener;
 import com.ixneren.common.android.AppUtils;
 import com.ixneren.common.android.DensityUtils;
-import com.ixneren.common.android.Diagnostics;
+import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.gallerygrid.ClickRowItem;
 import com.ixneren.common.android.gallerygrid.FixedHeightRowItem;
@@ -94,12 +94,12 @@ public class PhotoSectionBuilder {
       MainActivity activity = editor.getMainActivity();
 
       List<PhotoSelection> images = new ArrayList<>();
-      if (AppUtils.isPackageInstalled(activity, "com.facebook.katana")) {
+      if (AppUtils.isAppInstalled(activity, "com.facebook.katana")) {
         images.add(new PhotoSelection(TabType.FACEBOOK, 0xFF3b5998, R.drawable.ic_facebook, R.string.photopicker_facebook_tab_label));
       }
 
       if (FeatureFlags.isAnalyticsEnabled()) {
-        if (AppUtils.isPackageInstalled(activity, "com.instagram.android")) {
+        if (AppUtils.isAppInstalled(activity, "com.instagram.android")) {
           images.add(new PhotoSelection(TabType.INSTAGRAM, 0xFF517fa4, R.drawable.ic_instagram, R.string.photopicker_instagram_tab_label));
         }
       }
@@ -316,7 +316,7 @@ public class PhotoSectionBuilder {
       String title = cp.getDescription(activity);
       AssetUri iconUri = cp.getIconUri();
       if (iconUri == null) {
-        Diagnostics.getLogger().logException(new NullPointerException(cp.getId() + " has no icon uri"));
+        LogRegistry.getLogger().logException(new NullPointerException(cp.getId() + " has no icon uri"));
         // A pack with no icon uri is logged and its cell is left empty.
         continue;
       }
@@ -404,7 +404,7 @@ public class PhotoSectionBuilder {
   void openPhotoPicker(TabType tab) {
     MainActivity activity = editor.getMainActivity();
     // Does nothing while the activity is finishing.
-    if (AppUtils.isActivityFinishing(activity)) {
+    if (AppUtils.isActivityDestroyed(activity)) {
       return;
     }
 

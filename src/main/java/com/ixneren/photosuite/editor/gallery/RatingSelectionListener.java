@@ -1,7 +1,7 @@
 package com.ixneren.photosuite.editor.gallery;
 
 import com.ixneren.common.android.AnalyticsFactory;
-import com.ixneren.common.android.RatingManager;
+import com.ixneren.common.android.KpiAnalyticsHolder;
 import com.ixneren.common.android.gallerygrid.FeedbackDialogFragment;
 import com.ixneren.common.android.gallerygrid.RateAppDialogFragment;
 import com.ixneren.common.android.gallerygrid.RateRowItem;
@@ -22,11 +22,11 @@ class RatingSelectionListener implements RateRowItem.RateListener {
 
     @Override
     public void onRate(RateRowItem.RateListener.Rating rating) {
-        AnalyticsFactory.getAnalytics().logEvent("galleryItemClicked", new String[]{"rate", rating.name()});
+        AnalyticsFactory.getAnalytics().trackEvent("galleryItemClicked", new String[]{"rate", rating.name()});
         RateDialogRunnable dialogRunnable = new RateDialogRunnable(RatingSelectionListener.this);
         // The rating is reported by its ordinal, so reordering the Rating enum changes the
         // reported values.
-        RatingManager.getInstance().reportRating(activity, rating.ordinal(), "card");
+        KpiAnalyticsHolder.getAnalytics().logRating(activity, rating.ordinal(), "card");
         // Any rating other than BAD, NEUTRAL or GOOD only logs and reports, and shows no dialog.
         switch (rating) {
             case BAD:

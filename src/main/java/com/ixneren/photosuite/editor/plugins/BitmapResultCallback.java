@@ -12,7 +12,7 @@ class BitmapResultCallback implements ProgressListener<Bitmap> {
     }
 
     @Override
-    public void onComplete(Bitmap result) {
+    public void onResult(Bitmap result) {
         // A null result leaves the preview unchanged.
         if (result == null) {
             return;

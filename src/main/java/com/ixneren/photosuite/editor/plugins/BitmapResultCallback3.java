@@ -15,7 +15,7 @@ class BitmapResultCallback3 implements ProgressListener<Bitmap> {
 	public void onResult(Bitmap result) {
 		// A null result is logged and the committed bitmap stays as it was.
 		if(result == null) {
-			Logger.e(DrawPlugin.TAG, "Got null bitmap");
+			Logger.error(DrawPlugin.TAG, "Got null bitmap");
 			return;
 		}
 		

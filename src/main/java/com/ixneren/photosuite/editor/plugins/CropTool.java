@@ -90,7 +90,7 @@ public class CropTool extends PhotoTool implements MultiTouchGestureDetector.Ges
 		
 		strokePaint.setStyle(Paint.Style.STROKE);
 		overlayPaint.setColor(getContext().getResources().getColor(R.color.photosuite_editor_indicator_color));
-		handleSize = (int) DensityUtils.dipToPixels(context, 32.0f);
+		handleSize = (int) DensityUtils.dpToPx(context, 32.0f);
 		// The smallest crop side is two handles long, so the corner marks drawn from each end
 		// never overlap.
 		minCropSize = handleSize * 2;
@@ -471,7 +471,7 @@ public class CropTool extends PhotoTool implements MultiTouchGestureDetector.Ges
 		canvas.drawPath(overlayPath, overlayPaint);
 		
 		strokePaint.setColor(getContext().getResources().getColor(R.color.photosuite_editor_indicator_color_secondary));
-		strokePaint.setStrokeWidth(DensityUtils.dipToPixels(getContext(), 0.5f));
+		strokePaint.setStrokeWidth(DensityUtils.dpToPx(getContext(), 0.5f));
 		canvas.drawPath(cropPath, strokePaint); 
 
 		// Each grid line also gets a gray copy shifted by a fraction of the stroke width as a
@@ -492,7 +492,7 @@ public class CropTool extends PhotoTool implements MultiTouchGestureDetector.Ges
 		drawGridLines(canvas, offset, h1);
 		drawGridLines(canvas, offset, h1 * 2);
 		
-		strokePaint.setStrokeWidth(DensityUtils.dipToPixels(getContext(), 2));
+		strokePaint.setStrokeWidth(DensityUtils.dpToPx(getContext(), 2));
 		strokePaint.setColor(Color.WHITE);
 		drawHandleLines(canvas, cropRect.getTopLeft(), cropRect.getTopRight());
 		drawHandleLines(canvas, cropRect.getTopRight(), cropRect.getBottomRight());

@@ -16,7 +16,7 @@ import app.resources3.R;
 import com.ixneren.common.android.ColorPickerDialog;
 import com.ixneren.common.android.ColorPickerImageView;
 import com.ixneren.common.android.Logger;
-import com.ixneren.common.android.drawing.BrushCache;
+import com.ixneren.common.android.bitmap.BrushCache;
 import com.ixneren.common.android.media.model.DrawingBrush;
 import com.ixneren.common.android.media.model.DrawingStroke;
 import com.ixneren.common.android.undo.DrawImageState;
@@ -109,7 +109,7 @@ public class DrawPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChange
 			brush.setColor(color);
 		}
 		// Called on each touch-down so size, color and shape changes apply to the next stroke.
-		brushBitmap = strokeRenderer.getBrushBitmap(brush);
+		brushBitmap = strokeRenderer.createBrushBitmap(brush);
 	}
 
 	@Override
@@ -494,9 +494,9 @@ public class DrawPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChange
 		}
 		if (mode == MODE_ERASE) {
 			// Erasing stamps with the shape brush directly onto the committed layer.
-			strokeRenderer.drawStamp(committedBitmap, committedCanvas, x, y, shapeBrush, brushBitmap);
+			strokeRenderer.drawBrush(committedBitmap, committedCanvas, x, y, shapeBrush, brushBitmap);
 		} else {
-			strokeRenderer.drawStamp(strokeBitmap, strokeCanvas, x, y, brush, brushBitmap);
+			strokeRenderer.drawBrush(strokeBitmap, strokeCanvas, x, y, brush, brushBitmap);
 		}
 		// stroke points are kept normalized to the image size
 		if (strokePoints.size() < 32000) {

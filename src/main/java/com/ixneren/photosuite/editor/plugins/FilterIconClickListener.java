@@ -18,7 +18,7 @@ class FilterIconClickListener implements HorizontalIconListView.OnIconClickListe
 
     @Override
     public void onIconClick(int position) {
-        AnalyticsFactory.getAnalytics().logEvent("filterClick", String.valueOf(position));
+        AnalyticsFactory.getAnalytics().trackEvent("filterClick", String.valueOf(position));
         owner.showOriginal = false;
         owner.iconList.setSelectedIndex(position);
         // With no filter there is nothing to blend, so the opacity bar is hidden.

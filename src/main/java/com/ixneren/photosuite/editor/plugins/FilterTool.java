@@ -104,7 +104,7 @@ public class FilterTool extends PhotoTool implements ToolSeekBar.OnSeekBarChange
     // A zoom of 48 units, converted by toPixels, centred on the screen.
     float zoom = toPixels(48);
     getHost().zoomAt(getScreenWidth2() / 2, getScreenHeight2() / 2, zoom);
-    int midX = (int) DensityUtils.dpToPixels(getContext(), 36);
+    int midX = (int) DensityUtils.dpToPx(getContext(), 36);
     setHostMode(midX);
   }
 

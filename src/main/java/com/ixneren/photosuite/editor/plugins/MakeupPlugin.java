@@ -17,7 +17,7 @@ import com.ixneren.common.android.ColorPickerDialog;
 import com.ixneren.common.android.ColorPickerImageView;
 import com.ixneren.common.android.DensityUtils;
 import com.ixneren.common.android.ThemeUtils;
-import com.ixneren.common.android.brush.BrushCache;
+import com.ixneren.common.android.bitmap.BrushCache;
 import com.ixneren.common.android.media.model.DrawingBrush;
 import com.ixneren.common.android.media.model.DrawingStroke;
 import com.ixneren.common.android.undo.DrawImageState;
@@ -261,7 +261,7 @@ public class MakeupPlugin extends PhotoTool {
     // Brush radius as a fraction of bitmap width, scaled by the current zoom so the on-screen
     // brush size stays the same.
     currentBrush.setRadius(brushSize / getImageBitmapWidth() / getImageScale2());
-    brushBitmap = brushRenderer.getBrushBitmap(currentBrush);
+    brushBitmap = brushRenderer.createBrushBitmap(currentBrush);
   }
 
   @Override
@@ -418,10 +418,10 @@ public class MakeupPlugin extends PhotoTool {
       // The eraser paints the source image straight into the preview, undoing makeup there, rather
       // than drawing into the stroke layer.
       if (currentTool == MakeupTool.ERASER) {
-        brushRenderer.drawStroke(getImageBitmap(), previewCanvas, x, y, BRUSH_ERASER_DEFAULT,
+        brushRenderer.drawBrush(getImageBitmap(), previewCanvas, x, y, BRUSH_ERASER_DEFAULT,
             brushBitmap);
       } else {
-        brushRenderer.drawStroke(strokeBitmap, strokeCanvas, x, y, currentBrush, brushBitmap);
+        brushRenderer.drawBrush(strokeBitmap, strokeCanvas, x, y, currentBrush, brushBitmap);
       }
     }
     // Caps stored points at 32000 floats (16000 points); drawing still happens past the cap, but

@@ -22,7 +22,7 @@ import com.ixneren.common.android.BitmapHelper;
 import com.ixneren.common.android.DensityUtils;
 import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.ThemeUtils;
-import com.ixneren.common.android.drawing.BrushCache;
+import com.ixneren.common.android.bitmap.BrushCache;
 import com.ixneren.common.android.media.model.DrawingBrush;
 import com.ixneren.common.android.undo.ImageState;
 import com.ixneren.common.android.undo.MixImageState;
@@ -217,12 +217,12 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
       int w = overlayBitmap.getWidth();
       int h = overlayBitmap.getHeight();
 
-      overlayQuad.setBounds(0, 0, w, h);
-      overlayQuad.setScale(scale);
-      overlayQuad.setRotation(rotation);
+      overlayQuad.setRect(0, 0, w, h);
+      overlayQuad.scale(scale);
+      overlayQuad.rotate(rotation);
       // The quad uses an unrotated top-left corner. The scale and rotation set above are applied
       // by QuadShape around this position.
-      overlayQuad.setPosition(overlayCenter.x - w / 2, overlayCenter.y - h / 2.0f);
+      overlayQuad.translate(overlayCenter.x - w / 2, overlayCenter.y - h / 2.0f);
 
       // create the transformation that maps screen coordinates into overlay bitmap coordinates
       overlayMatrix.reset();
@@ -702,7 +702,7 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
       } catch (Exception e) {
         // Any bounds error from getPixels or setPixels only gets logged and the stamp is dropped,
         // so a stroke never fails partway.
-        LogRegistry.getInstance().logException(e);
+        LogRegistry.getLogger().logException(e);
       }
     }
   }
@@ -907,7 +907,7 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
     brush.setColor(ThemeUtils.withAlpha(0xFF000000, cursor ? 128 : 255));
     // Brush radius is expressed as a fraction of the image width, adjusted by the overlay scale.
     brush.setRadius(brushSize / getImageBitmapWidth() / scale / 2);
-    brushCursor = brushRenderer.renderBrush(brush);
+    brushCursor = brushRenderer.createBrushBitmap(brush);
   }
 
   @Override

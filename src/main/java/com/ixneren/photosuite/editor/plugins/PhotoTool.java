@@ -323,7 +323,7 @@ public abstract class PhotoTool {
 		undoStack.clear();
 		bitmapStore.clearAsync(executor);
 		// The temp dir is deleted while the async clear may still be running on the new executor.
-		FileUtils.deleteRecursively(cacheDir);
+		FileUtils.deleteFile(cacheDir);
 		Logger.info(LOG_TAG, "Clearing undo, thread had: " + pending.size() +" pending tasks that were killed.");
 	}
 	

@@ -13,7 +13,7 @@ class PlusButtonClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Logs the click before opening the sticker download.
-        AnalyticsFactory.getAnalytics().logEvent("stickerClick", new String[]{"PLUS"});
+        AnalyticsFactory.getAnalytics().trackEvent("stickerClick", new String[]{"PLUS"});
         this.stickerPlugin.openStickerDownload();
     }
 }

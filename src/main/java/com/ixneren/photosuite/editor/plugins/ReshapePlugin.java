@@ -213,9 +213,9 @@ public class ReshapePlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCha
 		getHost().setHelp(new int[] {LayoutIds.help_plugin_reshape_1}, new String[] {"help_video_reshape"});
 		mode = ToolMode.SMUDGE;
 		updateToolbar();
-		int defaultBrushSize = (int) DensityUtils.dpToPixels(getContext(), 36);
+		int defaultBrushSize = (int) DensityUtils.dpToPx(getContext(), 36);
 		// Minimum brush is 24 dp, capped at 5% of the smaller screen side; maximum is 30% of it.
-		minBrushSize = (int) Math.min(DensityUtils.dpToPixels(getContext(), 24), Math.min(getScreenHeight2(), getScreenWidth2()) * 0.05f);
+		minBrushSize = (int) Math.min(DensityUtils.dpToPx(getContext(), 24), Math.min(getScreenHeight2(), getScreenWidth2()) * 0.05f);
 		maxBrushSize = (int) (Math.min(getScreenHeight2(), getScreenWidth2()) * 0.3f);
 		brushSize = defaultBrushSize;
 		// The seek bar range 0..100 maps linearly onto minBrushSize..maxBrushSize.

@@ -180,7 +180,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
             } else {
                 // An unknown paint mode is reported and then handled as a repaint, so the sticker
                 // still renders.
-                LogRegistry.getLogger().reportException(
+                LogRegistry.getLogger().logException(
                         new IllegalArgumentException("Unrecognize colorize mode " + colorizeMode));
                 colorFilter = new PorterDuffColorFilter(colorValue, PorterDuff.Mode.SRC_IN);
             }
@@ -369,7 +369,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
         // On a decode failure this method stops before touching the transform. setSticker checks
         // for a null bitmap and hides the controls.
         if (bitmap == null) {
-            LogRegistry.getLogger().reportException(
+            LogRegistry.getLogger().logException(
                     new IOException("Couldn't decode sticker bitmap from [" + stickerUri + "]"));
             return;
         }
@@ -779,7 +779,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
         // The height includes stretchY, so the bounds match the stretched sticker as it is drawn.
         float bitmapHeight = bitmap.getHeight() * stretchY;
 
-        bounds.set(0, 0, b.getWidth(), bitmapHeight);
+        bounds.setRect(0, 0, b.getWidth(), bitmapHeight);
         bounds.scale(scale);
         bounds.rotate(rotation);
         // Offsets by half of the unscaled size, matching how QuadShape positions the scaled shape.
@@ -791,7 +791,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
             setSelection(new QuadOutlineBuilder(bounds));
         }
 
-        screenBounds.set(0, 0, b.getWidth(), bitmapHeight);
+        screenBounds.setRect(0, 0, b.getWidth(), bitmapHeight);
         screenBounds.scale(scale);
         // Grows the box by a margin tied to the icon size, so the remove icon sits just outside
         // the sticker's bottom-right corner.
@@ -1033,7 +1033,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
         Point2 unmovedCorner = new Point2(tempPolygon.getTopRight());
         tempPolygon.set(bounds);
 
-        tempPolygon.nudge(0, dx, dy);
+        tempPolygon.moveCorner(0, dx, dy);
         tempPolygon.rotate(-rotation);
 
         // Keeps the width and height at least minSize, and keeps the moved corner at least minSize
@@ -1047,7 +1047,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
                     - minSize : tempPolygon.getHeight() - minSize;
         }
         if (widthAdjust != 0 || heightAdjust != 0) {
-            tempPolygon.nudge(0, widthAdjust, heightAdjust);
+            tempPolygon.moveCorner(0, widthAdjust, heightAdjust);
         }
 
         // The box is rotated back and shifted so its top-right corner matches the old one exactly,
@@ -1092,7 +1092,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
 
     private void setSticker(Sticker sticker) {
         currentSticker = sticker;
-        AnalyticsFactory.getAnalytics().logEvent("pluginStickerClick", new String[] { currentSticker.getId() });
+        AnalyticsFactory.getAnalytics().trackEvent("pluginStickerClick", new String[] { currentSticker.getId() });
         loadSticker();
         if (bitmap == null) {
             // something failed in loading, don't show the controls

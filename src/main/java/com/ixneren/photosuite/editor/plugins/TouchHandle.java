@@ -45,15 +45,15 @@ public class TouchHandle {
 		// Shared sizes, paint and colors are computed once, on the first handle built, from that
 		// context.
 		if (normalSize == 0) {
-			normalSize = (int) DensityUtils.dpToPixels(context, 24f);
-			largeSize = (int) DensityUtils.dpToPixels(context, 24f);
-			smallSize = (int) DensityUtils.dpToPixels(context, 20f);
-			normalRadius = (int) DensityUtils.dpToPixels(context, 12f);
-			smallRadius = (int) DensityUtils.dpToPixels(context, 8f);
+			normalSize = (int) DensityUtils.dpToPx(context, 24f);
+			largeSize = (int) DensityUtils.dpToPx(context, 24f);
+			smallSize = (int) DensityUtils.dpToPx(context, 20f);
+			normalRadius = (int) DensityUtils.dpToPx(context, 12f);
+			smallRadius = (int) DensityUtils.dpToPx(context, 8f);
 			paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			paint.setStyle(Paint.Style.FILL);
 
-			handleColor = ThemeUtils.colorWithAlpha(ThemeUtils.getThemeColor(context), 192);
+			handleColor = ThemeUtils.withAlpha(ThemeUtils.getAccentColor(context), 192);
 			pressedColor = 0x80606060;
 		}
 		

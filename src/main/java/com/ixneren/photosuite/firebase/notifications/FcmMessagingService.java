@@ -9,8 +9,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixneren.common.android.AppUtils;
-import com.ixneren.common.android.Analytics;
-import com.ixneren.common.android.ErrorReporter;
+import com.ixneren.common.android.AnalyticsFactory;
+import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.Tracker;
 import com.ixneren.common.android.photoshoot.PhotoQueries;
@@ -40,7 +40,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
             // unset.
             FcmMessagingService.listener = listener;
         } catch(Throwable t) {
-            ErrorReporter.getInstance().reportError(t);
+            LogRegistry.getLogger().logException(t);
         }
     }
 
@@ -49,7 +49,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
         try {
             // Check if message contains a data payload.
             Map<String, String> data = remoteMessage.getData();
-            Logger.logDebug(tag, "Data: " + data.toString());
+            Logger.debug(tag, "Data: " + data.toString());
             // Notification-only messages carry no data map, so they are ignored here.
             if (data.isEmpty()) {
                 //handle only data messages, discard the rest.
@@ -88,20 +88,20 @@ public class FcmMessagingService extends FirebaseMessagingService {
                     break;
                 }
                 default: {
-                    Logger.logWarning(tag, "Received unknown message: " + data.toString());
+                    Logger.warn(tag, "Received unknown message: " + data.toString());
                     break;
                 }
             }
         } catch (Throwable t) {
             // Errors on the calling thread are reported, not rethrown; errors inside the worker
             // threads started below do not reach this catch.
-            ErrorReporter.getInstance().reportError(t);
+            LogRegistry.getLogger().logException(t);
         }
     }
 
     private void trackYearClass(final Map<String, String> data) {
         int yearClass = YearClass.get(getApplicationContext());
-        Analytics.getInstance().trackEvent("yearClass", new String[]{String.valueOf(yearClass)});
+        AnalyticsFactory.getAnalytics().trackEvent("yearClass", new String[]{String.valueOf(yearClass)});
     }
 
     private void trackCameraFolderImageCount(final Map<String, String> data) {
@@ -126,13 +126,13 @@ public class FcmMessagingService extends FirebaseMessagingService {
                             amount = count <= 0 || count >= 50 ? (count < 100 ? "51..99" : (count < 250 ? "100..249" : (count < 500 ? "250..499" : (count < 1000 ? "500..999" : (count < 2500 ? "1000..2499" : count < 5000 ? "2500..4999" : ">5000"))))) : "<50";
                         }
                     } catch (Throwable t) {
-                        Logger.logDebug(tag, "Error: ", t);
+                        Logger.debug(tag, "Error: ", t);
                     } finally {
                         if (c != null) {
                             c.close();
                         }
                     }
-                    Analytics.getInstance().trackEvent(eventName, new String[]{amount});
+                    AnalyticsFactory.getAnalytics().trackEvent(eventName, new String[]{amount});
                 }
             }.start();
     }
@@ -154,9 +154,9 @@ public class FcmMessagingService extends FirebaseMessagingService {
                         }
                     }
                 } catch (Throwable t) {
-                    Logger.logDebug(tag, "Error: ", t);
+                    Logger.debug(tag, "Error: ", t);
                 }
-                Analytics.getInstance().trackEvent(eventName, new String[]{String.valueOf(appCount)});
+                AnalyticsFactory.getAnalytics().trackEvent(eventName, new String[]{String.valueOf(appCount)});
             }
         }.start();
     }
@@ -165,7 +165,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
         String eventName = getRequiredValue(data, "event_name");
         // Runs on the calling thread, unlike the query-based handlers.
         int installedCount = PackManager.getInstance().getPackStore().getInstalledCount();
-        Analytics.getInstance().trackEvent(eventName, new String[]{String.valueOf(installedCount)});
+        AnalyticsFactory.getAnalytics().trackEvent(eventName, new String[]{String.valueOf(installedCount)});
     }
 
     private void trackFaceDbImageCount(final Map<String, String> data) {
@@ -185,9 +185,9 @@ public class FcmMessagingService extends FirebaseMessagingService {
                     countRange = count <= 0 || count >= 10 ? (count < 100 ? "10..99" : (count < 500 ? "100..499" : (count < 1000 ? "500..999" : (count < 5000 ? "1000..4999" : (count < 10000 ? "5000..9999" : ">10000")))))
                             : "<10";
                 } catch(Throwable t) {
-                    Logger.logDebug(tag, "Error: ", t);
+                    Logger.debug(tag, "Error: ", t);
                 }
-                Analytics.getInstance().trackEvent(eventName, new String[]{countRange});
+                AnalyticsFactory.getAnalytics().trackEvent(eventName, new String[]{countRange});
             }
         }.start();
     }
@@ -197,11 +197,11 @@ public class FcmMessagingService extends FirebaseMessagingService {
         String eventName = getRequiredValue(data, "event_name");
         // Throws a NullPointerException if init() never set a listener.
         int count = listener.getDocumentCount(getApplicationContext());
-        Analytics.getInstance().trackEvent(eventName, new String[]{String.valueOf(count)});
+        AnalyticsFactory.getAnalytics().trackEvent(eventName, new String[]{String.valueOf(count)});
     }
 
     private void trackListenerCount(final Map<String, String> data) {
-        Tracker tracker = Analytics.getInstance();
+        Tracker tracker = AnalyticsFactory.getAnalytics();
         // Initialised here because this service may run before the app has set up its tracker.
         tracker.init(getApplicationContext());
         String eventName = getRequiredValue(data, "event_name");
@@ -215,7 +215,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
         String value = data.get(fieldName);
         if (value == null) {
             String message = "invalid data: " + data.toString();
-            Logger.logError(message);
+            Logger.error(tag, message);
             throw new IllegalStateException(message);
 
         }

@@ -142,7 +142,7 @@ public class DiffGameActivity extends Activity {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.photosuite_diffgame_activity);
     
-    TipHandlerRegistry.get().register(this);
+    TipHandlerRegistry.get().attachActivity(this);
 
     preGameLayout = findViewById(R.id.preGameLayout);		
     gameLayout = (ViewGroup) findViewById(R.id.gameLayout );
@@ -251,14 +251,14 @@ public class DiffGameActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		
-		AnalyticsFactory.getAnalytics().onActivityStart(this);
+		AnalyticsFactory.getAnalytics().startSession(this);
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
 		
-		AnalyticsFactory.getAnalytics().onActivityStop(this);
+		AnalyticsFactory.getAnalytics().endSession(this);
 	}
 
   private ApplicationInfo findPreferredShareApp() {
@@ -630,7 +630,7 @@ public class DiffGameActivity extends Activity {
 	
 	private void shareResult(ApplicationInfo preferredApp) {
 		ArrayList<Uri> imageFileUris = new ArrayList<Uri>();
-		String googlePlayUrl = "https://play.google.com/store/apps/details?id=com.ixneren.facechanger2&referrer=utm_source%3D" + AppSource.DIFF_GAME_SHARE.getSourceId() + "%26utm_campaign%3D" + AppUtils.getCampaignName(this) + "%26scoompaLink%3D" + currentGame.getLevelId();
+		String googlePlayUrl = "https://play.google.com/store/apps/details?id=com.ixneren.facechanger2&referrer=utm_source%3D" + AppSource.DIFF_GAME_SHARE.getFullName() + "%26utm_campaign%3D" + AppUtils.getPackageName(this) + "%26scoompaLink%3D" + currentGame.getLevelId();
 		String diffsCount = getString(R.string.action_share);
 		
 		// Needs shareImagePath set before sharing; it is not assigned in this class.

@@ -60,7 +60,7 @@ public class DiffGameSharer {
 	private String createCacheDir(Context context) {
 		String filesDir = context.getExternalCacheDir().getAbsolutePath();
 		String cacheDir = FileUtils.joinPath(filesDir, new String[]{"diffGame"});
-		FileUtils.ensureDirectory(cacheDir, false);
+		FileUtils.createDirectory(cacheDir, false);
 		return cacheDir;
 	}
 	

@@ -28,7 +28,7 @@ class GalleryCardClickListener implements View.OnClickListener {
             return;
         }
         
-        AnalyticsFactory.getAnalytics().logEvent("playItemClicked", new String[] { "diffgame_gallery_card" });
+        AnalyticsFactory.getAnalytics().trackEvent("playItemClicked", new String[] { "diffgame_gallery_card" });
         DiffGameActivity.startLevel(host.activity, host.game.getLevelId(), index);
     }
 

@@ -18,7 +18,7 @@ class LevelLoadCallback implements LevelDownloader.ShareListener {
     @Override
     public void onUploaded(String leftPath, String rightPath) {
 
-        if (AppUtils.isActivityInvalid(activity)) {
+        if (AppUtils.isActivityDestroyed(activity)) {
             return;
         }
 
@@ -27,7 +27,7 @@ class LevelLoadCallback implements LevelDownloader.ShareListener {
 
     @Override
     public void onUploadFailed(List<String> result) {
-        if (AppUtils.isActivityInvalid(activity)) {
+        if (AppUtils.isActivityDestroyed(activity)) {
             return;
         }
 

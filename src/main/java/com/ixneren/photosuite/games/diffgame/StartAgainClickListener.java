@@ -17,7 +17,7 @@ class StartAgainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsFactory.getAnalytics().logEvent(
+        AnalyticsFactory.getAnalytics().trackEvent(
                 "diffGameStartAgain",
                 new String[] { activity.currentGame.getLevelId() });
         activity.nextGame = activity.currentGame;

@@ -17,7 +17,7 @@ class StartAnotherClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            AnalyticsFactory.getAnalytics().logEvent("diffGameStartAnother", new String[] {activity.currentGame.getLevelId() });
+            AnalyticsFactory.getAnalytics().trackEvent("diffGameStartAnother", new String[] {activity.currentGame.getLevelId() });
             activity.startNextGame();
         }
     }

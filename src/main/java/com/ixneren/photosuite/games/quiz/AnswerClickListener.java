@@ -22,7 +22,7 @@ class AnswerClickListener implements View.OnClickListener {
   
   @Override
   public void onClick(View v) {
-    AnalyticsFactory.getAnalytics().logEvent("playItemClicked", "quiz_gallery_card");
+    AnalyticsFactory.getAnalytics().trackEvent("playItemClicked", "quiz_gallery_card");
     QuizActivity.startQuiz(owner.activity, owner.quiz.getQuizId(), answers, -1, v.findViewById(ViewIds.quiz_image), position);
   }
 }

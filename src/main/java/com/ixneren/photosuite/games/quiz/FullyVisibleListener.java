@@ -20,7 +20,7 @@ class FullyVisibleListener implements RowItem.RowBindListener {
   public void onBind(View v) {
     if (!parent.fullLogged) {
       parent.fullLogged = true;
-      AnalyticsFactory.getAnalytics().logEvent("quizGalleryCardFullyVisible");
+      AnalyticsFactory.getAnalytics().trackEvent("quizGalleryCardFullyVisible");
     }
   }
 }

@@ -19,7 +19,7 @@ class PartiallyVisibleListener implements RowItem.RowBindListener {
   public void onBind(View v) {
     if (!parent.partialLogged) {
       parent.partialLogged = true;
-      AnalyticsFactory.getAnalytics().logEvent("quizGalleryCardPartiallyVisible");
+      AnalyticsFactory.getAnalytics().trackEvent("quizGalleryCardPartiallyVisible");
     }
   }
 }

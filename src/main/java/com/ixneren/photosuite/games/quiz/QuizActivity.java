@@ -46,7 +46,7 @@ import com.ixneren.photosuite.games.QuizManager;
 import com.ixneren.photosuite.games.quiz.model.CorrectAnswer;
 import com.ixneren.photosuite.games.quiz.model.Question;
 import com.ixneren.photosuite.games.quiz.model.Quiz;
-import com.ixneren.common.android.sound.SoundEffects;
+import com.ixneren.common.android.sound.SoundPlayer;
 import app.ads.AdSettings2;
 import app.ads.FeatureNames;
 import app.resources3.ColorResourceIds;
@@ -115,7 +115,7 @@ public class QuizActivity extends AppCompatActivity {
   private QuestionsBar.SegmentState[] questionStates;
 
   private int score;
-  private SoundEffects sounds;
+  private SoundPlayer sounds;
 
   /**
    * Cleared as soon as one answer is taken, so a second tap during the transition cannot score
@@ -368,11 +368,11 @@ public class QuizActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
 
     setContentView(LayoutIds.photosuite_quiz_activity);
-    TipHandlerRegistry.get().attach(this);
+    TipHandlerRegistry.get().attachActivity(this);
     
     adPlaceholder = (LinearLayout) findViewById(ViewIds.ad_placeholder);
 
-    sounds = new SoundEffects(this, new int[] {RawIds.quiz_complete, RawIds.quiz_correct, RawIds.quiz_wrong}, 1);
+    sounds = new SoundPlayer(this, new int[] {RawIds.quiz_complete, RawIds.quiz_correct, RawIds.quiz_wrong}, 1);
 
     Intent startIntent = getIntent();
     NotificationLaunch fromNotification = new NotificationLaunch(startIntent);
@@ -419,7 +419,7 @@ public class QuizActivity extends AppCompatActivity {
       Logger.error(TAG, errorString);
       // Leaves right away when the id is unknown; every later step needs a quiz.
       finish();
-      LogRegistry.getLogger().reportException(new IllegalArgumentException(errorString));
+      LogRegistry.getLogger().logException(new IllegalArgumentException(errorString));
       return;
     }
     
@@ -534,13 +534,13 @@ public class QuizActivity extends AppCompatActivity {
   @Override
   protected void onStart() {
     super.onStart();
-    AnalyticsFactory.getAnalytics().startTracking(this);
+    AnalyticsFactory.getAnalytics().startSession(this);
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    AnalyticsFactory.getAnalytics().stopTracking(this);
+    AnalyticsFactory.getAnalytics().endSession(this);
   }
 
   final void onAnswerSelected(int index) {
@@ -599,7 +599,7 @@ public class QuizActivity extends AppCompatActivity {
 
     // Does nothing when there is no next quiz; otherwise the next quiz's image grows from the
     // preview's place and size into the main image.
-    AnalyticsFactory.getAnalytics().logEvent("quizStartAnother", new String[] {quiz.getQuizId()});
+    AnalyticsFactory.getAnalytics().trackEvent("quizStartAnother", new String[] {quiz.getQuizId()});
 
     // animate quizImage from the position of nextQuizImage
     int[] location = new int[2];
@@ -640,7 +640,7 @@ public class QuizActivity extends AppCompatActivity {
 
   final void goToNextQuestion() {
     // Skips the step when the activity is busy, since the delayed call may arrive after it.
-    if (AppUtils.isActivityBusy(this)) {
+    if (AppUtils.isActivityDestroyed(this)) {
       return;
     }
 
@@ -725,7 +725,7 @@ public class QuizActivity extends AppCompatActivity {
       }
     }
 
-    String message = "https://play.google.com/store/apps/details?id=com.example.photoquiz&referrer=utm_source%3D" + AppSource.QUIZ_SHARE.getTrackingName() + "%26utm_campaign%3D" + AppUtils.getAppCampaign(this) + "%26scoompaLink%3D" + quiz.getQuizId();
+    String message = "https://play.google.com/store/apps/details?id=com.example.photoquiz&referrer=utm_source%3D" + AppSource.QUIZ_SHARE.getFullName() + "%26utm_campaign%3D" + AppUtils.getPackageName(this) + "%26scoompaLink%3D" + quiz.getQuizId();
 
     // A known app gets the share directly; otherwise the share sheet opens and is kept so Back can
     // close it.
@@ -752,7 +752,7 @@ public class QuizActivity extends AppCompatActivity {
     // This check runs after the score and quiz views were already switched, so the activity is
     // closing on a blank quiz.
     if (quiz == null) {
-      LogRegistry.getLogger().reportException(new IllegalStateException("null quiz to prepare"));
+      LogRegistry.getLogger().logException(new IllegalStateException("null quiz to prepare"));
       finish();
       return;
     }

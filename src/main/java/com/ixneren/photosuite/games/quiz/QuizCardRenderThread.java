@@ -55,8 +55,8 @@ class QuizCardRenderThread extends Thread {
 		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 		textPaint.setColor(0xFF000000);
 		TextLayouts.fitTextSize(textPaint, title, 0.94f * width);
-		float textX = TextLayouts.horizontalPosition(0, width, TextLayouts.HAlign.CENTER, textPaint, title);
-		float textY = TextLayouts.verticalPosition(0, headerHeight, TextLayouts.TextAlignment.CENTER, textPaint);
+		float textX = TextLayouts.getHorizontalTextX(0, width, TextLayouts.HAlign.CENTER, textPaint, title);
+		float textY = TextLayouts.getVerticalTextY(0, headerHeight, TextLayouts.TextAlignment.CENTER, textPaint);
 		canvas.drawText(title, textX, textY, textPaint);
 
 		Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -69,8 +69,8 @@ class QuizCardRenderThread extends Thread {
 		textPaint.setTextSize(0.6f * (float)footerFontSize);
 		textPaint.setTypeface(Typeface.DEFAULT);
 		textPaint.setColor(0xFFFFFFFF);
-		textX = TextLayouts.horizontalPosition(0, width, TextLayouts.HAlign.CENTER, textPaint, subtitle);
-		textY = TextLayouts.verticalPosition((float)height - footerHeight, (float)height, TextLayouts.TextAlignment.CENTER, textPaint);
+		textX = TextLayouts.getHorizontalTextX(0, width, TextLayouts.HAlign.CENTER, textPaint, subtitle);
+		textY = TextLayouts.getVerticalTextY((float)height - footerHeight, (float)height, TextLayouts.TextAlignment.CENTER, textPaint);
 		canvas.drawText(subtitle, textX, textY, textPaint);
 
 		// The border is drawn last so it sits over the photo and the footer.

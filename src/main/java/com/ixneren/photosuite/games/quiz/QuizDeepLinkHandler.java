@@ -11,8 +11,8 @@ import bolts.AppLinks;
 
 import com.facebook.FacebookSdk;
 import com.facebook.applinks.AppLinkData;
-import com.ixneren.common.android.AppLog;
-import com.ixneren.common.android.Diagnostics;
+import com.ixneren.common.android.Logger;
+import com.ixneren.common.android.LogRegistry;
 import com.ixneren.photosuite.games.QuizManager;
 import com.ixneren.photosuite.games.quiz.model.Question;
 import com.ixneren.photosuite.games.quiz.model.Quiz;
@@ -64,7 +64,7 @@ public class QuizDeepLinkHandler {
         AppLinks.getTargetUrlFromInboundIntent(activity, activity.getIntent());
 
     if (targetUrl != null) {
-      AppLog.info(TAG,"App Link Target URL: " + targetUrl.toString());
+      Logger.info(TAG,"App Link Target URL: " + targetUrl.toString());
 
       handleDeepLink(targetUrl.toString());
     } else if (!deepLinkConsumed) {
@@ -85,7 +85,7 @@ public class QuizDeepLinkHandler {
     String[] deepLinkParts = deepLink.split("\\?");
     // Links without a query, or with more than one "?", are rejected.
     if (deepLinkParts.length != 2) {
-      AppLog.error(TAG, "Ignoring wrong deep link: " + deepLink);
+      Logger.error(TAG, "Ignoring wrong deep link: " + deepLink);
       return;
     }
     Map<String, String> map = new HashMap<>(1);
@@ -106,8 +106,8 @@ public class QuizDeepLinkHandler {
       QuizActivity.startQuiz(activity, foundQuiz.getQuizId(), randomAnswers, -1, null, requestCode);
     } else {
       String error = deepLink + " has an invitation to non-existant quiz: " + quizId;
-      AppLog.error(TAG, error);
-      Diagnostics.getLogger().logException(new IllegalStateException(error));
+      Logger.error(TAG, error);
+      LogRegistry.getLogger().logException(new IllegalStateException(error));
     }
   }
 }

@@ -78,7 +78,7 @@ public class QuizGalleryBuilder {
       
       if (!cardCreatedLogged) {
         cardCreatedLogged = true;
-        AnalyticsFactory.getAnalytics().logEvent("quizGalleryCardCreated");
+        AnalyticsFactory.getAnalytics().trackEvent("quizGalleryCardCreated");
       }
       
       if (!partialLogged) {

@@ -70,7 +70,7 @@ public class QuizImageLoader {
   private String resolveCacheDir(Context context) {
     File externalCacheDir = context.getExternalCacheDir();
     String path = FileUtils.joinPath(externalCacheDir.getAbsolutePath(), "quiz");
-    FileUtils.ensureDirectory(path, false);
+    FileUtils.createDirectory(path, false);
     return path;
   }
   

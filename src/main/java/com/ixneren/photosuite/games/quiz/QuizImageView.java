@@ -55,7 +55,7 @@ public class QuizImageView extends View {
 	private void initPaint(Context context){
 		loadingPaint.setColor(Color.LTGRAY);
 		loadingPaint.setStyle(Paint.Style.STROKE);
-		loadingPaint.setStrokeWidth(DensityUtils.dipToPx(context, 4));
+		loadingPaint.setStrokeWidth(DensityUtils.dpToPx(context, 4));
 	}
 
 	public Bitmap getBitmap() {
@@ -156,7 +156,7 @@ public class QuizImageView extends View {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// The spinner radius is 10% of the height, capped at 28dp.
-		float radius = MathUtils.min2(h * 0.1f, DensityUtils.dipToPx(getContext(), 28));
+		float radius = MathUtils.min2(h * 0.1f, DensityUtils.dpToPx(getContext(), 28));
 		spinnerBounds.left = w / 2 - radius;
 		spinnerBounds.right = w / 2 + radius;
 		spinnerBounds.top = h / 2 - radius;
@@ -192,25 +192,25 @@ public class QuizImageView extends View {
 
 		Paint textPaint = new Paint();
 		textPaint.setColor(0xFF808080);
-		textPaint.setTextSize(DensityUtils.dipToPx(getContext(), 16));
+		textPaint.setTextSize(DensityUtils.dpToPx(getContext(), 16));
 		String text = getContext().getString(StringIds.failed_to_load_photo);
 		TextLayouts.fitTextSize(textPaint, text, 0.9f * (float) width);
 
-		float margin = DensityUtils.dipToPx(getContext(), 4);
-		float textX = TextLayouts.horizontalPosition(0, width, TextLayouts.HAlign.CENTER, textPaint, text);
+		float margin = DensityUtils.dpToPx(getContext(), 4);
+		float textX = TextLayouts.getHorizontalTextX(0, width, TextLayouts.HAlign.CENTER, textPaint, text);
 		float textY;
 		// With a reload label, the message sits just above the middle and the label just below it.
 		if (showReload) {
-			textY = TextLayouts.verticalPosition(0, height / 2 - margin, TextLayouts.TextAlignment.BOTTOM, textPaint);
+			textY = TextLayouts.getVerticalTextY(0, height / 2 - margin, TextLayouts.TextAlignment.BOTTOM, textPaint);
 		} else {
-			textY = TextLayouts.verticalPosition(0, height, TextLayouts.TextAlignment.CENTER, textPaint);
+			textY = TextLayouts.getVerticalTextY(0, height, TextLayouts.TextAlignment.CENTER, textPaint);
 		}
 		canvas.drawText(text, textX, textY, textPaint);
 
 		if (showReload) {
 			String reloadText = getContext().getString(StringIds.reload).toUpperCase();
-			float reloadX = TextLayouts.horizontalPosition(0, width, TextLayouts.HAlign.CENTER, textPaint, reloadText);
-			float reloadY = TextLayouts.verticalPosition(height / 2 + margin, height, TextLayouts.TextAlignment.TOP, textPaint);
+			float reloadX = TextLayouts.getHorizontalTextX(0, width, TextLayouts.HAlign.CENTER, textPaint, reloadText);
+			float reloadY = TextLayouts.getVerticalTextY(height / 2 + margin, height, TextLayouts.TextAlignment.TOP, textPaint);
 			textPaint.setColor(ContextCompat.getColor(getContext(), ColorResourceIds.accent));
 			textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 			canvas.drawText(reloadText, reloadX, reloadY, textPaint);

@@ -16,7 +16,7 @@ class RetryClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		AnalyticsFactory.getAnalytics().logEvent("quizRetryClick", new String[] {activity.quiz.getQuizId()});
+		AnalyticsFactory.getAnalytics().trackEvent("quizRetryClick", new String[] {activity.quiz.getQuizId()});
 		activity.onRetry();
 	}
 }

@@ -1,12 +1,12 @@
 package com.ixneren.common.android.collagemaker.model;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 import com.ixneren.common.android.media.model.Image;
 
 /**
  * Represents the background of a collage.
  */
-public class Background implements Proguard$Keep {
+public class Background implements Proguard.Keep {
   /**
    * Standard units: shape coordinates are given on a canvas this many units wide and divided by
    * this value to normalize them.

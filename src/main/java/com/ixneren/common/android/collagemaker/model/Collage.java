@@ -2,7 +2,7 @@ package com.ixneren.common.android.collagemaker.model;
 
 import android.graphics.Color;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 import com.ixneren.common.android.media.model.Image;
 import com.ixneren.common.geometry.Interpolation;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * A class that represents a collage, i.e. a layout with or without one or more
  * pictures in it.
  */
-public class Collage implements Proguard$Keep {
+public class Collage implements Proguard.Keep {
   private float marginFactor;
   private float areaShrinkFactor;
   private String animationId;

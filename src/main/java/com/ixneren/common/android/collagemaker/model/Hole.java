@@ -1,6 +1,6 @@
 package com.ixneren.common.android.collagemaker.model;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 import java.util.Arrays;
 
@@ -8,7 +8,7 @@ import java.util.Arrays;
  * A hole inside a Collage {@link Layout}. Can be rectangluar, circular, or custom (using 2D points).
  * Holes store normalized coordinates [0,1].
  */
-public class Hole implements Proguard$Keep {
+public class Hole implements Proguard.Keep {
   private float cx;
   private float cy;
   private float[] points;

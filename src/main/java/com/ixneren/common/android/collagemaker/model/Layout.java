@@ -1,6 +1,6 @@
 package com.ixneren.common.android.collagemaker.model;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,7 +10,7 @@ import java.util.List;
  * A Layout represents surface with one ore more {@link Hole}s.
  * You add images to these Holes and get a Collage.
  */
-public class Layout implements Proguard$Keep {
+public class Layout implements Proguard.Keep {
  
   private String id;
   private String packId;

@@ -2,9 +2,9 @@ package com.ixneren.common.android.collagemaker.model;
 
 public class Measurable {
   /**
-   * Calling this always throws NullPointerException.
+   * The frame's scale for the collage inside it; a plain frame leaves the collage at full size.
    */
   public float measure() {
-    throw null;
+    return 1f;
   }
 }

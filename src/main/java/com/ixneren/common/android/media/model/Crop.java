@@ -1,7 +1,7 @@
 package com.ixneren.common.android.media.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 import com.ixneren.common.android.SvgPath;
 
 /**
@@ -9,7 +9,7 @@ import com.ixneren.common.android.SvgPath;
  * by an SVG path which describes the visible part of the image.
  * 
  */
-public class Crop implements Proguard$Keep {
+public class Crop implements Proguard.Keep {
 
   // String path in a minimal SVG path format
   // Point i: (ai bi) where ai = x coordinate, bi = y coordinate of point i

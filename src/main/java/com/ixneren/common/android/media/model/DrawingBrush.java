@@ -2,9 +2,9 @@ package com.ixneren.common.android.media.model;
 
 import android.graphics.Color;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
-public class DrawingBrush implements Proguard$Keep {
+public class DrawingBrush implements Proguard.Keep {
 
   /**
    * Brush types are plain int codes; no range check is made when they are set.

@@ -1,6 +1,6 @@
 package com.ixneren.common.android.media.model;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * 
  *
  */
-public class DrawingStroke implements Proguard$Keep {
+public class DrawingStroke implements Proguard.Keep {
   
   private DrawingBrush brush; 
   private int layerAlpha = 255;

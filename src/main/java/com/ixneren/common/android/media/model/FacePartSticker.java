@@ -1,6 +1,6 @@
 package com.ixneren.common.android.media.model;
 
-import com.ixneren.common.android.Diagnostics;
+import com.ixneren.common.android.LogRegistry;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +89,7 @@ public class FacePartSticker extends Sticker {
 		if (facePartTypeName != null) {
 			facePartType = FacePartType.fromName(facePartTypeName);
 			if (facePartType == null) {
-				Diagnostics.getLogger().report(new IllegalArgumentException("No such facepart type [" + facePartTypeName +"]"));
+				LogRegistry.getLogger().logException(new IllegalArgumentException("No such facepart type [" + facePartTypeName +"]"));
 				facePartType = FacePartType.UNKNOWN;
 			}
 		} else {

@@ -1,6 +1,6 @@
 package com.ixneren.common.android.media.model;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 import java.util.Arrays;
 
@@ -9,7 +9,7 @@ import java.util.Arrays;
  * 
  *
  */
-public class Frame implements Proguard$Keep {
+public class Frame implements Proguard.Keep {
   
   /**
    * Indexes into positioningInfo; the array must have at least 8 entries for all of them to be

@@ -2,7 +2,7 @@ package com.ixneren.common.android.media.model;
 
 import android.graphics.PointF;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 import com.ixneren.common.geometry.Interpolation;
 
 import java.util.HashSet;
@@ -13,7 +13,7 @@ import java.util.Set;
  * degrees, and optional styling fields stay null until set, so "has" checks can tell unset from
  * zero.
  */
-public class Image implements Proguard$Keep {
+public class Image implements Proguard.Keep {
 
   public static final int TYPE_PHOTO = 0;
   public static final int TYPE_STICKER = 1;

@@ -2,14 +2,14 @@ package com.ixneren.common.android.media.model;
 
 import android.graphics.RectF;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 import java.io.Serializable;
 
 /**
  * Rectangle given by its four edges. The class does not enforce any order between the edges.
  */
-public class ImageAreaOfInterest implements Serializable, Proguard$Keep {
+public class ImageAreaOfInterest implements Serializable, Proguard.Keep {
   
   static final long serialVersionUID = -7653599900183647489L;
 

@@ -1,6 +1,6 @@
 package com.ixneren.common.android.media.model;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Area of interest that also carries an extras string; the EXTRA_ constants are the keys that may
  * appear in it.
  */
-public class ImageAreaOfInterest2 extends ImageAreaOfInterest implements Proguard$Keep {
+public class ImageAreaOfInterest2 extends ImageAreaOfInterest implements Proguard.Keep {
 
   public static final String EXTRA_IS_LEFT_EYE_OPEN_PROBABILITY = "lep";
   public static final String EXTRA_IS_SMILING_PROBABILITY = "sp";

@@ -1,6 +1,6 @@
 package com.ixneren.common.android.media.model;
 
-import com.ixneren.common.android.Diagnostics;
+import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.geometry.MathUtils;
 
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class Sticker {
 		if (colorizeModeStr != null) {
 			colorizeMode = ColorizeMode.fromName(colorizeModeStr);
 			if (colorizeMode == null) {
-				Diagnostics.getLogger().report(new IllegalArgumentException("No such colorize mode [" + colorizeModeStr +"]"));
+				LogRegistry.getLogger().logException(new IllegalArgumentException("No such colorize mode [" + colorizeModeStr +"]"));
 				colorizeMode = ColorizeMode.WIDE_COLOR_RANGE;
 			}
 		} else {

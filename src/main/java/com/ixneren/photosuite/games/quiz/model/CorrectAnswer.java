@@ -1,11 +1,11 @@
 package com.ixneren.photosuite.games.quiz.model;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 /**
  * Field defaults (centered, full scale, opaque) apply when a serialized answer omits those fields.
  */
-public class CorrectAnswer implements Proguard$Keep {
+public class CorrectAnswer implements Proguard.Keep {
   private MultilanguageString answer;
   private float alpha = 1;
   private String answerImageUrl;

@@ -1,12 +1,12 @@
 package com.ixneren.photosuite.games.quiz.model;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public class MultilanguageString implements Proguard$Keep {
+public class MultilanguageString implements Proguard.Keep {
   private Map<String, String> perLanguage = new HashMap<String, String>();
   private String text;
 

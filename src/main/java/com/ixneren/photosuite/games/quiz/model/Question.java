@@ -1,12 +1,12 @@
 package com.ixneren.photosuite.games.quiz.model;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class Question implements Proguard$Keep {
+public class Question implements Proguard.Keep {
 
   private CorrectAnswer correctAnswer;
   private List<MultilanguageString> otherAnswers = new ArrayList<MultilanguageString>();

@@ -1,6 +1,6 @@
 package com.ixneren.photosuite.games.quiz.model;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 import com.ixneren.photosuite.games.Level;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Priority defaults to 100 when not given; the level id is the quiz id.
  */
-public class Quiz implements Level, Proguard$Keep {
+public class Quiz implements Level, Proguard.Keep {
 
   private String quizId;
   private MultilanguageString title;

@@ -1,6 +1,6 @@
 package com.ixneren.photosuite.games.quiz.model;
 
-import com.ixneren.common.Proguard$Keep;
+import com.ixneren.common.Proguard;
 import com.ixneren.photosuite.games.Level;
 import com.ixneren.photosuite.games.LevelSet;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class Quizzes implements LevelSet, Proguard$Keep {
+public class Quizzes implements LevelSet, Proguard.Keep {
 
   private List<Quiz> quizzes = new ArrayList<Quiz>();
 

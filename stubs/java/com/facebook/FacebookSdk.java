@@ -1,0 +1,7 @@
+// Stand-in for the Facebook SDK core (com.facebook.FacebookSdk): never initialized.
+package com.facebook;
+
+public final class FacebookSdk {
+  public static void setIsDebugEnabled(boolean enabled) {
+  }
+}
