@@ -77,11 +77,10 @@ public class IxnerenRemoteConfigRefreshJobService extends JobService {
 		if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 			throw new IOException("offline");
 		}
-		// The buffer is passed to NetworkUtils.computeChecksum, whose returned text is parsed as
-		// key=value lines.
+		// The fetched text is parsed as key=value lines.
 		byte[] tempBuffer = new byte[8129];
 		Logger.info(logTag, "Reading: " + ixnerenRemoteConfigFilePath);
-		String pref = NetworkUtils.computeChecksum(ixnerenRemoteConfigFilePath, tempBuffer);
+		String pref = HttpUtils.fetch(ixnerenRemoteConfigFilePath, null, 30000, 30000, tempBuffer);
 		Scanner scanner = new Scanner(pref);
 		SharedPreferences.Editor editor = prefs.edit();
 		
