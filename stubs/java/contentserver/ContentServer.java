@@ -7,8 +7,9 @@
  * - "GET http://host/path HTTP/1.1" (absolute form; an origin-form request uses its Host header),
  * - "CONNECT host:443": the tunnel's TLS ends here with a certificate for that host, made on the spot and signed by
  *   the key "ca" of the keystore; the decrypted request is served the same way.
- * Mapping: the file is stubs/content/<host>/<path> (URL-decoded). The port and the query string play no part
- * (<base>/mi?slotId=.. is the file <base>/mi). A path naming a folder (or ending in "/") is served by its index.html.
+ * Mapping: the file is stubs/content/<host>/<path> (URL-decoded); the port plays no part. A path naming a folder is
+ * served by the folder's file named after one of the query's parameters ("<base>/mi?slotId=main&avc=3" by
+ * <base>/mi/slotId=main), else by its index.html.
  * Any method gets the file; HEAD gets headers only. Answers: 200 with Content-Length, ETag (SHA-256 of the content)
  * and Content-Type (guessed from the extension), 304 when If-None-Match holds that ETag, 404 when there is no file.
  * One request per connection (Connection: close), at most 16 at a time.
@@ -160,6 +161,14 @@ public final class ContentServer implements AutoCloseable {
         }
         String path = uri.getPath() == null ? "" : uri.getPath();
         Path file = root.resolve(host).resolve(path.replaceFirst("^/+", "")).normalize();
+        if (Files.isDirectory(file) && uri.getRawQuery() != null) {
+            for (String param : uri.getQuery().split("&")) {
+                if (Files.isRegularFile(file.resolve(param))) {
+                    file = file.resolve(param);
+                    break;
+                }
+            }
+        }
         if (Files.isDirectory(file)) {
             file = file.resolve("index.html");
         }

@@ -1,4 +1,4 @@
-// Stand-in for the AppBrain SDK (com.appbrain.AppBrain): initializes nothing.
+// Stand-in for the AppBrain SDK (com.appbrain.AppBrain): initializes nothing; its ad service has no ad.
 package com.appbrain;
 
 import android.content.Context;
@@ -8,5 +8,9 @@ public class AppBrain {
   }
 
   public static void initApp(Context context) {
+  }
+
+  public static AdService getAds() {
+    return new AdService();
   }
 }

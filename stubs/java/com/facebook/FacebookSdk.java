@@ -4,4 +4,8 @@ package com.facebook;
 public final class FacebookSdk {
   public static void setIsDebugEnabled(boolean enabled) {
   }
+
+  public static boolean isInitialized() {
+    return false;
+  }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cyleno.mediation.Interstitial;
 import com.ixneren.common.BitmapLoader;
+import com.ixneren.common.android.KeyValueStore;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.PrefsProvider;
 import com.ixneren.common.android.experiments.ExperimentList;
@@ -111,7 +112,7 @@ public class OnLoadInterstitial {
       return OnLoadStatus.ADS_DISALLOWED;
     }
 
-    PrefsProvider prefsProvider = PrefsProvider.getProvider();
+    KeyValueStore prefsProvider = PrefsProvider.getProvider();
 
     if (!prefsProvider.getBoolean("show_interstitial_on_load")) {
       Logger.info(logTag, "turned off remotely");
@@ -144,7 +145,7 @@ public class OnLoadInterstitial {
     instance = new OnLoadInterstitial(unitId);
     Experiments.setExperimentId(ExperimentList.ExperimentId.DONT_SHOW_INTERSTITIAL_ON_LAUNCH, experimentId);
     condition = appCondition;
-    PrefsProvider prefsProvider = PrefsProvider.getProvider();
+    KeyValueStore prefsProvider = PrefsProvider.getProvider();
     // The interval comes from prefs; defaults() gives 30 minutes as the default value.
     showIntervalMs = prefsProvider.getLong("on_load_interstitial_show_interval_ms");
     throttle = new BitmapLoader(context, showIntervalMs, "interOnLaunch");

@@ -26,8 +26,8 @@ public class FontInstallListener implements ContentPackInstaller.InstallListener
     public void onPackInstalled(String packId) {
         // Only packs that contain fonts trigger a rescan of the shared font directory, which
         // reloads every installed font and not just the new pack's.
-        if(ContentItemCatalog.getInstance(context).packHasItemType(packId, ContentItem.Type.FONT)) {
-            FontManager.getInstance().loadFontsFromDir(FileUtils.joinPath(documentsRootDir, ContentItem.Type.FONT.getValue()));
+        if(ContentItemCatalog.getInstance(context).packHasItemType(packId, ContentItem.ItemType.FONT)) {
+            FontManager.getInstance().loadFontsFromDir(FileUtils.joinPath(documentsRootDir, ContentItem.ItemType.FONT.getValue()));
         }
     }
 }

@@ -69,10 +69,10 @@ public class StartupTasks {
 
         new PackInstallThread(context).start();
 
-        ContentPackManager.getInstance().getUpdater().checkUpdates();
+        ContentPackManager.getInstance().getUpdater().unlockPacksOnInstall();
 
         String documentsDir = DocumentStorage.getPacksDir(context);
-        FontManager.getInstance().loadFontsFromDir(FileUtils.joinPath(documentsDir, ContentItem.Type.FONT.getValue()));
+        FontManager.getInstance().loadFontsFromDir(FileUtils.joinPath(documentsDir, ContentItem.ItemType.FONT.getValue()));
 
         DynamicFontCatalog.installPreviouslyInstalledDynamicFonts(context);
 

@@ -8,7 +8,14 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-public class NativeAd {
+public class NativeAd implements Ad {
+  /** What a load fetches ahead of showing. */
+  public enum MediaCacheFlag {
+    NONE,
+    ICON,
+    IMAGE
+  }
+
   /** An ad image: its URL and size. */
   public static class Image {
     private final String url;
@@ -36,10 +43,42 @@ public class NativeAd {
 
   private final Context context;
   private final String placementId;
+  private AdListener adListener;
 
   public NativeAd(Context context, String placementId) {
     this.context = context;
     this.placementId = placementId;
+  }
+
+  public void setAdListener(AdListener adListener) {
+    this.adListener = adListener;
+  }
+
+  @Override
+  public void loadAd() {
+    AdError.postNoFill(this, adListener);
+  }
+
+  /** Never true: no ad is ever loaded here. */
+  public boolean isAdLoaded() {
+    return false;
+  }
+
+  @Override
+  public void destroy() {
+    adListener = null;
+  }
+
+  public String getAdSubtitle() {
+    return null;
+  }
+
+  public String getAdChoicesLinkUrl() {
+    return null;
+  }
+
+  public Image getAdChoicesIcon() {
+    return null;
   }
 
   public String getAdTitle() {
@@ -67,6 +106,12 @@ public class NativeAd {
   }
 
   public void registerViewForInteraction(View view, List<View> clickableViews) {
+  }
+
+  public void registerViewForInteraction(View view) {
+  }
+
+  public void unregisterView() {
   }
 
   /** Shows nothing for a missing image, as no image is downloaded here. */

@@ -11,7 +11,7 @@ import com.ixneren.common.android.media.model.AssetUri;
 import com.ixneren.common.android.media.model.FacePartSticker;
 import com.ixneren.common.android.media.model.Frame;
 import com.ixneren.common.android.media.model.Sticker;
-import com.ixneren.content.catalog.ContentCatalog;
+import com.ixneren.content.catalog.CatalogManager;
 import com.ixneren.content.catalog.ContentItem;
 import com.ixneren.content.catalog.ContentItem.ItemType;
 import com.ixneren.content.catalog.ContentPack;
@@ -66,7 +66,7 @@ public class ContentItemCatalog {
 	private void loadCatalog(Context context) {
 		synchronized (this) {
 			ContentPackInstaller installer = ContentPackManager.getInstance().getInstaller();
-			List<ContentPack> allContentPacks = ContentCatalog.getInstance(context).getCatalog().getAllContentPacks();
+			List<ContentPack> allContentPacks = CatalogManager.getInstance(context).getCatalog().getAllContentPacks();
 			Collection<ContentPack> allExternalPacks = ContentPackStore.getInstance(context).getPacks();
 			// Catalog packs come before store packs. Because addItem keeps the first item with a
 			// given id, a catalog item wins over a store item with the same id.
@@ -173,7 +173,7 @@ public class ContentItemCatalog {
 	}
 
 	public void loadPackById(Context context, String packId) {
-		ContentCatalog catalog = ContentCatalog.getInstance(context);
+		CatalogManager catalog = CatalogManager.getInstance(context);
 		ContentPack pack = catalog.getCatalog().getPackById(packId);
 		if (pack != null) {
 			synchronized (this) {

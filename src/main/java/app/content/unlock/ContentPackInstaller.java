@@ -123,8 +123,8 @@ public class ContentPackInstaller {
             if (assetUri != null) {
               if (assetUri.isExternal()) {
                 // Only external assets are checked; a null path counts as present.
-                String path = StorageDirs.getStickerPath(context,
-                    FileUtils.joinPath(item.getType().getFolderName(), assetUri.getName()));
+                String path = StorageDirs.getPacksPath(context,
+                    FileUtils.joinPath(item.getType().getValue(), assetUri.getName()));
 
                 if (path != null && !FileUtils.exists(path)) {
                   isMissing = true;

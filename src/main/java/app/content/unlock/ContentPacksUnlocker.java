@@ -10,7 +10,7 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import app.content.lib.res.Strings;
+import app.resources2.StringIds;
 
 import com.ixneren.common.FileUtils;
 import com.ixneren.common.TimeFormatter;
@@ -20,7 +20,7 @@ import com.ixneren.common.android.LogSink;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.launcher.LaunchItem;
 import com.ixneren.common.android.media.model.AssetUri;
-import com.ixneren.content.catalog.ContentCatalog;
+import com.ixneren.content.catalog.CatalogManager;
 import com.ixneren.content.catalog.ContentItem;
 import com.ixneren.content.catalog.ContentPack;
 import com.ixneren.content.packs.ui.DownloadPacksCardsActivity;
@@ -69,7 +69,7 @@ public class ContentPacksUnlocker {
 
 	private ContentPack findDateUnlockPack() {
 		synchronized (this) {
-			List<ContentPack> allContentPacks = ContentCatalog.getInstance(appContext).getCatalog().getAllContentPacks();
+			List<ContentPack> allContentPacks = CatalogManager.getInstance(appContext).getCatalog().getAllContentPacks();
 
 			for (ContentPack pack : allContentPacks) {
 				String packId = pack.getId();
@@ -89,7 +89,7 @@ public class ContentPacksUnlocker {
 
 	private ContentPack findNonDateUnlockPack() {
 		synchronized (this) {
-			List<ContentPack> allContentPacks = ContentCatalog.getInstance(appContext).getCatalog().getAllContentPacks();
+			List<ContentPack> allContentPacks = CatalogManager.getInstance(appContext).getCatalog().getAllContentPacks();
 
 			for (ContentPack pack : allContentPacks) {
 				String packId = pack.getId();
@@ -125,7 +125,7 @@ public class ContentPacksUnlocker {
 			return false;
 		}
 
-		List<ContentPack> allContentPacks = ContentCatalog.getInstance(context).getCatalog().getAllContentPacks();
+		List<ContentPack> allContentPacks = CatalogManager.getInstance(context).getCatalog().getAllContentPacks();
 		for (ContentPack pack : allContentPacks) {
 			if (isUnlocked(pack) && !installRecords.isInstalled(pack.getId())) {
 				if (ContentItemCatalog.getInstance(context).packHasItemType(pack.getId(), itemType)) {
@@ -151,7 +151,7 @@ public class ContentPacksUnlocker {
 		// instance.
 		unlockPacksOnInstall();
 
-		List<ContentPack> allContentPacks = ContentCatalog.getInstance(appContext).getCatalog().getAllContentPacks();
+		List<ContentPack> allContentPacks = CatalogManager.getInstance(appContext).getCatalog().getAllContentPacks();
 		for (ContentPack pack : allContentPacks) {
 			if (!isUnlocked(pack)) {
 				unlockPack(pack.getId());
@@ -204,7 +204,7 @@ public class ContentPacksUnlocker {
 			return;
 		}
 
-		List<ContentPack> allContentPacks = ContentCatalog.getInstance(appContext).getCatalog().getAllContentPacks();
+		List<ContentPack> allContentPacks = CatalogManager.getInstance(appContext).getCatalog().getAllContentPacks();
 		for (ContentPack pack : allContentPacks) {
 			String packId = pack.getId();
 			if (!installRecords.isInstalled(packId) && !isUnlocked(pack)) {
@@ -367,7 +367,7 @@ public class ContentPacksUnlocker {
 		}
 
 		 LaunchItem notif = new LaunchItem(pack.getDescription(context),
-		 context.getString(Strings.content_packs_lib_new_pack_available),
+		 context.getString(StringIds.content_packs_lib_new_pack_available),
 		 bigImageUri != null ? savePackIcon(context, largeIconResourceId) : null,
 		 i,
 		 targetActivity);

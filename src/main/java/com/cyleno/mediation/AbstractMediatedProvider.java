@@ -10,6 +10,7 @@ import com.cyleno.common.android.Proguard;
 import com.cyleno.common.android.RetryBackoff;
 import com.cyleno.common.android.TimeFormatter;
 import com.cyleno.mediation.logic.SampledEventLogger;
+import com.ixneren.common.android.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -92,7 +93,7 @@ public abstract class AbstractMediatedProvider implements Proguard.KeepMethods {
     }
 
     // short circuit before going deeper: if theres no network, we don't want to trigger the backoff logic
-    if (!NetworkUtils.isConnected(fromActivity)) {
+    if (!NetworkUtils.isNetworkAvailable(fromActivity)) {
       Logger.debug("no network, aborting.");
       // Clear the flag before returning, or every later load for this instance would be ignored.
       loading.set(false);
@@ -112,6 +113,7 @@ public abstract class AbstractMediatedProvider implements Proguard.KeepMethods {
   }
 
   class LoadInstructionsTask extends AsyncTaskCompat<Void, Void, AdProvider> {
+    final AbstractMediatedProvider owner = AbstractMediatedProvider.this;
 
     @Override
     protected AdProvider doInBackground(Void... params) {
@@ -123,7 +125,7 @@ public abstract class AbstractMediatedProvider implements Proguard.KeepMethods {
 
           if (Logger.isEnabled()) {
             long backOffTimeLeft = backOffs.get(slotId).getNextRetryTime() - System.currentTimeMillis();
-            Logger.debug("back-off enforced for: " + slotId + ". not attempting to get new mediation instructions. next time allowed: " + TimeFormatter.format(Locale.ENGLISH, backOffTimeLeft));
+            Logger.debug("back-off enforced for: " + slotId + ". not attempting to get new mediation instructions. next time allowed: " + TimeFormatter.formatShort(Locale.ENGLISH, backOffTimeLeft));
           }
 
           return null;
@@ -217,6 +219,11 @@ public abstract class AbstractMediatedProvider implements Proguard.KeepMethods {
           AbstractMediatedProvider.this.analytics.reportEvent(AdError.UNKNOWN);
         }
       }
+    }
+
+    @Override
+    protected void onCancelled(AdProvider provider) {
+      loading.set(false);
     }
   }
 }

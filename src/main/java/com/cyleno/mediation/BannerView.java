@@ -112,6 +112,8 @@ public class BannerView extends FrameLayout implements AdListener, Proguard.Keep
   }
 
   public void loadAd(Activity context) {
+    provider.setListener(this);
+    provider.load(context);
   }
 
   @Override

@@ -103,11 +103,11 @@ public class CachingFetcher {
         long now = System.currentTimeMillis();
         CacheInfo cacheInfo = new CacheInfo(headerCachePath);
         long expiryTime = now + maxAge * 1000L;
-        cacheInfo.setExpiry(expiryTime);
+        cacheInfo.setExpirationTs(expiryTime);
         cacheInfo.setEtag(etag);
         try {
             Logger.debug("caching response with following cache-info:" + cacheInfo + " " + (expiryTime - now) / 1000 + " seconds from now.");
-            cacheInfo.write();
+            cacheInfo.store();
             if (body != null) {
                 FileUtils.writeFile(bodyCachePath, body);
             }
@@ -151,7 +151,7 @@ public class CachingFetcher {
         if (isCached()) {
             try {
                 cacheInfo = new CacheInfo(headerCachePath);
-                cacheInfo.read();
+                cacheInfo.load();
                 bodyFromCache = FileUtils.readText(bodyCachePath);
                 if (validator.validate(bodyFromCache)) {
                     // the from-cache version is validatable
@@ -177,7 +177,7 @@ public class CachingFetcher {
             // log if debugging
             if (Logger.isEnabled()) {
                 long now = System.currentTimeMillis();
-                long expiry = cacheInfo.getExpiry();
+                long expiry = cacheInfo.getExpirationTs();
                 float ageSeconds = (now - expiry) / 1000.0F;
                 Logger.debug(String.format("cache exists, but expired: %s now is %s (%.1f seconds ago)",
                         expiry, now, ageSeconds));
@@ -234,7 +234,7 @@ public class CachingFetcher {
             result = new FetchResult(null, bodyFromCache, 200, true);
             return result;
         } finally {
-            RemoteFetcher.disconnect(con);
+            RemoteFetcher.disconnectQuietly(con);
         }
     }
 

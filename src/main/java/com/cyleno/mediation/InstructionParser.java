@@ -45,8 +45,8 @@ public class InstructionParser {
         providerClasses.put("TestBannerProvider", "com.cyleno.mediation.TestBannerProvider");
         providerClasses.put("InMobiInterstitialProvider", "com.cyleno.providers.inmobi.InMobiInterstitialProvider");
         providerClasses.put("FacebookNativeAdProvider", "com.cyleno.providers.facebook.FacebookNativeAdProvider");
-        providerClasses.put("NativeDisplayPercent", "com.cyleno.mediation.NativeDisplayPercent");
-        providerClasses.put("NativeIncludeCountries", "com.cyleno.mediation.NativeIncludeCountries");
+        providerClasses.put("NativeDisplayPercent", "com.cyleno.mediation.logic.NativeDisplayPercent");
+        providerClasses.put("NativeIncludeCountries", "com.cyleno.mediation.logic.NativeIncludeCountries");
         providerClasses.put("NativeWaterfall", "com.cyleno.mediation.logic.NativeWaterfall");
 
     }

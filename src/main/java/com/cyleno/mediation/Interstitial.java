@@ -60,6 +60,7 @@ public class Interstitial implements AdListener, Proguard.KeepMethods {
   }
 
   public void loadAd() {
+    handler.post(new InterstitialLoader(this));
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.cyleno.mediation;
 import android.app.Activity;
 import android.content.Context;
 
-import com.cyleno.common.android.ActivityUtils;
+import com.cyleno.common.android.AndroidUtils;
 import com.cyleno.common.android.Logger;
 import com.cyleno.common.android.Proguard;
 
@@ -80,7 +80,7 @@ public class MediatedBannerProvider extends AbstractMediatedProvider implements 
 
 
   private boolean isValidActivity(Activity activity) {
-    boolean result = activity != null && !ActivityUtils.isFinishing(activity);
+    boolean result = activity != null && !AndroidUtils.isActivityDestroyed(activity);
     if (!result) {
       Logger.debug("Activity is null or finishing.");
     }

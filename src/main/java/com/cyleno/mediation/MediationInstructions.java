@@ -2,10 +2,10 @@ package com.cyleno.mediation;
 
 import android.content.Context;
 
-import com.cyleno.CountryCache;
+import com.cyleno.BaseUrlProvider;
 import com.cyleno.CyleNo;
-import com.cyleno.ServerConfig;
-import com.cyleno.common.android.AppInfo;
+import com.cyleno.PrefsStore;
+import com.cyleno.common.android.AndroidUtils;
 import com.cyleno.common.android.DebugConfig;
 import com.cyleno.common.android.FileUtils;
 import com.cyleno.common.android.Logger;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MediationInstructions {
 
-    private final CountryCache countryCache;
+    private final PrefsStore countryCache;
     private CachingFetcher fetcher;
 
     /**
@@ -28,8 +28,8 @@ public class MediationInstructions {
      * @param slotId  the slotId to use.
      */
     public MediationInstructions(Context context, String slotId) {
-        countryCache = CountryCache.getInstance(context);
-        String url = String.format("%s/mi?slotId=%s&mivc=%s&avc=%s&pid=%s&aid=%s", ServerConfig.getInstance().getBaseUrl(context), slotId, "v4", AppInfo.getVersionCode(context), AppInfo.getPackageId(context), CyleNo.getAccountId());
+        countryCache = PrefsStore.getInstance(context);
+        String url = String.format("%s/mi?slotId=%s&mivc=%s&avc=%s&pid=%s&aid=%s", BaseUrlProvider.getInstance().getBaseUrl(context), slotId, "v4", AndroidUtils.getVersionCode(context), AndroidUtils.getPackageName(context), CyleNo.getAccountId());
         fetcher = new CachingFetcher(url, FileUtils.joinPath(context.getCacheDir().getAbsolutePath(), "/piq/mediation_instructions/"), 1024, new MiValidator(this));
     }
 
@@ -58,8 +58,8 @@ public class MediationInstructions {
             List<String> country = result.getHeader("X-piq-country");
             if (country != null && country.size() == 1) {
                 Logger.debug("Extracted country information from MI: " + country.get(0));
-                countryCache.setCountry(country.get(0));
-                countryCache.save();
+                countryCache.setUserCountryCode(country.get(0));
+                countryCache.saveToPrefs();
             }
         }
 

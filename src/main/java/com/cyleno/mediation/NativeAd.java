@@ -127,6 +127,8 @@ public class NativeAd implements AdListener, Proguard.KeepMethods {
   }
 
   public void loadAd() {
+    provider.setListener(this);
+    provider.load(context);
   }
 
   @Override

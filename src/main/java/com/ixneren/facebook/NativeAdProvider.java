@@ -5,9 +5,9 @@ import com.facebook.ads.NativeAd;
 public class NativeAdProvider {
 
     /**
-     * Throws NullPointerException on every call; callers get no ad from this method.
+     * This provider holds no ad, so callers get null and show no ad row.
      */
     public NativeAd getNativeAd() {
-        throw null;
+        return null;
     }
 }

@@ -15,10 +15,10 @@ public class CreateFaceDbService extends JobService {
   static final String TAG = CreateFaceDbService.class.getSimpleName();
 
   @Override
-  public boolean a(JobParameters jobParameters) {
+  public boolean onStartJob(JobParameters jobParameters) {
     Logger.flush();
     // Reading external storage needs this permission; without it the job ends at once.
-    if (android.support.v4.content.a_2.a(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       Logger.info(TAG, "External storage Read permissions not granted, aborting.");
       return false;
     }
@@ -53,7 +53,7 @@ public class CreateFaceDbService extends JobService {
   }
 
   @Override
-  public boolean b(JobParameters jobParameters) {
+  public boolean onStopJob(JobParameters jobParameters) {
     // False means the job is not rescheduled when it is stopped.
     return false;
   }

@@ -200,7 +200,7 @@ public class FaceDatabase {
      * Without write permission nothing is rebuilt and callers get no signal beyond the log.
      */
     public static void rebuildDatabase(Context context) {
-        if (android.support.v4.content.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             Logger.error(logTag, "No Permission, can't build face database");
             return;

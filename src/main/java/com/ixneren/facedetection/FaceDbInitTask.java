@@ -2,7 +2,7 @@ package com.ixneren.facedetection;
 
 import android.content.Context;
 
-import com.firebase.jobdispatcher.E;
+import com.firebase.jobdispatcher.Trigger;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
@@ -23,27 +23,27 @@ final class FaceDbInitTask implements Runnable {
 	public void run() {
 		FaceDatabase faceDbManager = FaceDatabase.getInstance2();
 		if (!faceDbManager.isOpen()) {
-			Logger.info(FaceDatabase.TAG, "Launching face database creation");
+			Logger.info(FaceDatabase.logTag, "Launching face database creation");
 			FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
 			Job.Builder builder = dispatcher.newJobBuilder();
 			builder.setService(CreateFaceDbService.class);
 			// A fixed tag lets the dispatcher treat repeated scheduling as the same job.
 			builder.setTag("CreateFaceDbService2");
-			builder.a(false);
-			builder.a(1);
-			builder.a(E.a);
-			builder.b(false);
+			builder.setRecurring(false);
+			builder.setLifetime(1);
+			builder.setTrigger(Trigger.NOW);
+			builder.setReplaceCurrent(false);
 			Job job = builder.build();
 			try {
-				dispatcher.a(job);
-				Logger.info(FaceDatabase.TAG, "Scheduled FaceDB creation job.");
+				dispatcher.mustSchedule(job);
+				Logger.info(FaceDatabase.logTag, "Scheduled FaceDB creation job.");
 			} catch (FirebaseJobDispatcher.ScheduleFailedException sfe) {
 				// A failed schedule is reported and not retried; the next run of this task tries
 				// again if the database is still not open.
 				LogRegistry.getLogger().logException(sfe);
 			}
 		} else {
-			Logger.warn(FaceDatabase.TAG, "Face database already exists, no need to initialize service.");
+			Logger.warn(FaceDatabase.logTag, "Face database already exists, no need to initialize service.");
 		}
 	}
 }

@@ -7,6 +7,7 @@ import com.ixneren.common.StringUtils;
 import com.ixneren.common.CsvUtils;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.NetworkUtils;
+import com.ixneren.common.android.KeyValueStore;
 import com.ixneren.common.android.PrefsProvider;
 import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.UrlDownloader;
@@ -93,7 +94,7 @@ public class CustomImages {
    * Maps the pack name to its descriptor file name, if such a mapping is configured.
    */
   private static String getDescriptorFileName(String customImagesPackRealName) {
-    PrefsProvider prefsProvider = PrefsProvider.getProvider();
+    KeyValueStore prefsProvider = PrefsProvider.getProvider();
     String descriptorFileNamesString = prefsProvider.getString("customImagesDescriptorFileNames");
     // An empty or missing setting means no remapping, and names without an entry in the map are
     // also kept as they are.

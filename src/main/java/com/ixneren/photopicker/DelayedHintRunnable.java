@@ -20,7 +20,7 @@ class DelayedHintRunnable implements Runnable {
                 FloatingButton.HorizontalAlignment.INNER_RIGHT,
                 -1000,
                 FloatingButton.VerticalAlignment.CENTER_ON_TOP, 0);
-        if (!activity.backHandler.isActive()) {
+        if (!activity.backHandler.isShowing()) {
             activity.showAcceptButton();
         }
     }

@@ -12,7 +12,7 @@ import com.ixneren.common.android.ImageCache;
 import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.MediaUtils;
-import com.ixneren.photopicker.R.StringRes;
+import com.ixneren.photopicker.resources.StringRes;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -18,6 +18,6 @@ class GalleryTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent ev) {
       // All touches go to the controller's gesture detector, and its result decides whether the
       // touch is consumed.
-      return controller.gestureDetector.onTouchEvent(ev);
+      return controller.gestureDetector.handleTouch(ev);
     }
   }

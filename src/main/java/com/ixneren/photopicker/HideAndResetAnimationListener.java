@@ -22,7 +22,7 @@ import android.view.animation.Animation;
       host.imageWrapper.setVisibility(View.GONE);
       // Unlike HideViewsAnimationListener, this also clears the activity's images once the
       // animation ends.
-      host.activity.clearImages();
+      host.activity.refreshCurrentTab();
     }
 
     @Override

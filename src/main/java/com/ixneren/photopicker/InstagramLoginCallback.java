@@ -11,9 +11,9 @@ import com.ixneren.common.android.instagram.InstagramClient;
  */
 class InstagramLoginCallback implements InstagramClient.LoginListener {
     final Handler a;
-    final InstagramPickerFragment b;
+    final InstagramPickerFragment fragment;
     InstagramLoginCallback(InstagramPickerFragment fragment, Handler handler) {
-        b = fragment;
+        this.fragment = fragment;
         a = handler;
     }
     @Override

@@ -61,10 +61,10 @@ public class InstagramPickerFragment extends PhotoPickerFragment {
         this.filterSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
         this.errorView = (TextView) view.findViewById(ViewIds.error_message);
         this.errorView.setVisibility(8);
-        PhotoPickerActivity.PickerOptions options = getOptions();
+        PhotoPickerActivity.PickerOptions options = getPickerState();
         // The client is rebuilt from the picker options each time the view is created. Login state
         // therefore comes from those options, not from this fragment's fields.
-        this.loginClient = new InstagramClient(getActivity(), options.instagramId, options.instagramSessionId, options.instagramUsername);
+        this.loginClient = new InstagramClient(getActivity(), options.instagramClientId, options.instagramClientSecret, options.instagramRedirectUri);
         if (this.loginClient.isLoggedIn()) {
             Logger.info(TAG, "Already logged in to Instagram");
             this.loginButton.setVisibility(8);
@@ -99,7 +99,7 @@ public class InstagramPickerFragment extends PhotoPickerFragment {
     /**
      * Does nothing when not logged in, so no fetch or progress indicator starts without a session.
      */
-    private void loadImages(InstagramClient.FeedType feedType) {
+    void loadImages(InstagramClient.FeedType feedType) {
         if (this.loginClient.isLoggedIn()) {
             this.loginTask = new LoadImagesTask();
             // Uses the thread pool executor so this fetch does not queue behind other AsyncTasks

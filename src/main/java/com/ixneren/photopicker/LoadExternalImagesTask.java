@@ -13,7 +13,7 @@ import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.MediaUtils;
 import com.ixneren.common.android.image.MediaInfo;
-import com.ixneren.photopicker.R.StringRes;
+import com.ixneren.photopicker.resources.StringRes;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,7 +43,7 @@ class LoadExternalImagesTask extends AsyncTask<Void, Void, List<Bitmap>> {
             Logger.info(PhotoPickerActivity.TAG, "loading external image: " + uri);
 
             try {
-                String localPath = LocalPathResolver.resolve(activity, activity.options.cacheDir, uri);
+                String localPath = LocalPathResolver.resolve(activity, activity.options.localBasePath, uri);
                 boolean isVideo = MediaUtils.isVideo(localPath);
                 Bitmap image = isVideo
                         ? ThumbnailUtils.createVideoThumbnail(localPath, MediaStore.Video.Thumbnails.MINI_KIND)
@@ -83,7 +83,7 @@ class LoadExternalImagesTask extends AsyncTask<Void, Void, List<Bitmap>> {
                     activity.confirmSelection();
                 } else {
                     PickerImage selectedImage = results.get(i);
-                    activity.selectedImagesView.addBitmap(bitmap, "", selectedImage.getNaturalOrientation(), selectedImage.isVideo(),
+                    activity.selectedImagesView.addImageAndGetTarget(bitmap, "", selectedImage.getNaturalOrientation(), selectedImage.isVideo(),
                             0);
                 }
             }

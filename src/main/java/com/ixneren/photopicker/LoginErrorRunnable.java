@@ -16,6 +16,6 @@ class LoginErrorRunnable implements Runnable {
      */
     @Override
     public void run() {
-        b.b.showError(a);
+        b.fragment.showError(a);
     }
 }

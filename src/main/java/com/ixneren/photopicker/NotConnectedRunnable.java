@@ -1,6 +1,6 @@
 package com.ixneren.photopicker;
 
-import com.ixneren.photopicker.R.StringRes;
+import com.ixneren.photopicker.resources.StringRes;
 
 /**
  * Runs on the UI thread after a search error.

@@ -20,7 +20,7 @@ import com.ixneren.facedetection.FaceIndexer;
 import com.ixneren.facedetection.FaceRectsDetector;
 import com.ixneren.facedetection.FaceRectsDetector.DetectionMode;
 import com.ixneren.facedetection.FaceRectsDetectorHolder;
-import com.ixneren.photopicker.R.LayoutIds;
+import com.ixneren.photopicker.resources.LayoutIds;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -643,7 +643,7 @@ public class PhotoGalleryFragment extends PhotoPickerFragment {
           
           nextItem = new PickerImage(source, bucketDisplayName, 
               id, imagePath, mediaTypeCalled, dateTaken);
-          nextItem.setOrientation(orientation);
+          nextItem.setNaturalOrientation(orientation);
         }
       }
 

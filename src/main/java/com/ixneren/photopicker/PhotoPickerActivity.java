@@ -69,7 +69,7 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class PhotoPickerActivity extends FragmentActivity implements SlidingTabBar.OnTabSelectedListener, ViewPager.f, Toolbar.OnMenuItemClickListener, SelectedImagesView.RemoveListener {
+public class PhotoPickerActivity extends FragmentActivity implements SlidingTabBar.OnTabSelectedListener, ViewPager.OnPageChangeListener, Toolbar.OnMenuItemClickListener, SelectedImagesView.RemoveListener {
     static final String TAG = PhotoPickerActivity.class.getSimpleName();
 
     // ----------------------------------------------------------------------------------------------------
@@ -85,7 +85,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
     private static final int REQUEST_CODE_GOOGLE_PHOTOS = 11;
     // Video Camera {@link android.content.Intent} request code
     private static final int REQUEST_CODE_VIDEO_CAMERA = 12;
-    private static Interpolator slideInterpolator = new android.support.v4.view.b.b_2();
+    private static Interpolator slideInterpolator = new android.support.v4.view.animation.FastOutSlowInInterpolator();
     private int[] locationBuffer = new int[2];
     PhotoPickerActivity.PickerOptions options;
     // the order of the images which the user picked
@@ -209,7 +209,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
         public void setFaceDetectionEnabled(boolean enabled) {
             // The database state is sampled when the intent is built, not when the picker opens.
             if (enabled) {
-                enabled = FaceDatabase.getInstance().isOpen();
+                enabled = FaceDatabase.getInstance2().isOpen();
             }
             intent.putExtra("com.ixneren.photopicker.fdbp", enabled);
         }
@@ -419,7 +419,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
         if (preselectedImages != null) {
             if (preselectedImages.size() > 0) {
                 for (String fileName : preselectedImages) {
-                    Bitmap bitmap = BitmapHelper.loadThumbnail(fileName, 8, 3);
+                    Bitmap bitmap = BitmapHelper.loadImage(fileName, 8, 3);
                     if (bitmap != null) {
                         selectedImages.add(new PickerImage(ImageSource.UNKNOWN, fileName, fileName));
                         final int exifRotation = BitmapHelper.getExifRotation(fileName);
@@ -770,7 +770,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
         // build a list of urls to download
         List<String> imageUrls = new ArrayList<String>(selectedImages.size());
         for (PickerImage sri : selectedImages) {
-            imageUrls.add(sri.getPath());
+            imageUrls.add(sri.getFullMediaUri());
         }
 
         // The accept button is hidden and progress shown for the whole download.
@@ -784,7 +784,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         stopCurrentTabWork();
         // Stops the previous tab's work before starting the new tab. The bar highlight follows 100
         // ms later.
@@ -831,7 +831,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
             isLargeScreen = false;
         }
         boolean showAds = isLargeScreen && isPortrait;
-        adManager = BannerManager.getInstance(this);
+        adManager = BannerManager.createBanner(this);
         if (!showAds) {
             adManager.removeBanner(this);
         }
@@ -853,15 +853,15 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
 
         flyoverImage.getLocationInWindow(locationBuffer);
         boolean isVideo = image.isVideo();
-        SelectedImagesView.WindowTarget target = selectedImagesView.addImageAndGetTarget(bitmap, "", image.getRotation(), isVideo, 300);
+        SelectedImagesView.WindowTarget target = selectedImagesView.addImageAndGetTarget(bitmap, "", image.getNaturalOrientation(), isVideo, 300);
         flyoverImage.setImageBitmap(target.bitmap);
 
         // All coordinates are made relative to the flyover view, because the translation is
         // applied to that view.
         fromX -= locationBuffer[0];
-        float toX = target.x - locationBuffer[0];
+        float toX = target.endX - locationBuffer[0];
         fromY -= locationBuffer[1];
-        float toY = target.y - locationBuffer[1];
+        float toY = target.screenY - locationBuffer[1];
 
         TranslateAnimation movement = new TranslateAnimation(fromX, toX, fromY, toY);
         // The 300 ms duration matches the value passed to addImageAndGetTarget.
@@ -925,14 +925,14 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
         }
     }
 
-    private Bitmap loadSampledBitmap(String fileName) {
+    Bitmap loadSampledBitmap(String fileName) {
         Point size = ImageSizeCache.getImageSize(fileName);
 
         int sampleSize;
         if (faceDetector != null) {
-            int requiredWidth = faceDetector.getPreferredImageSize();
+            int requiredWidth = faceDetector.getSmallImageSize();
             float zoom = (float) size.x / requiredWidth;
-            float zoomHeight = (float) size.y / faceDetector.getPreferredImageSize();
+            float zoomHeight = (float) size.y / faceDetector.getSmallImageSize();
             // Example: with a preferred size of 512 and a 4000x3000 image, the ratios are 7.8 and
             // 5.9. The larger one rounds to 8, so decoding gives 500x375. The result is never
             // below 1.
@@ -982,8 +982,8 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
         try {
             // Faces are stored relative to the bitmap size, so the areas stay valid for other
             // resolutions of the same image. Any failure is logged and swallowed.
-            AreaOfInterestRegistry.set(imagePath, ImageAreaOfInterest2.toRelative(
-                    faceDetector.detect(image, 1, FaceRectsDetector.DetectionMode.FACE_RECTS_ONLY),
+            AreaOfInterestRegistry.setFirst(imagePath, ImageAreaOfInterest2.toRelative(
+                    faceDetector.detectFaces(image, 1, FaceRectsDetector.DetectionMode.FACE_RECTS_ONLY),
                     image.getWidth(), image.getHeight()));
 
         } catch (Throwable t2) {
@@ -991,7 +991,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
         }
     }
 
-    private void setProgressVisible(boolean visible) {
+    void setProgressVisible(boolean visible) {
         progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -1038,7 +1038,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
             // but detectFacesIfNeeded returns at once when faceDetector is null.
             if (faceDetector != null && !image.isVideo() && image.getSource() == ImageSource.GALLERY
                     || image.getSource() == ImageSource.FACES) {
-                detectFacesIfNeeded(image.getPath(), null);
+                detectFacesIfNeeded(image.getFullMediaUri(), null);
             }
             // In single-select mode the tapped image is added and confirmed at once, with no
             // animation.
@@ -1054,7 +1054,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
                 } else if (Build.VERSION.SDK_INT >= 21) {
                     // From API 21 the add runs 120 ms later through DelayedAddImageRunnable, not
                     // inline as in the branch below.
-                    handler.postDelayed(new DelayedAddImageRunnable(this, bitmap, image, view), 120L);
+                    handler.postDelayed(new AddPhotoRunnable(this, bitmap, image, view), 120L);
                 } else {
                     animateToFlyover(bitmap, image, view);
                     selectedImages.add(image);
@@ -1084,12 +1084,12 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
             return;
         }
         // Images already in the area-of-interest registry are never detected twice.
-        if (AreaOfInterestRegistry.has(imagePath)) {
+        if (AreaOfInterestRegistry.contains(imagePath)) {
             return;
         }
         if (image == null) {
             // load the bitmap in the background before detecting
-            new FaceDetectionTask(this, imagePath).executeOnExecutor(executor);
+            new PhotoLoadTask(this, imagePath).executeOnExecutor(executor);
         } else {
             saveFaceArea(imagePath, image);
         }
@@ -1120,11 +1120,11 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     static class PickerOptions {
@@ -1250,13 +1250,13 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
         }
     }
 
-    public class FragmentAdapter extends android.support.v4.app.F {
+    public class FragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
         FragmentAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             PhotoPickerActivity.TabInfo tabInfo = tabs.get(position);
             // Fragments are created lazily and kept in TabInfo. Until the pager first asks for a
             // position, that tab's fragment is null and the start and stop calls skip it.

@@ -15,9 +15,9 @@ import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.SectionedImageGridView;
 import com.ixneren.common.android.TipHandlerRegistry;
 import com.ixneren.common.android.image.ImageDownloader;
-import com.ixneren.photopicker.R.DimenRes;
-import com.ixneren.photopicker.R.LayoutIds;
-import com.ixneren.photopicker.R.ViewIds;
+import com.ixneren.photopicker.resources.DimenRes;
+import com.ixneren.photopicker.resources.LayoutIds;
+import com.ixneren.photopicker.resources.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,13 +124,13 @@ public class PhotoPickerFragment extends Fragment implements SectionedImageGridV
     // is still loading.
     if (imageView != null && imageView.getDrawable() instanceof BitmapDrawable) {
       Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-      getPickerActivity().onImageChosen(bitmap, item, view);
+      getPickerActivity().onImageSelected(bitmap, item, view);
       refreshGrid();
     }
   }
 
   @Override
-  public void onHeaderClick(SectionedImageGridView.GridItem clickedItem) {
+  public void onImageClick(SectionedImageGridView.GridItem clickedItem) {
     List<String> sectionNames = gridView.getSectionNames();
     // The section chooser only opens when there are at least two sections to switch between.
     if (sectionNames.size() > 1) {
@@ -193,7 +193,7 @@ public class PhotoPickerFragment extends Fragment implements SectionedImageGridV
     View selectedIndicator = view.findViewById(ViewIds.is_selected);
 
     PickerImage item = images.get(index);
-    imageView.setRotateAngle(item.getOrientation());
+    imageView.setRotateAngle(item.getNaturalOrientation());
 
     boolean isSelected = getSelectedImages().contains(item);
     selectedIndicator.setVisibility(isSelected ? View.VISIBLE : View.GONE);
@@ -211,7 +211,7 @@ public class PhotoPickerFragment extends Fragment implements SectionedImageGridV
     videoIndicator.setVisibility(isVideo ? View.VISIBLE : View.GONE);
 
     // Media without a thumbnail path is loaded from the full image or a video frame.
-    String path = item.getThumbnailPath();
+    String path = item.getThumbnailUri();
 
     ImageDownloader imageDownloader = getImageLoader();
 
@@ -222,19 +222,19 @@ public class PhotoPickerFragment extends Fragment implements SectionedImageGridV
       case FACES:
         if (path == null) {
           if (item.isVideo()) {
-            imageDownloader.loadVideoFrame(item.getVideoPath(), imageView);
+            imageDownloader.loadVideo(item.getFullMediaUri(), imageView);
           } else {
-            imageDownloader.loadImage(item.getImagePath(), imageView);
+            imageDownloader.loadFile(item.getFullMediaUri(), imageView);
           }
         } else {
-          imageDownloader.loadThumbnail(path, imageView);
+          imageDownloader.loadFile(path, imageView);
         }
         break;
         
       default:
         // Other sources only show something when they have a thumbnail path.
         if (path != null) {
-          imageDownloader.loadImage(path, imageView);
+          imageDownloader.load(path, imageView);
         }
         break;
     }

@@ -74,7 +74,7 @@ class PhotoZoomController implements MultiTouchTracker.TouchListener {
    * to its owner.
    */
   private void rotateBitmap() {
-    int rotation = mediaInfo.getRotation();
+    int rotation = mediaInfo.getNaturalOrientation();
     if (rotation != 0) {
       Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap.getHeight(), bitmap.getWidth(), Bitmap.Config.ARGB_8888);
       if (rotatedBitmap == null) {
@@ -110,7 +110,7 @@ class PhotoZoomController implements MultiTouchTracker.TouchListener {
     
     int maxDimension = Math.min(width, height);
     
-    String mediaPath = mediaInfo.getPath();
+    String mediaPath = mediaInfo.getFullMediaUri();
     // With no path the size falls back to a square of the smaller side, and the wrapper layout
     // params are left as they were.
     if (mediaPath == null) {
@@ -127,7 +127,7 @@ class PhotoZoomController implements MultiTouchTracker.TouchListener {
       int w = p.x;
       int h = p.y;
       
-      int rotation = mediaInfo.getRotation();
+      int rotation = mediaInfo.getNaturalOrientation();
       // Sideways rotations swap the stored dimensions so the fit uses the orientation that is
       // shown.
       if (rotation == 90 || rotation == 270) {        
@@ -203,11 +203,11 @@ class PhotoZoomController implements MultiTouchTracker.TouchListener {
     fadeIn.setAnimationListener(new AnimationEndListener(this));
     
     if (mediaInfo.isVideo()) {
-      video.setVideoPath(mediaInfo.getPath());
+      video.setVideoPath(mediaInfo.getFullMediaUri());
       video.setOnPreparedListener(new SoundPreparedListener(this));
       video.startAnimation(fadeIn);
     } else {
-      bitmap = ImageBitmapLoader.load(activity, mediaInfo.getPath(), imageWrapper.getWidth()).getBitmap();
+      bitmap = ImageBitmapLoader.load(activity, mediaInfo.getFullMediaUri(), imageWrapper.getWidth()).getBitmap();
       rotateBitmap();
       image.setImageBitmap(bitmap);
       image.startAnimation(fadeIn);
@@ -357,14 +357,14 @@ class PhotoZoomController implements MultiTouchTracker.TouchListener {
     }
   }
   
-  private void setActionButtonsVisible(boolean isVisible) {
+  void setActionButtonsVisible(boolean isVisible) {
     final View cancel = imageWrapper.findViewById(ViewIds.zoom_in_cancel);
     final View select = imageWrapper.findViewById(ViewIds.zoom_in_select);
     final View buttonWrapper = imageWrapper.findViewById(ViewIds.zoom_in_button_wrapper);
     if (isVisible) {
       buttonWrapper.setVisibility(View.VISIBLE);
       cancel.setOnClickListener(new ButtonClickListener(this));
-      select.setOnClickListener(new ActionClickListener2(this));
+      select.setOnClickListener(new SelectionClickListener(this));
     } else {
       buttonWrapper.setVisibility(View.GONE);
     }

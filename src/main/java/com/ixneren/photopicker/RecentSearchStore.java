@@ -3,7 +3,7 @@ package com.ixneren.photopicker;
 import android.content.Context;
 
 import com.ixneren.common.android.encryptedprefs.EncryptedPreferences;
-import com.ixneren.common.android.encryptedprefs.PreferenceStore;
+import com.ixneren.common.android.encryptedprefs.EncryptedSharedPreferences;
 
 /**
  * Process-wide holder for the last search query, persisted in encrypted preferences.
@@ -20,7 +20,7 @@ public class RecentSearchStore {
     private long lastQueryTime;
 
     private RecentSearchStore(Context context) {
-        PreferenceStore preferences = EncryptedPreferences.getPreferences(context);
+        EncryptedSharedPreferences preferences = EncryptedPreferences.getPreferences(context);
         this.lastQuery = preferences.getString(PREF_LAST_QUERY, null);
         this.lastQueryTime = preferences.getLong(PREF_LAST_QUERY_DATE, 0L);
     }
@@ -40,7 +40,7 @@ public class RecentSearchStore {
      * Synchronized so that background saves do not overlap.
      */
     public synchronized void save(Context context) {
-        PreferenceStore preferences = EncryptedPreferences.getPreferences(context);
+        EncryptedSharedPreferences preferences = EncryptedPreferences.getPreferences(context);
         preferences.putString(PREF_LAST_QUERY, this.lastQuery);
         preferences.putLong(PREF_LAST_QUERY_DATE, this.lastQueryTime);
         preferences.commit();

@@ -11,6 +11,6 @@ package com.ixneren.photopicker;
     @Override
     public void run() {
       // Asks the activity for the image list again.
-      host.activity.getImageList();
+      host.activity.refreshCurrentTab();
     }
   }

@@ -13,9 +13,9 @@ import com.ixneren.common.android.KpiAnalyticsHolder;
 import com.ixneren.common.android.TextInputHelper;
 import com.ixneren.common.android.net.ImageSearchController;
 import com.ixneren.common.android.net.SearchResponse;
-import com.ixneren.photopicker.R.LayoutIds;
-import com.ixneren.photopicker.R.StringRes;
-import com.ixneren.photopicker.R.ViewIds;
+import com.ixneren.photopicker.resources.LayoutIds;
+import com.ixneren.photopicker.resources.StringRes;
+import com.ixneren.photopicker.resources.ViewIds;
 
 /**
  * Tab that runs an image search through a WebView and shows the hits in the grid.
@@ -93,7 +93,7 @@ public class SearchFragment extends PhotoPickerFragment implements
 	}
 
 	@Override
-	public void onTextChanged(TextInputHelper controller, String newText) {
+	public void onTextChanged2(TextInputHelper controller, String newText) {
 	}
 
 	@Override

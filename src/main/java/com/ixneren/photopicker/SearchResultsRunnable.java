@@ -2,7 +2,7 @@ package com.ixneren.photopicker;
 
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.net.SearchResponse;
-import com.ixneren.photopicker.R.StringRes;
+import com.ixneren.photopicker.resources.StringRes;
 
 /**
  * Runs on the UI thread to show search results, or a no-matches message when the list is empty.

@@ -16,6 +16,6 @@ class ShowContentRunnable implements Runnable {
     holder.fragment.loginButton.setVisibility(View.GONE);
     holder.fragment.loginButton.setEnabled(false);
     holder.fragment.filterSpinner.setVisibility(View.VISIBLE);
-    holder.fragment.fetchImages(holder.fragment.filter);
+    holder.fragment.loadImages(holder.fragment.filter);
   }
 }

@@ -17,8 +17,8 @@ class SpinnerSelectionListener implements android.widget.AdapterView.OnItemSelec
   public void onItemSelected(AdapterView<?> parent, View view, int position,
       long id) {
     // The spinner items must be listed in the same order as MediaFilter.values().
-    panel.filter = InstagramClient.MediaFilter.values()[position];
-    panel.fetchImages(panel.filter);
+    panel.filter = InstagramClient.FeedType.values()[position];
+    panel.loadImages(panel.filter);
   }
 
   @Override

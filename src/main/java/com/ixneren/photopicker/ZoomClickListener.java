@@ -20,6 +20,6 @@ class ZoomClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // position is the grid index captured when the listener was created.
-    fragment.getPickerActivity().getBackHandler().showZoom(item, imageView, position);
+    fragment.getPickerActivity().getBackHandler().zoomIn(item, imageView, position);
   }
 }

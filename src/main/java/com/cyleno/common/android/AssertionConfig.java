@@ -19,6 +19,13 @@ public class AssertionConfig {
     testDeviceHashes.add("XUK+Q5NYKDKKTLVA7OSU+G"); // Galaxy s5
   }
 
+  /**
+   * Assertions run outside production mode only.
+   */
+  public static boolean isEnabled() {
+    return !productionMode;
+  }
+
   public static boolean isTestDevice() {
     // Requires debug mode and a listed hash; both must hold.
     return debugMode && testDeviceHashes.contains(CyleNo.getDeviceHash());

@@ -45,4 +45,24 @@ public class DebugConfig {
   public static boolean isTestModeActive() {
     return AssertionConfig.isTestDevice();
   }
+
+  public static boolean isDebugSampling() {
+    return AssertionConfig.isTestDevice();
+  }
+
+  public static boolean isDebugRefresh() {
+    return AssertionConfig.isTestDevice();
+  }
+
+  public static boolean isEnabled() {
+    return AssertionConfig.isTestDevice();
+  }
+
+  public static boolean allowAllCountries() {
+    return AssertionConfig.isTestDevice();
+  }
+
+  public static boolean isDebugEnabled() {
+    return AssertionConfig.isTestDevice();
+  }
 }

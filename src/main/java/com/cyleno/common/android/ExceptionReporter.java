@@ -29,7 +29,7 @@ public class ExceptionReporter {
     }
 
     public void report(Throwable throwable) {
-        Tracker defaultTracker = TrackerProvider.getInstance().getTracker();
+        Tracker defaultTracker = AnalyticsTracker.getInstance().getTracker();
         String description = buildDescription(throwable);
         defaultTracker.send(new HitBuilders.ExceptionBuilder().setDescription(description)
                 .setFatal(false).build());

@@ -53,7 +53,7 @@ public abstract class RemotePrefs {
      */
     private void fetchRemotePrefs() throws IOException {
         Logger.debug("refreshing remote prefs.");
-        InputStream stream = RemoteFetcher.openStream(getRemoteUrl());
+        InputStream stream = RemoteFetcher.openAsStream(getRemoteUrl());
         String data = FileUtils.readStream(stream);
         Scanner scanner = new Scanner(data);
         SharedPreferences.Editor edit = prefs.edit();

@@ -14,7 +14,7 @@ class ResultPoster implements Runnable {
 
     @Override
     public void run() {
-        if (!task.owner.cancelled.get()) {
+        if (task.owner.cancelled.get()) {
             task.owner.onCancelled(result);
         } else {
             task.owner.onPostExecute(result);

@@ -2,7 +2,7 @@ package com.cyleno.mediation.logic;
 
 import android.content.Context;
 
-import com.cyleno.Capability;
+import com.cyleno.PrefsStore;
 import com.cyleno.common.android.DebugConfig;
 import com.cyleno.common.android.Logger;
 import com.cyleno.common.android.MapFormatter;
@@ -48,7 +48,7 @@ public class AdIncludeCountries implements AdProvider, Proguard.KeepMethods {
 
     @Override
     public void load(Context context) {
-        String currentCountry = Capability.getInstance(context).getCountryCode();
+        String currentCountry = PrefsStore.getInstance(context).getUserCountryCode();
         // Matching is an exact string lookup, so case and format must match what getCountryCode
         // returns. The debug flag bypasses the filter entirely.
         if (countries.contains(currentCountry) || DebugConfig.allowAllCountries()) {

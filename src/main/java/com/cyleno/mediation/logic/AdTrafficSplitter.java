@@ -2,9 +2,9 @@ package com.cyleno.mediation.logic;
 
 import android.content.Context;
 
+import com.cyleno.common.android.AndroidUtils;
 import com.cyleno.common.android.Logger;
 import com.cyleno.common.android.Proguard;
-import com.cyleno.common.android.TrafficSplit;
 import com.cyleno.mediation.AdListener;
 import com.cyleno.mediation.AdProvider;
 
@@ -66,7 +66,7 @@ public class AdTrafficSplitter implements AdProvider, Proguard.KeepMethods {
         // target is in 0..99, so ratios are presumably meant to be percentages that TrafficSplit
         // maps to an index.
         int target = random.nextInt(100);
-        int chosenProviderIndex = TrafficSplit.pickIndex(context, target, splitRatio);
+        int chosenProviderIndex = AndroidUtils.pickWeightedIndex(context, target, splitRatio);
         selected = providers.get(chosenProviderIndex);
         // Only the selected provider gets the listener. Earlier selections keep whatever listener
         // they had.

@@ -45,7 +45,6 @@ public class InterstitialWaterfall implements InterstitialProvider, Proguard.Kee
         }
     }
 
-    @Override
     public void init(Object... params) {
         // Every param must be an InterstitialProvider, otherwise the cast throws
         // ClassCastException and no providers are set.

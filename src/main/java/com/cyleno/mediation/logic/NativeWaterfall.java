@@ -62,7 +62,6 @@ public class NativeWaterfall implements NativeAdProvider, Proguard.KeepMethods {
         return providers.get(index).getProviderSpecificSlotId();
     }
 
-    @Override
     public void init(Object... params) {
         // Every param must be a NativeAdProvider or the cast throws.
         NativeAdProvider[] nativeAdProviders = new NativeAdProvider[params.length];

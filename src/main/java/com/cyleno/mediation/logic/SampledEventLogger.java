@@ -1,6 +1,6 @@
 package com.cyleno.mediation.logic;
 
-import com.cyleno.common.android.EventTracker;
+import com.cyleno.common.android.AnalyticsTracker;
 import com.cyleno.common.android.Logger;
 import com.cyleno.mediation.AdError;
 
@@ -29,13 +29,13 @@ public class SampledEventLogger {
 
     public void reportEvent(String key) {
         if (inSample) {
-            EventTracker.getInstance().trackEvent(prefixKey(name), key);
+            AnalyticsTracker.getInstance().sendEvent(prefixKey(name), key);
         }
     }
 
     public void reportEvent(AdError error) {
         if (inSample) {
-            EventTracker.getInstance().trackEvent(prefixKey(name), error.name());
+            AnalyticsTracker.getInstance().sendEvent(prefixKey(name), error.name());
         }
 
     }

@@ -54,7 +54,6 @@ public class AdmobBannerProvider extends AdListener implements BannerProvider, P
         }
     }
 
-    @Override
     public void init(Object... params) throws MediationException {
         // Expects exactly a placement name and an ad unit id, both Strings, in that order.
         if (params.length != 2) {
@@ -143,7 +142,14 @@ public class AdmobBannerProvider extends AdListener implements BannerProvider, P
 
     @Override
     public void onAdLoaded() {
-        // the mediation listener is not notified here
+        try {
+            Logger.logEnterMessage(placementName + " / " + adUnitId);
+            if (this.listener != null) {
+                this.listener.onLoaded("AdmobBannerProvider");
+            }
+        } catch (Throwable throwable) {
+            ExceptionReporter.getInstance().report(throwable);
+        }
     }
 
     @Override

@@ -43,7 +43,6 @@ public class AdmobInterstitialProvider extends AdListener implements Interstitia
         }
     }
 
-    @Override
     public void init(Object... params) throws MediationException {
         // Expects placementName then adUnitId, both Strings.
         if (params.length != 2) {
@@ -134,7 +133,14 @@ public class AdmobInterstitialProvider extends AdListener implements Interstitia
 
     @Override
     public void onAdLoaded() {
-        // the mediation listener is not notified here
+        try {
+            Logger.logEnter();
+            if (this.listener != null) {
+                this.listener.onLoaded("AdmobInterstitialProvider");
+            }
+        } catch (Throwable throwable) {
+            ExceptionReporter.getInstance().report(throwable);
+        }
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.cyleno.common.android.ExceptionReporter;
 import com.cyleno.common.android.Logger;
 import com.cyleno.mediation.AdListener;
 import com.cyleno.mediation.BannerProvider;
-import com.cyleno.mediation.BannerView;
-import com.cyleno.mediation.ProviderException;
+import com.cyleno.mediation.MediatedView;
+import com.cyleno.mediation.MediationException;
 
 public class AmazonBannerProvider implements Proguard.KeepMethods, BannerProvider {
 
@@ -36,16 +36,16 @@ public class AmazonBannerProvider implements Proguard.KeepMethods, BannerProvide
 
     /**
      * Expects args[0] as the slot id and args[1] as the app key. A missing argument or a wrong
-     * type ends up as a ProviderException.
+     * type ends up as a MediationException.
      */
-    public void init(Object... args) throws ProviderException {
+    public void init(Object... args) throws MediationException {
         try {
             slotId = (String) args[0];
             appKey = (String) args[1];
         } catch (Throwable t) {
             Logger.logError("error: ", t);
             ExceptionReporter.getInstance().report(t);
-            throw new ProviderException("Error initializing FacebookBanenrProvider: ", t);
+            throw new MediationException("Error initializing FacebookBanenrProvider: ", t);
         }
     }
 
@@ -192,21 +192,21 @@ public class AmazonBannerProvider implements Proguard.KeepMethods, BannerProvide
     }
 
     @Override
-    public BannerView getView() {
+    public MediatedView getView() {
 
         try {
             Logger.logEnter();
             AdEventLogger.getInstance().log(AdEventType.IMPRESSION, slotId);
 
-            return new BannerView() {
+            return new MediatedView() {
 
                 @Override
-                public View getView2() {
+                public View get() {
                     return adLayout;
                 }
 
                 @Override
-                public void destroy2() {
+                public void destroy() {
                     if (adLayout != null) {
                         adLayout.destroy();
                     }

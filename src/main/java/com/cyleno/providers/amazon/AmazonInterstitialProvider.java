@@ -20,7 +20,7 @@ import com.cyleno.common.android.Logger;
 import com.cyleno.mediation.AdError;
 import com.cyleno.mediation.AdListener;
 import com.cyleno.mediation.InterstitialProvider;
-import com.cyleno.mediation.ProviderException;
+import com.cyleno.mediation.MediationException;
 
 public class AmazonInterstitialProvider implements Proguard.KeepMethods, InterstitialProvider {
 	protected static final String TAG = AmazonInterstitialProvider.class.getSimpleName();
@@ -32,7 +32,7 @@ public class AmazonInterstitialProvider implements Proguard.KeepMethods, Interst
 	private String slotId;
 	private String appKey;
 
-	public void init (Object ... args) throws ProviderException
+	public void init (Object ... args) throws MediationException
 	{
 		if ( args.length == 2) {
 			try {
@@ -41,11 +41,11 @@ public class AmazonInterstitialProvider implements Proguard.KeepMethods, Interst
 			} catch (Throwable t) {
 				Logger.logError("error: ", t);
 				ExceptionReporter.getInstance().report(t);
-				throw new ProviderException("Error initializing FacebookBanenrProvider: ", t);
+				throw new MediationException("Error initializing FacebookBanenrProvider: ", t);
 			}
 		} else {
 			// Two parameters are required, although the message says 1.
-			throw new ProviderException("Expecting 1 param, got: " + args.length );
+			throw new MediationException("Expecting 1 param, got: " + args.length );
 		}
 	}
 	

@@ -2,7 +2,7 @@ package com.cyleno.providers.appbrain;
 
 import android.content.Context;
 
-import com.appbrain.e_2;
+import com.appbrain.AppBrain;
 import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.AdListener;
 import com.cyleno.mediation.MediationException;
@@ -29,9 +29,9 @@ public class AppbrainInterstitialProvider implements InterstitialProvider, Progu
 
     @Override
     public void load(Context context) {
-        // The e_2 setup call runs once per instance; later loads only re-notify the listener.
+        // The AppBrain setup call runs once per instance; later loads only re-notify the listener.
         if (!loaded) {
-            e_2.a(context);
+            AppBrain.init(context);
             loaded = true;
         }
         // onLoaded fires on every call, even though nothing is fetched here.
@@ -46,7 +46,7 @@ public class AppbrainInterstitialProvider implements InterstitialProvider, Progu
     @Override
     public boolean showInterstitial(Context context) {
         // Always returns true; showing is assumed to succeed.
-        e_2.a().a(context);
+        AppBrain.getAds().showInterstitial(context);
         return true;
     }
 

@@ -159,6 +159,12 @@ public class FacebookBannerProvider implements BannerProvider, AdListener, Progu
 
     @Override
     public void onAdLoaded(Ad ad) {
+        try {
+            Logger.logEnter();
+            if (listener != null) listener.onLoaded("FacebookBannerProvider");
+        } catch (Throwable throwable) {
+            ExceptionReporter.getInstance().report(throwable);
+        }
     }
 
     @Override

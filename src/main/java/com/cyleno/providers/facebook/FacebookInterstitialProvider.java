@@ -167,6 +167,12 @@ public class FacebookInterstitialProvider implements InterstitialProvider, Progu
 
     @Override
     public void onAdLoaded(Ad ad) {
+        try {
+            Logger.logEnter();
+            if (listener != null) listener.onLoaded(name());
+        } catch (Throwable throwable) {
+            ExceptionReporter.getInstance().report(throwable);
+        }
     }
 
     @Override

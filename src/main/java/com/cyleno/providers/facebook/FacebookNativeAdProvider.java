@@ -41,7 +41,7 @@ public class FacebookNativeAdProvider implements NativeAdProvider, Proguard.Keep
 
     @Override
     public NativeAdData getNativeAdData() {
-        // Never assigned in this class, so it returns null.
+        // Null until the SDK reports a loaded ad.
         return nativeAdData;
     }
 
@@ -106,6 +106,21 @@ public class FacebookNativeAdProvider implements NativeAdProvider, Proguard.Keep
 
     @Override
     public void onAdLoaded(Ad ad) {
+        try {
+            Logger.logEnter();
+            nativeAdData = new NativeAdData(nativeAd.getAdTitle(), nativeAd.getAdSubtitle(), nativeAd.getAdBody(),
+                    nativeAd.getAdCallToAction(), nativeAd.getAdSocialContext(), nativeAd.getAdChoicesLinkUrl(),
+                    toImage(nativeAd.getAdIcon()), toImage(nativeAd.getAdCoverImage()), toImage(nativeAd.getAdChoicesIcon()));
+            if (listener != null) listener.onLoaded(name());
+        } catch (Throwable throwable) {
+            Logger.logError("error:", throwable);
+            ExceptionReporter.getInstance().report(throwable);
+            if (listener != null) listener.onFailedToLoad(AdError.INTERNAL_ERROR);
+        }
+    }
+
+    private static NativeAdData.Image toImage(NativeAd.Image image) {
+        return image != null ? new NativeAdData.Image(image.getUrl()) : null;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class IxnerenFullScreenInterstitialProvider implements InterstitialProvid
       return;
     }
     try {
-      if ((Boolean) Reflection.invoke(ads, "hasFullScreenOffer")) {
+      if ((Boolean) Reflection.invokeNoArg(ads, "hasFullScreenOffer")) {
         listener.onLoaded("IxnerenFullScreenInterstitialProvider");
       } else {
         listener.onFailedToLoad(AdError.NO_FILL);
@@ -61,7 +61,7 @@ public class IxnerenFullScreenInterstitialProvider implements InterstitialProvid
   @Override
   public boolean showInterstitial(Context context) {
     try {
-      return (Boolean) Reflection.invoke(this.ads, "showFullScreenOffer", Context.class, context);
+      return (Boolean) Reflection.invokeWithArg(this.ads, "showFullScreenOffer", Context.class, context);
     } catch (Throwable ignored) {
       Logger.logError("Can't find ixneren full screen classes. Make sure you add it to your compile time dependencies.",
           ignored);

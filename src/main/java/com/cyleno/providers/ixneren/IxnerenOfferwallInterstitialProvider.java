@@ -42,7 +42,7 @@ public class IxnerenOfferwallInterstitialProvider implements InterstitialProvide
       return;
     }
     try {
-      if ((Boolean) Reflection.invoke(ads, "hasOfferWall")) {
+      if ((Boolean) Reflection.invokeNoArg(ads, "hasOfferWall")) {
         adListener.onLoaded("IxnerenOfferwallInterstitialProvider");
       } else {
         adListener.onFailedToLoad(AdError.NO_FILL);
@@ -64,7 +64,7 @@ public class IxnerenOfferwallInterstitialProvider implements InterstitialProvide
   public boolean showInterstitial(Context context) {
     try {
       // A null ads instance makes this call throw, so show returns false.
-      return (Boolean) Reflection.invoke(this.ads, "showOfferWall", Context.class, context);
+      return (Boolean) Reflection.invokeWithArg(this.ads, "showOfferWall", Context.class, context);
     } catch (Throwable ignored) {
       Logger.logError("Can't find ixneren offerwall classes. Make sure you add it to your compile time dependencies.",
           ignored);

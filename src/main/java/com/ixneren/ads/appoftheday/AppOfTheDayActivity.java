@@ -1,7 +1,7 @@
 package com.ixneren.ads.appoftheday;
 
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,7 +12,7 @@ import com.cyleno.mediation.AdError;
 import com.cyleno.mediation.AdListener;
 import com.cyleno.mediation.NativeAd;
 import com.ixneren.ads.lib.R;
-import com.ixneren.common.android.image.ImageLoader;
+import com.ixneren.common.android.image.ImageDownloader;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.AnalyticsFactory;
 
@@ -20,8 +20,8 @@ import com.ixneren.common.android.AnalyticsFactory;
  * Shows the ad held by the shared controller, and finishes once the user clicks it, dismisses it
  * or navigates up.
  */
-public class AppOfTheDayActivity extends d {
-	private ImageLoader imageLoader;
+public class AppOfTheDayActivity extends AppCompatActivity {
+	private ImageDownloader imageLoader;
 	private NativeAd nativeAd;
 
     @Override
@@ -29,25 +29,24 @@ public class AppOfTheDayActivity extends d {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.adslib_activity_app_of_the_day);
-        // The one-letter calls are kept as they stand; both take true, apparently enabling
-        // home-as-up on the action bar.
-        b().b(true);
-        b().a(true);
+        // Up arrow on the action bar; onOptionsItemSelected closes the screen on it.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
 		nativeAd = AppOfTheDayController.getInstance(this).getNativeAd();
-		// finish() does not return early, so a null ad still reaches getIcon() below and throws;
-		// callers should only start this screen once the controller reports loaded.
+		// Callers should only start this screen once the controller reports loaded.
 		if (nativeAd == null) {
 			finish();
+			return;
 		}
-		imageLoader = new ImageLoader(this, "ads", 2);
+		imageLoader = new ImageDownloader(this, "ads", 2);
 
 		ImageView coverImageView = (ImageView) findViewById(R.id.ad_icon);
 		String iconUrl = nativeAd.getIcon().getUrl();
-		imageLoader.loadImage(iconUrl, coverImageView);
+		imageLoader.load(iconUrl, coverImageView);
 		ImageView coverImage = (ImageView) findViewById(R.id.ad_cover_image);
 		String coverUrl = nativeAd.getImage().getUrl();
-		imageLoader.loadImage(coverUrl, coverImage);
+		imageLoader.load(coverUrl, coverImage);
 		((TextView)findViewById(R.id.ad_title)).setText(nativeAd.getTitle());
 		((TextView)findViewById(R.id.ad_description)).setText(nativeAd.getSubtitle());
 		((Button)findViewById(R.id.ad_call_to_action_button)).setText(nativeAd.getCallToAction());

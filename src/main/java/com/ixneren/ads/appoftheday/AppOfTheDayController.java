@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.cyleno.mediation.AdError;
 import com.cyleno.mediation.AdListener;
 import com.cyleno.mediation.NativeAd;
-import com.ixneren.ads.AdConfig;
+import app.ads.FeatureNames;
 import com.ixneren.common.Callbacks;
 import com.ixneren.common.android.AnalyticsFactory;
 import com.ixneren.common.android.AppUtils;
@@ -42,7 +42,7 @@ public class AppOfTheDayController  implements AdListener {
 	private AppOfTheDayController(Context context) {
 		// The application context is used so the ad does not keep the first caller's activity
 		// alive.
-		nativeAd = new NativeAd(context.getApplicationContext(), AdConfig.getPlacementId(AdConfig.Placement.PIQ_APP_OF_THE_DAY));
+		nativeAd = new NativeAd(context.getApplicationContext(), FeatureNames.nameOf(FeatureNames.Feature.PIQ_APP_OF_THE_DAY));
 		nativeAd.setListener(this);
 		
 		// picks one of four banner drawables at random
@@ -85,9 +85,7 @@ public class AppOfTheDayController  implements AdListener {
 	public void onFailedToLoad(AdError adError) {
 		Logger.logCurrentMethod();
 		if (listener != null) {
-			// A failure also reports true, so the listener cannot tell it apart from success;
-			// isLoaded() stays false in that case.
-			listener.onResult(true);
+			listener.onResult(false);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.ixneren.common.FileUtils;
 import com.ixneren.common.android.AppUtils;
-import com.ixneren.common.android.DebugSettings;
+import com.ixneren.common.android.FeatureFlags;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.RemoteTextFile;
 
@@ -17,7 +17,7 @@ import java.io.IOException;
 public class AdsConfigLoader {
   private static final String TAG = "a";
 
-  static boolean debugMode = DebugSettings.isTestMode();
+  static boolean debugMode = app.startup.FeatureFlags.isTestMode();
 
   public AdsConfiguration fetchConfiguration(Context appContext) throws BadConfigurationException, IOException {
     String assetFileName = "ads_v8.cfg";
@@ -26,7 +26,7 @@ public class AdsConfigLoader {
       configUrl = "http://ads-test.example/adr_v8.cfg";
     }
 
-    long cacheTimeout = (DebugSettings.isDebug())? 0 : 48 * 3600L * 1000L;
+    long cacheTimeout = (FeatureFlags.isDebug())? 0 : 48 * 3600L * 1000L;
     RemoteTextFile remoteTextFile = new RemoteTextFile(
         appContext,
         FileUtils.getFileName(configUrl),

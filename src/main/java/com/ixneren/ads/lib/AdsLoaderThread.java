@@ -6,7 +6,7 @@ import android.os.Process;
 import android.preference.PreferenceManager;
 
 import com.ixneren.common.android.AppUtils;
-import com.ixneren.common.android.DebugSettings;
+import com.ixneren.common.android.FeatureFlags;
 import com.ixneren.common.android.Logger;
 
   class AdsLoaderThread extends Thread {
@@ -23,7 +23,7 @@ import com.ixneren.common.android.Logger;
     }
 
     private void scheduleRefresh(Context context) {
-      long refreshWindow = (DebugSettings.isDebug()) ? 3000L : 30000L;
+      long refreshWindow = (FeatureFlags.isDebug()) ? 3000L : 30000L;
 
       long now = System.currentTimeMillis();
       long lastRefreshTime = PreferenceManager.getDefaultSharedPreferences(context)

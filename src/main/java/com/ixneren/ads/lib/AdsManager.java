@@ -12,7 +12,7 @@ import com.ixneren.common.FileUtils;
 import com.ixneren.common.StringUtils;
 import com.ixneren.common.android.AppSource;
 import com.ixneren.common.android.AppUtils;
-import com.ixneren.common.android.DebugSettings;
+import com.ixneren.common.android.FeatureFlags;
 import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.NetworkUtils;
@@ -28,7 +28,7 @@ public class AdsManager {
 
   static ExecutorService executor = Executors.newFixedThreadPool(1);
 
-  boolean debugMode = DebugSettings.isDebug();
+  boolean debugMode = FeatureFlags.isDebug();
 
   Context appContext;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.analytics2.AnalyticsTracker;
 import com.ixneren.common.android.Logger;
-import com.ixneren.common.android.InstallReferrer;
+import com.ixneren.common.android.AppSource;
 import com.ixneren.common.android.AppUtils;
 
 /**
@@ -97,7 +97,7 @@ public class IncentivizedDownloadActivity  extends Activity {
 	 * download click.
 	 */
 	private void startDownload() {
-        String referrerExtra = ReferrerParams.build(InstallReferrer.Source.OFFER_WALL, AppUtils.getPackageName(this), null);
+        String referrerExtra = AdsManager.buildReferrerParam(AppSource.OFFER_WALL, AppUtils.getPackageName(this), null);
 		// The referrer parameters are appended directly, so the click URL must already end where
 		// extra parameters can be added.
 		String clickUrl = offer.getClickUrl() + referrerExtra;

@@ -220,7 +220,7 @@ public class IxnerenAds extends BroadcastReceiver implements Proguard.KeepMethod
   @Override
   public void onReceive(Context context, Intent intent) {
     Logger.checkTrue(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED));
-    String pkgName = intent.getData().toString();
+    String pkgName = intent.getData().getSchemeSpecificPart();
 
     if (trackedPackages.contains(pkgName)) {
       reportIncentivizedInstallation(context, pkgName);

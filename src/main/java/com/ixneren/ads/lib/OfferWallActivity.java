@@ -172,7 +172,7 @@ public class OfferWallActivity extends ListActivity {
     LayoutInflater li =
         (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // Replaces any dialog reference that is still open; only the newest one gets dismissed.
-    Dialog progressDialog = new Dialog(this, StyleIds.NoTitleDialog);
+    Dialog progressDialog = new Dialog(this, R.style.NoTitleDialog);
     View dialogView = li.inflate(LayoutIds.adslib_progress_dialog, null);
     progressDialog.setContentView(dialogView);
     progressDialog.setOnCancelListener(new OfferWallCancelListener(this));

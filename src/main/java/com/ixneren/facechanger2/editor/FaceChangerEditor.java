@@ -181,7 +181,7 @@ public class FaceChangerEditor implements EditorController, GalleryImageLoader.L
 
   @Override
   public boolean isActive() {
-    return photoLoader.isFaceImage();
+    return photoLoader.isFacebookConnected();
   }
 
   @Override

@@ -215,14 +215,14 @@ public class AutoReshapePlugin extends PhotoTool implements
       if (getHost() == null) {
         return;
       }
-      getHost().hideBusy();
+      getHost().hideProgress();
     }
 
     @Override
     protected void onPreExecute() {
       // Busy is shown before the cancellation check, and onCancelled hides it again, so the
       // indicator does not stay on when the task is cancelled here.
-      getHost().showBusy();
+      getHost().showProgress();
       if (!isRunning()) {
         cancel(true);
       }
@@ -275,7 +275,7 @@ public class AutoReshapePlugin extends PhotoTool implements
       if (getHost() == null) {
         return;
       }
-      getHost().hideBusy();
+      getHost().hideProgress();
 
       if (reshaped != null) {
         // The reshaped result goes only into the screen bitmap; the host bitmap is written in
@@ -460,7 +460,7 @@ public class AutoReshapePlugin extends PhotoTool implements
   }
 
   private void showScanning() {
-    getHost().showBusyMessage(getString2(R.string.scanning));
+    getHost().showProgressMessage(getString2(R.string.scanning));
 
     showSecondaryToolbar(scanView, -1,
                          0, AnimationMode.DONT_ANIMATE);
@@ -470,7 +470,7 @@ public class AutoReshapePlugin extends PhotoTool implements
   private void hideScanning() {
     scanAnimation.clearAnimation();
     hideSecondaryToolbarAnimated(AnimationMode.DONT_ANIMATE);
-    getHost().hideBusy();
+    getHost().hideProgress();
   }
 
   private void loadFaces() {
@@ -507,7 +507,7 @@ public class AutoReshapePlugin extends PhotoTool implements
   protected void resetUndoState() {
     super.resetUndoState();
 
-    getHost().setHelpPages(
+    getHost().resetUndoState(
         new int[] { R.layout.help_plugin_autoreshape_1 },
         null
     );

@@ -26,13 +26,13 @@ class TimingOptionListener implements  RadioGroup.OnCheckedChangeListener {
       plugin.timingOption = Document.TimingOption.NORMAL;
     }
 
-    plugin.getHost().closeSecondaryToolbar();
+    plugin.getHost().closeToolbar();
 
     // The document, host image and movie are updated only when the choice differs from the stored
     // option.
     if (plugin.timingOption != document.getTimingOption()) {
       document.setTimingOption(plugin.timingOption);
-      plugin.getHost().refreshHostImage();
+      plugin.getHost().refreshImage();
       plugin.loadMovie();
       plugin.player.startPlayback(200);
     }

@@ -32,7 +32,7 @@ class TitleInputListener implements DialogInterface.OnClickListener {
     // The host image is refreshed only when the stored title really changes.
     if (!StringUtils.equalsNullSafe(plugin.movieTitle, doc.getMovieTitle())) {
       doc.setMovieTitle(plugin.movieTitle);
-      plugin.getHost().refreshHostImage();
+      plugin.getHost().refreshImage();
     }
 
     // The movie is always rebuilt and restarted, even if the title did not change.

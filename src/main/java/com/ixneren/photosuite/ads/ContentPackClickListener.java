@@ -16,6 +16,6 @@ class ContentPackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AnalyticsFactory.getAnalytics().trackEvent("postShareWallClick", new String[]{"extension_"+pack.getId()});
-        activity.startActivityForResult(activity.extensionsIntent, activity.extensionsRequestCode);
+        activity.startActivityForResult(activity.primaryIntent, activity.primaryIntentId);
     }
 }

@@ -14,6 +14,6 @@ class ExtensionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AnalyticsFactory.getAnalytics().trackEvent("postShareWallClick", new String[]{"open_extensions_header"});
-        activity.startActivityForResult(activity.extensionsIntent, activity.extensionsRequestCode);
+        activity.startActivityForResult(activity.primaryIntent, activity.primaryIntentId);
     }
 }

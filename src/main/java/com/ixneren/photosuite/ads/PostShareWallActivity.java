@@ -85,8 +85,8 @@ public class PostShareWallActivity extends AppCompatActivity {
 		setContentView(LayoutIds.photosuite_post_share_wall_activity);
 		toolbar = (Toolbar)findViewById(ViewIds.toolbar);
 		setSupportActionBar(toolbar);
-		h().c(true);
-		h().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		
 		itemSize = (int)getResources().getDimension(Dimens.photosuite_post_share_wall_item_size);
 		itemSpacing = (int)DensityUtils.dpToPx(this, 2.0F);
@@ -202,7 +202,7 @@ public class PostShareWallActivity extends AppCompatActivity {
 					continue;
 				}
 
-				if (!unlocker.isAvailable(pack)) {
+				if (!unlocker.isUnlocked(pack)) {
 					continue;
 				}
 
@@ -263,7 +263,7 @@ public class PostShareWallActivity extends AppCompatActivity {
 							"we no longer support remote catalog updates");
 
 					int iconResId = pack.getIconUri().getResourceId(this);
-					GalleryRow.Item ri = new GalleryRow.TextItem(iconResId, title);
+					GalleryRow.GalleryItem ri = new GalleryRow.TextItem(iconResId, title);
 					extensionsRow.setItem(packsAdded, ri);
 					packsAdded++;
 

@@ -14,6 +14,6 @@ class RemoveAdsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AnalyticsFactory.getAnalytics().trackEvent("postShareWallClick", new String[]{"remove_ads"});
-        activity.startActivityForResult(activity.removeAdsIntent, activity.removeAdsRequestCode);
+        activity.startActivityForResult(activity.secondaryIntent, activity.secondaryIntentId);
     }
 }

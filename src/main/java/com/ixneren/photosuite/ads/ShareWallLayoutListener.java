@@ -12,9 +12,9 @@ class ShareWallLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
     @Override
     public void onGlobalLayout() {
         // own listener removed
-        final ViewTreeObserver observer = activity.contentView.getViewTreeObserver();
+        final ViewTreeObserver observer = activity.gridView.getViewTreeObserver();
         //noinspection deprecation
         observer.removeGlobalOnLayoutListener(this);
-        activity.onContentLaidOut();
+        activity.refreshRows();
     }
 }

@@ -149,50 +149,50 @@ public class FaceChanger2PromoActivity extends Activity implements MoviePlayerVi
     int nameLater = nameIn + 1200;
     int nameEnd = arrowScene + duration - 500;
     
-    TimedEffect icon = tlb.addImage(DrawableIds.photosuite_fc2_promo_icon, nameIn, nameLater - nameIn);
-    icon.animateScale(0.1f, 0.3f);
-    icon.animateAlpha(0f, 1f);
-    icon.setPosition(0.5f, 0.35f);
+    TimedEffect icon = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_icon, nameIn, nameLater - nameIn);
+    icon.setScaleRange(0.1f, 0.3f);
+    icon.setAlphaRange(0f, 1f);
+    icon.setTranslation(0.5f, 0.35f);
     
-    icon = tlb.addImage(DrawableIds.photosuite_fc2_promo_icon, nameLater, arrowScene + duration - nameLater);
+    icon = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_icon, nameLater, arrowScene + duration - nameLater);
     icon.setScale(0.3f);
-    icon.setPosition(0.5f, 0.35f);
+    icon.setTranslation(0.5f, 0.35f);
     
     // name
     String name = getResources().getString(StringIds.fc2_name);
     BackgroundTextImage nameTextEffect = new BackgroundTextImage(name, 1.0f, 0.12f);
-    nameTextEffect.setPadding(0.07f);
+    nameTextEffect.setTextSizeRatio(0.07f);
     nameTextEffect.setBackgroundColor(0);
     
-    TimedEffect bname = tlb.addTextImage(nameTextEffect, nameIn, nameLater - nameIn);
+    TimedEffect bname = tlb.addSourceLayer(nameTextEffect, nameIn, nameLater - nameIn);
     bname.setScale(1f);
-    bname.setPosition(0.5f, 0.55f);
-    bname.animateAlpha(0f, 1f);
-    bname = tlb.addTextImage(nameTextEffect, nameLater, arrowScene + duration - nameLater);
+    bname.setTranslation(0.5f, 0.55f);
+    bname.setAlphaRange(0f, 1f);
+    bname = tlb.addSourceLayer(nameTextEffect, nameLater, arrowScene + duration - nameLater);
     bname.setScale(1f);
-    bname.setPosition(0.5f, 0.55f);
+    bname.setTranslation(0.5f, 0.55f);
     
     // free
     String free = getResources().getString(StringIds.free);
     BackgroundTextImage freeTextEffect = new BackgroundTextImage(free, 0.4f, 0.12f);
-    freeTextEffect.setPadding(0.1f);
+    freeTextEffect.setTextSizeRatio(0.1f);
     freeTextEffect.setBackgroundColor(FaceChanger2PromoActivity.tints[0]);
     
-    bname = tlb.addTextImage(freeTextEffect, nameIn, nameLater - nameIn);
+    bname = tlb.addSourceLayer(freeTextEffect, nameIn, nameLater - nameIn);
     bname.setScale(0.4f);
-    bname.animatePositionInterpolated(1.5f, 0.7f, 0.5f, 0.7f, new DecelerateInterpolator());
+    bname.setTranslationRange(1.5f, 0.7f, 0.5f, 0.7f, new DecelerateInterpolator());
     
-    bname = tlb.addTextImage(freeTextEffect, nameLater, arrowScene + duration - nameLater);
+    bname = tlb.addSourceLayer(freeTextEffect, nameLater, arrowScene + duration - nameLater);
     bname.setScale(0.4f);
-    bname.setPosition(0.5f, 0.7f);
+    bname.setTranslation(0.5f, 0.7f);
     
     // arrow
     int animationTime = (int)(0.6f * 3500);
     
-    TimedEffect arrow = tlb.addImage(DrawableIds.photosuite_promo_arrow, arrowScene, animationTime);
+    TimedEffect arrow = tlb.addSolidLayer(DrawableIds.photosuite_promo_arrow, arrowScene, animationTime);
     arrow.setScale(0.15f);
-    arrow.setPosition(0.7f, 0.88f);
-    arrow.animateAlpha(0f, 1f);
+    arrow.setTranslation(0.7f, 0.88f);
+    arrow.setAlphaRange(0f, 1f);
     
     int bounce = arrowScene + animationTime;
     int bounceDuration = 500;
@@ -203,34 +203,34 @@ public class FaceChanger2PromoActivity extends Activity implements MoviePlayerVi
     highlightStart = bounce - 500;
     highlightEnd = highlightStart + bounceDuration + 500;
     
-    arrow = tlb.addImage(DrawableIds.photosuite_promo_arrow, bounce, bounceDuration);
+    arrow = tlb.addSolidLayer(DrawableIds.photosuite_promo_arrow, bounce, bounceDuration);
     arrow.setScale(0.15f);
     TriangleInterpolator tri = new TriangleInterpolator(3);
-    arrow.animatePositionInterpolated(0.7f, 0.88f, 0.74f, 0.92f, tri);
-    arrow.animateRotationInterpolated(0f, 20f, tri);
+    arrow.setTranslationRange(0.7f, 0.88f, 0.74f, 0.92f, tri);
+    arrow.setRotationRange(0f, 20f, tri);
     
     
     // The arrow holds still for the remainder of the 4000 ms scene. The durations are 2100 for the
     // fade, 500 for the bounce and 1400 for the hold.
-    arrow = tlb.addImage(DrawableIds.photosuite_promo_arrow, bounce + bounceDuration, duration - animationTime - bounceDuration);
+    arrow = tlb.addSolidLayer(DrawableIds.photosuite_promo_arrow, bounce + bounceDuration, duration - animationTime - bounceDuration);
     arrow.setScale(0.15f);
-    arrow.setPosition(0.7f, 0.88f);
+    arrow.setTranslation(0.7f, 0.88f);
     
     // bubble tints
-    TimedEffect ef = tlb.addBitmap(grayBitmap, nameEnd - 600, 1100);
+    TimedEffect ef = tlb.addBitmapLayer(grayBitmap, nameEnd - 600, 1100);
     ef.setScale(1f);
-    ef.animatePositionInterpolated(0.5f, 1.5f, 0.5f, 0.5f, accelerateInterpolator);
+    ef.setTranslationRange(0.5f, 1.5f, 0.5f, 0.5f, accelerateInterpolator);
     int delay = 600;
     // Each tint starts 100 ms later than the one before it but keeps the same end time, nameEnd +
     // 500, which is the scene end. Tint i comes to rest at y = 0.5 + (i+1)/6, giving a stacked
     // band. Its start offset (6−i)/6 + 0.02 places it below the screen before it rises.
     for (int i = 0; i< tints.length; i++) {
       delay-=100;
-      ef = tlb.addBitmap(tintBitmaps[i], nameEnd - delay, 500 + delay);
+      ef = tlb.addBitmapLayer(tintBitmaps[i], nameEnd - delay, 500 + delay);
       int yy = 1+i;
       float y = 0.5f + (yy)/6f;
       ef.setScale(1f);
-      ef.animatePositionInterpolated(0.5f, y + (6 - i)/6f + 0.02f, 0.5f, y, accelerateInterpolator);
+      ef.setTranslationRange(0.5f, y + (6 - i)/6f + 0.02f, 0.5f, y, accelerateInterpolator);
     }
     
     return duration;
@@ -286,36 +286,36 @@ public class FaceChanger2PromoActivity extends Activity implements MoviePlayerVi
     int textOut = 600;
     int baseTime = startTime + splashIn;
     
-    TimedEffect ef = tlb.addBitmap(grayBitmap, startTime, splash - splashIn);
+    TimedEffect ef = tlb.addBitmapLayer(grayBitmap, startTime, splash - splashIn);
     ef.setScale(1f);
     
-    ef = tlb.addBitmap(grayBitmap, startTime + splash - splashIn, splashIn);
+    ef = tlb.addBitmapLayer(grayBitmap, startTime + splash - splashIn, splashIn);
     ef.setScale(1f);
-    ef.animateAlpha(1f, 0f);
+    ef.setAlphaRange(1f, 0f);
     
     String name = getResources().getString(StringIds.fc2_name);
     BackgroundTextImage nameEffect = new BackgroundTextImage(name, 1f, 0.12f);
-    nameEffect.setPadding(0.07f);
+    nameEffect.setTextSizeRatio(0.07f);
     nameEffect.setBackgroundColor(0);
     
-    TimedEffect bname = tlb.addTextImage(nameEffect, baseTime, textIn);
+    TimedEffect bname = tlb.addSourceLayer(nameEffect, baseTime, textIn);
     bname.setScale(1f);
-    bname.setPosition(0.5f, 0.55f);
-    bname = tlb.addTextImage(nameEffect, baseTime + textIn, textOut);
+    bname.setTranslation(0.5f, 0.55f);
+    bname = tlb.addSourceLayer(nameEffect, baseTime + textIn, textOut);
     bname.setScale(1f);
-    bname.animatePositionInterpolated(0.5f, 0.55f, 0.5f, -0.3f, accelerateInterpolator);
+    bname.setTranslationRange(0.5f, 0.55f, 0.5f, -0.3f, accelerateInterpolator);
     
     String tryNewApp = getResources().getString(StringIds.try_our_new_app);
     BackgroundTextImage tryEffect = new BackgroundTextImage(tryNewApp, 0.8f, 0.14f);
-    tryEffect.setPadding(0.07f);
+    tryEffect.setTextSizeRatio(0.07f);
     tryEffect.setBackgroundColor(0);
     
-    TimedEffect bTry = tlb.addTextImage(tryEffect, baseTime, textIn);
+    TimedEffect bTry = tlb.addSourceLayer(tryEffect, baseTime, textIn);
     bTry.setScale(1f);
-    bTry.setPosition(0.5f, 0.25f);
-    bTry = tlb.addTextImage(tryEffect, baseTime + textIn, textOut);
+    bTry.setTranslation(0.5f, 0.25f);
+    bTry = tlb.addSourceLayer(tryEffect, baseTime + textIn, textOut);
     bTry.setScale(1f);
-    bTry.animatePositionInterpolated(0.5f, 0.25f, 0.5f, -0.55f, accelerateInterpolator);
+    bTry.setTranslationRange(0.5f, 0.25f, 0.5f, -0.55f, accelerateInterpolator);
     
     // Each tint bar is shown from the start for 160 + (5−i)×100 ms and then drops over 400 ms. Bar
     // 0 leaves last at 660 ms and bar 4 leaves first at 260 ms, so each bar's out-phase starts
@@ -323,15 +323,15 @@ public class FaceChanger2PromoActivity extends Activity implements MoviePlayerVi
     int tintsOut = startTime + 160;
     for (int i = 0; i < tints.length; i++) {
       int delay = (5 - i) * 100;
-      ef = tlb.addBitmap(tintBitmaps[i], startTime, 160 + delay);
+      ef = tlb.addBitmapLayer(tintBitmaps[i], startTime, 160 + delay);
       ef.setScale(1f);
       int y = 1+i;
       float yy = 0.5f + (y)/6f;
-      ef.setPosition(0.5f, yy);
+      ef.setTranslation(0.5f, yy);
       
-      ef = tlb.addBitmap(tintBitmaps[i], tintsOut + delay, splashIn);
+      ef = tlb.addBitmapLayer(tintBitmaps[i], tintsOut + delay, splashIn);
       ef.setScale(1f);
-      ef.animatePositionInterpolated(0.5f, yy, 0.5f, yy + (6 - i)/6f + 0.02f, accelerateInterpolator);
+      ef.setTranslationRange(0.5f, yy, 0.5f, yy + (6 - i)/6f + 0.02f, accelerateInterpolator);
     }
     return splash;
   }
@@ -349,47 +349,47 @@ public class FaceChanger2PromoActivity extends Activity implements MoviePlayerVi
     int earMoveOut = 400;
     
     // images
-    TimedEffect ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_img1, scene - photoZoomIn, photoZoomIn);
-    ef.animateScale(1f, 1.5f);
-    ef.animatePosition(0.5f, 0.5f, 0.75f, 0.75f);
+    TimedEffect ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_img1, scene - photoZoomIn, photoZoomIn);
+    ef.setScaleRange(1f, 1.5f);
+    ef.setTranslationRange(0.5f, 0.5f, 0.75f, 0.75f);
     
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_img1, scene, 2600 - photoZoomIn);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_img1, scene, 2600 - photoZoomIn);
     ef.setScale(1f);
-    ef.setPosition(0.75f, 0.75f);
+    ef.setTranslation(0.75f, 0.75f);
     
     
     // The alien overlay is scaled and moved by the same factor of 1.5 as the photo (0.75→1.125,
     // 0.375→0.5625). This keeps it aligned over the photo during the zoom.
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_et_4a, scene - photoZoomIn, photoZoomIn);
-    ef.animateScale(0.75f, 1.125f);
-    ef.animatePosition(0.375f, 0.375f, 0.5625f, 0.5625f);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_et_4a, scene - photoZoomIn, photoZoomIn);
+    ef.setScaleRange(0.75f, 1.125f);
+    ef.setTranslationRange(0.375f, 0.375f, 0.5625f, 0.5625f);
     
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_et_4a, scene, 2600 - photoZoomIn);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_et_4a, scene, 2600 - photoZoomIn);
     ef.setScale(1.125f);
-    ef.setPosition(0.5625f, 0.5625f);
+    ef.setTranslation(0.5625f, 0.5625f);
     
     // ear
     float earZoomIn = 0.2f;
     float earZoomOut = 0.2f;
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_ear, scene + etZoomIn, duration);
-    ef.animateScale(earZoomOut * 0.75f, earZoomIn);
-    ef.animatePositionInterpolated(0.3f, 0.9375f, 0.835f, 0.45f, decelerateInterpolator);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_ear, scene + etZoomIn, duration);
+    ef.setScaleRange(earZoomOut * 0.75f, earZoomIn);
+    ef.setTranslationRange(0.3f, 0.9375f, 0.835f, 0.45f, decelerateInterpolator);
 
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_ear, scene + photoZoomIn + etZoomIn, duration - earMoveOut);
-    ef.animateScale(earZoomOut * 0.75f, earZoomIn);
-    ef.animatePositionInterpolated(0.3f, 0.9375f, 0.08f, 0.53f, decelerateInterpolator);
-    ef.animateRotation(0f, -26f);
-    ef.setMirrored(true);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_ear, scene + photoZoomIn + etZoomIn, duration - earMoveOut);
+    ef.setScaleRange(earZoomOut * 0.75f, earZoomIn);
+    ef.setTranslationRange(0.3f, 0.9375f, 0.08f, 0.53f, decelerateInterpolator);
+    ef.setRotationRange(0f, -26f);
+    ef.setFlipped(true);
     
     // toolbar
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_toolbar, scene - photoZoomIn, 2600);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_toolbar, scene - photoZoomIn, 2600);
     ef.setScale(2.0f);
-    ef.setPosition(1f, 0.9375f);
+    ef.setTranslation(1f, 0.9375f);
     
-    ef = tlb.addImage(DrawableIds.photosuite_promo_ripple, scene, 500);
-    ef.animateScale(0.07f, 0.24f);
-    ef.animateAlpha(0.8f, 0.3f);
-    ef.setPosition(0.3f, 0.9375f);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_promo_ripple, scene, 500);
+    ef.setScaleRange(0.07f, 0.24f);
+    ef.setAlphaRange(0.8f, 0.3f);
+    ef.setTranslation(0.3f, 0.9375f);
     
     return 2600;
   }
@@ -398,9 +398,9 @@ public class FaceChanger2PromoActivity extends Activity implements MoviePlayerVi
     int scene = startTime + 500;
     int duration;
     
-    TimedEffect ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_img1, startTime, 3600);
+    TimedEffect ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_img1, startTime, 3600);
     ef.setScale(1f);
-    ef.setPosition(0.5f, 0.5f);
+    ef.setTranslation(0.5f, 0.5f);
     
     int fatAnimTime = 360;
     int fatIds[] = new int[]{
@@ -419,18 +419,18 @@ public class FaceChanger2PromoActivity extends Activity implements MoviePlayerVi
     for (int i = 0; i < fatIds.length; i++) {
       boolean isLast = (i == fatIds.length - 1);
       
-      ef = tlb.addImage(fatIds[i], scene, isLast ? fatAnimTime/2 : fatAnimTime);
+      ef = tlb.addSolidLayer(fatIds[i], scene, isLast ? fatAnimTime/2 : fatAnimTime);
       ef.setScale(0.75f);
-      ef.setPosition(0.375f, 0.375f);
-      ef.animateAlpha(0, isLast ? 1 : 2);
+      ef.setTranslation(0.375f, 0.375f);
+      ef.setAlphaRange(0, isLast ? 1 : 2);
 
       scene += fatAnimTime/2;
     }
     
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_fat_1a, scene, fatAnimTime/2);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_fat_1a, scene, fatAnimTime/2);
     ef.setScale(0.75f);
-    ef.setPosition(0.375f, 0.375f);
-    ef.animateAlpha(1, 0);
+    ef.setTranslation(0.375f, 0.375f);
+    ef.setAlphaRange(1, 0);
     
     
     
@@ -448,10 +448,10 @@ public class FaceChanger2PromoActivity extends Activity implements MoviePlayerVi
     for (int i = 0; i < etIds.length; i++) {
       boolean isLast = (i == etIds.length - 1);
       
-      ef = tlb.addImage(etIds[i], scene, isLast ? etAnimTime/2 : etAnimTime);
+      ef = tlb.addSolidLayer(etIds[i], scene, isLast ? etAnimTime/2 : etAnimTime);
       ef.setScale(0.75f);
-      ef.setPosition(0.375f, 0.375f);
-      ef.animateAlpha(0, isLast ? 1 : 2);
+      ef.setTranslation(0.375f, 0.375f);
+      ef.setAlphaRange(0, isLast ? 1 : 2);
       
       scene += etAnimTime/2;
     }
@@ -462,19 +462,19 @@ public class FaceChanger2PromoActivity extends Activity implements MoviePlayerVi
     duration = scene - startTime;
     int etHold = 3600 - duration;
     
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_et_4a, scene, etHold);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_et_4a, scene, etHold);
     ef.setScale(0.75f);
-    ef.setPosition(0.375f, 0.375f);
+    ef.setTranslation(0.375f, 0.375f);
     
     // toolbar
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_toolbar, startTime, 3600);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_toolbar, startTime, 3600);
     ef.setScale(2.0f);
-    ef.setPosition(1f, 0.9375f);
+    ef.setTranslation(1f, 0.9375f);
     
-    ef = tlb.addImage(DrawableIds.photosuite_promo_ripple, startTime, 500);
-    ef.animateScale(0.07f, 0.24f);
-    ef.animateAlpha(0.8f, 0.3f);
-    ef.setPosition(0.1f, 0.9375f);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_promo_ripple, startTime, 500);
+    ef.setScaleRange(0.07f, 0.24f);
+    ef.setAlphaRange(0.8f, 0.3f);
+    ef.setTranslation(0.1f, 0.9375f);
     
     return 3600;
   }
@@ -487,29 +487,29 @@ public class FaceChanger2PromoActivity extends Activity implements MoviePlayerVi
     int firstPic = 800;
     int secondPic = 500;
     
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_img1, scene, firstPic);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_img1, scene, firstPic);
     ef.setScale(1f);
-    ef.setPosition(0.5f, 0.5f);
-    ef.animateRotationY(90f, 0f);
+    ef.setTranslation(0.5f, 0.5f);
+    ef.setFlipRange(90f, 0f);
     
     scene += firstPic;
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_img1, scene, secondPic);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_img1, scene, secondPic);
     ef.setScale(1f);
-    ef.setPosition(0.5f, 0.5f);
+    ef.setTranslation(0.5f, 0.5f);
     
     duration = 1300;
 
     // The toolbar slides up into place during the 500 ms before the last 300 ms of the scene. It
     // then holds for those last 300 ms, ending at the scene's 1300 ms length.
     scene = startTime + duration - 500 - 300;
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_toolbar, scene, 500);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_toolbar, scene, 500);
     ef.setScale(2.0f);
-    ef.animatePositionInterpolated(1f, 1.0625f, 1f, 0.9375f,decelerateInterpolator);    
+    ef.setTranslationRange(1f, 1.0625f, 1f, 0.9375f,decelerateInterpolator);    
     
     scene = startTime + duration - 300;
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_toolbar, scene, 300);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_toolbar, scene, 300);
     ef.setScale(2.0f);
-    ef.setPosition(1f, 0.9375f); 
+    ef.setTranslation(1f, 0.9375f); 
     
     return duration;
   }
@@ -542,57 +542,57 @@ public class FaceChanger2PromoActivity extends Activity implements MoviePlayerVi
     duration = 4000;
     
     // photos
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_img1, startTime, etStart - startTime);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_img1, startTime, etStart - startTime);
     ef.setScale(1f);
-    ef.setPosition(0.75f, 0.75f);
+    ef.setTranslation(0.75f, 0.75f);
     
     // This uses the same 9/8 scale and 9/16 position as at the end of the ear scene, so the alien
     // overlay continues without a jump.
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_et_4a, startTime, etStart - startTime);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_et_4a, startTime, etStart - startTime);
     ef.setScale(9f/8);
-    ef.setPosition(9f/16, 9f/16);
+    ef.setTranslation(9f/16, 9f/16);
 
     // ears
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_ear, startTime, etStart - startTime);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_ear, startTime, etStart - startTime);
     ef.setScale(0.2f);
-    ef.setPosition(0.835f, 0.45f);
+    ef.setTranslation(0.835f, 0.45f);
     
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_ear, startTime, etStart - startTime);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_ear, startTime, etStart - startTime);
     ef.setScale(0.2f);
-    ef.setPosition(0.08f, 0.53f);
+    ef.setTranslation(0.08f, 0.53f);
     ef.setRotation(-26);
-    ef.setMirrored(true);
+    ef.setFlipped(true);
     
     // photosuite
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_img3, photosuiteStart, zoomToSmiley);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_img3, photosuiteStart, zoomToSmiley);
     ef.setScale(9f/4);
-    ef.setPosition(9f/8, 3f/8);
-    ef.animateAlpha(0, 1f);
+    ef.setTranslation(9f/8, 3f/8);
+    ef.setAlphaRange(0, 1f);
     
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_img3, etStart, etEnd - etStart);
-    ef.animateScale(9f/4, 1f);
-    ef.animatePosition(9f/8, 3f/8, 0.5f, 0.5f);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_img3, etStart, etEnd - etStart);
+    ef.setScaleRange(9f/4, 1f);
+    ef.setTranslationRange(9f/8, 3f/8, 0.5f, 0.5f);
     
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_img3, etEnd, 600);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_img3, etEnd, 600);
     ef.setScale(1f);
-    ef.setPosition(0.5f, 0.5f);
+    ef.setTranslation(0.5f, 0.5f);
     
     // toolbar
     int toolbarShown = photoStart+400;
 
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_toolbar, photoStart, toolbarShown - photoStart);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_toolbar, photoStart, toolbarShown - photoStart);
     ef.setScale(2.0f);
-    ef.animatePositionInterpolated(1f, 0.9375f, 0.1f, 0.9375f, decelerateInterpolator);
+    ef.setTranslationRange(1f, 0.9375f, 0.1f, 0.9375f, decelerateInterpolator);
     
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_toolbar, toolbarShown, 3600);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_toolbar, toolbarShown, 3600);
     ef.setScale(2.0f);
-    ef.setPosition(0.1f, 0.9375f);
+    ef.setTranslation(0.1f, 0.9375f);
     
     
-    ef = tlb.addImage(DrawableIds.photosuite_promo_ripple, toolbarShown, 500);
-    ef.animateScale(0.07f, 0.24f);
-    ef.animateAlpha(0.8f, 0.3f);
-    ef.setPosition(0.55f, 0.9375f);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_promo_ripple, toolbarShown, 500);
+    ef.setScaleRange(0.07f, 0.24f);
+    ef.setAlphaRange(0.8f, 0.3f);
+    ef.setTranslation(0.55f, 0.9375f);
     
     return duration;
   }
@@ -609,48 +609,48 @@ public class FaceChanger2PromoActivity extends Activity implements MoviePlayerVi
     duration = photoDecoration + initialPause + helmetTime + postHelmetTime;
     
     // photo
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_img3, startTime, duration);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_img3, startTime, duration);
     ef.setScale(1f);
-    ef.setPosition(0.5f, 0.5f);        
+    ef.setTranslation(0.5f, 0.5f);        
     
     int helmetStart = startTime + photoDecoration + initialPause;
     // helmet
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_helmet, helmetStart, helmetTime);
-    ef.animateScale(0.02f, 0.26f);
-    ef.animatePositionInterpolated(1.2f, 0.5f, 0.51f, 0.94f, new OvershootInterpolator());
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_helmet, helmetStart, helmetTime);
+    ef.setScaleRange(0.02f, 0.26f);
+    ef.setTranslationRange(1.2f, 0.5f, 0.51f, 0.94f, new OvershootInterpolator());
     
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_helmet, helmetStart + helmetTime, postHelmetTime);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_helmet, helmetStart + helmetTime, postHelmetTime);
     ef.setScale(0.26f);
-    ef.setPosition(0.51f, 0.94f);
+    ef.setTranslation(0.51f, 0.94f);
     
     
     Bitmap blanck = Bitmap.createBitmap(16, 16, Bitmap.Config.RGB_565);
-    ef = tlb.addBitmap(blanck, helmetStart + helmetTime, postHelmetTime); 
+    ef = tlb.addBitmapLayer(blanck, helmetStart + helmetTime, postHelmetTime); 
     ef.setScale(1f);
     // Animating alpha from −1 to 1 means the blank bitmap stays invisible for the first half of
     // postHelmetTime and then fades in over the second half, darkening the screen before the loop.
-    ef.animateAlpha(-1f, 1f);
+    ef.setAlphaRange(-1f, 1f);
     
     
     // toolbar
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_toolbar, startTime, 400);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_toolbar, startTime, 400);
     ef.setScale(2.0f);
-    ef.animatePositionInterpolated(0.1f, 0.9375f, 0.8f, 0.9375f, decelerateInterpolator);
+    ef.setTranslationRange(0.1f, 0.9375f, 0.8f, 0.9375f, decelerateInterpolator);
     
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_toolbar, startTime + 400, 500);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_toolbar, startTime + 400, 500);
     ef.setScale(2.0f);
-    ef.setPosition(0.8f, 0.9375f);
+    ef.setTranslation(0.8f, 0.9375f);
     
     // After the tap, the toolbar slides down off the screen during the final 300 ms of the 1200 ms
     // toolbar sequence.
-    ef = tlb.addImage(DrawableIds.photosuite_fc2_promo_toolbar, startTime + 400 + 500, 300);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_fc2_promo_toolbar, startTime + 400 + 500, 300);
     ef.setScale(2.0f);
-    ef.animatePosition(0.8f, 0.9375f, 0.8f, 1.3f);
+    ef.setTranslationRange(0.8f, 0.9375f, 0.8f, 1.3f);
     
-    ef = tlb.addImage(DrawableIds.photosuite_promo_ripple, startTime + 400, 500);
-    ef.animateScale(0.07f, 0.24f);
-    ef.animateAlpha(0.8f, 0.3f);
-    ef.setPosition(0.28f, 0.9375f);
+    ef = tlb.addSolidLayer(DrawableIds.photosuite_promo_ripple, startTime + 400, 500);
+    ef.setScaleRange(0.07f, 0.24f);
+    ef.setAlphaRange(0.8f, 0.3f);
+    ef.setTranslation(0.28f, 0.9375f);
     
         
     return duration;

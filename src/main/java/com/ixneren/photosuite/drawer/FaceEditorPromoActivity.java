@@ -18,9 +18,9 @@ import com.ixneren.common.android.AppUtils;
 import com.ixneren.common.android.IxnerenAppInfo;
 import com.ixneren.common.android.TriangleInterpolator;
 import com.ixneren.common.android.video.BackgroundTextImage;
-import com.ixneren.common.android.video.Layer;
 import com.ixneren.common.android.video.MoviePlayerView;
 import com.ixneren.common.android.video.TimelineBuilder;
+import com.ixneren.common.android.video.TimedEffect;
 
 /**
  * Activity that shows a promo for Face Editor.
@@ -199,7 +199,7 @@ public class FaceEditorPromoActivity extends Activity implements
      */
     private int buildPressSegment(TimelineBuilder timelineBuilder, int startMs) {
         int startTimeMs = startMs;
-        Layer img2 = timelineBuilder.addSolidLayer(
+        TimedEffect img2 = timelineBuilder.addSolidLayer(
                 DrawableIds.photosuite_fe_promo_img2, startMs, 600);
         img2.setScaleRange(1f, 1.8f);
         img2.setTranslation(0.5f, 0.5f);
@@ -214,7 +214,7 @@ public class FaceEditorPromoActivity extends Activity implements
         
         startMs += 1000;
         startMs += 500;
-        Layer hand = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_hand, startMs,
+        TimedEffect hand = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_hand, startMs,
                 800);
         hand.setScale(0.15f);
         float cursorX = 0.3f;
@@ -229,7 +229,7 @@ public class FaceEditorPromoActivity extends Activity implements
         
         startMs += 800;
         for (int i = 0; i < dx.length; i++) {
-            Layer press = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_press, startMs,
+            TimedEffect press = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_press, startMs,
                     200);
             press.setTranslationRange(cursorX, cursorY, cursorX + dx[i], cursorY + dy[i]);
             press.setScale(0.15f);
@@ -239,7 +239,7 @@ public class FaceEditorPromoActivity extends Activity implements
             startMs += 200;
         }
         
-        Layer img3 = timelineBuilder.addSolidLayer(
+        TimedEffect img3 = timelineBuilder.addSolidLayer(
                 DrawableIds.photosuite_fe_promo_img3, startMs, 500);
         img3.setScale(1.8f);
         img3.setTranslation(0.5f, 0.5f);
@@ -279,7 +279,7 @@ public class FaceEditorPromoActivity extends Activity implements
         img3.setTranslation(0.5f, 0.5f);
 
         // 300 ms slide-in plus 6700 ms static keeps the toolbar on for the whole 7000 ms.
-        Layer promoToolbar = timelineBuilder.addSolidLayer(
+        TimedEffect promoToolbar = timelineBuilder.addSolidLayer(
                 DrawableIds.photosuite_fe_promo_toolbar, startTimeMs, 300);
         promoToolbar.setScale(2f);
         promoToolbar.setTranslationRange(1f, 0.9375f, 0.25f, 0.9375f);
@@ -291,7 +291,7 @@ public class FaceEditorPromoActivity extends Activity implements
 
         // Ripple at 1000 ms marks the toolbar tap that triggers the zoom shown by img2 scaling to
         // 1.8.
-        Layer ripple = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_ripple,
+        TimedEffect ripple = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_ripple,
                 startTimeMs + 1000, 500);
         ripple.setScaleRange(0.07f, 0.24f);
         ripple.setAlphaRange(0.8f, 0.3f);
@@ -306,7 +306,7 @@ public class FaceEditorPromoActivity extends Activity implements
      */
     private int buildHandSegment(TimelineBuilder timelineBuilder, int startMs) {
         int startTimeMs = startMs;
-        Layer img1 = timelineBuilder.addSolidLayer(
+        TimedEffect img1 = timelineBuilder.addSolidLayer(
                 DrawableIds.photosuite_fe_promo_img1, startMs, 6000);
         img1.setScale(1f);
         img1.setTranslation(0.5f, 0.5f);
@@ -314,7 +314,7 @@ public class FaceEditorPromoActivity extends Activity implements
         startMs += 100;
 
         startMs += 500;
-        Layer hand = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_hand, startMs,
+        TimedEffect hand = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_hand, startMs,
                 1000);
         hand.setScale(0.15f);
         float cursorX = 0.48f;
@@ -323,7 +323,7 @@ public class FaceEditorPromoActivity extends Activity implements
         hand.setAlpha(0.6f);
         
         startMs += 1000;
-        Layer press = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_press, startMs, 300);
+        TimedEffect press = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_press, startMs, 300);
         // The press animation ends at (0.50, 0.48), which is where the following hand layer
         // starts.
         press.setTranslationRange(cursorX, cursorY, 0.50f, 0.48f);
@@ -349,7 +349,7 @@ public class FaceEditorPromoActivity extends Activity implements
 
         startMs += 300;
 
-        Layer img2 = timelineBuilder.addSolidLayer(
+        TimedEffect img2 = timelineBuilder.addSolidLayer(
                 DrawableIds.photosuite_fe_promo_img2, startMs, 500);
         img2.setScale(1f);
         img2.setTranslation(0.5f, 0.5f);
@@ -385,7 +385,7 @@ public class FaceEditorPromoActivity extends Activity implements
         img2.setTranslation(0.5f, 0.5f);
 
 
-        Layer promoToolbar = timelineBuilder.addSolidLayer(
+        TimedEffect promoToolbar = timelineBuilder.addSolidLayer(
                 DrawableIds.photosuite_fe_promo_toolbar, startTimeMs, 6000);
         promoToolbar.setScale(2f);
         promoToolbar.setTranslation(1f, 0.9375f);
@@ -393,7 +393,7 @@ public class FaceEditorPromoActivity extends Activity implements
         cursorX = 0.57f;
         cursorY = 0.9375f;
 
-        Layer ripple = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_ripple,
+        TimedEffect ripple = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_ripple,
                 startTimeMs + 100, 500);
         ripple.setScaleRange(0.07f, 0.24f);
         ripple.setAlphaRange(0.8f, 0.3f);
@@ -408,7 +408,7 @@ public class FaceEditorPromoActivity extends Activity implements
      */
     private int buildPressSequenceSegment(TimelineBuilder timelineBuilder, int startMs) {
         int startTimeMs = startMs;
-        Layer img3 = timelineBuilder.addSolidLayer(
+        TimedEffect img3 = timelineBuilder.addSolidLayer(
                 DrawableIds.photosuite_fe_promo_img3, startMs, 3500);
         
         img3.setScale(1f);
@@ -417,7 +417,7 @@ public class FaceEditorPromoActivity extends Activity implements
         startMs += 200;
         
         startMs += 500;
-        Layer hand = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_hand, startMs,
+        TimedEffect hand = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_hand, startMs,
                 800);
         hand.setScale(0.15f);
         float cursorX = 0.3f;
@@ -431,7 +431,7 @@ public class FaceEditorPromoActivity extends Activity implements
         
         startMs += 800;
         for (int i = 0; i < dx.length; i++) {
-            Layer press;
+            TimedEffect press;
             
             // The third step shows the hand instead of the press sprite, so that step reads as a
             // drag rather than a tap.
@@ -453,7 +453,7 @@ public class FaceEditorPromoActivity extends Activity implements
 
         
         //2. show the supporting image
-        Layer img4 = timelineBuilder.addSolidLayer(
+        TimedEffect img4 = timelineBuilder.addSolidLayer(
                 DrawableIds.photosuite_fe_promo_img4, startMs, 500);
         img4.setScale(1f);
         img4.setTranslation(0.5f, 0.5f);
@@ -472,13 +472,13 @@ public class FaceEditorPromoActivity extends Activity implements
 
 
         //4. add static UI
-        Layer promoToolbar = timelineBuilder.addSolidLayer(
+        TimedEffect promoToolbar = timelineBuilder.addSolidLayer(
                 DrawableIds.photosuite_fe_promo_toolbar, startTimeMs, 3500);
         promoToolbar.setScale(2f);
         promoToolbar.setTranslation(0.25f, 0.9375f);
 
         //5. replicate touch
-        Layer ripple = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_ripple,
+        TimedEffect ripple = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_ripple,
                 startTimeMs + 200, 500);
         ripple.setScaleRange(0.07f, 0.24f);
         ripple.setAlphaRange(0.8f, 0.3f);
@@ -492,7 +492,7 @@ public class FaceEditorPromoActivity extends Activity implements
      * edge (1 + 1/16) to its resting row (1 - 1/16) in 400 ms; returns 1200 + 400.
      */
     private int buildShortSegment(TimelineBuilder timelineBuilder, int startMs) {
-        Layer img1 = timelineBuilder.addSolidLayer(
+        TimedEffect img1 = timelineBuilder.addSolidLayer(
                 DrawableIds.photosuite_fe_promo_img1, startMs, 1200);
         img1.setScale(1f);
         img1.setTranslation(0.5f, 0.5f);
@@ -504,7 +504,7 @@ public class FaceEditorPromoActivity extends Activity implements
         img1.setScale(1f);
         img1.setTranslation(0.5f, 0.5f);
         
-        Layer promoToolbar = timelineBuilder.addSolidLayer(
+        TimedEffect promoToolbar = timelineBuilder.addSolidLayer(
                 DrawableIds.photosuite_fe_promo_toolbar, startMs + 1200, 400);
         promoToolbar.setScale(2f);
         // The hand segment keeps the toolbar at x = 1, matching where this slide ends.
@@ -529,7 +529,7 @@ public class FaceEditorPromoActivity extends Activity implements
 
         startMs += 400;
 
-        Layer nameTextLayer = timelineBuilder.addSourceLayer(nameTextImage, startMs, 1000);
+        TimedEffect nameTextLayer = timelineBuilder.addSourceLayer(nameTextImage, startMs, 1000);
         nameTextLayer.setScale(1f);
         nameTextLayer.setTranslation(0.5f, 0.55f);
 
@@ -545,7 +545,7 @@ public class FaceEditorPromoActivity extends Activity implements
         tagTextImage.setTextSizeRatio(0.07f);
         tagTextImage.setBackgroundColor(Color.BLACK);
 
-        Layer tagLayer = timelineBuilder.addSourceLayer(tagTextImage, startTimeMs + 400, 1000);
+        TimedEffect tagLayer = timelineBuilder.addSourceLayer(tagTextImage, startTimeMs + 400, 1000);
         tagLayer.setScale(1f);
         tagLayer.setTranslation(0.5f, 0.25f);
 
@@ -564,13 +564,13 @@ public class FaceEditorPromoActivity extends Activity implements
     private int buildImageSegment(TimelineBuilder timelineBuilder, int startMs) {
         int startTimeMs = startMs;
         
-        Layer img4 = timelineBuilder.addSolidLayer(
+        TimedEffect img4 = timelineBuilder.addSolidLayer(
                 DrawableIds.photosuite_fe_promo_img4, startMs, 2500);
         img4.setScale(1f);
         img4.setTranslation(0.5f, 0.5f);
 
         
-        Layer img1 = timelineBuilder.addSolidLayer(DrawableIds.photosuite_fe_promo_img1,
+        TimedEffect img1 = timelineBuilder.addSolidLayer(DrawableIds.photosuite_fe_promo_img1,
                 startTimeMs + 600, 600);
         img1.setScale(1f);
         img1.setTranslation(0.5f, 0.5f);
@@ -580,7 +580,7 @@ public class FaceEditorPromoActivity extends Activity implements
         img1.setScale(1f);
         img1.setTranslation(0.5f, 0.5f);
 
-        Layer promoToolbar = timelineBuilder.addSolidLayer(
+        TimedEffect promoToolbar = timelineBuilder.addSolidLayer(
                 DrawableIds.photosuite_fe_promo_toolbar, startTimeMs, 1200);
         promoToolbar.setScale(2f);
         promoToolbar.setTranslationRange(1f/4, 1 - 1/16f, 1f/4, 1 + 3/16f);
@@ -591,12 +591,12 @@ public class FaceEditorPromoActivity extends Activity implements
     private int buildTitleSegment(TimelineBuilder timelineBuilder, int startMs) {
         int startTimeMs = startMs;
 
-        Layer img4 = timelineBuilder.addSolidLayer(
+        TimedEffect img4 = timelineBuilder.addSolidLayer(
                 DrawableIds.photosuite_fe_promo_img4, startMs, 3000);
         img4.setScale(1f);
         img4.setTranslation(0.5f, 0.5f);
     
-        Layer promoBlack = timelineBuilder.addSolidLayer(
+        TimedEffect promoBlack = timelineBuilder.addSolidLayer(
                 DrawableIds.photosuite_fe_promo_black, startMs, 1000);
         promoBlack.setScale(1f);
         promoBlack.setTranslation(0.5f, 0.5f);
@@ -609,7 +609,7 @@ public class FaceEditorPromoActivity extends Activity implements
         promoBlack.setAlpha(0.6f);
             
 
-        Layer iconLayer = timelineBuilder.addSolidLayer(
+        TimedEffect iconLayer = timelineBuilder.addSolidLayer(
                 DrawableIds.photosuite_fe_promo_icon, startTimeMs, 1200);
         iconLayer.setScaleRange(0.10f, 0.30f);
         iconLayer.setAlphaRange(0f, 1f);
@@ -634,7 +634,7 @@ public class FaceEditorPromoActivity extends Activity implements
         nameTextImage.setTextSizeRatio(0.07f);
         nameTextImage.setBackgroundColor(Color.TRANSPARENT);
 
-        Layer nameTextLayer = timelineBuilder.addSourceLayer(nameTextImage, startTimeMs, 1200);
+        TimedEffect nameTextLayer = timelineBuilder.addSourceLayer(nameTextImage, startTimeMs, 1200);
         nameTextLayer.setScale(1f);
         nameTextLayer.setTranslation(0.5f, 0.55f);
         nameTextLayer.setAlphaRange(0f, 1f);
@@ -648,7 +648,7 @@ public class FaceEditorPromoActivity extends Activity implements
         freeTextImage.setTextSizeRatio(0.10f);
         freeTextImage.setBackgroundColor(0xffba1ca9);
 
-        Layer freeLayer = timelineBuilder.addSourceLayer(freeTextImage, startTimeMs, 1200);
+        TimedEffect freeLayer = timelineBuilder.addSourceLayer(freeTextImage, startTimeMs, 1200);
         freeLayer.setScale(0.4f);
 
         freeLayer.setTranslationRange(1.5f, 0.7f, 0.5f, 0.7f, new DecelerateInterpolator());
@@ -659,7 +659,7 @@ public class FaceEditorPromoActivity extends Activity implements
 
         // 2500 * 0.6 = 1500 ms of arrow fade-in before it begins to wave.
         int startArrowTranslationTimeMs = (int) (2500*0.6f);
-        Layer arrow = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_arrow,
+        TimedEffect arrow = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_arrow,
                 startTimeMs, startArrowTranslationTimeMs);
         arrow.setScale(0.15f);
         arrow.setTranslation(0.7f, 0.88f);
@@ -671,7 +671,7 @@ public class FaceEditorPromoActivity extends Activity implements
         promoStartMs = startWaveAnimationTime - 500; 
         promoEndMs = promoStartMs + 500 + 500;
         
-        Layer waveArrow = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_arrow,
+        TimedEffect waveArrow = timelineBuilder.addSolidLayer(DrawableIds.photosuite_promo_arrow,
                 startWaveAnimationTime, 500);
         waveArrow.setScale(0.15f);
         TriangleInterpolator waveInterpolator = new TriangleInterpolator(3);

@@ -29,6 +29,7 @@ import com.ixneren.common.android.AppSource;
 import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.NavigationDrawerHelper;
+import com.ixneren.common.android.KeyValueStore;
 import com.ixneren.common.android.PrefsProvider;
 import com.ixneren.common.android.IxnerenAppInfo;
 import com.ixneren.common.StringUtils;
@@ -50,13 +51,13 @@ public class PhotographyDrawer extends NavigationDrawerHelper {
 
   private boolean singleMenuMode = false;
 
-  public PhotographyDrawer(android.support.v7.app.m activity, int drawerLayoutId,
+  public PhotographyDrawer(android.support.v7.app.AppCompatActivity activity, int drawerLayoutId,
       int navigationViewId) {
     this(activity, drawerLayoutId, navigationViewId, false,
         null /*do not hide other apps*/);
   }
 
-  public PhotographyDrawer(android.support.v7.app.m activity, int drawerLayoutId,
+  public PhotographyDrawer(android.support.v7.app.AppCompatActivity activity, int drawerLayoutId,
       int navigationViewId, boolean hideThisApp, List<IxnerenAppInfo> hideApps) {
     super(activity, drawerLayoutId, navigationViewId);
 
@@ -69,16 +70,16 @@ public class PhotographyDrawer extends NavigationDrawerHelper {
       registerKnownApps(activity);
     }
 
-    navigationView.a(R.layout.photosuite_drawer_header);
+    navigationView.inflateHeaderView(R.layout.photosuite_drawer_header);
 
     if (singleMenuMode) {
-      navigationView.b(R.menu.photosuite_drawer_menu_single);
+      navigationView.inflateMenu(R.menu.photosuite_drawer_menu_single);
 
     } else {
       // An empty preference string still splits into one empty name, so this list is rarely empty.
       String[] packageNames = getDrawerPackageNames();
       if (packageNames.length > 0) {
-        navigationView.b(R.menu.photosuite_drawer_menu);
+        navigationView.inflateMenu(R.menu.photosuite_drawer_menu);
         MenuItem ourAppsItem = navigationView.getMenu().getItem(0);
         SubMenu subMenu = ourAppsItem.getSubMenu();
 
@@ -189,7 +190,7 @@ public class PhotographyDrawer extends NavigationDrawerHelper {
   private static final String KEY_DRAWER_ORDER = "drawer_order2";
 
   private static String[] getDrawerPackageNames() {
-    PrefsProvider pp = PrefsProvider.getProvider();
+    KeyValueStore pp = PrefsProvider.getProvider();
     // Reads the order saved under the same key that getDefaultDrawerOrder supplies.
     String packages = pp.getString(KEY_DRAWER_ORDER);
     String[] names = packages.split(",");
@@ -210,9 +211,7 @@ public class PhotographyDrawer extends NavigationDrawerHelper {
     return names;
   }
 
-  @Override
   public void onDrawerOpened() {
-    super.onDrawerOpened();
     String thisPackage = AppUtils.getPackageName(activity);
     AnalyticsTracker.getInstance(activity).sendEvent("DrawerOpened", thisPackage, thisPackage);
   }
@@ -326,20 +325,20 @@ public class PhotographyDrawer extends NavigationDrawerHelper {
   }
 
   @Override
-  public boolean onMenuItemClicked(MenuItem menuItem) {
+  public boolean onNavigationItemSelected(MenuItem menuItem) {
     if (menuItem.getGroupId() == R.id.photography_suite_menu_group) {
       // A true result means the item id had no mapped package, so the drawer is left open.
       if (launchAppForMenuId(activity, menuItem.getItemId())) {
         return false; // no need to close drawers
       }
-      closeDrawers();
+      closeDrawer();
 
     } else if (menuItem.getGroupId() == R.id.photography_suite_single_menu_group) {
       showSuiteDialog();
-      closeDrawers();
+      closeDrawer();
     }
 
-    return super.onMenuItemClicked(menuItem);
+    return super.onNavigationItemSelected(menuItem);
   }
 
   /**

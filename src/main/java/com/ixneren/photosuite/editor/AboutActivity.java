@@ -15,7 +15,7 @@ import com.ixneren.common.android.DeviceId;
  * Screen that shows build info and a support tag, links to credits and terms, and hosts a banner
  * ad.
  */
-public class AboutActivity extends android.support.v7.app.m {
+public class AboutActivity extends android.support.v7.app.AppCompatActivity {
     private BannerManager adManager;
 
     protected void openCredits() {
@@ -30,7 +30,7 @@ public class AboutActivity extends android.support.v7.app.m {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.photosuite_editor_activity_about);
-        this.h().c(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final String buildInfo = "Version " + AppUtils.getVersionName(this) + " Built " + AppUtils.getBuildDate((Context) this);
         TextView userInfoView = (TextView) this.findViewById(R.id.user_info);
         // Placeholder text shown until the device id callback fills in the real tag.

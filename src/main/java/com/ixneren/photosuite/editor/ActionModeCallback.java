@@ -1,5 +1,6 @@
 package com.ixneren.photosuite.editor;
 
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -8,7 +9,7 @@ import app.resources3.ViewIds;
 
 import com.ixneren.common.android.AnalyticsFactory;
 
-class ActionModeCallback implements a.b.f.h.b_2.a_2 {
+class ActionModeCallback implements ActionMode.Callback {
     private final MainActivity activity;
 
     ActionModeCallback(MainActivity activity) {
@@ -19,19 +20,19 @@ class ActionModeCallback implements a.b.f.h.b_2.a_2 {
      * Inflates the action-mode menu; returning true keeps the mode open.
      */
     @Override
-    public boolean a(a.b.f.h.b_2 mode, Menu menu) {
-        mode.d().inflate(MenuIds.photosuite_editor_activity_main_actionmode, menu);
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        mode.getMenuInflater().inflate(MenuIds.photosuite_editor_activity_main_actionmode, menu);
         return true;
     }
 
     @Override
-    public boolean b(a.b.f.h.b_2 mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         // Returning false reports that the menu was not changed on prepare.
         return false;
     }
 
     @Override
-    public boolean a(a.b.f.h.b_2 mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         // Each handled item logs an analytics event before acting and returns true; unknown items
         // return false.
         if (item.getItemId()==ViewIds.selected_delete) {
@@ -52,7 +53,7 @@ class ActionModeCallback implements a.b.f.h.b_2.a_2 {
     }
 
     @Override
-    public void a(a.b.f.h.b_2 mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         activity.discoverFragment.clearSelection();
         activity.actionMode = null;
     }

@@ -25,7 +25,7 @@ class AdPlacementCallback implements DocListPromo.PromoSelector {
         String filler = promoTag.equals("_OTHER-PRO_") || promoTag.equals("_SM-PRO_") ? packageName : editor.documentIds.get(0);
         String key = promoTag + filler;
         boolean offerIsThere = editor.selectedIds.contains(key);
-        GalleryRow.RowItem item = DocListPromo.findOfferImage(editor.thumbnailCache, packageName, offerIsThere);
+        GalleryRow.SelectableImageItem item = DocListPromo.findOfferImage(editor.getThumbnailCache(), packageName, offerIsThere);
         if(item == null) {
             return false;
         }

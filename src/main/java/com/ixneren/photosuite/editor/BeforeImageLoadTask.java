@@ -8,7 +8,7 @@ import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
 
 /**
- * Loads the original "before" image off the main thread, with its EXIF rotation applied.
+ * Loads the original "before" image off the main thread, at the edited image's sample size.
  */
 class BeforeImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
     final String path;
@@ -23,14 +23,14 @@ class BeforeImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
     protected Bitmap doInBackground(Void... voids) {
         Logger.info(EditorView.TAG,"Loading before image: " + this.path);
 
-        // Without an EXIF reader the rotation is unknown, so no image is loaded.
-        if (editorView.exifReader == null) {
+        // A released editor has no image manager to give the sample size, so no image is loaded.
+        if (editorView.imageManager == null) {
             return null;
         }
 
-        final int rotation = editorView.exifReader.getRotation(this.path);
-        // The 4 is passed to loadImage; its meaning is not shown here.
-        final Bitmap bitmap = BitmapHelper.loadImage(this.path, rotation, 4);
+        final int sampleSize = editorView.imageManager.getSampleSize(this.path);
+        // Same sample size as the edited image; up to 4 tries when memory is short.
+        final Bitmap bitmap = BitmapHelper.loadImage(this.path, sampleSize, 4);
 
         // A null bitmap is logged with memory statistics as an out-of-memory failure; the editor
         // then runs without a before image.

@@ -22,11 +22,11 @@ class BitmapResultCallback implements ProgressListener<Bitmap> {
             undoManager.editorView.hideProgress();
             if (resultBitmap != null) {
                 // Sizes are compared before setImageBitmap replaces the current image; only a size
-                // change sends notifyImageChanged.
+                // change fits the new image to the view.
                 boolean isSizeChange = undoManager.editorView.getImageBitmapWidth() != resultBitmap.getWidth() || undoManager.editorView.getImageBitmapHeight() != resultBitmap.getHeight();
                 undoManager.editorView.setImageBitmap(resultBitmap);
                 if (isSizeChange) {
-                    undoManager.editorView.notifyImageChanged(12);
+                    undoManager.editorView.zoomToFit(12);
                 }
             }
         }

@@ -18,6 +18,7 @@ import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.bitmapio.BitmapFile;
 import com.ixneren.common.android.DiskCache;
 import com.ixneren.photosuite.editor.gallery.PendingRunnables;
+import com.ixneren.photosuite.editor.model.Document;
 
 import java.io.File;
 
@@ -61,7 +62,7 @@ public class CleanUpIntentService extends IntentService{
             return;
         }
 
-        if(android.support.v4.content.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+        if(android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
             Logger.info(logTag, "No storage permission, aborting cleanup.");
             return;
         }
@@ -165,7 +166,7 @@ public class CleanUpIntentService extends IntentService{
             Logger.error(logTag, "Error deleting unused plugin undo stack files: ", t);
         }
 
-        ContentPackManager.getInstance().getInstaller().cleanUp(context);
+        ContentPackManager.getInstance().getInstaller().reinstallMissingPacks(context);
 
         for(Runnable runnable: PendingRunnables.getRunnables()){
             runnable.run();

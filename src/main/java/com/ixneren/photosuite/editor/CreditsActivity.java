@@ -1,7 +1,7 @@
 package com.ixneren.photosuite.editor;
 
 import android.os.Bundle;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
 import app.resources3.LayoutIds;
@@ -16,7 +16,7 @@ import java.io.IOException;
 /**
  * Shows the credits page from assets and manages the banner ad through the activity lifecycle.
  */
-public class CreditsActivity extends m {
+public class CreditsActivity extends AppCompatActivity {
 	private BannerManager adManager;
     int clickCount;
 
@@ -24,7 +24,7 @@ public class CreditsActivity extends m {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.photosuite_editor_activity_credits);
-		h().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		WebView webView = (WebView) findViewById(ViewIds.webview);
   

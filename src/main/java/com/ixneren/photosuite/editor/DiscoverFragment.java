@@ -2,9 +2,9 @@ package com.ixneren.photosuite.editor;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.D;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,9 +30,9 @@ public class DiscoverFragment extends Fragment implements TabbedPage {
     private EditorItemProvider tabs;
 
     @Override
-    public void setActive(boolean active) {
+    public void refresh(boolean clearCache) {
         for (int i = 0; i < tabs.getCount(); i++) {
-            tabs.getItem(i).setActive(active);
+            tabs.getItem(i).refresh(clearCache);
         }
     }
 
@@ -64,10 +64,10 @@ public class DiscoverFragment extends Fragment implements TabbedPage {
      * Stops at the first tab that consumes back, so later tabs are not asked.
      */
     @Override
-    public boolean consumeBack() {
+    public boolean isAdShowing() {
         for (int i = 0; i < tabs.getCount(); i++) {
             TabbedPage p = tabs.getItem(i);
-            if (p.consumeBack()) {
+            if (p.isAdShowing()) {
                 return true;
             }
         }
@@ -78,15 +78,15 @@ public class DiscoverFragment extends Fragment implements TabbedPage {
         TabLayout tabLayout = getMainActivity().getTabLayout();
         // Indexes outside the tab range are ignored.
         if (index >= 0 && index < tabLayout.getTabCount()) {
-            tabLayout.b(index).h();
+            tabLayout.getTabAt(index).select();
         }
     }
 
     @Override
-    public void onShown() {
+    public void onLayoutReady() {
         for (int i = 0; i < tabs.getCount(); i++) {
             TabbedPage p = tabs.getItem(i);
-            p.onShown();
+            p.onLayoutReady();
         }
     }
 
@@ -128,10 +128,10 @@ public class DiscoverFragment extends Fragment implements TabbedPage {
     }
 
     @Override
-    public void onHidden() {
+    public void scrollToTop() {
         for (int i = 0; i < tabs.getCount(); i++) {
             TabbedPage p = tabs.getItem(i);
-            p.onHidden();
+            p.scrollToTop();
         }
     }
 
@@ -146,14 +146,14 @@ public class DiscoverFragment extends Fragment implements TabbedPage {
     /**
      * Serves the provider's items as the pager's pages; each item is cast to a Fragment.
      */
-    private class DiscoverPagerAdapter extends D {
+    private class DiscoverPagerAdapter extends FragmentPagerAdapter {
 
-        public DiscoverPagerAdapter(t fm) {
+        public DiscoverPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) tabs.getItem(position);
         }
 

@@ -9,7 +9,7 @@ import com.ixneren.common.android.AnalyticsFactory;
 /**
  * Keeps selection, action mode and the fab in line with the visible discover tab.
  */
-class DiscoverPageChangeListener implements ViewPager.f {
+class DiscoverPageChangeListener implements ViewPager.OnPageChangeListener {
     private final DiscoverFragment discover;
 
     DiscoverPageChangeListener(DiscoverFragment discover) {
@@ -17,15 +17,15 @@ class DiscoverPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Changing tabs drops the selection and its action mode, so actions cannot apply to items
         // on a tab that is no longer shown.
         discover.clearSelection();
-        discover.getMainActivity().closeActionMode();
+        discover.getMainActivity().exitSelectionMode();
         // The fab is expanded only on the first tab.
         discover.getMainActivity().setFabExpanded(position == 0);
 
@@ -42,6 +42,6 @@ class DiscoverPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -29,6 +29,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -636,5 +637,15 @@ public abstract class DocumentStorage extends StorageDirs {
     private enum DocumentFileType {
         CURRENT,
         BACKUP
+    }
+
+    /**
+     * Orders document directories newest first, by last modification time.
+     */
+    static class DocumentDirComparator implements Comparator<File> {
+        @Override
+        public int compare(File a, File b) {
+            return Long.compare(b.lastModified(), a.lastModified());
+        }
     }
 }

@@ -19,15 +19,15 @@ class DrawerListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void a(View drawerView) {
-        if (activity.fabController.isShown()) {
+    public void onDrawerOpened(View drawerView) {
+        if (activity.fabController.isShowing()) {
             activity.getFab().hide();
         }
     }
 
     @Override
-    public void b(View drawerView) {
-        if (!activity.fabController.isShown()) {
+    public void onDrawerClosed(View drawerView) {
+        if (!activity.fabController.isShowing()) {
             activity.fabController.show();
         }
     }

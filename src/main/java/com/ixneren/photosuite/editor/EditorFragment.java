@@ -31,11 +31,10 @@ import com.ixneren.common.android.ThemeUtils;
 import com.ixneren.common.android.sound.SoundPlayer;
 import com.ixneren.common.android.undo.UndoState;
 import com.ixneren.common.geometry.MathUtils;
-import com.ixneren.photosuite.editor.gallery.EditorPresenter;
+import com.ixneren.photosuite.editor.gallery.EditorModelHolder;
 import com.ixneren.photosuite.editor.gallery.EditorViewHolder;
 import com.ixneren.photosuite.editor.gallery.PanelController;
 import com.ixneren.photosuite.editor.gallery.PanelControllerHolder;
-import com.ixneren.photosuite.editor.gallery.ToolbarConfig;
 import com.ixneren.photosuite.editor.model.Document;
 import com.ixneren.photosuite.editor.model.DocumentJson;
 import com.ixneren.photosuite.editor.plugins.PhotoTool;
@@ -48,7 +47,7 @@ import app.photosuite.core.R;
  * Hosts the photo editor for one document: builds the main toolbar, opens and finishes plugins,
  * positions popups and the floating button, and saves the document when it was changed.
  */
-public class EditorFragment extends Fragment implements EditorController {
+public class EditorFragment extends Fragment implements EditorHost2 {
 	private static final String logTag;
 	private static final int iconTint;
 	/**
@@ -56,7 +55,7 @@ public class EditorFragment extends Fragment implements EditorController {
 	 * repeat; a color of 0 means no plugin toolbar background.
 	 */
 	private static final int[] toolbarColors;
-	private static final ToolbarButton[] toolbarButtons;
+	private static final EditorTool[] toolbarButtons;
 	private static final int clickSoundRes;
 	
 	private EditorView editorView;
@@ -82,7 +81,7 @@ public class EditorFragment extends Fragment implements EditorController {
 	private ImageViewport viewport = new ImageViewport(); 
 	private boolean documentModified = false;
 	private boolean editVisible = true;
-	private EditorPresenter presenter;
+	private com.ixneren.photosuite.editor.gallery.EditorView presenter;
 	private PanelController sessionTracker = PanelControllerHolder.getPanel();
 	/**
 	 * Fixed at construction: if no panel controller was registered by then, every session call in
@@ -92,7 +91,7 @@ public class EditorFragment extends Fragment implements EditorController {
 	private View rootView;
 	private boolean fullScreenArgument = false;
 
-	final EditorHost getHost() {
+	final EditorHost getEditorHost() {
 		return (EditorHost) getActivity();
 	}
 	
@@ -122,7 +121,7 @@ public class EditorFragment extends Fragment implements EditorController {
 		boolean finishPluginBack = pluginManager.hasActivePlugin() && pluginManager.getActivePlugin().isBackBlocked();
 		pluginManager.deactivate(pluginToolbarContainer);
 		if (finishPluginBack) {
-			editorView.setViewport(viewport.centerX, viewport.centerY, viewport.scale);
+			editorView.setRotation(viewport.centerX, viewport.centerY, viewport.scale);
 		}
 
 		floatingButton.setColorRes(ThemeUtils.getPrimaryColor(getActivity()));
@@ -130,7 +129,7 @@ public class EditorFragment extends Fragment implements EditorController {
 		floatingButton.setMini(false);
 		floatingButton.show();
 		setMode(0);
-		EditorHost host = getHost();
+		EditorHost host = getEditorHost();
 		host.setTitleAndTabs(null, false);
 
         host.showEditorHelp();
@@ -144,16 +143,16 @@ public class EditorFragment extends Fragment implements EditorController {
 		// is shown only if neither of those appeared.
 		if (undoManager.getShowAllChangesButton().getVisibility() == View.VISIBLE) {
 			if (AppSettings.getInstance(getActivity()).tryConsume('c')) {
-				getHost().showPopupTooltip('c', undoManager.getShowAllChangesButton(), R.string.tip_compare_before_after);
+				getEditorHost().showPopupTooltip('c', undoManager.getShowAllChangesButton(), R.string.tip_compare_before_after);
 				displayedTip = true;
 			} else if (AppSettings.getInstance(getActivity()).tryConsume('u')) {
-				getHost().showPopupTooltip('u', undoManager.getUndoButton(), R.string.tip_undo);
+				getEditorHost().showPopupTooltip('u', undoManager.getUndoButton(), R.string.tip_undo);
 				displayedTip = true;
 			}
 		}
 		
 		if (!displayedTip && AppSettings.getInstance(getActivity()).tryConsume('s')) {
-			getHost().showTooltip('s', R.string.action_share, R.string.tip_actionbar_share);
+			getEditorHost().showTooltip('s', R.string.action_share, R.string.tip_actionbar_share);
 		}
 	}
 
@@ -343,7 +342,7 @@ public class EditorFragment extends Fragment implements EditorController {
     	
 		mainToolbar = (ViewGroup) rootView.findViewById(R.id.main_toolbar);
 		for (int i=0; i<toolbarButtons.length; i++) {
-			ToolbarButton button = toolbarButtons[i];
+			EditorTool button = toolbarButtons[i];
 	    	
 	    	View buttonView = inflater.inflate(R.layout.photosuite_editor_main_toolbar_button, mainToolbar, false);
 	    	buttonView.setBackgroundColor(toolbarColors[i % toolbarColors.length]);
@@ -408,7 +407,7 @@ public class EditorFragment extends Fragment implements EditorController {
 		Logger.flush();
 		super.onStart();
         if (hasSession) {
-            sessionTracker.init(getContext(), getHost(), this, documentId);
+            sessionTracker.init(getContext(), getEditorHost(), this, documentId);
         }
 	}
 
@@ -426,20 +425,20 @@ public class EditorFragment extends Fragment implements EditorController {
 		super.onViewCreated(view, savedInstanceState);
 
 		fabMargin = (int) getResources().getDimension(R.dimen.photosuite_editor_fab_margin);
-		floatingButton = getHost().getFab();
+		floatingButton = getEditorHost().getFab();
 		floatingButton.setIconRes(R.drawable.ic_done);
 		floatingButton.placeRelativeTo(null, FloatingButton.HorizontalAlignment.INNER_LEFT, fabMargin, FloatingButton.VerticalAlignment.INNER_BOTTOM, fabMargin+(int) getResources().getDimension(R.dimen.photosuite_editor_toolbar_height));
 
-		getHost().showTooltip('h', R.string.help, R.string.tip_actionbar_help);
+		getEditorHost().showTooltip('h', R.string.help, R.string.tip_actionbar_help);
         tipHelper = new SoundPlayer(getContext(), new int[]{clickSoundRes}, 1);
 	}
 
 	static {
 		logTag = "q";
-		iconTint = ToolbarConfig.get().getIconTint();
-		toolbarColors = ToolbarConfig.get().getColors();
-		toolbarButtons = ToolbarConfig.get().getButtons();
-		clickSoundRes = ToolbarConfig.get().getClickSound();
+		iconTint = EditorModelHolder.getModel().getSelectedTab();
+		toolbarColors = EditorModelHolder.getModel().getColorValues();
+		toolbarButtons = EditorModelHolder.getModel().getItems();
+		clickSoundRes = EditorModelHolder.getModel().getTabCount();
 	}
 
 	public boolean hasSession() {
@@ -479,7 +478,7 @@ public class EditorFragment extends Fragment implements EditorController {
 		if (pluginManager != null && pluginManager.hasActivePlugin()) {
 			setUndoable(pluginManager.getActivePlugin().hasChanges());
 		} else {
-			getHost().closeEditorAnimated(true, -1, true);
+			getEditorHost().closeEditorAnimated(true, -1, true);
 		}
 	}
 
@@ -503,7 +502,7 @@ public class EditorFragment extends Fragment implements EditorController {
 	public void saveDocument() {
 		// Skips saving when neither this fragment nor the undo manager recorded a change; a
 		// missing undo manager counts as unchanged.
-		if (!documentModified && (undoManager == null || !undoManager.isModified())) {
+		if (!documentModified && (undoManager == null || !undoManager.wasModified2())) {
 			Logger.info(logTag, "Document not modified, not saving.");
 			return;
 		}
@@ -513,7 +512,7 @@ public class EditorFragment extends Fragment implements EditorController {
 		final Bitmap image = imageManager.getBitmap();
 		Logger.info(logTag, "Saving.");
 		Context applicationContext = getActivity().getApplicationContext();
-		DocumentStorage.saveDocument(applicationContext, documentId, DocumentJson.toJson(document));
+		DocumentStorage.saveDocument(applicationContext, documentId, DocumentJson.toJson2(document));
 		DocumentStorage.saveImageAsync(applicationContext, documentId, image, null);
 		DocumentStorage.saveThumbnail(applicationContext, documentId, image);
         PhotoExporter.deleteExport(applicationContext, documentId);
@@ -523,7 +522,7 @@ public class EditorFragment extends Fragment implements EditorController {
 		documentModified = false;
 		// Reached only with a non-null imageManager, and releaseViews clears it together with
 		// undoManager, so undoManager is set here.
-		undoManager.setModified(false);
+		undoManager.setWasModified2(false);
 	}
 	
 	public boolean isModified() {
@@ -541,7 +540,7 @@ public class EditorFragment extends Fragment implements EditorController {
 
 		tipHelper.play(clickSoundRes);
 
-		ToolbarButton button = toolbarButtons[index];
+		EditorTool button = toolbarButtons[index];
 		String pluginName =  button.getPluginName();
 
 		if (pluginManager.checkPlugin(pluginName) == PluginManager.PluginStatus.NO_SUCH_PLUGIN) {
@@ -550,7 +549,7 @@ public class EditorFragment extends Fragment implements EditorController {
 
 		// Saved before the plugin can move or zoom the image, so refreshToolbar can put it back.
 		saveViewport();
-		getHost().setTitleAndTabs(getResources().getString(button.getTitleRes()), false);
+		getEditorHost().setTitleAndTabs(getResources().getString(button.getTitleRes()), false);
     	
 		floatingButton.setColorRes(-986896);
 		floatingButton.setIconRes(R.drawable.ic_done_accent);
@@ -569,7 +568,7 @@ public class EditorFragment extends Fragment implements EditorController {
 			pluginToolbarContainer.setBackgroundColor(color);
 			secondaryColor = ThemeUtils.blendColors(color, getContext().getResources().getColor(R.color.photosuite_editor_background_toolbar_selected));
             if(!fullScreenArgument) {
-                getHost().getToolbar().setBackgroundColor(color);
+                getEditorHost().getToolbar().setBackgroundColor(color);
             }
 		}
         secondaryToolbarContainer.setBackgroundColor(secondaryColor);
@@ -579,9 +578,9 @@ public class EditorFragment extends Fragment implements EditorController {
 		undoManager.switchToPlugin();
 		
 		if (button.getTooltipRes() != 0) {
-			getHost().showTooltip(button.getTooltipKey(), button.getTooltipRes());
+			getEditorHost().showTooltip(button.getTooltipKey(), button.getTooltipRes());
 		} else if (button.getTooltipText() != null) {
-			getHost().showVideoTooltip(button.getTooltipKey(), button.getTooltipText());
+			getEditorHost().showVideoTooltip(button.getTooltipKey(), button.getTooltipText());
 		}
     }
 	
@@ -616,7 +615,7 @@ public class EditorFragment extends Fragment implements EditorController {
     
     @Override
     public void openTool(String title) {
-    	EditorHost host = getHost();
+    	EditorHost host = getEditorHost();
     	if (host != null) {
     		host.showProgressMessage(title);    		
     	}
@@ -624,7 +623,7 @@ public class EditorFragment extends Fragment implements EditorController {
     
     @Override
 	public void refresh() {
-    	EditorHost host = getHost();
+    	EditorHost host = getEditorHost();
     	if (host != null) {
     		host.hideProgress();    		
     	}
@@ -694,7 +693,7 @@ public class EditorFragment extends Fragment implements EditorController {
 	
 	@Override
 	public void save() {
-		EditorHost host = getHost();
+		EditorHost host = getEditorHost();
 		if (host != null) {
 			host.openGalleryView();    		
 		}
@@ -741,7 +740,7 @@ public class EditorFragment extends Fragment implements EditorController {
 		setUndoable(true);
 		saveDocument();
 
-		getHost().exportDocument(getDocumentId(), size);
+		getEditorHost().exportDocument(getDocumentId(), size);
 	}
 
 	public static Rect computeRect(int topDegrees, int leftPercent, int bottomDegrees, int rightPercent) {

@@ -20,9 +20,9 @@ public interface EditorHost2 {
 	void closeTool();
 	
 	/**
-	 * The argument type is named k and is passed on as it stands.
+	 * Shows the dialog through the editor fragment's fragment manager.
 	 */
-	void showDialog(android.support.v4.app.k dialogFragment);
+	void showDialog(android.support.v4.app.DialogFragment dialogFragment);
 	
 	void updateUi();
 	

@@ -92,8 +92,8 @@ public class GalleryFragment extends Fragment implements TabbedPage {
      * counts come from its width. With no documents only an empty row list is set, with no header.
      */
     private void populateGrid() {
-        adController.loadAds(getContext());
-        documentIds = DocumentStorage.getDocumentIds(getActivity());
+        adController.reload(getContext());
+        documentIds = DocumentStorage.listDocumentIds(getActivity());
         List<RowItem> rows = new ArrayList<RowItem>();
         if (documentIds.size() > 0) {
             rows.add(new TitleRowItem(getResources().getString(StringIds.gallery_documents_header), false));
@@ -122,10 +122,10 @@ public class GalleryFragment extends Fragment implements TabbedPage {
                     int documentIdIndex = i + row;
                     // When an ad takes slot i, itemIndex is not advanced, so every document still
                     // gets placed in a later slot.
-                    if (!adEnabled || !adController.tryPlaceAd(getActivity(), rows.size(), documentIds.size(), galleryRow, col, i, documentIdIndex)) {
+                    if (!adEnabled || !adController.maybeAssignAdRow(getActivity(), rows.size(), documentIds.size(), galleryRow, col, i, documentIdIndex)) {
                         String docId = getDocumentIdAt(documentIdIndex);
 
-                        String path = DocumentStorage.getThumbnailPath(getActivity(), docId);
+                        String path = DocumentStorage.getThumbPath(getActivity(), docId);
                         boolean selected = selectedIds.contains(docId);
                         GalleryRow.SelectableImageItem item = new GalleryRow.SelectableImageItem(thumbnailCache, path, selected);
                         item.setOnClickListener(new GridItemClickListener(this, documentIdIndex, item));
@@ -155,7 +155,7 @@ public class GalleryFragment extends Fragment implements TabbedPage {
     }
 
     @Override
-    public void reload() {
+    public void onLayoutReady() {
         if (galleryController != null) {
             galleryController.clear();
         }
@@ -163,7 +163,7 @@ public class GalleryFragment extends Fragment implements TabbedPage {
     }
 
     @Override
-    public List<String> getSelectedIds() {
+    public List<String> getItemNames() {
         ArrayList<String> selectedIdsList = new ArrayList<String>();
         for(String s:selectedIds){
             selectedIdsList.add(s);
@@ -172,7 +172,7 @@ public class GalleryFragment extends Fragment implements TabbedPage {
     }
 
     @Override
-    public int getSelectedCount() {
+    public int getTotalCount() {
         return selectedIds.size();
     }
 
@@ -320,13 +320,13 @@ public class GalleryFragment extends Fragment implements TabbedPage {
         }
 
         populateGrid();
-        galleryController.update();
+        galleryController.refresh();
     }
 
     @Override
-    public void onRefresh(boolean clearCache) {
+    public void refresh(boolean clearCache) {
         if (thumbnailCache != null && clearCache) {
-            thumbnailCache.clearCache();
+            thumbnailCache.clearMemory();
         }
 
         updateGallery();
@@ -362,7 +362,7 @@ public class GalleryFragment extends Fragment implements TabbedPage {
         }
     }
 
-    private void openDocument(String docid) {
+    void openDocument(String docid) {
         if (selectedIds.isEmpty()) {
             AnalyticsFactory.getAnalytics().trackEvent("galleryItemClicked", new String[]{"open_promo_doc"});
 
@@ -420,7 +420,7 @@ public class GalleryFragment extends Fragment implements TabbedPage {
      * index into documentIds. For example, slot 5 with one earlier ad maps to document 4.
      */
     private String getDocumentIdAt(int documentIdIndex) {
-        int offset = adController.countAdsBefore(documentIdIndex);
+        int offset = adController.countAdRowsBefore(documentIdIndex);
         return documentIds.get(documentIdIndex - offset);
     }
 
@@ -434,6 +434,6 @@ public class GalleryFragment extends Fragment implements TabbedPage {
     public boolean isAdShowing() {
         // True if either the document-list ad or the gallery controller reports that it is
         // showing. Both may be null before onCreateView.
-        return (adController != null && adController.isShowing()) || (galleryController != null && galleryController.isShowing());
+        return (adController != null && adController.hasAdRows()) || (galleryController != null && galleryController.isActive());
     }
 }

@@ -26,13 +26,13 @@ class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
         activity.createBannerAd();
-        activity.getFab().updateLayout();
+        activity.getFab().updatePosition();
 
         if (activity.discoverFragment != null) {
             activity.discoverFragment.onLayoutReady();
         }
         if (activity.editorFragment != null) {
-            activity.editorFragment.onLayoutReady();
+            activity.editorFragment.refreshLayout();
         }
     }
 }

@@ -99,7 +99,7 @@ public class HelpVideoFragment extends Fragment {
             View view = rootView.findViewById(ViewIds.play_button);
 
             try {
-                String fullVideoPath = DocumentStorage.getHelpVideoPath(getActivity(), videoFilePath);
+                String fullVideoPath = DocumentStorage.getVideoFile(getActivity(), videoFilePath);
                 File fullVideoFile = new File(fullVideoPath);
                 if (fullVideoFile.exists()) {
                     rootView.findViewById(ViewIds.no_video_text_view).setVisibility(View.GONE);

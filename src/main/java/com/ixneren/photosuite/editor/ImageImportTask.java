@@ -153,7 +153,7 @@ class ImageImportTask extends AsyncTask<Void, Float, String> {
         activity.enableBack();
         activity.hideProgress();
 
-        activity.fabController.update();
+        activity.fabController.updatePosition();
 
         if (null != documentId) {
             activity.openDocumentWithThumbnail(documentId, (ImageView) null);

@@ -26,14 +26,14 @@ final class IxnerenShareHandler implements
     @Override
     public void onShared(ShareBuilder shareBuilder, List<Uri> uris) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(activity.getLayoutInflater().inflate(
+        builder.setView(activity.getLayoutInflater().inflate(
                 LayoutIds.photosuite_share_with_ixneren_dialog, null));
         // Title, no-thanks (negative) button and confirm (positive) button. The confirm button
         // passes the shared URIs on to the email handler.
-        builder.b(StringIds.share_with_ixneren_title);
-        builder.a(StringIds.no_thanks, new NoThanksClickListener(this));
-        builder.b(StringIds.informal_confirm, new ShareEmailClickListener(
+        builder.setTitle(StringIds.share_with_ixneren_title);
+        builder.setNegativeButton(StringIds.no_thanks, new NoThanksClickListener(this));
+        builder.setPositiveButton(StringIds.informal_confirm, new ShareEmailClickListener(
                 this, uris));
-        builder.c();
+        builder.show();
     }
 }

@@ -18,6 +18,6 @@ class LoadImageTask implements Runnable {
 
     @Override
     public void run() {
-        editor.getMainActivity().loadImage(path, view);
+        editor.getMainActivity().openDocumentWithThumbnail(path, view);
     }
 }

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Page changes move the help page indicator; scroll and state events are ignored.
  */
-class PagerChangeListener implements ViewPager.f {
+class PagerChangeListener implements ViewPager.OnPageChangeListener {
 
     final MainActivity activity;
 
@@ -14,16 +14,16 @@ class PagerChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         activity.helpPageIndicator.setActivePage(position);
     }
 }

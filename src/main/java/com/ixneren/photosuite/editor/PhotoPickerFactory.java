@@ -11,12 +11,12 @@ public class PhotoPickerFactory {
     public static PhotoPickerActivity.IntentBuilder createPhotoPicker(Context context, String localBasePath) {
         PhotoPickerActivity.IntentBuilder builder = new PhotoPickerActivity.IntentBuilder(context);
         builder.enableSearch();
-        builder.setFacebookPermissions(SocialProviderHolder.getInstance().getProvider());
+        builder.setFacebookPermissions(SocialProviderHolder.getProvider().getFacebookClient());
         // Instagram login is disallowed only when the analytics flag is on, and the stored
         // Instagram user is passed instead.
         if (FeatureFlags.isAnalyticsEnabled()) {
             builder.disallowInstagramLogin();
-            builder.setInstagramUser(SocialProviderHolder.getInstance().getInstagramUser());
+            builder.setInstagramUser(SocialProviderHolder.getProvider().getInstagramUser());
         }
         // This check does not stop the call: a null path is still passed to setLocalBasePath.
         Logger.checkTrue(localBasePath != null, "Must supply local path");

@@ -6,7 +6,7 @@ import com.ixneren.photopicker.PhotoPickerActivity;
  * Holds one picked photo: the picker tab it came from, its index there, and its pixel size.
  */
 public class PhotoSelection {
-	private PhotoPickerActivity.Tab.TabType item;
+	private PhotoPickerActivity.IntentBuilder.TabType item;
 	private int index;
 	private int width;
 	private int height;
@@ -14,7 +14,7 @@ public class PhotoSelection {
 	/**
 	 * Values are stored as passed; nothing is checked.
 	 */
-	public PhotoSelection(PhotoPickerActivity.Tab.TabType item, int index, int width, int height) {
+	public PhotoSelection(PhotoPickerActivity.IntentBuilder.TabType item, int index, int width, int height) {
 		this.item = item;
 		this.index = index;
 		this.width = width;
@@ -29,7 +29,7 @@ public class PhotoSelection {
 		return width;
 	}
 	
-	public PhotoPickerActivity.Tab.TabType getItem() {
+	public PhotoPickerActivity.IntentBuilder.TabType getItem() {
 		return item;
 	}
 

@@ -16,7 +16,7 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (!AppUtils.isActivityDestroyed(task.activity)) {
-            task.activity.discoverFragment.setActive(false);
+            task.activity.discoverFragment.refresh(false);
             task.activity.discoverFragment.refresh();
         }
     }

@@ -26,7 +26,7 @@ class SaveToGalleryTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
 
         boolean success = true;
-        for (String documentName : activity.discoverFragment.getSelectedDocumentNames()) {
+        for (String documentName : activity.discoverFragment.getItemNames()) {
             Document document = DocumentStorage.loadDocument(activity.hostActivity, documentName);
             document.setFrameId("no_frame");
             document.getUndoStack().clear();

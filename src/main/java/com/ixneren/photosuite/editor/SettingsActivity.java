@@ -17,10 +17,10 @@ import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.billing.BillingKeys;
 import com.ixneren.common.android.billing.BillingKeysFactory;
 import com.ixneren.common.android.billing.BillingActivity;
-import com.ixneren.common.android.billing.BillingHelper;
-import com.ixneren.common.android.billing.purchase.BillingResult;
+import com.ixneren.common.android.billing.iab.BillingHelper;
+import com.ixneren.common.android.billing.iab.BillingResult;
 import com.ixneren.common.android.billing.PurchaseInventory;
-import com.ixneren.common.android.billing.purchase.PurchasedItem;
+import com.ixneren.common.android.billing.iab.Purchase;
 import app.ads.AdSettings2;
 import app.content.unlock.ContentPackStore;
 import app.resources3.LayoutIds;
@@ -75,13 +75,13 @@ public class SettingsActivity extends BillingActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		// Billing has to be set up before the layout, with the key rebuilt from its three parts.
-		super.setupBilling(savedInstanceState, BillingHelper.decryptData(this, billingHelper.getKeyPart1(), billingHelper.getKeyPart2(), billingHelper.getKeyPart3()));
+		super.setupBilling(savedInstanceState, BillingHelper.buildKey(this, billingHelper.getKeyPart1(), billingHelper.getKeyPart2(), billingHelper.getKeyPart3()));
 
 		setContentView(LayoutIds.photosuite_editor_activity_settings);
 
-		final ActionBar actionBar = h();
-		actionBar.c(true);
-		actionBar.a(StringIds.settings);
+		final ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle(StringIds.settings);
 		
 		final AppSettings appSettings = AppSettings.getInstance(this);
 		preferences = ContentPackStore.getInstance(this);
@@ -208,7 +208,7 @@ public class SettingsActivity extends BillingActivity {
 	}
 
 	@Override
-	public void onItemPurchased(PurchasedItem purchase) {
+	public void onItemPurchased(Purchase purchase) {
 		Logger.info(TAG, "onProductPurchaseConfirmed: " + purchase);
 		AnalyticsFactory.getAnalytics().trackEvent("iap_ads", "confirmed");
 		// Only the ads-removal product is expected here.

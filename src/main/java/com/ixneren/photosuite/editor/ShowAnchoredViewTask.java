@@ -25,7 +25,7 @@ class ShowAnchoredViewTask implements Runnable {
     public void run() {
         View v = ToolbarUtils.findViewByTitle(activity.getToolbar(), activity.getString(stringId));
         if (v != null) {
-            activity.showTooltip(tip, v, offset);
+            activity.showPopupTooltip(tip, v, offset);
         }
     }
 }

@@ -7,9 +7,9 @@ import java.util.List;
  * back.
  */
 public interface TabbedPage {
-    public void setActive(boolean active);
+    public void refresh(boolean clearCache);
 
-    public void onShown();
+    public void onLayoutReady();
 
     public List<String> getItemNames();
 
@@ -17,9 +17,9 @@ public interface TabbedPage {
 
     public void clearSelection();
 
-    public void onHidden();
+    public void scrollToTop();
 
     public void refresh();
 
-    boolean consumeBack();
+    boolean isAdShowing();
 }

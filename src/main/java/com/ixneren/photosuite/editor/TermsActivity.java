@@ -28,7 +28,7 @@ public class TermsActivity extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photosuite_editor_activity_terms);
 
-		h().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		loadingView = findViewById(R.id.loading);
 		

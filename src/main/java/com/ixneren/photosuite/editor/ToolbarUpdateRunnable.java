@@ -15,8 +15,8 @@ class ToolbarUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.getTabLayout().getVisibility() != View.VISIBLE || activity.getTabLayout().getPage(0).isReady()) {
-            activity.fabController.update();
+        if (activity.getTabLayout().getVisibility() != View.VISIBLE || activity.getTabLayout().getTabCount() > 0) {
+            activity.fabController.updatePosition();
         }
     }
 }

@@ -208,7 +208,7 @@ public class UndoManager {
      * Update the show all changes button, undo and redo icons depending on whether there are undo and redo states
      * available.
      */
-    private void updateButtons() {
+    void updateButtons() {
         boolean hasUndo = false;
         boolean hasRedo = false;
         boolean hasChanges = false;
@@ -511,7 +511,7 @@ public class UndoManager {
         Intent intent = new Intent(OPERATION_ACTION);
         intent.putExtra("OLD_STATE_TYPE", before.getClass().getName());
         intent.putExtra("NEW_STATE_TYPE", after.getClass().getName());
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private void loadBitmap(String imageFilePath) {

@@ -20,6 +20,9 @@ public class GoogleAnalytics {
     return new Tracker();
   }
 
+  public void setDryRun(boolean dryRun) {
+  }
+
   public Logger getLogger() {
     return logger;
   }

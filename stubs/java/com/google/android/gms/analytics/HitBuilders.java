@@ -41,6 +41,20 @@ public class HitBuilders {
     }
   }
 
+  public static class ExceptionBuilder {
+    public ExceptionBuilder setDescription(String description) {
+      return this;
+    }
+
+    public ExceptionBuilder setFatal(boolean fatal) {
+      return this;
+    }
+
+    public Map<String, String> build() {
+      return new HashMap<>();
+    }
+  }
+
   public static class ScreenViewBuilder {
     public ScreenViewBuilder setCampaignParamsFromUrl(String url) {
       return this;

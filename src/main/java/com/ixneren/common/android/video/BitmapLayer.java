@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-public class BitmapLayer extends Layer {
+public class BitmapLayer extends TimedEffect {
   /**
    * This Paint is static and shared by all layers, so drawing has to stay on one thread.
    */

@@ -18,18 +18,18 @@ class TimedBitmapCache {
   public Set<String>[] keysPerSecond;
   public int currentSecond = -1;
   
-  public TimedBitmapCache(int totalSeconds, List<Layer> items) {
+  public TimedBitmapCache(int totalSeconds, List<TimedEffect> items) {
     keysPerSecond = new Set[totalSeconds];
     
     for (int i=0;i<totalSeconds;i++){
       keysPerSecond[i] = new HashSet<String>();
     }
     
-    for (Layer item : items) {
-      if(!(item instanceof Clip)){
+    for (TimedEffect item : items) {
+      if(!(item instanceof BitmapLayer)){
         continue;
       }
-      Clip itemClip=(Clip)item;
+      BitmapLayer itemClip=(BitmapLayer)item;
       // endTime is exclusive: an item ending at 3000 ms last counts in second 2.
       int startSecond = item.getStartTime() / 1000;
       int endSecond = (item.getEndTime() - 1) / 1000;
@@ -79,7 +79,7 @@ class TimedBitmapCache {
     }
   }
   
-  public void addItem(final Context context, Clip item, int availableFullScreenWidth, int availableFullScreenHeight) {
+  public void addItem(final Context context, BitmapLayer item, int availableFullScreenWidth, int availableFullScreenHeight) {
     BitmapSource bitmapSource = item.getSource();
     
     if (bitmapSource != null) {

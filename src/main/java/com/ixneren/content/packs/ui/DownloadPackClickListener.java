@@ -24,7 +24,7 @@ class DownloadPackClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// The download starts before the dismiss, so it is still launched from a live dialog.
-		DownloadPacksCardsActivity.startPackDownload(dialog.activity, pack);
+		activity.downloadPack(pack);
 		dialog.dismiss();
 	}
 }

@@ -30,12 +30,12 @@ import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.NetworkUtils;
 import com.ixneren.common.android.NotificationLaunch;
 import com.ixneren.common.android.TipHandlerRegistry;
-import com.ixneren.common.android.tracking.ScreenTracker;
-import com.ixneren.common.android.tracking.ScreenType;
+import com.ixneren.common.android.launcher.LaunchType;
+import com.ixneren.common.android.launcher.ListenerRegistry;
 import com.ixneren.common.android.image.ImageDownloader;
 import com.ixneren.common.android.media.model.AssetUri;
 import com.ixneren.content.catalog.Catalog;
-import com.ixneren.content.catalog.CatalogProvider;
+import com.ixneren.content.catalog.CatalogManager;
 import com.ixneren.content.catalog.ContentItem;
 import com.ixneren.content.catalog.ContentPack;
 
@@ -46,9 +46,9 @@ import app.content.unlock.ContentPackInstaller;
 import app.content.unlock.ContentPackManager;
 import app.content.unlock.ContentPackStore;
 import app.content.unlock.ContentPacksUnlocker;
-import app.lib.resources.ids.ColorIds;
+import app.resources3.ColorResourceIds;
 import app.resources2.LayoutIds;
-import app.lib.resources.ids.StringIds;
+import app.resources2.StringIds;
 import app.resources2.ViewIds;
 
 import java.io.IOException;
@@ -477,8 +477,8 @@ public class DownloadPacksCardsActivity extends AppCompatActivity {
         setContentView(LayoutIds.content_packs_lib_activity_download_packs_cards);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.c(true);
-        actionBar.e(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         ListView cardsContainer = (ListView) findViewById(ViewIds.cards_container);
         cardsAdapter = new CardsAdapter();
@@ -504,7 +504,7 @@ public class DownloadPacksCardsActivity extends AppCompatActivity {
         excludedTags = intent.getStringArrayExtra("f");
         requiredTags = intent.getStringArrayExtra("e");
         focusPackId = intent.getStringExtra("b");
-        catalog = CatalogProvider.get(this).getCatalog();
+        catalog = CatalogManager.getInstance(this).getCatalog();
 
         // Guard against starting a second load while one is running; the field is cleared in
         // onPostExecute.
@@ -553,7 +553,7 @@ public class DownloadPacksCardsActivity extends AppCompatActivity {
 
     protected void onResume() {
         super.onResume();
-        ScreenTracker.get().trackScreen(this, ScreenType.TYPE_CONTENT);
+        ListenerRegistry.getInstance().onLoaded(this, LaunchType.TYPE_CONTENT);
     }
 
     /**
@@ -650,10 +650,10 @@ public class DownloadPacksCardsActivity extends AppCompatActivity {
         TextView statusView = (TextView) listItemView.findViewById(ViewIds.card_status);
         String statusText = listItemView.getResources().getText(statusTextId).toString().toUpperCase(Locale.getDefault());
         if (statusTextId == StringIds.content_packs_lib_installed) {
-            statusView.setTextColor(listItemView.getResources().getColor(ColorIds.content_packs_lib_card_action_disabled));
+            statusView.setTextColor(listItemView.getResources().getColor(ColorResourceIds.content_packs_lib_card_action_disabled));
             statusView.setEnabled(false);
         } else {
-            statusView.setTextColor(listItemView.getResources().getColor(ColorIds.content_packs_lib_card_action_enabled));
+            statusView.setTextColor(listItemView.getResources().getColor(ColorResourceIds.content_packs_lib_card_action_enabled));
             statusView.setEnabled(true);
         }
         TextView restrictionView = (TextView) listItemView.findViewById(ViewIds.card_pack_restriction);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-import app.resources2.StringResources;
+import app.resources2.StringIds;
 import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.image.ImageDownloader;
 import com.ixneren.content.catalog.ContentPack;
@@ -29,8 +29,8 @@ class PackPreviewCallback implements ImageDownloader.Listener {
 
 	@Override
 	public void onError(ImageDownloader.Listener.ErrorType errorType) {
-		Activity context = dialog.activity;
-		Toast.makeText(context, context.getText(StringResources.content_packs_lib_error_no_network), Toast.LENGTH_SHORT).show();
+		Activity context = dialog.getActivity();
+		Toast.makeText(context, context.getText(StringIds.content_packs_lib_error_no_network), Toast.LENGTH_SHORT).show();
 		LogRegistry.getLogger().logException(new IllegalStateException("Can't download preview for pack ["+pack.getId()+"] Got error of Type: "+errorType));
 		// The dismiss is posted 50 ms later rather than done inside the listener callback, so the
 		// toast is already queued when the dialog closes.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.ixneren.common.android.NetworkUtils;
 import com.ixneren.content.catalog.ContentPack;
 
-import app.lib.resources.ids.StringIds;
+import app.resources2.StringIds;
 
 /**
  * Opens the pack preview dialog, or shows a no-network toast when offline, since the preview image

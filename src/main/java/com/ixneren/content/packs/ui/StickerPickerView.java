@@ -17,11 +17,11 @@ import app.content.unlock.ContentItemCatalog;
 import app.content.unlock.ContentPackInstaller;
 import app.content.unlock.ContentPackManager;
 import app.content.unlock.ContentPackStore;
-import app.resources2.BackgroundResources;
-import app.resources2.DimenResources;
+import app.resources3.ColorResourceIds;
+import app.resources3.Dimens;
 import app.resources2.DrawableResources;
 import app.resources2.LayoutIds;
-import app.resources2.StringResources;
+import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import com.ixneren.common.android.AppUtils;
 import com.ixneren.common.android.LogRegistry;
@@ -137,13 +137,13 @@ public class StickerPickerView {
 			extensionsButton.setVisibility(View.GONE);
 			boolean hasItems = false;
 			if (type == StickerFilter.FACE_PART) {
-				hasItems = ContentPackManager.getInstance().getUpdater().hasItems(context, ItemType.FACE_PART);
+				hasItems = ContentPackManager.getInstance().getUpdater().hasUnlockablePack(context, ItemType.FACE_PART);
 			} else {
-				boolean hasStickers = ContentPackManager.getInstance().getUpdater().hasItems(context, ItemType.STICKER);
+				boolean hasStickers = ContentPackManager.getInstance().getUpdater().hasUnlockablePack(context, ItemType.STICKER);
 				
 				hasItems = hasStickers;
 				if (type == StickerFilter.ALL_STICKERS) {
-					boolean has9Patches = ContentPackManager.getInstance().getUpdater().hasItems(context, ItemType.ANIMATED_STICKER);
+					boolean has9Patches = ContentPackManager.getInstance().getUpdater().hasUnlockablePack(context, ItemType.ANIMATED_STICKER);
 					hasItems |= has9Patches;
 				}
 			}
@@ -232,10 +232,10 @@ public class StickerPickerView {
 		stickerRepository = ContentItemCatalog.getInstance(context);
 		if (type == StickerFilter.FACE_PART) {
 			gridItemWidth = (int) context.getResources().getDimension(
-					DimenResources.contetnt_packs_lib_facepart_grid_item_width);
+					Dimens.contetnt_packs_lib_facepart_grid_item_width);
 		} else {
 			gridItemWidth = (int) context.getResources().getDimension(
-					DimenResources.contetnt_packs_lib_sticker_grid_item_width);
+					Dimens.contetnt_packs_lib_sticker_grid_item_width);
 		}
 		
 		// The dimension is scaled again by density after getDimension.
@@ -337,7 +337,7 @@ public class StickerPickerView {
 			// A page position indexes pageKeys directly. Positions 0 and 1 are "all" and "recent".
 			String packId = pageKeys.get(position);
 			grid.setTag(packId);
-			grid.setBackgroundResource(BackgroundResources.content_packs_lib_stickers_grid_background);
+			grid.setBackgroundResource(ColorResourceIds.content_packs_lib_stickers_grid_background);
 			
 			ContentPack currentPack = null;
 			if (!packId.equals("all") && !packId.equals("recent")) {
@@ -435,12 +435,12 @@ public class StickerPickerView {
 
 		headerContainer.removeAllViews();
 		addIconHeader(context, inflater, DrawableResources.content_packs_lib_stickers_grid_icon_all_grey,
-				StringResources.content_packs_lib_all_packs, "all");
+				StringIds.content_packs_lib_all_packs, "all");
 		addIconHeader(
 				context,
 				inflater,
 				DrawableResources.content_packs_lib_stickers_grid_icon_recent_grey,
-				StringResources.content_packs_lib_recent_packs,
+				StringIds.content_packs_lib_recent_packs,
 				"recent");
 
 		for (int i = 2; i < pageKeys.size(); i++) {
@@ -514,7 +514,7 @@ public class StickerPickerView {
 
 		headerView.setTag(packId);
 		int size = (int) context.getResources().getDimension(
-				DimenResources.contetnt_packs_lib_sticker_grid_header_item_width);
+				Dimens.contetnt_packs_lib_sticker_grid_header_item_width);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size,
 				size);
 		headerContainer.addView(headerView, params);
@@ -672,8 +672,8 @@ public class StickerPickerView {
 	public final String getStickerKey(Sticker sticker) {
 		ItemType type = ContentItem.getStickerType(sticker);
 		if (type == ItemType.ANIMATED_STICKER) {
-			return type.getTypeName() + "/" + ((AnimatedSticker) sticker).getSourceUri().getName();
+			return type.getValue() + "/" + ((AnimatedSticker) sticker).getSourceUri().getName();
 		}
-		return type.getTypeName() + "/" + sticker.getUri().getName();
+		return type.getValue() + "/" + sticker.getUri().getName();
 	}
 }

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import app.resources2.StringResources;
+import app.resources2.StringIds;
 import com.ixneren.common.android.AnalyticsFactory;
 
 /**
@@ -42,10 +42,10 @@ public class UnlockedPackDialog extends android.support.v4.app.DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.setNegativeButton(StringResources.content_packs_lib_later, new LaterClickListener(this));
-		builder.setPositiveButton(StringResources.content_packs_lib_show, new ShowPackClickListener(this));
-		builder.setTitle(StringResources.content_packs_lib_unlocked_pack_title);
-		builder.setMessage(StringResources.content_packs_lib_unlocked_pack_message);
+		builder.setNegativeButton(StringIds.content_packs_lib_later, new LaterClickListener(this));
+		builder.setPositiveButton(StringIds.content_packs_lib_show, new ShowPackClickListener(this));
+		builder.setTitle(StringIds.content_packs_lib_unlocked_pack_title);
+		builder.setMessage(StringIds.content_packs_lib_unlocked_pack_message);
 
 		AlertDialog dialog = builder.create();
 

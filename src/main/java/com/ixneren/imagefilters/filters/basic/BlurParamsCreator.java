@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator for BlurParams; it just delegates to the Parcel constructor.
+ * Parcelable creator for BlurImageFilter.BlurParams; it delegates to the Parcel constructor.
  */
 final class BlurParamsCreator implements Parcelable.Creator<BlurImageFilter.BlurParams> {
   @Override

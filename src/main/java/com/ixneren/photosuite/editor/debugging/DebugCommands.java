@@ -10,7 +10,7 @@ import app.ads.AdSettings2;
 import app.content.unlock.ContentItemCatalog;
 import app.content.unlock.ContentPackManager;
 import app.startup.AppSettings;
-import app.core.startup.ProductSku;
+import app.startup.ProductSku;
 
 import com.ixneren.common.ProgressListener;
 import com.ixneren.common.StringUtils;
@@ -24,7 +24,7 @@ import com.ixneren.common.android.billing.iab.Purchase;
 import com.ixneren.common.android.billing.PurchaseInventory;
 import com.ixneren.common.android.experiments.ExperimentList.ExperimentId;
 import com.ixneren.common.android.experiments.Experiments;
-import com.ixneren.content.catalog.CatalogProvider;
+import com.ixneren.content.catalog.CatalogManager;
 import com.ixneren.content.catalog.ContentPack;
 import com.ixneren.photosuite.editor.CleanUpIntentService;
 
@@ -58,7 +58,7 @@ public class DebugCommands {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-      return ContentPackManager.getInstance().getInstaller().installPack(
+      return ContentPackManager.getInstance().getInstaller().install(
           context, packId, new DownloadLogListener(this));
     }
 
@@ -167,7 +167,7 @@ public class DebugCommands {
           break;
 
         case UNLOCK_ALL_PACKS:
-          ContentPackManager.getInstance().getUpdater().unlockAll();
+          ContentPackManager.getInstance().getUpdater().unlockAllNotInstalled();
           Toast.makeText(context, "Unlocked", Toast.LENGTH_LONG).show();
           break;
 
@@ -176,7 +176,7 @@ public class DebugCommands {
           if (packId == null) {
             Toast.makeText(context, "Please provide packid in double quotes", Toast.LENGTH_LONG).show();
           } else {
-            ContentPack pack = CatalogProvider.getInstance(context).getCatalog().getPackById(packId);
+            ContentPack pack = CatalogManager.getInstance(context).getCatalog().getPackById(packId);
             if (pack != null) {
               ContentItemCatalog.getInstance(context).unloadPack(context, pack);
               new ReinstallPackTask(context, packId).execute();

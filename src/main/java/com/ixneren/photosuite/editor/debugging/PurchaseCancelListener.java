@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import app.core.startup.ProductSku;
+import app.startup.ProductSku;
 
 import com.ixneren.common.android.billing.iab.Purchase;
 import com.ixneren.common.android.billing.iab.PurchaseConsumer;

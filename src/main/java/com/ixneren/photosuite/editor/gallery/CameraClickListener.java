@@ -22,7 +22,7 @@ class CameraClickListener implements View.OnClickListener {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 
             // on API 21+ the action runs after a short delay
-            owner.editor.getContentView().postDelayed(new CameraLaunchRunnable(this), 150);
+            owner.editor.getView().postDelayed(new CameraLaunchRunnable(this), 150);
         } else {
             owner.activity.launchCamera();
         }

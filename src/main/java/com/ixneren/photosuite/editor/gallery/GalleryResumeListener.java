@@ -15,7 +15,7 @@ class GalleryResumeListener implements InfeedAd.Listener {
   }
 
   @Override
-  public void onAdLoaded() {
+  public void onAdReady() {
     if (owner.activity.getScreenMode() == MainActivity.ScreenMode.GALLERY && owner.isFacebookConnected()) {
       owner.activity.closeBannerAd(false);
     }

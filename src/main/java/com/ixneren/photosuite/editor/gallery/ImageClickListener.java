@@ -24,7 +24,7 @@ class ImageClickListener implements View.OnClickListener {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 
             // on API 21+ the action runs after a short delay
-            owner.editor.getContentView().postDelayed(new ImageSelectRunnable(this), 150);
+            owner.editor.getView().postDelayed(new ImageSelectRunnable(this), 150);
         } else {
             owner.activity.openDocumentFromPath(image.getPath());
         }

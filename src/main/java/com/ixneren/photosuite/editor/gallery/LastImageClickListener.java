@@ -20,6 +20,6 @@ class LastImageClickListener implements View.OnClickListener {
   public void onClick(View v) {
     AnalyticsFactory.getAnalytics().trackEvent("galleryItemClicked", new String[] { "open_photopicker_last" });
     AnalyticsFactory.getAnalytics().trackEvent("newDocumentClicked", new String[] { "CardLastImageButton" });
-    owner.activity.launchPhotoPicker(PhotoPickerActivity.Config.TabType.GALLERY);
+    owner.activity.launchPhotoPicker(PhotoPickerActivity.IntentBuilder.TabType.GALLERY);
   }
 }

@@ -29,9 +29,9 @@ class MoreSourcesClickListener implements View.OnClickListener {
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 
       // on API 21+ the action runs after a short delay
-      owner.editor.getContentView().postDelayed(new SourceSelectRunnable(this), 150);
+      owner.editor.getView().postDelayed(new SourceSelectRunnable(this), 150);
     } else {
-      owner.selectPhotoSelection(source.getItem());
+      owner.openPhotoPicker(source.getItem());
     }
 
   }

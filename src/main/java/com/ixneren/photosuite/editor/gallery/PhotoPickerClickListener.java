@@ -19,6 +19,6 @@ class PhotoPickerClickListener implements View.OnClickListener {
   public void onClick(View v) {
     AnalyticsFactory.getAnalytics().trackEvent("galleryItemClicked", new String[] { "open_photopicker_header" });
     AnalyticsFactory.getAnalytics().trackEvent("newDocumentClicked", new String[] { "CardExistingPhotosHeader" });
-    owner.activity.launchPhotoPicker(PhotoPickerActivity.Config.TabType.GALLERY);
+    owner.activity.launchPhotoPicker(PhotoPickerActivity.IntentBuilder.TabType.GALLERY);
   }
 }

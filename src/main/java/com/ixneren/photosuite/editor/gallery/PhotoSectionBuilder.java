@@ -144,7 +144,7 @@ public class PhotoSectionBuilder {
     item.setTopMargin(padding);
     items.add(item);
     // Unlike the cached sections, this row is created anew on every call.
-    item.setBindListener(new RatingSelectionListener(this, activity));
+    item.setRateListener(new RatingSelectionListener(this, activity));
   }
 
 
@@ -177,7 +177,7 @@ public class PhotoSectionBuilder {
    * there are at least columns images, and it holds columns-1 photos and a "more" tile in the last
    * cell. For example, with 4 columns and 10 images, 6 photos are shown.
    */
-  public List<RowItem> buildEditPhotoItems(List<GalleryImages.GalleryImage> images) {
+  public List<RowItem> buildEditPhotoItems(List<GalleryImageLoader.GalleryImage> images) {
     List<RowItem> items = new ArrayList<>();
     TitleRowItem header = new TitleRowItem(getResources().getString(R.string.select_photo_to_edit), true);
     if (editor.hasDocuments()) {
@@ -195,7 +195,7 @@ public class PhotoSectionBuilder {
     items.add(row1);
     row1.setSpacing(editor.getSpacing());
 
-    GalleryRow.Item cameraItem = new GalleryRow.ButtonItem(R.drawable.ic_camera);
+    GalleryRow.GalleryItem cameraItem = new GalleryRow.ButtonItem(R.drawable.ic_camera);
     cameraItem.setOnClickListener(new CameraClickListener(this));
     row1.setItem(0, cameraItem);
 
@@ -214,7 +214,7 @@ public class PhotoSectionBuilder {
       GalleryRow row2 = new GalleryRow(columns);
       items.add(row2);
       row2.setSpacing(editor.getSpacing());
-      row2.setSpacingAfter(editor.getSpacing());
+      row2.setTopMargin(editor.getSpacing());
 
       // in the last row, we also want a button for a bigger gallery. add space
       // for it.
@@ -230,8 +230,8 @@ public class PhotoSectionBuilder {
       // If images remain, the "more" tile shows the next image's thumbnail. Otherwise it is a
       // plain text button.
       if (imageIndex < images.size()) {
-        GalleryImages.GalleryImage image = images.get(imageIndex);
-        GalleryRow.Item item = new GalleryRow.AnnotatedImageItem(editor.getThumbnailCache(), image.getMediaId(), getResources().getString(R.string.more), R.drawable.photopicker_ic_gallery);
+        GalleryImageLoader.GalleryImage image = images.get(imageIndex);
+        GalleryRow.GalleryItem item = new GalleryRow.AnnotatedImageItem(editor.getThumbnailCache(), image.getMediaId(), getResources().getString(R.string.more), R.drawable.photopicker_ic_gallery);
         item.setOnClickListener(new LastImageClickListener(this));
         row2.setItem(columns - 1, item);
       } else {
@@ -306,7 +306,7 @@ public class PhotoSectionBuilder {
     ViewGroup listView = editor.getGridView();
     contentPackItems.add(catalogExtensionRow);
     catalogExtensionRow.setSpacing(editor.getSectionSpacing());
-    catalogExtensionRow.setSpacingAfter(editor.getSpacing());
+    catalogExtensionRow.setTopMargin(editor.getSpacing());
     // Row height is the computed item width plus 48 dp for the text under the icon.
     catalogExtensionRow.setItemHeight(GalleryRow.computeItemWidth(listView.getContext(), listView.getWidth(), columns, editor.getSectionSpacing()) + (int) DensityUtils.dpToPx(listView.getContext(), 48));
 
@@ -342,8 +342,8 @@ public class PhotoSectionBuilder {
     facebookSession.addToItems(items);
   }
 
-  private void bindPhotoItem(GalleryRow row, int columnIndex, List<GalleryImages.GalleryImage> images, int index) {
-    GalleryImages.GalleryImage image = images.get(index);
+  private void bindPhotoItem(GalleryRow row, int columnIndex, List<GalleryImageLoader.GalleryImage> images, int index) {
+    GalleryImageLoader.GalleryImage image = images.get(index);
 
     GalleryRow.ImageItem imageItem = new GalleryRow.ImageItem(editor.getThumbnailCache(), image.getMediaId());
     imageItem.setRotation(image.getOrientation());
@@ -381,7 +381,7 @@ public class PhotoSectionBuilder {
       demoPhotosSection = new GalleryRow(columns);
       demoPhotosSection.setSpacing(editor.getSpacing());
       for (int i = 0; i < imageCount; i++) {
-        GalleryRow.Item item = new GalleryRow.ImageItem(resIds[i]);
+        GalleryRow.GalleryItem item = new GalleryRow.ImageItem(resIds[i]);
         demoPhotosSection.setItem(i, item);
         item.setOnClickListener(new DemoPhotoClickListener(this, i, urls));
       }

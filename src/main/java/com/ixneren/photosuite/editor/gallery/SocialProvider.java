@@ -1,6 +1,6 @@
 package com.ixneren.photosuite.editor.gallery;
 
-import com.ixneren.common.android.instagram.InstagramClient;
+import com.ixneren.common.android.instagram.InstagramUser;
 import com.ixneren.facebook.ArrayProvider;
 
 /**
@@ -9,5 +9,5 @@ import com.ixneren.facebook.ArrayProvider;
 public interface SocialProvider {
     ArrayProvider getFacebookClient();
 
-    InstagramClient getInstagramClient();
+    InstagramUser getInstagramUser();
 }

@@ -12,6 +12,6 @@ class SourceSelectRunnable implements Runnable {
 
   @Override
   public void run() {
-    owner.owner.selectPhotoSelection(owner.source.getItem());
+    owner.owner.openPhotoPicker(owner.source.getItem());
   }
 }

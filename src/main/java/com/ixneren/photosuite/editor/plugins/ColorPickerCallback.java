@@ -1,8 +1,8 @@
 package com.ixneren.photosuite.editor.plugins;
 
-import com.ixneren.photosuite.editor.ColorPaletteDialog;
+import com.ixneren.photosuite.editor.ColorPickerDialog;
 
-class ColorPickerCallback implements ColorPaletteDialog.ColorPickListener {
+class ColorPickerCallback implements ColorPickerDialog.ColorPickListener {
     final MakeupPlugin owner;
 
     ColorPickerCallback(MakeupPlugin owner) {

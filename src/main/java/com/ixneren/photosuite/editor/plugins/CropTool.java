@@ -111,7 +111,7 @@ public class CropTool extends PhotoTool implements MultiTouchGestureDetector.Ges
 	public void resetUndoState() {
 		super.resetUndoState();
 		
-		getHost().showHelp(new int[]{R.layout.help_plugin_crop_1}, null);
+		getHost().resetUndoState(new int[]{R.layout.help_plugin_crop_1}, null);
 		setTouchMode(TouchMode.ALL);
 		
 		freeCrop = true;
@@ -120,13 +120,13 @@ public class CropTool extends PhotoTool implements MultiTouchGestureDetector.Ges
 		selectedRatioIndex = -1;
 		
 		float radius = toPixels(24);
-		getHost().startCircleAnimation(getScreenWidth2() / 2, getScreenHeight2() / 2, radius, new FinishCallback(this));
+		getHost().animateZoom(radius, getScreenWidth2() / 2, getScreenHeight2() / 2, new FinishCallback(this));
 	}
 	@Override
 	public void clearUndo() {
 		if (hasChanges()) {
 			float radius = toPixels(12);
-			getHost().showCircleIndicator(getScreenWidth2() / 2, getScreenHeight2() / 2, radius);
+			getHost().setRotation(getScreenWidth2() / 2, getScreenHeight2() / 2, radius);
 		}
 		super.clearUndo();
 	}

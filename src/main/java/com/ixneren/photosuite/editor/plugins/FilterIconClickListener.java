@@ -33,8 +33,8 @@ class FilterIconClickListener implements HorizontalIconListView.OnIconClickListe
         owner.alpha = 255;
         owner.alphaSeekBar.setProgress(owner.alpha);
 
-        // The host saves before the filter task starts.
-        owner.getHost().save();
+        // The host shows its busy indicator while the filter task runs.
+        owner.getHost().showProgress();
         owner.new FilterTask().execute(position);
     }
 }

@@ -103,7 +103,7 @@ public class FilterTool extends PhotoTool implements ToolSeekBar.OnSeekBarChange
     setInteractive(true);
     // A zoom of 48 units, converted by toPixels, centred on the screen.
     float zoom = toPixels(48);
-    getHost().zoomAt(getScreenWidth2() / 2, getScreenHeight2() / 2, zoom);
+    getHost().setRotation(getScreenWidth2() / 2, getScreenHeight2() / 2, zoom);
     int midX = (int) DensityUtils.dpToPx(getContext(), 36);
     setHostMode(midX);
   }
@@ -197,8 +197,8 @@ public class FilterTool extends PhotoTool implements ToolSeekBar.OnSeekBarChange
               return;
           }
 
-          // The host refreshes even when the tool has stopped or the filter gave no result.
-          getHost().refresh();
+          // The busy indicator goes even when the tool has stopped or the filter gave no result.
+          getHost().hideProgress();
 
           if (!isRunning()) {
               return;

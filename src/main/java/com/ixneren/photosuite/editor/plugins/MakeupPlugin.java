@@ -24,7 +24,6 @@ import com.ixneren.common.android.undo.DrawImageState;
 import com.ixneren.common.android.undo.ImageState;
 import com.ixneren.common.android.undo.UndoState;
 import com.ixneren.common.geometry.Point2;
-import com.ixneren.photosuite.editor.ColorPaletteDialog;
 import com.ixneren.photosuite.editor.UndoManager;
 import com.ixneren.photosuite.editor.ui.ToolbarTabButton;
 
@@ -77,7 +76,7 @@ public class MakeupPlugin extends PhotoTool {
   MakeupTool currentTool = MakeupTool.LIPSTICK;
   Bitmap previewBitmap;
   Canvas previewCanvas;
-  ColorPaletteDialog paletteDialog = null;
+  com.ixneren.photosuite.editor.ColorPickerDialog paletteDialog = null;
   private Matrix drawMatrix = new Matrix();
   private float[] mappedPoint = new float[2];
   private Point2 touchPoint = new Point2();
@@ -221,7 +220,7 @@ public class MakeupPlugin extends PhotoTool {
     } else {
       colors = eyeShadowColors;
     }
-    paletteDialog = new ColorPaletteDialog(getContext(), colors, true, new ColorPickerCallback(this));
+    paletteDialog = new com.ixneren.photosuite.editor.ColorPickerDialog(getContext(), colors, true, new ColorPickerCallback(this));
     paletteDialog.setOnDismissListener(new ColorEditorDismissListener(this));
     paletteDialog.show();
   }

@@ -13,7 +13,7 @@ class ModeOneClickListener implements View.OnClickListener {
 		if(owner.mode != 1) {
 			owner.mode = 1;
 			owner.updateToolbar();
-			owner.getHost().notifyModeChanged();
+			owner.getHost().invalidate();
 		}
 		
 	}

@@ -170,7 +170,7 @@ public abstract class PhotoTool {
 			LogRegistry.getLogger().logException(new IllegalStateException("Applying undo state with null bitmap from: [" + getClass().getName() + "] when hasChanges is [" + Boolean.toString(hasChanges) + "]"));
 			return null;
 		}
-		return host.getUndoManager().createUndoState(bitmap, host.getFrameId());
+		return host.getUndoManager().createImageState(bitmap, host.getFrameId());
 	}
 	
 	public boolean isBackBlocked() {

@@ -37,7 +37,7 @@ public class PluginManager {
     this.context = context;
     this.host = host;
     // The manager registers itself with the shared editor model as soon as it is built.
-    EditorModelHolder.getModel().addListener(this);
+    EditorModelHolder.getModel().bindPanel(this);
   }
 
   public void switchTo(String pluginCode, ViewGroup container) {

@@ -210,7 +210,7 @@ public class ReshapePlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCha
 	@Override
 	public void resetUndoState() {
 		super.resetUndoState();
-		getHost().setHelp(new int[] {LayoutIds.help_plugin_reshape_1}, new String[] {"help_video_reshape"});
+		getHost().resetUndoState(new int[] {LayoutIds.help_plugin_reshape_1}, new String[] {"help_video_reshape"});
 		mode = ToolMode.SMUDGE;
 		updateToolbar();
 		int defaultBrushSize = (int) DensityUtils.dpToPx(getContext(), 36);
@@ -230,7 +230,7 @@ public class ReshapePlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCha
 		busy = true;
 		setInteractive(true);
 
-		getHost().animateImagePosition(getImageScreenCenterX(), getImageScreenCenterY(), getImageScale2(), new ResetCallback(this));
+		getHost().animateZoom(getImageScale2(), getImageScreenCenterX(), getImageScreenCenterY(), new ResetCallback(this));
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public class ReshapePlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCha
 				if (mode == ToolMode.MOVE) {
 					float dx = event.getX() - dragStart.x;
 					float dy = event.getY() - dragStart.y;
-					getHost().setImagePosition(getImageScreenCenterX() + dx, getImageScreenCenterY() + dy, getImageScale2());
+					getHost().setRotation(getImageScreenCenterX() + dx, getImageScreenCenterY() + dy, getImageScale2());
 					// The drag anchor moves each event, so each move applies only the step since
 					// the last event.
 					dragStart.x = event.getX();
@@ -368,7 +368,7 @@ public class ReshapePlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCha
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (mode == ToolMode.MOVE) {
-					getHost().endImageMove();
+					getHost().finishEditing();
 				} else {
 					// A cancel skips the push, so the stroke's pixels stay in the bitmap without
 					// an undo entry.

@@ -343,10 +343,10 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
 
     private void updateSecondaryVisibility() {
         boolean hasUpdate = false;
-        for (ContentItem.Type contentType : stickerPacks.getStickerTypes()) {
+        for (ContentItem.ItemType contentType : stickerPacks.getStickerTypes()) {
             // The gallery button is shown if any of the picker's sticker types has a pending
             // update.
-            hasUpdate |= ContentPackManager.getInstance().getUpdater().hasUpdate(getContext(), contentType);
+            hasUpdate |= ContentPackManager.getInstance().getUpdater().hasUnlockablePack(getContext(), contentType);
         }
         openGalleryButton.setVisibility(hasUpdate ? View.VISIBLE : View.GONE);
 
@@ -412,10 +412,10 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
         DownloadPacksCardsActivity.IntentBuilder intentBuilder = new DownloadPacksCardsActivity.IntentBuilder(
                 getContext());
 
-        ContentItem.Type[] contentTypes = stickerPacks.getStickerTypes();
+        ContentItem.ItemType[] contentTypes = stickerPacks.getStickerTypes();
         String[] tags = new String[contentTypes.length];
         for (int i = 0; i < contentTypes.length; i++) {
-            tags[i] = contentTypes[i].getId();
+            tags[i] = contentTypes[i].getValue();
         }
         intentBuilder.withExcludedTags(tags);
 

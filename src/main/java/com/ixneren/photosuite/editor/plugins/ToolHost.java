@@ -52,7 +52,7 @@ public interface ToolHost {
 	 */
 	void setImageOffset(int rotation, float x, float y);
 	void setCropRect(RectF cropRect);
-	void showFragment(android.support.v4.app.k fragment);
+	void showFragment(android.support.v4.app.DialogFragment fragment);
 	void applyCharOption(char key, int value);
 	void applyCharText(char key, String value);
 	void showProgress();
@@ -63,6 +63,12 @@ public interface ToolHost {
 	Matrix getImageOnScreenMapping();
 	Matrix getScreenToBitmapMapping();
 	void hideProgress();
+	void showProgressMessage(String message);
+	/**
+	 * Fits the image into the view with the given padding in pixels, animated.
+	 */
+	void zoomToFit(int padding);
+	void undo();
 	/**
 	 * PhotoTool.start2 passes false and stop passes true, in both cases only when animateOnShow is
 	 * set.

@@ -1,0 +1,8 @@
+package com.cyleno.adevents;
+
+public enum AdEventType {
+    REQUEST,
+    FILL,
+    IMPRESSION,
+    CLICK
+}

@@ -1,0 +1,19 @@
+package testsupport;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** Lets background work and the main looper run until a condition holds (at most about ten seconds). */
+public final class Wait {
+  private Wait() {}
+
+  public static boolean until(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+      ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+      Thread.sleep(50);
+    }
+    return condition.getAsBoolean();
+  }
+}
