@@ -157,6 +157,13 @@ public class ContentPackInstaller {
   }
 
   /**
+   * @return the number of packs marked installed, pre-installed ones included.
+   */
+  public int getInstalledCount() {
+    return installedPackIds.size();
+  }
+
+  /**
    * Saves current state to disk.
    * @param context Application context.
    */

@@ -187,7 +187,7 @@ public class FaceSwapPlugin extends PhotoTool {
         builder.setCustomTabId("stock_swap_faces");
         builder.setCustomTabName(getString(R.string.stock_tab_name));
         builder.setCustomTabUrl(getString(R.string.remote_url_base));
-        getHost().startActivity(builder.buildIntent());
+        getHost().startActivity(builder.getIntent());
     }
 
     /**

@@ -596,17 +596,17 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
     }
 
     protected Intent createPhotoPickerIntent() {
-        PhotoPickerActivity.IntentBuilder intentBuilder = PhotoPickerFactory.createIntentBuilder(this, DocumentStorage.getImagesDir(getApplicationContext()));
+        PhotoPickerActivity.IntentBuilder intentBuilder = PhotoPickerFactory.createPhotoPicker(this, DocumentStorage.getImagesDir(getApplicationContext()));
         intentBuilder.setSingleImage();
-        intentBuilder.setTitle2(getString(StringResources.pp_title_choose_image));
+        intentBuilder.setTitle(getString(StringResources.pp_title_choose_image));
 
-        intentBuilder.setTabType(PhotoPickerActivity.IntentBuilder.TabType.CUSTOM);
+        intentBuilder.setInitialTab(PhotoPickerActivity.IntentBuilder.TabType.CUSTOM);
         intentBuilder.setFaceDetectionEnabled(true);
         intentBuilder.setCustomTabId("stock_demo_faces");
         intentBuilder.setCustomTabName(getString(StringResources.stock_tab_name));
         intentBuilder.setCustomTabUrl(getString(StringResources.remote_url_base));
 
-        return intentBuilder.getIntent2();
+        return intentBuilder.getIntent();
     }
 
     private boolean confirmFaceRemoval(final int faceIndex) {

@@ -14,7 +14,7 @@ class SettingsPrefToggleListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isEnabled) {
-        settingsActivity.preferences.setPreferenceEnabled(isEnabled);
-        settingsActivity.preferences.savePersistently(settingsActivity);
+        settingsActivity.preferences.setShowNotifications(isEnabled);
+        settingsActivity.preferences.saveInBackground(settingsActivity);
     }
 }

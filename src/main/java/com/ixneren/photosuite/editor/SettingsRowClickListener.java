@@ -19,9 +19,9 @@ class SettingsRowClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The new value comes from the saved preference rather than the switch, so the two cannot
         // drift apart.
-        boolean isChecked = !settingsActivity.preferences.isPreferenceEnabled();
-        settingsActivity.preferences.setPreferenceEnabled(isChecked);
+        boolean isChecked = !settingsActivity.preferences.isShowNotifications();
+        settingsActivity.preferences.setShowNotifications(isChecked);
         toggle.setChecked(isChecked);
-        settingsActivity.preferences.savePersistently(settingsActivity);
+        settingsActivity.preferences.saveInBackground(settingsActivity);
     }
 }

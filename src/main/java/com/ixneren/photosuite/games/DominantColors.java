@@ -2,7 +2,7 @@ package com.ixneren.photosuite.games;
 
 import android.graphics.Bitmap;
 
-import common.graphics.color.palette.ColorPalette;
+import android.support.v7.graphics.Palette;
 
 public class DominantColors {
 	/**
@@ -10,18 +10,18 @@ public class DominantColors {
 	 * back to the default swatch.
 	 */
 	public static int[] extract(Bitmap bitmap) {
-		ColorPalette p = new ColorPalette.Builder(bitmap).build();
+		Palette p = Palette.from(bitmap).generate();
 		
-		ColorPalette.Swatch biggestSwatch = p.getDefaultSwatch();
+		Palette.Swatch biggestSwatch = p.getDominantSwatch();
 		
 		int maxPopulation = 0;
-		for (ColorPalette.Swatch swatch : p.getSwatches()) {
+		for (Palette.Swatch swatch : p.getSwatches()) {
 			if (swatch.getPopulation() > maxPopulation) {
 				maxPopulation = swatch.getPopulation();
 				biggestSwatch = swatch;
 			}
 		}
 		
-		return new int[]{biggestSwatch.getPrimaryColor(), biggestSwatch.getSecondaryColor()};
+		return new int[]{biggestSwatch.getRgb(), biggestSwatch.getTitleTextColor()};
 	}
 }

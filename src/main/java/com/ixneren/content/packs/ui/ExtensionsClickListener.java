@@ -15,7 +15,5 @@ class ExtensionsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		pickerView.listener.onStickerTypeSelected(pickerView.type);
-		// always ends with a NullPointerException
-		throw null;
 	}
 }

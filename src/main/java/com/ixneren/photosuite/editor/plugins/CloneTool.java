@@ -217,8 +217,8 @@ public class CloneTool extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
             int defaultMinRadius = (int) DensityUtils.dpToPx(getContext(), 36);
             // The default radius comes from dp and is not clamped to this range, so the seek bar
             // position can fall outside 0..100.
-            minRadius = (int) (Math.min(getScreenHeight2(), getScreenWidth2()) * 0.02f);
-            maxRadius = (int) (Math.min(getScreenHeight2(), getScreenWidth2()) * 0.20f);
+            minRadius = (int) (Math.min(getScreenHeight(), getScreenWidth()) * 0.02f);
+            maxRadius = (int) (Math.min(getScreenHeight(), getScreenWidth()) * 0.20f);
             radius = defaultMinRadius;
             resetPositions();
         } else {
@@ -507,7 +507,7 @@ public class CloneTool extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
                 if(dragMode == SourceSide.NONE) {
                     // Dragging away from both circles pans the image, and the points are clamped
                     // again against the new bounds.
-                    getHost().setRotation(getImageScreenCenterX() + dx, getImageScreenCenterY() + dy, getImageScale2());
+                    getHost().setRotation(getImageScreenCenterX() + dx, getImageScreenCenterY() + dy, getImageScale());
                     moveSourceAndDest(sourcePoint[0], sourcePoint[1], destPoint[0], destPoint[1]);
                 } else if(dragMode == SourceSide.SOURCE) {
                     moveSourceAndDest(sourcePoint[0] + dx, sourcePoint[1] + dy, destPoint[0], destPoint[1]);
@@ -568,10 +568,10 @@ public class CloneTool extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
         sy = Interpolation.clampFloat(sy, getImageScreenTop()+radius, getImageScreenBottom()-radius);
         dx = Interpolation.clampFloat(dx, getImageScreenLeft(), getImageScreenRight());
         dy = Interpolation.clampFloat(dy, getImageScreenTop(), getImageScreenBottom());
-        sx = Interpolation.clampFloat(sx, radius, getScreenWidth2()-radius);
-        sy = Interpolation.clampFloat(sy, radius, getScreenHeight2()-radius);
-        dx = Interpolation.clampFloat(dx, 0f, getScreenWidth2());
-        dy = Interpolation.clampFloat(dy, 0f, getScreenHeight2());
+        sx = Interpolation.clampFloat(sx, radius, getScreenWidth()-radius);
+        sy = Interpolation.clampFloat(sy, radius, getScreenHeight()-radius);
+        dx = Interpolation.clampFloat(dx, 0f, getScreenWidth());
+        dy = Interpolation.clampFloat(dy, 0f, getScreenHeight());
         sourcePoint[0] = sx;
         sourcePoint[1] = sy;
         destPoint[0] = dx;
@@ -669,7 +669,7 @@ public class CloneTool extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
             getHost().getScreenToBitmapMapping().mapPoints(mappedPoint);
 
             // Converts the screen radius to bitmap pixels using the image scale.
-            float dr = radius/getImageScale2();
+            float dr = radius/getImageScale();
             dstRect.set(mappedPoint[0] - dr, mappedPoint[1] - dr, mappedPoint[0] + dr, mappedPoint[1] + dr);
             bitmapPaint.setAlpha((int) Interpolation.remap(0, 100, opacity, 0, 255));
             canvas.drawBitmap(brushBitmap, srcRect, dstRect, bitmapPaint);
@@ -679,7 +679,7 @@ public class CloneTool extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
     }
 
     private void resetPositions() {
-        moveSourceAndDest(getScreenWidth2()/4, (getScreenHeight2()/4)*3, (getScreenWidth2()/4)*3, getScreenHeight2()/4);
+        moveSourceAndDest(getScreenWidth()/4, (getScreenHeight()/4)*3, (getScreenWidth()/4)*3, getScreenHeight()/4);
         pendingDest[0] = -1;
         pendingDest[1] = -1;
     }
@@ -696,7 +696,7 @@ public class CloneTool extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
 
         // Patch side is the bitmap-space diameter; it is shifted inward at the right and bottom
         // edges and skipped if it still does not fit.
-        int ir = (int) (radius/getImageScale2());
+        int ir = (int) (radius/getImageScale());
         int id = 2*ir;
         int ix = (int) Math.max(0f, mappedPoint[0]-ir);
         if(ix+id > sourceBitmap.getWidth()) {
@@ -740,7 +740,7 @@ public class CloneTool extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
         final int x0 = indicatorX+iw;
         final int y0 = indicatorY+iw;
         // The icon must stay on screen above the secondary toolbar.
-        if((x0-iw< 0 || x0+iw > getScreenWidth2() || y0-iw < 0 || y0+iw > getScreenHeight2()-secondaryView.getHeight())){
+        if((x0-iw< 0 || x0+iw > getScreenWidth() || y0-iw < 0 || y0+iw > getScreenHeight()-secondaryView.getHeight())){
             return false;
         }
         int r = (int) ((radius+acceptIcon.getWidth()/2)*1.2f);

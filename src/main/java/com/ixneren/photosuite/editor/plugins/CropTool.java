@@ -120,13 +120,13 @@ public class CropTool extends PhotoTool implements MultiTouchGestureDetector.Ges
 		selectedRatioIndex = -1;
 		
 		float radius = toPixels(24);
-		getHost().animateZoom(radius, getScreenWidth2() / 2, getScreenHeight2() / 2, new FinishCallback(this));
+		getHost().animateZoom(radius, getScreenWidth() / 2, getScreenHeight() / 2, new FinishCallback(this));
 	}
 	@Override
 	public void clearUndo() {
 		if (hasChanges()) {
 			float radius = toPixels(12);
-			getHost().setRotation(getScreenWidth2() / 2, getScreenHeight2() / 2, radius);
+			getHost().setRotation(getScreenWidth() / 2, getScreenHeight() / 2, radius);
 		}
 		super.clearUndo();
 	}
@@ -148,7 +148,7 @@ public class CropTool extends PhotoTool implements MultiTouchGestureDetector.Ges
 		
 		// Screen size is divided by the display scale to get image pixels; e.g. a 400 px wide rect
 		// at scale 0.5 yields an 800 px wide bitmap.
-		Bitmap resultBitmap = Bitmap.createBitmap((int)(cropRect.getWidth() / getImageScale2()),(int)(cropRect.getHeight() / getImageScale2()),Bitmap.Config.ARGB_8888);
+		Bitmap resultBitmap = Bitmap.createBitmap((int)(cropRect.getWidth() / getImageScale()),(int)(cropRect.getHeight() / getImageScale()),Bitmap.Config.ARGB_8888);
 		// The white fill shows wherever a rotated crop reaches past the source image.
 		resultBitmap.eraseColor(Color.WHITE);
 		
@@ -157,8 +157,8 @@ public class CropTool extends PhotoTool implements MultiTouchGestureDetector.Ges
 		Bitmap bitmap = getImageBitmap();
 		
 		// Offset of the crop center from the image center, in image pixels.
-		float offsetX = (getImageScreenCenterX() - cropRect.getCenter().x) / getImageScale2();
-		float offsetY = (getImageScreenCenterY() - cropRect.getCenter().y) / getImageScale2();
+		float offsetX = (getImageScreenCenterX() - cropRect.getCenter().x) / getImageScale();
+		float offsetY = (getImageScreenCenterY() - cropRect.getCenter().y) / getImageScale();
 		
 		cropScaleX = (float)resultBitmap.getWidth() / bitmap.getWidth();
 		cropScaleY = (float)resultBitmap.getHeight() / bitmap.getHeight();
@@ -280,7 +280,7 @@ public class CropTool extends PhotoTool implements MultiTouchGestureDetector.Ges
 		
 		if (scaleDiff < 1 && (cropRect.getWidth() < minCropSize || cropRect.getHeight() < minCropSize)) {
 			return false;
-		} else if (scaleDiff > 1 && (cropRect.getWidth() > getScreenWidth2() || cropRect.getHeight() > getScreenHeight2())) {
+		} else if (scaleDiff > 1 && (cropRect.getWidth() > getScreenWidth() || cropRect.getHeight() > getScreenHeight())) {
 			return false;
 		}
 		
@@ -629,16 +629,16 @@ public class CropTool extends PhotoTool implements MultiTouchGestureDetector.Ges
 			}
 			cropRect.setRect(0, 0, width, height);
 			// Centers the new rect on the screen.
-			float xdiff = getScreenWidth2() / 2 - cropRect.getCenter().x;
-			float ydiff = getScreenHeight2() / 2 - cropRect.getCenter().y;
+			float xdiff = getScreenWidth() / 2 - cropRect.getCenter().x;
+			float ydiff = getScreenHeight() / 2 - cropRect.getCenter().y;
 			cropRect.translate(xdiff, ydiff);
 		} else if (freeCrop) {
 			int width = (int) getImageScreenWidth();
 			int height = (int) getImageScreenHeight();
 			cropRect.setRect(0, 0, width, height);
 			
-			float xdiff = getScreenWidth2() / 2 - cropRect.getCenter().x;
-			float ydiff = getScreenHeight2() / 2 - cropRect.getCenter().y;
+			float xdiff = getScreenWidth() / 2 - cropRect.getCenter().x;
+			float ydiff = getScreenHeight() / 2 - cropRect.getCenter().y;
 			cropRect.translate(xdiff, ydiff);
 		}
 		

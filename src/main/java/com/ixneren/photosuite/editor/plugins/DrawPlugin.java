@@ -88,7 +88,7 @@ public class DrawPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChange
 	MODE_MOVE = 5;
 
 	private void updateBrush() {
-		int size = getEditor().getBrushSize();
+		int size = getHost().getBrushSize();
 		// The radius is stored as a fraction of image width, e.g. 40 on a 2000-pixel-wide image
 		// gives 0.02.
 		float r = (float)size / getImageBitmapWidth();
@@ -115,7 +115,7 @@ public class DrawPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChange
 	@Override
 	public void resetUndoState() {
 		super.resetUndoState();
-		getEditor().resetUndoState(new int[]{R.layout.help_plugin_draw_1}, null);
+		getHost().resetUndoState(new int[]{R.layout.help_plugin_draw_1}, null);
 		// The two layers are kept apart so the live stroke can be shown at the current opacity
 		// before it is merged.
 		strokeBitmap = getFullSizeBitmap();
@@ -127,7 +127,7 @@ public class DrawPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChange
 		updateToolbar();
 		// The renderer is sized to the image width, matching the width-relative brush radius.
 		strokeRenderer = new BrushCache(getImageBitmapWidth());
-		getEditor().hideToolbar();
+		getHost().hideToolbar();
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class DrawPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChange
 	 * Checked state follows mode; with mode 0 every button is undimmed because none is selected.
 	 */
 	final void updateToolbar() {
-		getEditor().hideProgress();
+		getHost().hideProgress();
 		brushModeButton.setChecked(mode == MODE_BRUSH);
 		shapeModeButton.setChecked(mode == MODE_SHAPE);
 		opacityModeButton.setChecked(mode == MODE_OPACITY);
@@ -266,7 +266,7 @@ public class DrawPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChange
 				// Opacity 5..100 maps onto the 0..200 seek range, so 100 sets 200 and 5 sets 0.
 				intensitySeekBar.setProgress(Math.round(Interpolation.remap(5, 100, opacity, 0, 200)));
 			} else {
-				intensitySeekBar.setProgress(getEditor().getBrushSize());
+				intensitySeekBar.setProgress(getHost().getBrushSize());
 			}
 			break;
 
@@ -317,17 +317,17 @@ public class DrawPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChange
 			setTip(formatPercent(opacity));
 		} else {
 			// Brush size is kept at least 1 even when the bar reads 0.
-			getEditor().setBrushSize(Math.max(1, progress));
+			getHost().setBrushSize(Math.max(1, progress));
 		}
 	}
 
 	@Override
 	public void onStartTrackingTouch(ToolSeekBar seekBar) {
-		getEditor().hideProgress();
+		getHost().hideProgress();
 		if (mode == MODE_OPACITY) {
 			setTip(formatPercent(opacity));
 		} else {
-			getEditor().setShowBrushSize(true);
+			getHost().setShowBrushSize(true);
 		}
 	}
 
@@ -336,7 +336,7 @@ public class DrawPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChange
 		if (mode == MODE_OPACITY) {
 			setTip(null);
 		} else {
-			getEditor().setShowBrushSize(false);
+			getHost().setShowBrushSize(false);
 		}
 	}
 
@@ -368,7 +368,7 @@ public class DrawPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChange
 	@Override
 	public UndoState createUndoState() {
 		// A null image state means no undo entry is made.
-		ImageState state = getEditor().getUndoManager().createImageState(getImageBitmap(), getEditor().getFrameId());
+		ImageState state = getHost().getUndoManager().createImageState(getImageBitmap(), getHost().getFrameId());
 		if (null == state) {
 			return null;
 		}
@@ -398,7 +398,7 @@ public class DrawPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChange
 		matrix.reset();
 		// Centers the point (x, y) on the overlay canvas at the current image scale.
 		matrix.postTranslate(-x, -y);
-		matrix.postScale(getImageScale2(), getImageScale2());
+		matrix.postScale(getImageScale(), getImageScale());
 		matrix.postTranslate(canvas.getWidth() / 2, canvas.getHeight() / 2);
 		canvas.drawBitmap(getImageBitmap(), matrix, null);
 		canvas.drawBitmap(committedBitmap, matrix, null);
@@ -409,7 +409,7 @@ public class DrawPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChange
 	@Override
 	public boolean onTouchEvent2(MotionEvent ev) {
 		int action = ev.getActionMasked();
-		Matrix m = getEditor().getScreenToBitmapMapping();
+		Matrix m = getHost().getScreenToBitmapMapping();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			if (mode == MODE_MOVE) {
@@ -439,7 +439,7 @@ public class DrawPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChange
 			if (mode == MODE_MOVE) {
 				float dx = ev.getX() - lastTouch.x;
 				float dy = ev.getY() - lastTouch.y;
-				getEditor().setRotation(getImageScreenCenterX() + dx, getImageScreenCenterY() + dy, getImageScale2());
+				getHost().setRotation(getImageScreenCenterX() + dx, getImageScreenCenterY() + dy, getImageScale());
 				lastTouch.x = ev.getX();
 				lastTouch.y = ev.getY();
 			} else {
@@ -462,7 +462,7 @@ public class DrawPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChange
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			if (mode == MODE_MOVE) {
-				getEditor().finishEditing();
+				getHost().finishEditing();
 			} else {
 				// A cancelled stroke is discarded; only a lift of the finger merges it and pushes
 				// an undo state.

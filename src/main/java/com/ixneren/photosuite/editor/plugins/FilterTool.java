@@ -103,7 +103,7 @@ public class FilterTool extends PhotoTool implements ToolSeekBar.OnSeekBarChange
     setInteractive(true);
     // A zoom of 48 units, converted by toPixels, centred on the screen.
     float zoom = toPixels(48);
-    getHost().setRotation(getScreenWidth2() / 2, getScreenHeight2() / 2, zoom);
+    getHost().setRotation(getScreenWidth() / 2, getScreenHeight() / 2, zoom);
     int midX = (int) DensityUtils.dpToPx(getContext(), 36);
     setHostMode(midX);
   }

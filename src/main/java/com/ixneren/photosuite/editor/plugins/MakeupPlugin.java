@@ -259,7 +259,7 @@ public class MakeupPlugin extends PhotoTool {
     }
     // Brush radius as a fraction of bitmap width, scaled by the current zoom so the on-screen
     // brush size stays the same.
-    currentBrush.setRadius(brushSize / getImageBitmapWidth() / getImageScale2());
+    currentBrush.setRadius(brushSize / getImageBitmapWidth() / getImageScale());
     brushBitmap = brushRenderer.createBrushBitmap(currentBrush);
   }
 
@@ -269,7 +269,7 @@ public class MakeupPlugin extends PhotoTool {
     // scale, for the magnifier overlay.
     drawMatrix.reset();
     drawMatrix.postTranslate(-x, -y);
-    drawMatrix.postScale(getImageScale2(), getImageScale2());
+    drawMatrix.postScale(getImageScale(), getImageScale());
     drawMatrix.postTranslate(canvas.getWidth()/2, canvas.getHeight()/2);
 
     // Drawn in layer order: base image, merged makeup, then the live stroke at half alpha.
@@ -315,7 +315,7 @@ public class MakeupPlugin extends PhotoTool {
           
           // Spacing between stamps in bitmap pixels, never below 2; e.g. a 48 px brush at image
           // scale 2 gives 48 / 2 / 4 = 6.
-          strokeSpacing = Math.max(2, brushSize / getImageScale2() / 4);
+          strokeSpacing = Math.max(2, brushSize / getImageScale() / 4);
           if (currentTool == MakeupTool.POWDER ||
               currentTool == MakeupTool.LIPSTICK ||
               currentTool == MakeupTool.EYE_SHADOW ||
@@ -339,7 +339,7 @@ public class MakeupPlugin extends PhotoTool {
           float dx = event.getX() - touchPoint.x;
           float dy = event.getY() - touchPoint.y;
           getHost().setRotation(getImageScreenCenterX() + dx, getImageScreenCenterY() + dy,
-              getImageScale2());
+              getImageScale());
           touchPoint.x = event.getX();
           touchPoint.y = event.getY();
         } else {

@@ -191,7 +191,7 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
   final void pickBackground() {
     PhotoPickerActivity.IntentBuilder i = PhotoPickerFactory.createPhotoPicker(getContext(), getContext().getExternalCacheDir().getAbsolutePath());
     i.setSingleImage();
-    i.setFacebookPermissions(PhotoPickerActivity.IntentBuilder.TabType.CUSTOM);
+    i.setInitialTab(PhotoPickerActivity.IntentBuilder.TabType.CUSTOM);
     i.setFaceDetectionEnabled(true);
     i.setCustomTabId("stock_backgrounds");
     i.setCustomTabName(getString(StringIds.stock_backgrounds_tab_name));
@@ -303,11 +303,11 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
         return false;
       }
 
-      imageCenter.set(getScreenWidth2() / 2, getScreenHeight2() / 2);
+      imageCenter.set(getScreenWidth() / 2, getScreenHeight() / 2);
       // Fits the background to the screen and then uses 95% of that fit. For example, a 1000x800
       // screen and a 2000x1000 image give min(0.5, 0.8)*0.95 = 0.475.
-      fitScale = Math.min((float)getScreenWidth2() / sourceBitmap.getWidth(),
-              (float)getScreenHeight2() / sourceBitmap.getHeight());
+      fitScale = Math.min((float)getScreenWidth() / sourceBitmap.getWidth(),
+              (float)getScreenHeight() / sourceBitmap.getHeight());
       fitScale = 0.95f * fitScale;
       rotation = lastState.getRotate();
 
@@ -317,7 +317,7 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
       drawMatrix.reset();
       drawMatrix.postScale(scale * overlayBitmap.getWidth(),
               scale * overlayBitmap.getHeight());
-      drawMatrix.postTranslate(getScreenWidth2() / 2, getScreenHeight2() / 2);
+      drawMatrix.postTranslate(getScreenWidth() / 2, getScreenHeight() / 2);
       touchPoint[0] = lastState.getCenterX();
       touchPoint[1] =  lastState.getCenterY();
       // Turns the saved center from fractions of the scaled overlay into screen coordinates around
@@ -489,9 +489,9 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
         getHost().setHasChanges(false);
       }
     } else {
-      imageCenter.set(getScreenWidth2() / 2, getScreenHeight2() / 2);
-      fitScale = Math.min((float)getScreenWidth2() / sourceBitmap.getWidth(),
-              (float)getScreenHeight2() / sourceBitmap.getHeight());
+      imageCenter.set(getScreenWidth() / 2, getScreenHeight() / 2);
+      fitScale = Math.min((float)getScreenWidth() / sourceBitmap.getWidth(),
+              (float)getScreenHeight() / sourceBitmap.getHeight());
       fitScale = 0.95f * fitScale;
       // The new background invalidates the preview, so the next draw rebuilds the mask.
       previewCached = false;
@@ -756,7 +756,7 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
 
   private boolean isInsidePreview(float x, float y) {
     // Drags within 10 px of the preview edge are ignored.
-    return x > 10 && y > 10 && x < getScreenWidth2() - 10 && y < getScreenHeight2() - 10;
+    return x > 10 && y > 10 && x < getScreenWidth() - 10 && y < getScreenHeight() - 10;
   }
 
   private void pickColorAt(int x, int y) {
@@ -782,8 +782,8 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
     }
 
     // keep the background image centered on screen
-    float toSlideX = getScreenWidth2() / 2 - imageCenter.x;
-    float toSlideY = getScreenHeight2() / 2 - imageCenter.y;
+    float toSlideX = getScreenWidth() / 2 - imageCenter.x;
+    float toSlideY = getScreenHeight() / 2 - imageCenter.y;
     imageCenter.x += toSlideX;
     imageCenter.y += toSlideY;
     overlayCenter.x += toSlideX;
@@ -806,8 +806,8 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
     updateImageMatrix();
     inverseImageMatrix.mapPoints(oldCenterScreen);
 
-    float maxScaleX = (float)getScreenWidth2() / sourceBitmap.getWidth();
-    float maxScaleY = (float)getScreenHeight2() / sourceBitmap.getHeight();
+    float maxScaleX = (float)getScreenWidth() / sourceBitmap.getWidth();
+    float maxScaleY = (float)getScreenHeight() / sourceBitmap.getHeight();
     // The fit scale is clamped between a third of the smaller of 1 and the screen-fit scale, and
     // 16. The overlay scale follows the actual clamped ratio.
     float newFit = Interpolation.clampFloat(fitScale * ratio,
@@ -952,8 +952,8 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
             && imageBounds.contains(overlayQuad.getTopRight().x, overlayQuad.getTopRight().y)
             && imageBounds.contains(overlayQuad.getBottomRight().x, overlayQuad.getBottomRight().y)
             && imageBounds.contains(overlayQuad.getBottomLeft().x, overlayQuad.getBottomLeft().y))) {
-      int width = getScreenWidth2();
-      float height = getScreenHeight2();
+      int width = getScreenWidth();
+      float height = getScreenHeight();
       float top = 0;
       // fill the areas that are outside the image bounds
       if (imageBounds.top > 0) {
@@ -1258,10 +1258,10 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
       overlayBitmap = getImageBitmap();
 
       rotation = 0;
-      overlayCenter.set(getScreenWidth2() / 2, getScreenHeight2() / 2);
+      overlayCenter.set(getScreenWidth() / 2, getScreenHeight() / 2);
 
-      scale = Math.min((float)getScreenWidth2() / overlayBitmap.getWidth(),
-              (float)getScreenHeight2() / overlayBitmap.getHeight());
+      scale = Math.min((float)getScreenWidth() / overlayBitmap.getWidth(),
+              (float)getScreenHeight() / overlayBitmap.getHeight());
       scale = scale * 0.6f;
       int w = overlayBitmap.getWidth();
       int h = overlayBitmap.getHeight();

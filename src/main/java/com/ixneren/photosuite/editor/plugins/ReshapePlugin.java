@@ -66,7 +66,7 @@ public class ReshapePlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCha
 		final float x = touchPoint[0];
 		final float y = touchPoint[1];
 		final Rect dirtyRect = this.dirtyRect;
-		final float scale = getImageScale2();
+		final float scale = getImageScale();
 
 		final float trueBrushSize = brushSize / scale;
 		dirtyRect.left = (int) Math.max(x - trueBrushSize, 0);
@@ -215,8 +215,8 @@ public class ReshapePlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCha
 		updateToolbar();
 		int defaultBrushSize = (int) DensityUtils.dpToPx(getContext(), 36);
 		// Minimum brush is 24 dp, capped at 5% of the smaller screen side; maximum is 30% of it.
-		minBrushSize = (int) Math.min(DensityUtils.dpToPx(getContext(), 24), Math.min(getScreenHeight2(), getScreenWidth2()) * 0.05f);
-		maxBrushSize = (int) (Math.min(getScreenHeight2(), getScreenWidth2()) * 0.3f);
+		minBrushSize = (int) Math.min(DensityUtils.dpToPx(getContext(), 24), Math.min(getScreenHeight(), getScreenWidth()) * 0.05f);
+		maxBrushSize = (int) (Math.min(getScreenHeight(), getScreenWidth()) * 0.3f);
 		brushSize = defaultBrushSize;
 		// The seek bar range 0..100 maps linearly onto minBrushSize..maxBrushSize.
 		brushSeekBar.setProgress((int) Interpolation.remap(minBrushSize, maxBrushSize, brushSize, 0, 100));
@@ -230,7 +230,7 @@ public class ReshapePlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCha
 		busy = true;
 		setInteractive(true);
 
-		getHost().animateZoom(getImageScale2(), getImageScreenCenterX(), getImageScreenCenterY(), new ResetCallback(this));
+		getHost().animateZoom(getImageScale(), getImageScreenCenterX(), getImageScreenCenterY(), new ResetCallback(this));
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public class ReshapePlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCha
 				if (mode == ToolMode.MOVE) {
 					float dx = event.getX() - dragStart.x;
 					float dy = event.getY() - dragStart.y;
-					getHost().setRotation(getImageScreenCenterX() + dx, getImageScreenCenterY() + dy, getImageScale2());
+					getHost().setRotation(getImageScreenCenterX() + dx, getImageScreenCenterY() + dy, getImageScale());
 					// The drag anchor moves each event, so each move applies only the step since
 					// the last event.
 					dragStart.x = event.getX();
@@ -404,13 +404,13 @@ public class ReshapePlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCha
 		brushSize = (int) Interpolation.remap(0, 100, brushSeekBar.getProgress(), minBrushSize, maxBrushSize);
 		// The host brush preview is in bitmap pixels, so screen size is divided by the image
 		// scale.
-		getHost().setBrushSize((int) (brushSize / getImageScale2()));
+		getHost().setBrushSize((int) (brushSize / getImageScale()));
 		invalidateHost();
 	}
 
 	@Override
 	public void onStartTrackingTouch(ToolSeekBar seekBar) {
-		getHost().setBrushSize((int) (brushSize / getImageScale2()));
+		getHost().setBrushSize((int) (brushSize / getImageScale()));
 		getHost().setShowBrushSize(true);
 	}
 
@@ -425,7 +425,7 @@ public class ReshapePlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCha
 		// scale.
 		transformMatrix.reset();
 		transformMatrix.postTranslate(-centerX, -centerY);
-		transformMatrix.postScale(getImageScale2(), getImageScale2());
+		transformMatrix.postScale(getImageScale(), getImageScale());
 		transformMatrix.postTranslate(overlayCanvas.getWidth() / 2, overlayCanvas.getHeight() / 2);
 		overlayCanvas.drawBitmap(bitmap, transformMatrix, null);
 	}

@@ -381,14 +381,14 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
         // is at most 80% of the screen height, and finally capped at 3x. For example, on a 1000 px
         // wide screen, a 100 px bitmap with a natural width of 900 px gets a scale of min(900,
         // 600) / 100 = 6, which the last step reduces to 3.
-        float naturalWidth = currentSticker.getNaturalWidth() * getImageBitmapWidth() * getImageScale2();
-        naturalWidth = MathUtils.max(naturalWidth, getScreenWidth2() * 0.15f);
+        float naturalWidth = currentSticker.getNaturalWidth() * getImageBitmapWidth() * getImageScale();
+        naturalWidth = MathUtils.max(naturalWidth, getScreenWidth() * 0.15f);
 
-        scale = MathUtils.min(naturalWidth, getScreenWidth2() * 0.6f) / (float) (bitmap.getWidth());
+        scale = MathUtils.min(naturalWidth, getScreenWidth() * 0.6f) / (float) (bitmap.getWidth());
 
         float heightAtScale = bitmap.getHeight() * scale;
-        if (heightAtScale > getScreenHeight2() * 0.8f) {
-            scale = getScreenHeight2() * 0.8f / bitmap.getHeight();
+        if (heightAtScale > getScreenHeight() * 0.8f) {
+            scale = getScreenHeight() * 0.8f / bitmap.getHeight();
         }
 
         scale = MathUtils.min(scale, 3f);
@@ -396,8 +396,8 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
         stretchY = 1;
         rotation = 0;
         mirrored = false;
-        position.x = getScreenWidth2() / 2;
-        position.y = getScreenHeight2() / 2;
+        position.x = getScreenWidth() / 2;
+        position.y = getScreenHeight() / 2;
 
         updateTransform();
         updateHandles();
@@ -501,7 +501,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
         // Rescales by the ratio of the image's zoom now to its zoom at the last transform update,
         // so the sticker keeps its size relative to the image. For example, zooming from 2 to 3
         // multiplies the scale by 1.5.
-        float scaleDiff = getImageScale2() / lastScale;
+        float scaleDiff = getImageScale() / lastScale;
         scale *= scaleDiff;
 
         updateTransform();
@@ -518,8 +518,8 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
         rotation = 0;
         mirrored = false;
         stretchY = 1;
-        position.x = getScreenWidth2() * 0.5f;
-        position.y = getScreenHeight2() * 0.5f;
+        position.x = getScreenWidth() * 0.5f;
+        position.y = getScreenHeight() * 0.5f;
         mode = ColorMode.COLORIZE;
         rotating = false;
         removePressed = false;
@@ -540,8 +540,8 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
         handles[1].setEnabled(false);
 
         // The preview button sits 16 dp from the right edge and 56 dp from the bottom.
-        previewX = getScreenWidth2() - previewIcon.getWidth() - DensityUtils.dpToPx(getContext(), 16);
-        previewY = getScreenHeight2() - previewIcon.getHeight() - DensityUtils.dpToPx(getContext(), 56);
+        previewX = getScreenWidth() - previewIcon.getWidth() - DensityUtils.dpToPx(getContext(), 16);
+        previewY = getScreenHeight() - previewIcon.getHeight() - DensityUtils.dpToPx(getContext(), 56);
         resetState();
     }
 
@@ -690,7 +690,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
                             float dy = y - lastTouch.y;
 
                             getHost().setRotation(getImageScreenCenterX() + dx, getImageScreenCenterY() + dy,
-                                    getImageScale2());
+                                    getImageScale());
 
                             lastTouch.x = x;
                             lastTouch.y = y;
@@ -745,18 +745,18 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
     }
 
     private boolean isInsideCanvas(float x, float y) {
-        return x > 10 && y > 10 && x < getScreenWidth2() - 10 && y < getScreenHeight2() - 10;
+        return x > 10 && y > 10 && x < getScreenWidth() - 10 && y < getScreenHeight() - 10;
     }
 
     @Override
     public void updateToolbarHeight(int oldWidth, int oldHeight, int newWidth, int newHeight) {
         super.updateToolbarHeight(oldWidth, oldHeight, newWidth, newHeight);
-        previewX = getScreenWidth2() - previewIcon.getWidth() - DensityUtils.dpToPx(getContext(), 16);
-        previewY = getScreenHeight2() - previewIcon.getHeight() - DensityUtils.dpToPx(getContext(), 56);
+        previewX = getScreenWidth() - previewIcon.getWidth() - DensityUtils.dpToPx(getContext(), 16);
+        previewY = getScreenHeight() - previewIcon.getHeight() - DensityUtils.dpToPx(getContext(), 56);
 
         if (bitmap != null) {
-            position.x = getScreenWidth2() * 0.5f;
-            position.y = getScreenHeight2() * 0.5f;
+            position.x = getScreenWidth() * 0.5f;
+            position.y = getScreenHeight() * 0.5f;
             scale *= (float) newWidth / oldWidth;
             updateTransform();
             updateHandles();
@@ -922,9 +922,9 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
         }
 
         // top darkened rect
-        float dw = getScreenWidth2();
+        float dw = getScreenWidth();
         float top = 0;
-        float bottom = getScreenHeight2();
+        float bottom = getScreenHeight();
 
         // The top and bottom bands span the full width. The side bands then only cover the rows
         // between them, so no area is darkened twice.
@@ -952,7 +952,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
         mappedPoint[0] = position.x;
         mappedPoint[1] = position.y;
         getHost().getScreenToBitmapMapping().mapPoints(mappedPoint);
-        lastScale = getImageScale2();
+        lastScale = getImageScale();
     }
 
     private boolean isOverRemoveIcon(float x, float y) {

@@ -269,7 +269,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
 
     private boolean isInsideViewArea(float x, float y) {
         // Keeps a 10-pixel margin at the screen edges where moves do not pan the image.
-        return x > 10 && y > 10 && x < getScreenWidth2() - 10 && y < getScreenHeight2() - 10;
+        return x > 10 && y > 10 && x < getScreenWidth() - 10 && y < getScreenHeight() - 10;
     }
 
     // Angle in degrees at the vertex h of the triangle (f2, g2, h).
@@ -486,14 +486,14 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
     final void updateTextBitmap() {
         // The text is rendered at roughly 60% of the screen width, and screen size comes from
         // scale.
-        int approximateWidth = (int) (0.6f * getScreenWidth2());
+        int approximateWidth = (int) (0.6f * getScreenWidth());
 
         textBitmap = textRenderer.render(getContext(), approximateWidth);
 
         // Keeps new text no taller than the screen; when it would overflow, it is fitted to 90% of
         // the screen height.
-        if (scale * textBitmap.getHeight() > getScreenHeight2()) {
-            scale = 0.9f * getScreenHeight2() / textBitmap.getHeight();
+        if (scale * textBitmap.getHeight() > getScreenHeight()) {
+            scale = 0.9f * getScreenHeight() / textBitmap.getHeight();
         }
         updateTextBounds();
         updateFontHandles();
@@ -524,8 +524,8 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
             return;
         }
 
-        int w = getScreenWidth2();
-        float h = getScreenHeight2();
+        int w = getScreenWidth();
+        float h = getScreenHeight();
         float top = 0;
         float bottom = h;
         // Top and bottom bands span the full width. The side bands only fill between them, so no
@@ -615,7 +615,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
         textPosition.x = screenPoints[0];
         textPosition.y = screenPoints[1];
 
-        float deltaScale = getImageScale2() / lastScale;
+        float deltaScale = getImageScale() / lastScale;
         scale *= deltaScale;
 
         updateTextBounds();
@@ -649,8 +649,8 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
         // onProgressChanged.
         bubbleWidthProgress = (int) MathUtils.remap(0, 3, 1, 0, 100);
 
-        textPosition.x = getScreenWidth2() * 0.5f;
-        textPosition.y = getScreenHeight2() * 0.5f;
+        textPosition.x = getScreenWidth() * 0.5f;
+        textPosition.y = getScreenHeight() * 0.5f;
 
         textSpec.setBubbleId(0);
         // The renderer must be rebuilt after the spec changes and before updateTextBitmap, which
@@ -668,7 +668,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
 
         currentMode = MODE_NONE;
 
-        previewButtonX = getScreenWidth2() - previewButtonBitmap.getWidth() - DensityUtils.dpToPx(getContext(), 16);
+        previewButtonX = getScreenWidth() - previewButtonBitmap.getWidth() - DensityUtils.dpToPx(getContext(), 16);
 
         updateBottomOffset(0);
     }
@@ -927,7 +927,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
                 float dx = x - touchDownPoint.x;
                 float dy = y - touchDownPoint.y;
 
-                getHost().setRotation(getImageScreenCenterX() + dx, getImageScreenCenterY() + dy, getImageScale2());
+                getHost().setRotation(getImageScreenCenterX() + dx, getImageScreenCenterY() + dy, getImageScale());
                 touchDownPoint.x = x;
                 touchDownPoint.y = y;
                 invalidateHost();
@@ -973,15 +973,15 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
 
     @Override
     public void updateToolbarHeight(int oldScreenWidth, int oldScreenHeight, int newScreenWidth, int newScreenHeight) {
-        previewButtonX = getScreenWidth2() - previewButtonBitmap.getWidth() - DensityUtils.dpToPx(getContext(), 16);
+        previewButtonX = getScreenWidth() - previewButtonBitmap.getWidth() - DensityUtils.dpToPx(getContext(), 16);
         updateBottomOffset(0);
 
         if (textBitmap == null) {
             return;
         }
 
-        textPosition.x = getScreenWidth2() * 0.5f;
-        textPosition.y = getScreenHeight2() * 0.5f;
+        textPosition.x = getScreenWidth() * 0.5f;
+        textPosition.y = getScreenHeight() * 0.5f;
         // Scale follows the width change and the text is re-centred, since its old screen position
         // no longer applies.
         scale *= (float) newScreenWidth / oldScreenWidth;
@@ -1125,7 +1125,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
 
     private void updateBottomOffset(int pluginToolbarSize) {
         // Keeps the preview button 16 dp above the bottom and above any open secondary toolbar.
-        previewButtonY = getScreenHeight2() - previewButtonBitmap.getHeight() - DensityUtils.dpToPx(getContext(), 16) - pluginToolbarSize;
+        previewButtonY = getScreenHeight() - previewButtonBitmap.getHeight() - DensityUtils.dpToPx(getContext(), 16) - pluginToolbarSize;
     }
 
     final void applyColorToSelection(int color) {
@@ -1187,7 +1187,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
 
         getHost().getScreenToBitmapMapping().mapPoints(tempPoints);
 
-        lastScale = getImageScale2();
+        lastScale = getImageScale();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.Tracker;
 import com.ixneren.common.android.photoshoot.PhotoQueries;
-import com.ixneren.content.packs.PackManager;
+import app.content.unlock.ContentPackManager;
 import com.ixneren.facedetection.FaceDb;
 
 import java.util.Map;
@@ -164,7 +164,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
     private void trackPackCount(final Map<String, String> data) {
         String eventName = getRequiredValue(data, "event_name");
         // Runs on the calling thread, unlike the query-based handlers.
-        int installedCount = PackManager.getInstance().getPackStore().getInstalledCount();
+        int installedCount = ContentPackManager.getInstance().getInstaller().getInstalledCount();
         AnalyticsFactory.getAnalytics().trackEvent(eventName, new String[]{String.valueOf(installedCount)});
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Skips the result if the activity is no longer valid, otherwise handles it on the UI thread.
  */
-class LevelLoadCallback implements LevelDownloader.ShareListener {
+class LevelLoadCallback implements DiffGameSharer.ShareListener {
 
     final DiffGameActivity activity;
 

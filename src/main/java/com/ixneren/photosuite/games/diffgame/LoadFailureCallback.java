@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Unlike LevelLoadCallback, does not check whether the activity is still valid before posting.
  */
-class LoadFailureCallback implements LevelDownloader.ShareListener {
+class LoadFailureCallback implements DiffGameSharer.ShareListener {
 
     final DiffGameActivity activity;
 

@@ -242,7 +242,7 @@ public class ZoomableImageView extends View implements
     }
 
     @Override
-    public void onDrag(TwoFingerGestureDetector detector, float dx, float dy) {
+    public void addLayer(TwoFingerGestureDetector detector, float dx, float dy) {
         if (bitmap == null) {
             return;
         }
@@ -262,7 +262,7 @@ public class ZoomableImageView extends View implements
     }
 
     @Override
-    public void onGestureEnd(TwoFingerGestureDetector detector) {
+    public void addLayer(TwoFingerGestureDetector detector) {
     }
 
     @Override
