@@ -5,6 +5,10 @@ public final class FacebookSdk {
   public static void setIsDebugEnabled(boolean enabled) {
   }
 
+  // No app id here: the SDK stays uninitialized.
+  public static void sdkInitialize(android.content.Context context) {
+  }
+
   public static boolean isInitialized() {
     return false;
   }

@@ -32,8 +32,8 @@ import com.ixneren.common.android.undo.TextImageState;
 import com.ixneren.common.android.undo.UndoStack;
 import com.ixneren.common.android.undo.UndoState;
 import com.ixneren.common.android.video.BitmapLayer;
-import com.ixneren.common.android.video.FileLayerOptions.FileSupport;
-import com.ixneren.common.android.video.FileLayerOptions.ScaleMode;
+import com.ixneren.common.android.video.FileBitmapSource.FileSupport;
+import com.ixneren.common.android.video.FileBitmapSource.ScaleMode;
 import com.ixneren.common.android.video.StrokeLayer;
 import com.ixneren.common.android.video.TextImage;
 import com.ixneren.common.android.video.TimedEffect;
@@ -465,7 +465,7 @@ public class A {
 			}
 		}
 		
-		AssetPackCatalog.AssetVariant assetVarient = new AssetPackCatalog().findPackById("default").getVariant(totalDuration);
+		AssetPackCatalog.AssetVariant assetVarient = new AssetPackCatalog().findPackById("default").findClosestVariant(totalDuration);
 		
 		
 		bctx.outputUri = assetVarient.getAssetUri();
@@ -627,7 +627,7 @@ public class A {
 		
 		otle.setTranslation(translationPoint.x, translationPoint.y);
 		otle.setRotation(sticker.getRotate());
-		otle.setMirror(sticker.isMirror());
+		otle.setFlipped(sticker.isMirror());
 		otle.setAlphaRange(sticker.getOpacity(), 1.0f);
 		
 		
@@ -646,7 +646,7 @@ public class A {
 		
 		ostle.setTranslationRange(translationPoint.x, translationPoint.y, exitTransX, exitTransY, accelerateInterpolator);
 		ostle.setRotationRange(sticker.getRotate(), 0);
-		ostle.setMirror(sticker.isMirror());
+		ostle.setFlipped(sticker.isMirror());
 		ostle.setAlphaRange(1.0f, 0.5f);
 	}
 	
@@ -705,7 +705,7 @@ public class A {
 				introStart, introDuration, FileSupport.SUPPORTED, ScaleMode.MAY_SCALE_DOWW);
 		
 		efle.setScale(imgScale);
-		efle.setFlip(90, 0);
+		efle.setFlipRange(90, 0);
 		
 		TimedEffect sfle = movieBuilder.addFileLayerWithOptions(startImagePath, 
 				introStart + introDuration, startImageDuration, FileSupport.SUPPORTED, ScaleMode.MAY_SCALE_DOWW);
@@ -1077,7 +1077,7 @@ public class A {
 		ostle.setRotationRange(0, sticker.getRotate());
 		ostle.setAlphaRange(1.0f, sticker.getOpacity());
 		if (sticker.isMirror()) {
-			ostle.setFlip(0,180);
+			ostle.setFlipRange(0,180);
 		}
 	}
 	

@@ -19,6 +19,6 @@ class PhotoboothCardClickListener implements View.OnClickListener {
   public void onClick(View view) {
     AnalyticsFactory.getAnalytics().trackEvent("playItemClicked", "photobooth_card");
     // Request code 107 identifies this launch in the activity's result handling.
-    PhotoboothActivity.startForResult(fragment.getMainActivity(), 107);
+    PhotoboothActivity.start(fragment.getMainActivity(), 107);
   }
 }

@@ -255,37 +255,41 @@ public class PlayFragment extends Fragment implements TabbedPage {
   }
 
   @Override
-  public boolean isFacebookAdReady() {
+  public boolean isAdShowing() {
     return facebookAds != null && facebookAds.isLoaded();
   }
 
-  @Override
   public void setFacebookAdVisible(boolean isVisible) {
 
   }
 
   @Override
-  public void onTabHidden() {
+  public void clearSelection() {
 
   }
 
   @Override
-  public void onTabShown() {
+  public void onLayoutReady() {
 
   }
 
   @Override
-  public void onTabRefresh() {
+  public void refresh() {
 
   }
 
   @Override
-  public int getPromoCount() {
+  public void refresh(boolean clearCache) {
+
+  }
+
+  @Override
+  public int getTotalCount() {
     return 0;
   }
 
   @Override
-  public List<String> getPendingPromoIds() {
+  public List<String> getItemNames() {
     return null;
   }
 }

@@ -16,7 +16,7 @@ import java.util.List;
  * Turns a loaded quiz image into a pending game notification; either callback ends by releasing
  * the manager's latch.
  */
-class QuizImageCallback implements QuizImageLoader.Listener {
+class QuizImageCallback implements QuizImageLoader.QuizImageListener {
   final GameNotificationManager notifier;
   final Context context;
   final Quiz quiz;

@@ -19,7 +19,7 @@ import com.ixneren.common.android.textrendering.ShapeCatalog;
  * Dialog showing a grid of bubble shapes; a tap reports the shape id at that grid position, while
  * cancel or dismissal reports onCancelled.
  */
-public class BubblePickerDialog extends android.support.v4.app.k implements AdapterView.OnItemClickListener {
+public class BubblePickerDialog extends android.support.v4.app.DialogFragment implements AdapterView.OnItemClickListener {
 
   private ShapeCatalog bubbleSet = new ShapeCatalog();
   private BubbleSelectListener listener;

@@ -3,7 +3,7 @@ package com.ixneren.textpicker;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import app.resources.textpicker.RawIds;
+import app.resources3.RawIds;
 import com.google.gson.Gson;
 import com.ixneren.common.FileUtils;
 import com.ixneren.common.PerfTimer;

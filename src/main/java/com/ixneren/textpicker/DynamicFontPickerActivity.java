@@ -1,13 +1,12 @@
 package com.ixneren.textpicker;
 
-import a.b.e.d.p;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.provider.FontsContractCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +45,7 @@ import java.util.Map;
  * filtered by name text and by script subset, and returns the chosen family name under the "esfn"
  * extra.
  */
-public class DynamicFontPickerActivity extends android.support.v7.app.m implements TextWatcher, TextView.OnEditorActionListener {
+public class DynamicFontPickerActivity extends android.support.v7.app.AppCompatActivity implements TextWatcher, TextView.OnEditorActionListener {
 
   public static class IntentBuilder {
     private Intent intent;
@@ -228,7 +227,7 @@ public class DynamicFontPickerActivity extends android.support.v7.app.m implemen
    * Receives each downloaded variant in the order of modifiers, stores it, then requests the next
    * one; after the last, it registers the family and returns it.
    */
-  class TypefaceCallback extends p.c_2 {
+  class TypefaceCallback extends FontsContractCompat.FontRequestCallback {
 
     private DynamicFontFamily family;
 
@@ -237,7 +236,7 @@ public class DynamicFontPickerActivity extends android.support.v7.app.m implemen
     }
 
     @Override
-    public void a(Typeface typeface) {
+    public void onTypefaceRetrieved(Typeface typeface) {
       Logger.info(TAG, "Typeface retrieved: " + typeface);
       String familyName = family.getFamilyName();
 
@@ -285,7 +284,7 @@ public class DynamicFontPickerActivity extends android.support.v7.app.m implemen
     }
 
     @Override
-    public void a(int reason) {
+    public void onTypefaceRequestFailed(int reason) {
       Logger.info(TAG, "Typeface retrieve failed. Reason: " + reason);
        AppUtils.showToast(DynamicFontPickerActivity.this, R.string.fontpicker_download_failed);
       hideProgress();

@@ -163,7 +163,7 @@ public class FaceChangerEditor implements EditorController, GalleryImageLoader.L
   public void hide() {
     // Without read access to storage no camera images are loaded, and any earlier task is left
     // running.
-    if (android.support.v4.content.a_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       Logger.info(logTag, "No read_external_storage permission, not showing camera images.");
       return;
     }
@@ -173,7 +173,7 @@ public class FaceChangerEditor implements EditorController, GalleryImageLoader.L
       cameraLoadTask = null;
     }
     String photoType = AppUtils.getPhotoDir(getActivity());
-    cameraLoadTask = new GalleryImageLoader(getActivity(), FaceDatabase.getInstance().isOpen(), this);
+    cameraLoadTask = new GalleryImageLoader(getActivity(), FaceDatabase.getInstance2().isOpen(), this);
     // Runs on the shared thread pool so it can run alongside other AsyncTasks instead of waiting
     // behind them.
     cameraLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, photoType);
@@ -195,7 +195,7 @@ public class FaceChangerEditor implements EditorController, GalleryImageLoader.L
   final void addGamesPromo(List<RowItem> list) {
     if (promoRow == null) {
       promoRow = new ContainerRowItem(R.layout.gallery_row_games_promo);
-      promoRow.bind(photoLoader.getPadding());
+      promoRow.setTopMargin(photoLoader.getPadding());
       promoRow.setTouchListener(new TouchPositionListener(this));
       promoRow.setClickListener(new PromoClickListener(this));
     }

@@ -58,7 +58,7 @@ class FaceDetectionThread extends Thread {
 			return;
 		}
 		
-		FaceDetectionManager.getInstance().schedule(documentId, bitmap, FaceDetectionSettings.getDetectionSize());
+		FaceDetectionManager.getInstance().schedule(documentId, bitmap, FaceDetectionSettings.get());
 		
 	}
 }

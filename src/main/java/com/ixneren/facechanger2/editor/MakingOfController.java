@@ -21,7 +21,7 @@ import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.RoundProgressBar;
 import com.ixneren.common.android.SaveButton;
 import com.ixneren.common.android.media.model.AssetUri;
-import com.ixneren.facechanger2.MakingOfVideo.Direction;
+import com.ixneren.facechanger2.A.Direction;
 import com.ixneren.facechanger2.R;
 import com.ixneren.photosuite.editor.DocumentStorage;
 import com.ixneren.photosuite.editor.EditorFragment;
@@ -29,7 +29,7 @@ import com.ixneren.photosuite.editor.EditorHost;
 import com.ixneren.photosuite.editor.MainActivity;
 import com.ixneren.photosuite.editor.gallery.PanelController;
 import com.ixneren.video.rendering.VideoProfile;
-import com.ixneren.video.rendering.VideoRenderer;
+import com.ixneren.video.rendering.VideoRenderingServiceClient;
 import com.ixneren.video.rendering.VideoRenderingService;
 
 import java.io.IOException;
@@ -59,7 +59,7 @@ public class MakingOfController extends BroadcastReceiver implements PanelContro
 		};	
 	
 	Context context;
-	VideoRenderer renderer = new VideoRenderer();
+	VideoRenderingServiceClient renderer = new VideoRenderingServiceClient();
 	String documentId;
 	BottomSheet progressDialog = null;
 	RoundProgressBar progressBar;

@@ -40,7 +40,7 @@ class RenderProgressListener implements VideoRenderingService.RenderListener {
           } else {
             remaining = lastRemaining.longValue();
           }
-          remainingText = TimeFormatter.format(Locale.getDefault(), remaining, TimeFormatter.TimeFormatStyle.MM_SS);
+          remainingText = TimeFormatter.format2(Locale.getDefault(), remaining, TimeFormatter.TimeFormatStyle.MM_SS);
         } else {
           remainingText = "";
         }

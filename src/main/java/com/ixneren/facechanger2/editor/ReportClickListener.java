@@ -12,10 +12,10 @@ import java.io.File;
  */
 class ReportClickListener implements DialogInterface.OnClickListener {
 	
-	final android.support.v4.app.p activity;
+	final android.support.v4.app.FragmentActivity activity;
 	final ErrorDialogRunnable owner;
 	
-	ReportClickListener(ErrorDialogRunnable owner, android.support.v4.app.p activity) {
+	ReportClickListener(ErrorDialogRunnable owner, android.support.v4.app.FragmentActivity activity) {
 		this.activity = activity;
 		this.owner = owner;
 	}

@@ -12,7 +12,7 @@ import com.ixneren.facechanger2.R;
 /**
  * Handles picks in the share sheet: the custom "save to gallery" item, or a target app.
  */
-class ShareTargetListener implements ShareSheet.Listener {
+class ShareTargetListener implements ShareSheet.ShareTargetListener {
 	
 	final ShareIntentTask task;
 	final Intent intent;

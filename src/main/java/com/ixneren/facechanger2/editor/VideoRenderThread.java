@@ -7,14 +7,14 @@ import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.video.TimelineBuilder;
 import com.ixneren.common.android.video.TimelineFrameRenderer;
 import com.ixneren.common.android.video.audio.AudioData;
-import com.ixneren.facechanger2.MakingOfMovieBuilder;
+import com.ixneren.facechanger2.A;
 import com.ixneren.photosuite.editor.DocumentStorage;
 import com.ixneren.photosuite.editor.MainActivity;
 import com.ixneren.photosuite.editor.model.Document;
 import com.ixneren.video.rendering.FfmpegVideoAudioMuxer;
 import com.ixneren.video.rendering.FfmpegVideoRenderer;
 import com.ixneren.video.rendering.MediaCodecVideoRenderer;
-import com.ixneren.video.rendering.MediaMuxerAudioMuxer;
+import com.ixneren.video.rendering.MediaCodecMuxer;
 import com.ixneren.video.rendering.RenderRequest;
 import com.ixneren.video.rendering.RenderingException;
 import com.ixneren.video.rendering.RenderingPrerequisites;
@@ -37,9 +37,9 @@ import app.startup.FeatureFlags;
  */
 class VideoRenderThread extends Thread {
   final MakingOfController editor;
-  final MakingOfMovieBuilder.Direction renderRequest;
+  final A.Direction renderRequest;
 
-  VideoRenderThread(MakingOfController makingOfController, String name, MakingOfMovieBuilder.Direction medium) {
+  VideoRenderThread(MakingOfController makingOfController, String name, A.Direction medium) {
     super(name);
     this.editor = makingOfController;
     this.renderRequest = medium;
@@ -80,9 +80,9 @@ class VideoRenderThread extends Thread {
     // The controller's listener is removed while this job runs; the progress listener adds it back
     // when the job finishes, fails or is cancelled.
     service.removeListener(editor.renderListener);
-    MakingOfMovieBuilder movieBuilder = new MakingOfMovieBuilder();
+    A movieBuilder = new A();
     Document document = DocumentStorage.loadDocument(activity, editor.documentId);
-    MakingOfMovieBuilder.Result result = movieBuilder.buildMovie(activity, editor.documentId, document, renderRequest);
+    A.Result result = movieBuilder.buildMovie(activity, editor.documentId, document, renderRequest);
     TimelineBuilder timeline = result.getMovieBuilder();
     String soundPath = MakingOfController.copySoundFromResources(activity, result.getOutputUri());
     // A null path is only logged; the new File below then throws, ending this thread.
@@ -100,7 +100,7 @@ class VideoRenderThread extends Thread {
       // Android 6.0 (API 23) and later use MediaMuxer for audio; earlier releases keep the FFmpeg
       // muxer.
       if (Build.VERSION.SDK_INT >= 23) {
-        audioMuxer = new MediaMuxerAudioMuxer();
+        audioMuxer = new MediaCodecMuxer();
       }
     }
     // The background audio covers the whole timeline at volume 1.0, starting at 0.

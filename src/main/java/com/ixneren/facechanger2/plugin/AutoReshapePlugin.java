@@ -37,7 +37,7 @@ import com.ixneren.face.manipulation.facedetection.FaceInformation;
 import com.ixneren.face.manipulation.facedetection.FacePosition;
 import com.ixneren.face.manipulation.facedetection.MultipleFaceInformation;
 import com.ixneren.face.manipulation.facedetection.RelativeFaceInformation;
-import com.ixneren.facechanger2.FaceDetectionOptions;
+import com.ixneren.facechanger2.FaceDetectionSettings;
 import com.ixneren.facechanger2.NoFaceDialogHelper;
 import com.ixneren.facechanger2.R;
 import com.ixneren.photosuite.editor.plugins.PhotoTool;
@@ -197,11 +197,7 @@ public class AutoReshapePlugin extends PhotoTool implements
         }
 
         return bitmapToReshape;
-      } catch (FaceDetectionException e) {
-        Logger.error(TAG, "error : ", e);
       } catch (JsonParseException e) {
-        Logger.error(TAG, "error : ", e);
-      } catch (IOException e) {
         Logger.error(TAG, "error : ", e);
       }
 
@@ -317,7 +313,7 @@ public class AutoReshapePlugin extends PhotoTool implements
     faceRect.right -= margin;
     faceRect.bottom -= margin;
 
-    RectF viewportRect = new RectF(0, 0, getScreenWidth2() , getScreenHeight2());
+    RectF viewportRect = new RectF(0, 0, getScreenWidth() , getScreenHeight());
 
     if (!viewportRect.contains(faceRect)) {
       getHost().zoomToFit((int) DensityUtils.dpToPx(getContext(), 12));
@@ -400,7 +396,7 @@ public class AutoReshapePlugin extends PhotoTool implements
           // did not get a faceInformation. Just detect it now
           t.split("detectFace");
           Logger.info(TAG, "Not provided with pre-detected faceInformation, detecting now...");
-          faces = faceDetector.detectFaces(bitmap, FaceDetectionOptions.get());
+          faces = faceDetector.detectFaces(bitmap, FaceDetectionSettings.get());
           faces.sortByFaceSize();
         }
 
@@ -469,7 +465,7 @@ public class AutoReshapePlugin extends PhotoTool implements
 
   private void hideScanning() {
     scanAnimation.clearAnimation();
-    hideSecondaryToolbarAnimated(AnimationMode.DONT_ANIMATE);
+    hideSecondaryToolbar(AnimationMode.DONT_ANIMATE);
     getHost().hideProgress();
   }
 
@@ -724,7 +720,7 @@ public class AutoReshapePlugin extends PhotoTool implements
         int alpha = (int) Interpolation.remap(0, 250, r, 180, 0);
 
         flashPaint.setAlpha(alpha);
-        canvas.drawRect(0, 0, getScreenWidth2(), getScreenHeight2(), flashPaint);
+        canvas.drawRect(0, 0, getScreenWidth(), getScreenHeight(), flashPaint);
         invalidateHost();
       } else {
         flashStartTime = 0;
@@ -782,7 +778,7 @@ public class AutoReshapePlugin extends PhotoTool implements
   public UndoState createUndoState() {
     // store the original image
     Bitmap image = getImageBitmap();
-    ImageState imageState = getHost().getUndoManager().saveImageState(image, getHost().getFrameId());
+    ImageState imageState = getHost().getUndoManager().createImageState(image, getHost().getFrameId());
     int faceCount = faces.getNumberOfFaces();
 
     List<AutoReshapeUndoState.FaceReshapeParams> params = new ArrayList<>(faceCount);

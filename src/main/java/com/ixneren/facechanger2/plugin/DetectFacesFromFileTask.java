@@ -39,7 +39,7 @@ class DetectFacesFromFileTask extends AsyncTask<Void, Void, Boolean> {
 
       FaceRectsDetector detector = FaceRectsDetectorHolder.getDetector(editor.getContext());
       // Up to 3 faces are found and turned into coordinates relative to the bitmap size.
-      List<ImageAreaOfInterest> faces = ImageAreaOfInterest2.toRelative(
+      List<ImageAreaOfInterest2> faces = ImageAreaOfInterest2.toRelative(
         detector.detectFaces(imageBitmap, 3,
           FaceRectsDetector.DetectionMode.SUPPORT_FOLLOWUP_IN_REGION_FACE_LANDMARKS_DETECTION),
         imageBitmap.getWidth(), imageBitmap.getHeight());

@@ -23,13 +23,13 @@ class DocumentDetectCallback implements FaceDetectionManager.DetectionCallback {
     detector.detachCallback(imagePath);
     Logger.info(AutoReshapePlugin.TAG, "Starting feature task with faceInformation from DocumentDetector");
     // A new task is needed for each run because an AsyncTask can execute only once.
-    plugin.new FeatureTask().execute(faceInfo);
+    plugin.new FaceLoadTask().execute(faceInfo);
   }
 
   @Override
   public void onError(String message, int code) {
     Logger.info(AutoReshapePlugin.TAG, "Starting feature task after failed DocumentDetector detection");
     // With no arguments, FeatureTask runs without any face information from this detector.
-    plugin.new FeatureTask().execute();
+    plugin.new FaceLoadTask().execute();
   }
 }

@@ -27,12 +27,12 @@ class DocumentDetectFallbackCallback implements FaceDetectionManager.DetectionCa
         // under imagePath.
         detector.detachCallback(imagePath);
         Logger.info(FaceSwapPlugin.TAG, "Starting feature task with faceInformation from DocumentDetector");
-        editor.new FeatureTask().execute(faceInfo);
+        editor.new FaceLoadTask().execute(faceInfo);
     }
 
     @Override
     public void onError(String message, int code) {
         Logger.info(FaceSwapPlugin.TAG, "Starting feature task after failed DocumentDetector detection");
-        editor.new FeatureTask().execute();
+        editor.new FaceLoadTask().execute();
     }
 }

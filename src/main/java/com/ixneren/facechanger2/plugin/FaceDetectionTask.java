@@ -18,7 +18,7 @@ class FaceDetectionTask extends AsyncTask<Void, Void, Void> {
   protected Void doInBackground(Void... params) {
       // Fills detectedFaces off the main thread. The adapter is only created afterwards, in
       // onPostExecute.
-      FaceDatabase faceDatabase = FaceDatabase.getInstance();
+      FaceDatabase faceDatabase = FaceDatabase.getInstance2();
       editor.detectedFaces = faceDatabase.findAllFaces(editor.getContext());
       return null;
   }
@@ -32,7 +32,7 @@ class FaceDetectionTask extends AsyncTask<Void, Void, Void> {
 
       editor.getHost().hideProgress();
       editor.faceDetector = FaceDetectionManager.getEngine();
-      editor.palette.setAdapter(editor.new PaletteAdapter());
+      editor.palette.setAdapter(editor.new FacePaletteAdapter());
       // The palette stays hidden until the entrance animation ends, when
       // ShowOnAnimationEndListener shows it.
       editor.palette.setVisibility(View.INVISIBLE);

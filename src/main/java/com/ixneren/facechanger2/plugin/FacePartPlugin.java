@@ -21,7 +21,7 @@ public class FacePartPlugin extends StickerPlugin {
 
   @Override
   protected StickerPickerView createExecutor(){
-    return new StickerPickerView(getContext(), null, false, StickerPickerView.ContentType.FACE_PART);
+    return new StickerPickerView(getContext(), null, false, StickerPickerView.StickerFilter.FACE_PART);
   }
 
   @Override

@@ -78,7 +78,7 @@ public class FaceSwapPlugin extends PhotoTool {
      * it has one slot per face.
      */
     private int[] swapOrder; // face indices before the last permutation was applied
-    List<FaceDatabase.FaceEntry> detectedFaces;
+    List<FaceDatabase.FaceImage> detectedFaces;
     int selectedIndex;
     private float[] tmpPoint = new float[2];
     private long lastChangeTime;
@@ -179,14 +179,14 @@ public class FaceSwapPlugin extends PhotoTool {
         PhotoPickerActivity.IntentBuilder builder = PhotoPickerFactory.createPhotoPicker(getContext(),
                 getContext().getExternalCacheDir().getAbsolutePath());
         builder.setSingleImage();
-        builder.setTitle(getString(R.string.pp_title_swap_with));
+        builder.setTitle(getString2(R.string.pp_title_swap_with));
         builder.setInitialTab(PhotoPickerActivity.IntentBuilder.TabType.FACES);
 
         // add a custom stock tab
         builder.setFaceDetectionEnabled(true);
         builder.setCustomTabId("stock_swap_faces");
-        builder.setCustomTabName(getString(R.string.stock_tab_name));
-        builder.setCustomTabUrl(getString(R.string.remote_url_base));
+        builder.setCustomTabName(getString2(R.string.stock_tab_name));
+        builder.setCustomTabUrl(getString2(R.string.remote_url_base));
         getHost().startActivity(builder.getIntent());
     }
 
@@ -288,14 +288,14 @@ public class FaceSwapPlugin extends PhotoTool {
 
 
     private void showScanAnimation() {
-        getHost().showProgressMessage(getString(R.string.scanning));
-        showSecondaryView(scanView, -1, 0, AnimationMode.DONT_ANIMATE);
+        getHost().showProgressMessage(getString2(R.string.scanning));
+        showSecondaryToolbar(scanView, -1, 0, AnimationMode.DONT_ANIMATE);
         scanAnimation.startAfterDelay(500);
     }
 
     private void hideScanAnimation() {
         scanAnimation.clearAnimation();
-        hideSecondaryView(AnimationMode.DONT_ANIMATE);
+        hideSecondaryToolbar(AnimationMode.DONT_ANIMATE);
         getHost().hideProgress();
     }
 
@@ -375,7 +375,7 @@ public class FaceSwapPlugin extends PhotoTool {
 
     @Override
     public UndoState createUndoState() {
-        return getHost().getUndoManager().createBitmapState(getImageBitmap(), getHost().getFrameId());
+        return getHost().getUndoManager().createImageState(getImageBitmap(), getHost().getFrameId());
     }
 
     @Override
@@ -524,7 +524,7 @@ public class FaceSwapPlugin extends PhotoTool {
                 result = FaceReshaper.reshapeFacesWithMasks(context, states,
                         translatedFaces, image, targets, compositeRests,
                         targetCompositeModes, null);
-            } catch (FaceDetectionException | JsonParseException | IOException e) {
+            } catch (JsonParseException e) {
                 Logger.error(TAG, "error : ", e);
             }
 
@@ -748,7 +748,7 @@ public class FaceSwapPlugin extends PhotoTool {
 
                     result = FaceReshaper.swapFace(src.state, dstface, image,
                             dst);
-                } catch (FaceDetectionException | JsonParseException | IOException e) {
+                } catch (JsonParseException | IOException e) {
                     Logger.error(TAG, "error : ", e);
                 }
 

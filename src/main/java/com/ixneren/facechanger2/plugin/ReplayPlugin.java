@@ -14,7 +14,7 @@ import com.ixneren.common.android.video.LeftRightButton;
 import com.ixneren.common.android.video.MoviePlayerController;
 import com.ixneren.common.android.video.MoviePlayerView;
 import com.ixneren.common.android.video.PlayStopButton;
-import com.ixneren.facechanger2.MakingOfMovie;
+import com.ixneren.facechanger2.A;
 import com.ixneren.facechanger2.R;
 import com.ixneren.photosuite.editor.model.Document;
 import com.ixneren.photosuite.editor.plugins.PhotoTool;
@@ -254,7 +254,7 @@ public class ReplayPlugin extends PhotoTool implements MoviePlayerController.Pla
     Intent intent = new Intent("com.ixneren.facechanger2.CREATE_MAKING_OF_VIDEO");
     // The receiver gets the direction as the enum name under the key "mdr".
     intent.putExtra("mdr", getDirection().name());
-    LocalBroadcastManager.getInstance(getContext()).a(intent);
+    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
   }
 
   /**
@@ -264,9 +264,9 @@ public class ReplayPlugin extends PhotoTool implements MoviePlayerController.Pla
     Document document = getHost().getDocument();
     String documentId = getHost().getDocumentId();
 
-    MakingOfMovie.Direction paintsType = getDirection();
-    MakingOfMovie builder = new MakingOfMovie();
-    MakingOfMovie.Result result = builder.buildMovie(getContext(), documentId, document, paintsType);
+    A.Direction paintsType = getDirection();
+    A builder = new A();
+    A.Result result = builder.buildMovie(getContext(), documentId, document, paintsType);
     player.setScript(result.getMovieBuilder());
     // The controller gets the resource id of the built output so it can play it.
     playbackController.setResourceId(result.getOutputUri().getResourceId(getContext()));
@@ -274,13 +274,13 @@ public class ReplayPlugin extends PhotoTool implements MoviePlayerController.Pla
     playStopButton.setState(PlayStopButton.PlayState.STOP);
   }
 
-  private MakingOfMovie.Direction getDirection() {
-    MakingOfMovie.Direction type;
+  private A.Direction getDirection() {
+    A.Direction type;
     if (directionButton.getState() == LeftRightButton.Side.RIGHT) {
-      type = MakingOfMovie.Direction.ORIGINAL_TO_EDITED;
+      type = A.Direction.ORIGINAL_TO_EDITED;
     }
     else {
-      type = MakingOfMovie.Direction.EDITED_TO_ORIGINAL;
+      type = A.Direction.EDITED_TO_ORIGINAL;
     }
     return type;
   }

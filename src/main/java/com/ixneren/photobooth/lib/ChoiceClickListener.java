@@ -19,6 +19,6 @@ class ChoiceClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.onChoiceSelected(position);
+		activity.removeFace(position);
 	}
 }

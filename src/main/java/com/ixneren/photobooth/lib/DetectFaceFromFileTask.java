@@ -42,12 +42,12 @@ class DetectFaceFromFileTask extends AsyncTask<Void, Void, Boolean> {
 				bitmap = BitmapHelper.rotate(bitmap, width);
 			}
 			
-			List<ImageAreaOfInterest> faceRects = FaceRectsDetectorHolder.getDetector(activity)
+			List<ImageAreaOfInterest2> faceRects = FaceRectsDetectorHolder.getDetector(activity)
 				.detectFaces(bitmap, 3, FaceRectsDetector.DetectionMode.SUPPORT_FOLLOWUP_IN_REGION_FACE_LANDMARKS_DETECTION);
 			
 			// Face rectangles are made relative to the bitmap size so they do not depend on its
 			// pixel size.
-			List<ImageAreaOfInterest> normalizedFaceRects = ImageAreaOfInterest2.toRelative(faceRects, bitmap.getWidth(), bitmap.getHeight());
+			List<ImageAreaOfInterest2> normalizedFaceRects = ImageAreaOfInterest2.toRelative(faceRects, bitmap.getWidth(), bitmap.getHeight());
 			
 			if (normalizedFaceRects.isEmpty()) {
 				return false;
@@ -94,7 +94,7 @@ class DetectFaceFromFileTask extends AsyncTask<Void, Void, Boolean> {
 		}
 		activity.hideProgress();
 		activity.faceRecycler.getAdapter().notifyDataSetChanged();
-		activity.fabHelper.refresh();
+		activity.fabHelper.updatePosition();
 		
 		if (success) {
 			Logger.info(PhotoboothActivity.TAG, "Swapping with face from camera");

@@ -31,7 +31,7 @@ class FaceChangerClickListener implements View.OnClickListener {
 		if (IxnerenAppInfo.getCurrentApp(c).equals(IxnerenAppInfo.FACE_CHANGER2)) {
 			// Uses a fixed cache file name, so each export replaces the last one.
 			File outFile = new File(activity.getExternalCacheDir(), "photobooth_share.png");
-			activity.exportShareImage(outFile.getAbsolutePath(), new FaceUriResultListener(this));
+			activity.exportImage(outFile.getAbsolutePath(), new FaceUriResultListener(this));
 		} else {
 			if (IxnerenAppInfo.isInstalled(c, IxnerenAppInfo.FACE_CHANGER2)) {
 				activity.addLaunchAppLog(IxnerenAppInfo.FACE_CHANGER2.getPackageName());

@@ -14,6 +14,6 @@ class FaceUriResultListener implements PhotoboothActivity.UriCallback {
 	
 	@Override
 	public void onExported(Uri uri) {
-		owner.activity.editInFaceChanger(uri);
+		owner.activity.finishWithImageUri(uri);
 	}
 }

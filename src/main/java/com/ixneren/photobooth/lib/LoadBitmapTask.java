@@ -36,6 +36,6 @@ class LoadBitmapTask extends AsyncTask<Void, Void, Bitmap> {
 			// The top view copies the main image's matrix so both layers stay aligned.
 			activity.mainImageTopView.setImageMatrix(activity.mainImage.getImageMatrix());
 		}
-		activity.removeSplash(initialBitmap);
+		activity.startFaceSwap(initialBitmap);
 	}
 }

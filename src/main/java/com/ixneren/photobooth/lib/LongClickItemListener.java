@@ -22,6 +22,6 @@ class LongClickItemListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // This goes through item.activity, not the activity field. The two can differ if the
         // holder belongs to another activity instance.
-        return this.item.activity.tryShowPopupMenu(this.item.position);
+        return this.item.activity.confirmFaceRemoval(this.item.position);
     }
 }

@@ -51,7 +51,6 @@ import com.ixneren.common.android.bitmapio.MemoryBitmapCache;
 import com.ixneren.common.android.image.ImageDownloader;
 import com.ixneren.common.android.media.model.ImageAreaOfInterest;
 import com.ixneren.face.manipulation.facedetection.FaceDetectionEngine;
-import com.ixneren.face.manipulation.facedetection.FaceDetectionException;
 import com.ixneren.face.manipulation.facedetection.FaceDetectionManager;
 import com.ixneren.face.manipulation.facedetection.FaceInformation;
 import com.ixneren.face.manipulation.facedetection.FacePosition;
@@ -150,7 +149,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
 
     private List<Boolean> faceFlipFlags = new ArrayList<>();
 
-    protected CameraIntentProvider cameraIntentProvider = new DefaultCameraIntentProvider(this);
+    protected CameraIntentProvider cameraIntentProvider = new ImageCaptureIntentProvider(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -325,7 +324,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
         // resource; positions at or below it are read from a local file path and downsampled by 2.
         if (selectedTemplatePosition > resourceTemplateCount) {
             if (imagePath != null) {
-                String downloadPath = NetworkUtils.fetchToCache(imagePath, templateCacheDir);
+                String downloadPath = NetworkUtils.getCachedOrDownload(imagePath, templateCacheDir);
                 bitmap = BitmapFactory.decodeFile(downloadPath);
             } else {
                 bitmap = BitmapFactory.decodeResource(getResources(), templateItem.resourceId);
@@ -333,7 +332,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
         } else {
             int scale = 2;
 
-            bitmap = BitmapHelper.loadImage(imagePath, BitmapLoader.forPath(getApplicationContext(), imagePath), scale);
+            bitmap = BitmapHelper.loadImage(imagePath, BitmapLoader.computeSampleSize(getApplicationContext(), imagePath), scale);
 
             // The value returned by getImageWidth is used as a rotation in degrees and applied
             // only when it is non-zero.
@@ -387,8 +386,8 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
     final void onPhotoboothFabClicked() {
         AnalyticsFactory.getAnalytics().trackEvent("photoboothFabClicked");
 
-        if (!EditorUtils.isAvailable()) {
-            EditorUtils.showUnavailable(this);
+        if (!EditorUtils.hasEnoughStorage()) {
+            EditorUtils.showNoStorageError(this);
             return;
         }
 
@@ -596,7 +595,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
     }
 
     protected Intent createPhotoPickerIntent() {
-        PhotoPickerActivity.IntentBuilder intentBuilder = PhotoPickerFactory.createPhotoPicker(this, DocumentStorage.getImagesDir(getApplicationContext()));
+        PhotoPickerActivity.IntentBuilder intentBuilder = PhotoPickerFactory.createPhotoPicker(this, DocumentStorage.createTempDir(getApplicationContext()));
         intentBuilder.setSingleImage();
         intentBuilder.setTitle(getString(StringResources.pp_title_choose_image));
 
@@ -609,7 +608,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
         return intentBuilder.getIntent();
     }
 
-    private boolean confirmFaceRemoval(final int faceIndex) {
+    final boolean confirmFaceRemoval(final int faceIndex) {
         final boolean result;
         final boolean confirmEnabled = faceRemovalEnabled;
         // Returns true only when a dialog was shown; the camera tile (index 0) can never be
@@ -635,6 +634,14 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
     }
 
     /**
+     * Logs the share target (null for the system chooser) and shares the current image to it.
+     */
+    final void addLaunchAppLog(String packageName) {
+        AnalyticsFactory.getAnalytics().trackEvent("photoboothShare", new String[]{String.valueOf(packageName)});
+        shareImage(packageName);
+    }
+
+    /**
      * Starts the photo booth for a result.
      *
      * @param activity
@@ -647,7 +654,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
         activity.startActivityForResult(intent, requestCode);
     }
 
-    private void removeFace(int position) {
+    final void removeFace(int position) {
         if (!faceRemovalEnabled) {
             return;
         }
@@ -697,7 +704,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
         }
     }
 
-    private void finishWithImageUri(Uri uri) {
+    final void finishWithImageUri(Uri uri) {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("image", uri.getPath());
 
@@ -713,7 +720,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private void exportImage(final String path, final UriCallback callback) {
+    final void exportImage(final String path, final UriCallback callback) {
         exportImage(path, true, callback);
     }
 
@@ -749,7 +756,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
         // A second-resolution timestamp names the file. Two captures in the same second would
         // share one name.
         SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd_HHmmss", Locale.US);
-        String filename = DocumentStorage.getCameraDir(this) + "/camera_" + sdf.format(new Date()) + ".jpg";
+        String filename = getExternalFilesDir(null).getAbsolutePath() + "/camera_" + sdf.format(new Date()) + ".jpg";
         cameraImageFile = new File(filename);
         // The camera app writes to this file. onActivityResult checks that it exists and then
         // clears the field.
@@ -801,7 +808,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
         }
     }
 
-    private void startFaceSwap(Bitmap templateBitmap) {
+    final void startFaceSwap(Bitmap templateBitmap) {
         // Only one swap runs at a time: a newer request cancels the older task. Each task shows
         // progress in onPreExecute, and onCancelled hides it.
         if (templateBitmapTask != null) {
@@ -819,6 +826,8 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
     }
 
     class TemplateLoadTask extends AsyncTask<Void, Void, PhotoboothTemplateList> {
+        final PhotoboothActivity activity = PhotoboothActivity.this;
+
         @Override
         protected PhotoboothTemplateList doInBackground(Void... params) {
             Thread.currentThread().setName("TemplateListLoadTask");
@@ -1147,7 +1156,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
                 // Find the picture replacing the face and it's information (e.g. eyes, mouth...)
                 String facePath = faceList.get(sourceFaceIndex).getPath();
                 FaceReshaper.FaceBitmap maskedNewFace;
-                try {
+                {
                     Logger.info(TAG, "fetching face image");
                     Logger.info(TAG, "detecting face info on face image");
 
@@ -1183,11 +1192,6 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
                     } else {
                         maskedNewFace = null;
                     }
-                } catch (FaceDetectionException e) {
-                    Logger.debug(TAG, "error:", e);
-
-                    // Face detection failed, no faces, etc.
-                    return null;
                 }
 
                 // Do the cast over the image
@@ -1202,7 +1206,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
                                 originalFaceInfo,
                                 destinationBitmap,
                                 maskedNewFace);
-                    } catch (FaceDetectionException | JsonParseException | IOException e) {
+                    } catch (JsonParseException e) {
                         Logger.error(TAG, "error : ", e);
                     }
                 }
@@ -1213,6 +1217,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
     }
 
     class TemplateViewHolder extends RecyclerView.ViewHolder {
+        final PhotoboothActivity activity = PhotoboothActivity.this;
         private ImageView imageView;
         int position;
 
@@ -1225,6 +1230,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
     }
 
     class FaceViewHolder extends RecyclerView.ViewHolder {
+        final PhotoboothActivity activity = PhotoboothActivity.this;
         private ImageView imageView;
         int position;
 
@@ -1317,7 +1323,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
         // on the face. With a 40 px eye distance, the square is 200 px wide.
         float eyeTransformAmplifier = 2.5f;
         FacePosition fp = fi.getFacePosition();
-        int distanceBetweenEyes = fi.getProportions().getDistanceBetweenEyes();     //used to get the size of the face
+        int distanceBetweenEyes = (int) fi.getProportions().getDistanceBetweenEyes();     //used to get the size of the face
 
         float left = fp.getCenterX() - (distanceBetweenEyes * eyeTransformAmplifier);
         float right = fp.getCenterX() + (distanceBetweenEyes * eyeTransformAmplifier);

@@ -10,7 +10,6 @@ import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.StorageDirs;
 import com.ixneren.face.manipulation.facedetection.FaceDetectionEngine;
-import com.ixneren.face.manipulation.facedetection.FaceDetectionException;
 import com.ixneren.face.manipulation.facedetection.FaceDetectionManager;
 import com.ixneren.face.manipulation.facedetection.FaceInformation;
 import com.ixneren.face.manipulation.facedetection.MultipleFaceInformation;
@@ -36,7 +35,7 @@ public class PhotoboothTemplateLoader {
     public static PhotoboothTemplateList loadTemplateList(Context context) {
         // The pack name "stock_photobooth" must match the one used in buildRemoteUrl and
         // hasStockPack, or they refer to different packs.
-        String readCustomImages = CustomImages.readCustomImages(context, context.getString(StringResourceIds.photobooth_remote_url_base), StorageDirs.getCustomImagesDir(context), "stock_photobooth");
+        String readCustomImages = CustomImages.readCustomImages(context, context.getString(StringResources.photobooth_remote_url_base), StorageDirs.getCustomImagesDir(context), "stock_photobooth");
         if (readCustomImages == null) {
             return null;
         }
@@ -54,7 +53,7 @@ public class PhotoboothTemplateLoader {
      * same as in loadTemplateList.
      */
     public static String buildRemoteUrl(Context context) {
-        return CustomImages.getCustomImagesPath(context.getString(StringResourceIds.photobooth_remote_url_base), "stock_photobooth");
+        return CustomImages.getCustomImagesPath(context.getString(StringResources.photobooth_remote_url_base), "stock_photobooth");
     }
 
     /**
@@ -67,7 +66,7 @@ public class PhotoboothTemplateLoader {
     // Puts the first stored face into the first face of the template image.
     public static Bitmap swapFaces(Context context, PhotoboothTemplate template, Bitmap bitmap) {
         // Only the first stored face image is requested, so at most one user face is swapped in.
-        List<FaceDatabase.FaceImage> faceImages = FaceDatabase.getInstance()
+        List<FaceDatabase.FaceImage> faceImages = FaceDatabase.getInstance2()
                 .queryFaceImages(context, FaceDatabase.QueryMode.FIRST_IMAGE_ONLY);
         // With no stored face, the input bitmap is returned unchanged.
         if (faceImages != null && !faceImages.isEmpty()) {
@@ -81,13 +80,13 @@ public class PhotoboothTemplateLoader {
             // Only the first detected face of the template is used. An empty face list throws
             // IndexOutOfBoundsException, which the catch below does not handle.
             FaceInformation information = (FaceInformation) multipleFaceInformation.getFaceInformationList().get(0);
-            FaceReshaper.NormalizedFace templateFace = FaceReshaper.extractNormalizedFace(bitmap, information, engine);
+            FaceReshaper.FaceBitmap templateFace = FaceReshaper.extractNormalizedFace(bitmap, information, engine);
             FaceDatabase.FaceImage faceImage = faceImages.get(0);
             String path = faceImage.getPath();
             try {
-                // Detection can fail with an I/O, JSON or detection error. Each is logged, and the
+                // Detection can fail with an I/O or JSON error. Each is logged, and the
                 // unmodified bitmap is returned.
-                FaceReshaper.NormalizedFace userFace = FaceReshaper.detectFaceFromFile(path, faceImage, engine, context);
+                FaceReshaper.FaceBitmap userFace = FaceReshaper.detectFaceFromFile(path, faceImage, engine, context);
                 Logger.info(logTag, "Swaping faces");
                 // If any of the three face parts is missing, the swap is skipped and the original
                 // bitmap is kept.
@@ -96,7 +95,7 @@ public class PhotoboothTemplateLoader {
                     // swapFace returns.
                     bitmap = FaceReshaper.swapFace(templateFace, information, bitmap, userFace);
                 }
-            } catch (FaceDetectionException | JsonParseException | IOException e) {
+            } catch (JsonParseException | IOException e) {
                 LogRegistry.getLogger().logException(e);
             }
         }

@@ -179,7 +179,7 @@ public class PeriodicTaskService extends JobService {
     return true;
   }
 
-  private void performTasks(TaskState state) {
+  void performTasks(TaskState state) {
     Logger.flush();
     PerfTimer timer = PerfTimer.start("PeriodTasks");
 

@@ -12,12 +12,12 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
+import app.analytics2.AnalyticsTracker;
 import app.resources.DrawableIds;
 import com.ixneren.common.android.AnalyticsFactory;
 import com.ixneren.common.android.BitmapHelper;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.ThemeUtils;
-import com.ixneren.common.android.TrackerFactory;
 import com.ixneren.common.android.launcher.LaunchItem;
 import com.ixneren.common.android.launcher.LaunchType;
 import com.ixneren.common.android.launcher.LoadListener;
@@ -88,12 +88,12 @@ public class PhotosuiteNotificationManager implements LoadListener {
     long timestamp = System.currentTimeMillis();
     targetIntent.setAction(Long.toString(timestamp));
 
-    TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+    TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
     Class augmentedIntentClass = notificationContent.getActivityClass();
     if (augmentedIntentClass != null) {
       stackBuilder.addParentStack(augmentedIntentClass);
     }
-    stackBuilder.a(targetIntent);
+    stackBuilder.addNextIntent(targetIntent);
 
     PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -155,19 +155,19 @@ public class PhotosuiteNotificationManager implements LoadListener {
     }
 
     AnalyticsFactory.getAnalytics().trackEvent(prefKey, wasDelayed ? "shownDelayed" : "shown");
-    TrackerFactory.getTracker().trackEvent(context,
+    AnalyticsTracker.getInstance(context).sendEvent(
         "notification", notificationType.getName().toLowerCase(),null);
 
     NotificationCompat.Builder mBuilder =
         new NotificationCompat.Builder(context, "default");
-    mBuilder.c(data.getString("t"));
+    mBuilder.setContentTitle(data.getString("t"));
     String text = data.getString("x");
-    mBuilder.b(text);
-    mBuilder.d(text);
-    mBuilder.a(true);
-    mBuilder.b(NotificationCompat.PRIORITY_DEFAULT);
-    mBuilder.c(DrawableIds.notification_icon);
-    mBuilder.a(ThemeUtils.getAccentColor(context));
+    mBuilder.setContentText(text);
+    mBuilder.setTicker(text);
+    mBuilder.setAutoCancel(true);
+    mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+    mBuilder.setSmallIcon(DrawableIds.notification_icon);
+    mBuilder.setColor(ThemeUtils.getAccentColor(context));
 
     Bitmap image = null;
     String imagePath = data.getString("p");
@@ -182,14 +182,14 @@ public class PhotosuiteNotificationManager implements LoadListener {
 
     if (image != null) {
       NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-      style.a(image);
-      style.a(text);
+      style.bigPicture(image);
+      style.setSummaryText(text);
       mBuilder.setStyle(style);
     }
 
-    mBuilder.a((PendingIntent) data.getParcelable("a"));
+    mBuilder.setContentIntent((PendingIntent) data.getParcelable("a"));
 
-    Notification notification = mBuilder.a();
+    Notification notification = mBuilder.build();
 
     // remove the prev notification, if any
     onLoaded(context, notificationType.getContentType());

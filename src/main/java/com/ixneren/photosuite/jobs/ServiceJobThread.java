@@ -1,6 +1,6 @@
 package com.ixneren.photosuite.jobs;
 
-import com.firebase.jobdispatcher.u;
+import com.firebase.jobdispatcher.JobParameters;
 
 /**
  * Runs a job's tasks off the main thread and always reports the job finished, even when
@@ -8,8 +8,8 @@ import com.firebase.jobdispatcher.u;
  */
 class ServiceJobThread extends Thread {
     final PeriodicTaskService service;
-    final u job;
-    ServiceJobThread(PeriodicTaskService service, String debugTag, u job) {
+    final JobParameters job;
+    ServiceJobThread(PeriodicTaskService service, String debugTag, JobParameters job) {
         super(debugTag);
         this.service = service;
         this.job = job;
@@ -24,7 +24,7 @@ class ServiceJobThread extends Thread {
             service.performTasks(state);
         } finally {
             // Passing false marks the job as not needing a reschedule.
-            service.finishJob(job, false);
+            service.jobFinished(job, false);
         }
     }
 }

@@ -437,7 +437,7 @@ public class FfmpegVideoAudioMuxer implements VideoAudioMuxer {
         for (ScriptAudioTrack track : audioData.getTracks()) {
             if (track.getTrackType() == TrackType.FOREGROUND_MUSIC
                     || track.getTrackType() == TrackType.VOICE_OVER) {
-                int startTime = track.getStartTime();
+                int startTime = track.getStartFrame();
                 // A track with no trim, delay or volume change passes its raw input label straight
                 // to amix and adds no filter text.
                 String currentLabel = String.format(Locale.ENGLISH, "[%d:a]", inputNumber);
@@ -490,7 +490,7 @@ public class FfmpegVideoAudioMuxer implements VideoAudioMuxer {
     private static FilterOutput buildTrackFilter(AudioData audioData, int inputNumber, ScriptAudioTrack track) throws MuxException {
         String currentLabel = String.format(Locale.ENGLISH, "[%d:a]", inputNumber);
         StringBuilder filter = new StringBuilder(currentLabel);
-        int startTime = track.getStartTime();
+        int startTime = track.getStartFrame();
         float startTimecode = -1;
         float endTimecode = -1;
         float value = -1;
@@ -644,9 +644,9 @@ public class FfmpegVideoAudioMuxer implements VideoAudioMuxer {
     }
 
     @Override
-    public void mux(Context context, RenderRequest r) throws MuxException {
-        int maxInputsLevel = FallbackLimits.getMaxInputsLevel(context, r.getJobId());
-        mixWithFallback(context, r.getVideoPath(), r.getAudioData(), r.getOutputPath(), r.getDurationMs(), r.getJobId(), maxInputsLevel);
+    public void muxVideoAndAudio(Context context, RenderRequest r) throws MuxException {
+        int maxInputsLevel = FallbackLimits.getMaxInputsLevel(context, r.getId());
+        mixWithFallback(context, r.getOutputVideoTrackTempFile(), r.getAudioData(), r.getOutputFilename(), r.getDurationMs(), r.getId(), maxInputsLevel);
     }
 
     private void mixWithFallback(final Context context, final String inFilePath, final AudioData audioData, final String outFilePath, final Long durationMs, final String jobId, final int maxInputsLevel) throws MuxException {

@@ -38,15 +38,20 @@ public class FfmpegVideoRenderer implements VideoRenderer {
         frameProvider = new ProgressFrameProvider(frameProvider, true, progressCallback);
         t.split("render");
         // The output goes to the request's video path. The audio is added afterwards by the muxer.
-        int res = FfmpegInvoker.renderVideo(appContext, frameProvider, condition, request.getVideoPath());
+        int res = FfmpegInvoker.renderVideo(appContext, frameProvider, condition, request.getOutputVideoTrackTempFile());
         t.stop();
         Logger.info(TAG, t.toString());
         return res;
     }
 
     @Override
-    public boolean isCancellable() {
+    public boolean isCancelled() {
         // Always false, even though render receives a Condition2.
+        return false;
+    }
+
+    @Override
+    public boolean isSelfMuxing() {
         return false;
     }
 

@@ -284,6 +284,11 @@ public class MediaCodecVideoRenderer implements VideoRenderer {
 	}
 
 	@Override
+	public boolean isSelfMuxing() {
+		return false;
+	}
+
+	@Override
 	public String toString() {
 		return "MediaCodecVideoRenderer";
 	}

@@ -63,7 +63,7 @@ class NotificationRenderingListener implements VideoRenderingService.RenderListe
       Bitmap thumbnail = BitmapFactory.decodeFile(thumbnailPath);
       if (thumbnail != null) {
         NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-        style.a(thumbnail);
+        style.bigPicture(thumbnail);
         completedBuilder.setStyle(style);
         if (iconResId != null) {
           Bitmap largeIcon = BitmapFactory.decodeResource(service.getResources(), iconResId);
@@ -80,7 +80,7 @@ class NotificationRenderingListener implements VideoRenderingService.RenderListe
     // Built only to reuse its content intent, so tapping the completed notification opens the same
     // target as the progress one.
     PendingIntent original = progressBuilder.build().contentIntent;
-    completedBuilder.a(original);
+    completedBuilder.setContentIntent(original);
     notificationManager.notify(jobId, completedBuilder.build());
     // Cleared last because addListener at the top read it.
     service.renderListener = null;
@@ -90,10 +90,10 @@ class NotificationRenderingListener implements VideoRenderingService.RenderListe
   public void onError(String jobId, Throwable error) {
     service.addListener(service.renderListener);
     service.stopForeground(true);
-    progressBuilder.b(service.getResources().getString(StringResourceIds.vrl_lib_failed_creating_video));
+    progressBuilder.setContentText(service.getResources().getString(StringResourceIds.vrl_lib_failed_creating_video));
     // Max 0 and progress 0 hide the bar on the error notification.
     progressBuilder.setProgress(0, 0, false);
-    progressBuilder.a(true);
+    progressBuilder.setAutoCancel(true);
     // Keyed by the job id's hash like onFinished, so a failure replaces that job's completed
     // notification rather than the progress one.
     int id = jobId.hashCode();

@@ -2,6 +2,8 @@ package com.ixneren.video.rendering;
 
 import android.graphics.Bitmap;
 
+import com.ixneren.video.rendering.VideoRenderer.ProgressCallback;
+
 import java.util.Timer;
 
 /**

@@ -42,9 +42,9 @@ public class VideoCapabilities {
    */
   public static void showCapabilitiesError(Context context) {
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-    builder.b(R.string.vrl_lib_error);
-    builder.a(R.string.vrl_lib_error_video_capabilities_not_found);
-    builder.b(android.R.string.cancel, null);
-    builder.c();
+    builder.setTitle(R.string.vrl_lib_error);
+    builder.setMessage(R.string.vrl_lib_error_video_capabilities_not_found);
+    builder.setNegativeButton(android.R.string.cancel, null);
+    builder.show();
   }
 }

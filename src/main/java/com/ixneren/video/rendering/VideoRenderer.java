@@ -27,4 +27,9 @@ public interface VideoRenderer {
    * Checks if rendering has been cancelled.
    */
   public boolean isCancelled();
+
+  /**
+   * Whether the renderer writes the audio into the video itself, so that no muxer runs after it.
+   */
+  public boolean isSelfMuxing();
 }

@@ -77,19 +77,19 @@ public class VideoRenderingService extends Service {
       // Locks the task instance; the single-thread executor already runs one job at a time.
       synchronized (this) {
         Thread.currentThread().setName("VideoRenderingTask_" + jobCount.incrementAndGet());
-        Logger.info(LOG_TAG, "VideoRenderingTask: running job: "+ job.getOutputPath());
+        Logger.info(LOG_TAG, "VideoRenderingTask: running job: "+ job.getOutputFilename());
 
         LogSink logger = LogRegistry.getLogger();
         logger.logMessage("Starting render: " + job.toString());
 
         int ret = -1;
         // Cleared in the finally block, so getCurrentJobId is null between jobs.
-        currentJobId.set(job.getJobId());
+        currentJobId.set(job.getId());
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wl = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "VideoRendering");
 
-        File tmpVideoFile = new File(job.getTempVideoPath());
+        File tmpVideoFile = new File(job.getOutputVideoTrackTempFile());
 
         // The lock is only released if acquire succeeded; without WAKE_LOCK permission rendering
         // still runs.
@@ -106,7 +106,7 @@ public class VideoRenderingService extends Service {
           VideoRenderer renderer = job.getRenderer();
 
           final float muxPercentage;
-          boolean addAudio = job.getAudioSettings().hasSound();
+          boolean addAudio = job.getAudioData().hasContent();
           if (addAudio && !renderer.isSelfMuxing()) {
             muxPercentage = 0.25f;
           } else {
@@ -116,31 +116,13 @@ public class VideoRenderingService extends Service {
           long renderingTimeOnly = System.currentTimeMillis();
 
           ret = renderer.render(job,
-                  new RenderListener() {
+                  new VideoRenderer.ProgressCallback() {
                     @Override
-                    public void onError(String jobId, Throwable error) {
-                    }
-
-                    @Override
-                    public void onFinished(final String jobId) {
-                      if (progressTimer != null) {
-                        progressTimer.cancel();
-                        progressTimer.purge();
-                      }
-                    }
-
-                    @Override
-                    public void onCancelled(String jobId) {
-                    }
-
-                    @Override
-                    public void onProgress(final String jobId, int currentFrame, long totalFrames) {
-                      if (totalFrames > 0) {
-                        // Rendering fills 0..(100 - mux share) percent, leaving the rest for
-                        // muxing; with a 0.25 share, frame 50 of 100 reports 37.
-                        final int progressPercentage = (int) (currentFrame * (100 - (muxPercentage * 100)) / totalFrames);
-                        dispatchJobState(jobId, JobStatus.PROGRESS, progressPercentage, null);
-                      }
+                    public void onProgress(int progress) {
+                      // Rendering fills 0..(100 - mux share) percent, leaving the rest for
+                      // muxing; with a 0.25 share, 50 percent rendered reports 37.
+                      final int progressPercentage = (int) (progress * (100 - (muxPercentage * 100)) / 100);
+                      dispatchJobState(job.getId(), JobStatus.PROGRESS, progressPercentage, null);
                     }
                   },
                   progressReporter);
@@ -152,7 +134,7 @@ public class VideoRenderingService extends Service {
             Logger.checkTrue(tmpVideoFile.length() > 0, "Result ok but the output file is empty");
 
             if (addAudio && !renderer.isSelfMuxing()) {
-              VideoAudioMuxer muxer = job.getMuxer();
+              VideoAudioMuxer muxer = job.getVideoAudioMuxer();
 
               try {
                 renderingTimeOnly = System.currentTimeMillis() - renderingTimeOnly;
@@ -177,7 +159,7 @@ public class VideoRenderingService extends Service {
                             // and tick 1 of 2 this is 100 - 50 * 0.25 = 87.
                             int progress = (int) (100 - (100 - tick * 100 / totalTicks) * muxPercentage);
                             Logger.info(LOG_TAG, "muxing: " + tick + "/" + totalTicks + " = " + progress);
-                            dispatchJobState(job.getJobId(), JobStatus.PROGRESS, progress, null);
+                            dispatchJobState(job.getId(), JobStatus.PROGRESS, progress, null);
                             // Stops at the estimated end; if muxing runs longer, progress stays at
                             // 100 until onFinished cancels the timer.
                             if (tick == totalTicks) {
@@ -186,9 +168,9 @@ public class VideoRenderingService extends Service {
                           }
                         }, 0, 500L);
 
-                muxer.mux(context, job);
+                muxer.muxVideoAndAudio(context, job);
                 muxResult = 0;
-                File videoFile = new File(job.getOutputPath());
+                File videoFile = new File(job.getOutputFilename());
                 // A missing output file passes this check; only an existing empty one is treated
                 // as a mux failure.
                 if (videoFile.exists() && videoFile.length() == 0) {
@@ -196,7 +178,7 @@ public class VideoRenderingService extends Service {
                   muxResult = -1;
 
                   muxException = new IllegalStateException("zero bytes file: isDir? "
-                          + videoFile.isDirectory() + " " + job.getOutputPath());
+                          + videoFile.isDirectory() + " " + job.getOutputFilename());
                   AnalyticsFactory.getAnalytics().trackEvent("muxResult", "zeroOutput");
                 }
               } catch (MuxException e) {
@@ -215,7 +197,7 @@ public class VideoRenderingService extends Service {
               }
               // With no external mux step, the temp video becomes the final output, since the temp
               // file is deleted in the finally block.
-              FileUtils.copyFile(job.getTempVideoPath(), job.getOutputPath());
+              FileUtils.copyFile(job.getOutputVideoTrackTempFile(), job.getOutputFilename());
               muxResult = 0;
             }
           } else {
@@ -227,16 +209,16 @@ public class VideoRenderingService extends Service {
           switch(muxResult) {
             case 0:
               AnalyticsFactory.getAnalytics().trackEvent("muxResult", "ok");
-              dispatchJobState(job.getJobId(), JobStatus.FINISHED, null, null);
+              dispatchJobState(job.getId(), JobStatus.FINISHED, null, null);
               break;
             case -1:
-              FileUtils.deleteFile(job.getOutputPath());
-              dispatchJobState(job.getJobId(), JobStatus.ERROR, muxException, null);
+              FileUtils.deleteFile(job.getOutputFilename());
+              dispatchJobState(job.getId(), JobStatus.ERROR, muxException, null);
               break;
             case -2:
               AnalyticsFactory.getAnalytics().trackEvent("muxResult", "cancelled");
-              FileUtils.deleteFile(job.getOutputPath());
-              dispatchJobState(job.getJobId(), JobStatus.CANCELLED, null, null);
+              FileUtils.deleteFile(job.getOutputFilename());
+              dispatchJobState(job.getId(), JobStatus.CANCELLED, null, null);
               break;
             default:
               Logger.reportAssertion("Illegal return value: " + muxResult);
@@ -245,7 +227,7 @@ public class VideoRenderingService extends Service {
         } catch (final VideoRenderingException vre) {
           AnalyticsFactory.getAnalytics().trackEvent("muxResult", "failed_vrle");
           AnalyticsFactory.getAnalytics().trackEvent("vrleResult", vre.getReason().name());
-          dispatchJobState(job.getJobId(), JobStatus.ERROR, vre, null);
+          dispatchJobState(job.getId(), JobStatus.ERROR, vre, null);
 
           logger.logMessage("deviceId: " + DeviceId.getDeviceId(context));
           logger.logMessage("reason: " + vre.getReason().name());
@@ -259,7 +241,7 @@ public class VideoRenderingService extends Service {
           throw vre;
         } catch (final Throwable t) {
           AnalyticsFactory.getAnalytics().trackEvent("muxResult", "failed_throwable");
-          dispatchJobState(job.getJobId(), JobStatus.ERROR, t, null);
+          dispatchJobState(job.getId(), JobStatus.ERROR, t, null);
 
           logger.logMessage("deviceId: " + DeviceId.getDeviceId(context));
           logger.logMessage("native command line: " + System.getenv("VIDEOKIT_CMDLINE"));
@@ -327,29 +309,7 @@ public class VideoRenderingService extends Service {
   }
 
   // Lets the renderer poll whether the current job was cancelled.
-  private Condition2 progressReporter = new Condition2() {
-
-    @Override
-    public Condition2 and(Condition2 condition) {
-      // Composition is not supported; the renderer is only expected to call evaluate.
-      return null;
-    }
-
-    @Override
-    public Condition2 or(Condition2 condition) {
-      return null;
-    }
-
-    @Override
-    public boolean evaluate() {
-      return cancelled.get();
-    }
-
-    @Override
-    public boolean dispose() {
-      return false;
-    }
-  };
+  private Condition2 progressReporter = new ServiceCancellationChecker(this);
 
   /**
    * Any non-PROGRESS state other than FINISHED triggers onJobAborted, and a FINISHED job becomes
@@ -498,7 +458,7 @@ public class VideoRenderingService extends Service {
   }
 
   public Future<Integer> submitJob(Context context, final RenderRequest job) {
-    Logger.info(LOG_TAG, "submitting job: " + job.getJobId());
+    Logger.info(LOG_TAG, "submitting job: " + job.getId());
     cancelled.set(false);
     // Queued behind any running job; the Future resolves to 0, -1 or -2.
     return executor.submit(new RenderTask(context, job));
@@ -543,18 +503,18 @@ public class VideoRenderingService extends Service {
     Context applicationContext = context.getApplicationContext();
 
     final NotificationCompat.Builder progressNotificationBuilder = new NotificationCompat.Builder(applicationContext, "foreground_notification");
-    progressNotificationBuilder.c(smallIconId);
+    progressNotificationBuilder.setSmallIcon(smallIconId);
     String title = getResources().getString(R.string.vrl_lib_rendering_video);
-    progressNotificationBuilder.c(title);
+    progressNotificationBuilder.setContentTitle(title);
     String message = getResources().getString(R.string.vrl_lib_rendering_in_progress);
-    progressNotificationBuilder.b(message);
-    progressNotificationBuilder.a(pendingIntent);
-    progressNotificationBuilder.b(0);
+    progressNotificationBuilder.setContentText(message);
+    progressNotificationBuilder.setContentIntent(pendingIntent);
+    progressNotificationBuilder.setPriority(0);
     progressNotificationBuilder.setSound((Uri) null);
-    progressNotificationBuilder.c(true);
+    progressNotificationBuilder.setOngoing(true);
     progressNotificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
     if (ThemeUtils.hasNotificationColor(applicationContext)) {
-      progressNotificationBuilder.a(ThemeUtils.getNotificationColor(applicationContext));
+      progressNotificationBuilder.setColor(ThemeUtils.getNotificationColor(applicationContext));
     }
 
     Intent cancelIntent = new Intent(CANCEL_ACTION);
@@ -569,18 +529,18 @@ public class VideoRenderingService extends Service {
       Logger.info(LOG_TAG, "Creating ongoing notification, and starting rendering listener.");
 
       final NotificationCompat.Builder readyNotificationBuilder = new NotificationCompat.Builder(applicationContext, "video_ready_notification");
-      readyNotificationBuilder.c(smallIconId);
-      readyNotificationBuilder.c(getResources().getString(R.string.vrl_lib_rendering_video));
-      readyNotificationBuilder.b(getResources().getString(R.string.vrl_lib_video_is_ready));
-      readyNotificationBuilder.d(getResources().getString(R.string.vrl_lib_video_is_ready));
-      readyNotificationBuilder.b(1);
+      readyNotificationBuilder.setSmallIcon(smallIconId);
+      readyNotificationBuilder.setContentTitle(getResources().getString(R.string.vrl_lib_rendering_video));
+      readyNotificationBuilder.setContentText(getResources().getString(R.string.vrl_lib_video_is_ready));
+      readyNotificationBuilder.setTicker(getResources().getString(R.string.vrl_lib_video_is_ready));
+      readyNotificationBuilder.setPriority(1);
       Uri soundUri = Uri.parse(
             "android.resource://" + AppUtils.getPackageName(applicationContext) + "/" + R.raw.vrl_video_ready_notification_sound);
       readyNotificationBuilder.setSound(soundUri);
       readyNotificationBuilder.setProgress(0, 0, false);
-      readyNotificationBuilder.a(true);
+      readyNotificationBuilder.setAutoCancel(true);
       if (ThemeUtils.hasNotificationColor(applicationContext)) {
-        readyNotificationBuilder.a(ThemeUtils.getNotificationColor(applicationContext));
+        readyNotificationBuilder.setColor(ThemeUtils.getNotificationColor(applicationContext));
       }
 
       renderListener = new RenderListener() {
@@ -593,7 +553,7 @@ public class VideoRenderingService extends Service {
           readyNotificationBuilder.setProgress(0, 0, false);
           // Keyed by the job id's hash, so each finished job gets its own notification, separate
           // from the shared progress notification.
-          notificationManager.notify(jobId.hashCode(), readyNotificationBuilder.a());
+          notificationManager.notify(jobId.hashCode(), readyNotificationBuilder.build());
         }
 
         @Override
@@ -606,14 +566,14 @@ public class VideoRenderingService extends Service {
                   totalFrames > 0 ? (int) (currentFrame * 100 / totalFrames) : 0, false);
           // Id 7 must match the startForeground id so progress updates replace the foreground
           // notification.
-          notificationManager.notify(7, progressNotificationBuilder.a());
+          notificationManager.notify(7, progressNotificationBuilder.build());
         }
       };
       addListener(renderListener);
-      startForeground(7, progressNotificationBuilder.a());
+      startForeground(7, progressNotificationBuilder.build());
     } else {
       Logger.info(LOG_TAG, "Updating ongoing notifcation with pending intent.");
-      notificationManager.notify(7, progressNotificationBuilder.a());
+      notificationManager.notify(7, progressNotificationBuilder.build());
     }
   }
 

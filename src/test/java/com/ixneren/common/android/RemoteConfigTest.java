@@ -63,7 +63,12 @@ public class RemoteConfigTest {
     assertTrue(config.getBoolean("native_ad_in_doc_list"));
 
     // initialize scheduled the recurring refresh with the platform's job scheduler
-    JobInfo job = context.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+    JobInfo job = null;
+    for (JobInfo pending : context.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+      if (pending.getService().getClassName().equals(IxnerenRemoteConfigRefreshJobService.class.getName())) {
+        job = pending;
+      }
+    }
     assertTrue(job.isPeriodic());
 
     assertFalse(runRefreshJob(job.getId(), job.getExtras()));

@@ -618,7 +618,7 @@ public class PhotoshootDetector {
      * Both date bounds are exclusive in the SQL, whatever the parameter names say. The limit is
      * appended to the sort order, since the query call has no separate limit argument.
      */
-    private static Cursor queryImages(Context c, long fromDateTimestampInclusive, boolean onlyFromCameraFolders, int maxImages, Long toDateTimestampoExclusive) {
+    public static Cursor queryImages(Context c, long fromDateTimestampInclusive, boolean onlyFromCameraFolders, int maxImages, Long toDateTimestampoExclusive) {
         if (toDateTimestampoExclusive == null) {
             toDateTimestampoExclusive = System.currentTimeMillis();
         }

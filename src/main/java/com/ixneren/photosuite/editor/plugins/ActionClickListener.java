@@ -9,7 +9,7 @@ class ActionClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Forwards the click to performAction.
-		owner.performAction();
+		// The next touch picks the brush colour from the image.
+		owner.applyColor();
 	}
 }

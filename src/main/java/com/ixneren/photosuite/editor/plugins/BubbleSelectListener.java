@@ -2,7 +2,7 @@ package com.ixneren.photosuite.editor.plugins;
 
 import com.ixneren.textpicker.BubblePickerDialog;
 
-class BubbleSelectListener implements BubblePickerDialog.OnBubbleSelectedListener {
+class BubbleSelectListener implements BubblePickerDialog.BubbleSelectListener {
     final TextToolPlugin tool;
 
     BubbleSelectListener(TextToolPlugin tool) {

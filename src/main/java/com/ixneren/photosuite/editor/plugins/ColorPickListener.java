@@ -9,8 +9,8 @@ class ColorPickListener implements ColorPickerDialog.OnColorSelectedListener {
 	}
 	@Override
 	public void onColorSelected(int color) {
-		// The paint is updated too, so the next stroke uses the new color.
+		// The swatch shows the new color too; the next stroke uses it.
 		owner.color = color;
-		owner.colorPaint.setColor(owner.color);
+		owner.colorSwatch.setColor(owner.color);
 	}
 }

@@ -11,7 +11,7 @@ class DeferredSetRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The font toolbar is shown later using the position stored when this runnable was made.
-        tool.showSecondaryToolbar(tool.fontToolbar, position);
+        // The secondary toolbar is shown later, with the height stored when this runnable was made.
+        tool.showSecondaryToolbar(tool.secondaryToolbar, position);
     }
 }

@@ -28,6 +28,7 @@ import com.ixneren.photosuite.editor.gallery.FilterProviderHolder;
 import com.ixneren.photosuite.editor.ui.ToolSeekBar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -41,7 +42,7 @@ public class FilterTool extends PhotoTool implements ToolSeekBar.OnSeekBarChange
    */
   private static List<FilterItem> filterItems = new ArrayList<FilterItem>();
   static {
-    List<FilterType> filters = FilterProviderHolder.getFilterProvider().getFilters();
+    List<FilterType> filters = Arrays.asList(FilterProviderHolder.getFilterProvider().getFilters());
     for (FilterType filter : filters) {
       HorizontalIconListView.IconSource iconSource;
       // The NONE filter gets a cancel icon with no label, centred rather than scaled.
@@ -156,7 +157,7 @@ public class FilterTool extends PhotoTool implements ToolSeekBar.OnSeekBarChange
           return;
       }
       // The budget is two images' worth of bytes: the working copy plus the filter output.
-      bitmapStore.setBudget(2 * BitmapHelper.getByteCount(getImageBitmap()));
+      bitmapStore.ensureMemory(2 * BitmapHelper.getByteCount(getImageBitmap()));
     }
 
     @Override

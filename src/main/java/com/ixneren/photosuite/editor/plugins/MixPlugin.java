@@ -119,6 +119,7 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
   Matrix drawMatrix = new Matrix();
   private Matrix imageMatrix = new Matrix();
   private Matrix inverseImageMatrix = new Matrix();
+  Matrix scaleMatrix = new Matrix();
   private DrawingBrush brush = new DrawingBrush(0, 0.0f, 0, 0.2f);
   private Paint srcInPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
   private Paint dstOutPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -194,7 +195,7 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
     i.setInitialTab(PhotoPickerActivity.IntentBuilder.TabType.CUSTOM);
     i.setFaceDetectionEnabled(true);
     i.setCustomTabId("stock_backgrounds");
-    i.setCustomTabName(getString(StringIds.stock_backgrounds_tab_name));
+    i.setCustomTabName(getString2(StringIds.stock_backgrounds_tab_name));
     i.setCustomTabUrl(getContext().getResources().getString(StringIds.remote_url_base));
     getHost().startActivity(i.getIntent());
   }
@@ -511,23 +512,23 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
 
     selectTab = (ToolbarTabButton) toolbar.findViewById(ViewIds.mix_select);
     selectTab.setDimmedWhenNotChecked(true);
-    selectTab.setOnClickListener(new Mix_SelectBackgroundClickListener(this));
+    selectTab.setOnClickListener(new SelectBackgroundClickListener(this));
 
     clearTab = (ToolbarTabButton) toolbar.findViewById(ViewIds.mix_clear);
     clearTab.setDimmedWhenNotChecked(true);
-    clearTab.setOnClickListener(new Mix_ClearClickListener(this));
+    clearTab.setOnClickListener(new ClearClickListener2(this));
 
     eraseTab = (ToolbarTabButton)toolbar.findViewById(ViewIds.mix_erase);
     eraseTab.setDimmedWhenNotChecked(true);
-    eraseTab.setOnClickListener(new Mix_EraseClickListener(this));
+    eraseTab.setOnClickListener(new EraseClickListener(this));
 
     restoreTab = (ToolbarTabButton)toolbar.findViewById(ViewIds.mix_restore);
     restoreTab.setDimmedWhenNotChecked(true);
-    restoreTab.setOnClickListener(new Mix_RestoreClickListener(this));
+    restoreTab.setOnClickListener(new RestoreClickListener(this));
 
     moveTab = (ToolbarTabButton)toolbar.findViewById(ViewIds.mix_move);
     moveTab.setDimmedWhenNotChecked(true);
-    moveTab.setOnClickListener(new Mix_MoveClickListener(this));
+    moveTab.setOnClickListener(new MoveClickListener2(this));
 
     seekBar = (ToolSeekBar) secondaryToolbar.findViewById(ViewIds.seek_bar);
     seekBar.setMax(100);
@@ -911,7 +912,7 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
   }
 
   @Override
-  public void drawOverlayLayers(Canvas canvas) {
+  public void onDraw2(Canvas canvas) {
     if (sourceBitmap != null) {
       updateImageMatrix();
       canvas.drawBitmap(sourceBitmap, imageMatrix, overlayPaint);
@@ -976,10 +977,10 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
 
   }
   @Override
-  public void onPanStart(TwoFingerGestureDetector detector) {}
+  public void addLayer(TwoFingerGestureDetector detector) {}
 
   @Override
-  public void onPan(TwoFingerGestureDetector detector, float dx, float dy) {
+  public void addLayer(TwoFingerGestureDetector detector, float dx, float dy) {
     imageCenter.x += dx;
     imageCenter.y += dy;
     overlayCenter.x += dx;
@@ -1287,7 +1288,7 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
       redrawPreview();
       invalidateHost();
     } else {
-      loadImageAsync(((ImageState)state).getBitmapId(), new BitmapResultCallback(this));
+      loadImageAsync(((ImageState)state).getBitmapId(), new BitmapResultCallback2(this));
     }
   }
 }

@@ -74,6 +74,7 @@ public abstract class PhotoTool {
 	private View secondaryToolbarAndShadow;
 
 	private boolean interactive = true;
+	private boolean pickingColor = false;
 	private boolean animateOnShow = true;
 
 	boolean started=false;
@@ -264,6 +265,9 @@ public abstract class PhotoTool {
 	 * The tool's own onTouchEvent2 only sees events no layer took.
 	 */
 	public final boolean dispatchTouch(MotionEvent event){
+		if (pickingColor) {
+			return pickColor(event);
+		}
 		for (TouchHandle touchHandle: layers) {
 			boolean result = touchHandle.onTouchEvent(event);
 			
@@ -279,6 +283,31 @@ public abstract class PhotoTool {
 	
 	public boolean onTouchEvent2(MotionEvent event){
 		return false;
+	}
+
+	/**
+	 * The next touch picks a colour from the image instead of reaching the tool: while the finger
+	 * moves, the colour under it goes to onFlagChanged with false, and with true once it lifts.
+	 */
+	void applyColor() {
+		pickingColor = true;
+	}
+
+	private boolean pickColor(MotionEvent event) {
+		int action = event.getActionMasked();
+		boolean done = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL;
+		Bitmap bitmap = getImageBitmap();
+		float[] p = {event.getX(), event.getY()};
+		host.getScreenToBitmapMapping().mapPoints(p);
+		int x = Math.max(0, Math.min(bitmap.getWidth() - 1, (int) p[0]));
+		int y = Math.max(0, Math.min(bitmap.getHeight() - 1, (int) p[1]));
+		if (done) {
+			pickingColor = false;
+		} else {
+			host.setImageOffset((int) DensityUtils.dpToPx(context, 4), event.getX(), event.getY());
+		}
+		onFlagChanged(bitmap.getPixel(x, y) | 0xff000000, done);
+		return true;
 	}
 
 	public boolean isSecondaryToolbarVisible() {

@@ -62,7 +62,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
         PRESSED, NOT_PRESSSED
     }
 
-    private enum ColorMode {
+    enum ColorMode {
         COLORIZE, OPACITY
     }
 
@@ -308,7 +308,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
 
     private void resetState() {
         checkPackUpdates();
-        hideTip();
+        setTip(null);
         if (isSecondaryToolbarVisible()) {
             hideSecondaryToolbarAnimated();
         }
@@ -432,7 +432,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
     public void onHostPause() {
         Context context = getContext();
         // Handle 0 ("scale") drags scale and rotation, and handle 1 ("ratio") drags the aspect.
-        // The labels are matched in onTransform and onLayerAdded, so they must stay in sync with
+        // The labels are matched in onLayerDragged and onLayerAdded, so they must stay in sync with
         // those methods.
         TouchHandle th1 = addLayer();
         th1.setLabel("scale");
@@ -609,7 +609,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
 
     @Override
     public UndoState createUndoState() {
-        ImageState imageState = getHost().getUndoManager().b(getImageBitmap(),
+        ImageState imageState = getHost().getUndoManager().createImageState(getImageBitmap(),
                 getHost().getFrameId());
         // Without a base image state there is nothing to attach the sticker to, so no undo entry
         // is made.
@@ -846,7 +846,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public void onDraw2(Canvas canvas) {
         // removal animation: shrink the sticker into the remove icon
         if (animStartTime > 0) {
             // After 200 ms the sticker is dropped and the picker returns. Before that, scale runs
@@ -1064,7 +1064,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
     }
 
     @Override
-    public void onTransform(TouchHandle layer, float scaleFactor, float dx, float newPositionX, float newPositionY) {
+    public void onLayerDragged(TouchHandle layer, float scaleFactor, float dx, float newPositionX, float newPositionY) {
         float lastPositionX = layer.getCenterX();
         float lastPositionY = layer.getCenterY();
 
@@ -1090,7 +1090,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
         return (float) Math.toDegrees(Math.acos((pb * pb + pa * pa - ab * ab) / (2 * pb * pa)));
     }
 
-    private void setSticker(Sticker sticker) {
+    void setSticker(Sticker sticker) {
         currentSticker = sticker;
         AnalyticsFactory.getAnalytics().trackEvent("pluginStickerClick", new String[] { currentSticker.getId() });
         loadSticker();

@@ -27,12 +27,12 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.photosuite.res.R.ColorResourceIds;
-import app.photosuite.res.R.Dimens;
-import app.photosuite.res.R.DrawableIds;
-import app.photosuite.res.R.LayoutIds;
-import app.photosuite.res.R.StringIds;
-import app.photosuite.res.R.ViewIds;
+import app.resources3.ColorResourceIds;
+import app.resources3.Dimens;
+import app.resources3.DrawableIds;
+import app.resources3.LayoutIds;
+import app.resources3.StringIds;
+import app.resources3.ViewIds;
 
 import com.ixneren.common.android.AnalyticsFactory;
 import com.ixneren.common.android.AppUtils;
@@ -47,7 +47,7 @@ import com.ixneren.common.android.textrendering.TextSpec;
 import com.ixneren.common.android.undo.ImageState;
 import com.ixneren.common.android.undo.TextImageState;
 import com.ixneren.common.android.undo.UndoState;
-import com.ixneren.common.geometry.FloatUtils;
+import com.ixneren.common.geometry.Interpolation;
 import com.ixneren.common.geometry.MathUtils;
 import com.ixneren.common.geometry.Point2;
 import com.ixneren.common.geometry.QuadShape;
@@ -68,7 +68,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
     AlertDialog inputDialog;
 
     /**
-     * Centre of the text bitmap in screen coordinates; both drawText and drawOnImage translate the
+     * Centre of the text bitmap in screen coordinates; both drawText and onHostReady translate the
      * bitmap's centre to this point.
      */
     private Point2 textPosition = new Point2();
@@ -231,7 +231,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
         float delta = rc / rc1;
 
         // Scale is capped at 10.
-        float newScale = FloatUtils.min(scale * delta, 10);
+        float newScale = MathUtils.min(scale * delta, 10);
 
         // Shrinking is refused once either drawn side is below minBoundsSize, but growing (delta >
         // 1) is always allowed, so the text cannot get stuck too small.
@@ -291,7 +291,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
         hideSecondaryToolbarAnimated();
         // Hides the current secondary toolbar first, then shows the new one 120 ms later, so the
         // hide animation can play before the swap.
-        getHost().getView().postDelayed(new ShowSecondaryToolbarRunnable(this, pluginToolbarSize), 120L);
+        getHost().getView().postDelayed(new DeferredSetRunnable(this, pluginToolbarSize), 120L);
     }
 
     private TextSpec initPaints() {
@@ -405,7 +405,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
         showSecondaryViews(fontMenuView, fontTabButton);
     }
 
-    private void applyFontStyle(int pos, View bold, View italic) {
+    void applyFontStyle(int pos, View bold, View italic) {
         String fontName = (String) fontManager.getFontNames().get(pos);
         textSpec.setFontName(fontName);
 
@@ -560,7 +560,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
 
         handleButtons[0] = addLayer();
         handleButtons[0].setLabel("scale");
-        handleButtons[1] = createHandle(TouchHandle.Size.SMALL);
+        handleButtons[1] = addLayer(TouchHandle.HandleSize.SMALL);
         handleButtons[1].setLabel("ratio");
 
         removeButtonBitmap = BitmapFactory.decodeResource(context.getResources(), DrawableIds.ic_remove_sticker);
@@ -647,7 +647,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
         textSpec.setBubbleWidthFactor(1f);
         // Progress value for a bubble width factor of 1 on the 0..3 range used by
         // onProgressChanged.
-        bubbleWidthProgress = (int) MathUtils.remap(0, 3, 1, 0, 100);
+        bubbleWidthProgress = (int) Interpolation.remap(0, 3, 1, 0, 100);
 
         textPosition.x = getScreenWidth() * 0.5f;
         textPosition.y = getScreenHeight() * 0.5f;
@@ -711,7 +711,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
             // 20.
             strokeWidthProgress = (int) (textSpec.getRelativeStrokeWidth() / 0.15f * 100);
             opacity = 100;
-            bubbleWidthProgress = (int) MathUtils.remap(0, 3, 1, 0, 100);
+            bubbleWidthProgress = (int) Interpolation.remap(0, 3, 1, 0, 100);
         }
 
         textToolbarView = getLayoutInflater().inflate(LayoutIds.plugin_text, null);
@@ -770,7 +770,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
     @Override
     public UndoState createUndoState() {
         // No undo state can be made without a base image state for the current bitmap and frame.
-        ImageState baseState = getHost().getUndoManager().findState(getImageBitmap(), getHost().getFrameId());
+        ImageState baseState = getHost().getUndoManager().createImageState(getImageBitmap(), getHost().getFrameId());
         if (baseState == null) {
             return null;
         }
@@ -808,9 +808,9 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
                 getHost().setHasChanges(false);
                 animationStartTime = 0;
             } else {
-                scale = MathUtils.remap(0, animationTime, pastTime, animationStartScale, 0);
-                float x = MathUtils.remap(0, animationTime, pastTime, savedPosition.x, removeButtonX);
-                float y = MathUtils.remap(0, animationTime, pastTime, savedPosition.y, removeButtonY);
+                scale = Interpolation.remap(0, animationTime, pastTime, animationStartScale, 0);
+                float x = Interpolation.remap(0, animationTime, pastTime, savedPosition.x, removeButtonX);
+                float y = Interpolation.remap(0, animationTime, pastTime, savedPosition.y, removeButtonY);
 
                 textPosition.set(x, y);
                 updateTextBounds();
@@ -839,7 +839,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
     }
 
     @Override
-    public void drawOnImage() {
+    public void onHostReady() {
         Bitmap bitmap = getImageBitmap();
         Canvas canvas = new Canvas(bitmap);
         tempMatrix.reset();
@@ -1164,7 +1164,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
     private void applyOpacity() {
         // Keeps the RGB of the text colour and replaces alpha with the opacity percentage. For
         // example, 50 gives 127.
-        int color = (textSpec.getTextColor() & 0x00FFFFFF) | (MathUtils.clamp(opacity * 255 / 100, 0, 255) << 24);
+        int color = (textSpec.getTextColor() & 0x00FFFFFF) | (Interpolation.clampInt(opacity * 255 / 100, 0, 255) << 24);
 
         textSpec.setTextColor(color);
     }
@@ -1205,7 +1205,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
     private float dragDistanceY;
 
     @Override
-    public void onDrag(TwoFingerGestureDetector detector, float dx, float dy) {
+    public void addLayer(TwoFingerGestureDetector detector, float dx, float dy) {
         if (!moved) {
             dragDistanceX += dx;
             dragDistanceY += dy;
@@ -1262,7 +1262,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
             bubbleWidthProgress = progress;
             // Maps progress 0..100 to a bubble width factor of 0..3. For example, 33 gives about
             // 1.
-            textSpec.setBubbleWidthFactor(MathUtils.remap(0, 100, progress, 0, 3));
+            textSpec.setBubbleWidthFactor(Interpolation.remap(0, 100, progress, 0, 3));
             updateTextBitmap();
         }
 
@@ -1280,7 +1280,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
     }
 
     @Override
-    public void onGestureEnd(TwoFingerGestureDetector detector) {
+    public void addLayer(TwoFingerGestureDetector detector) {
 
     }
 

@@ -9,8 +9,7 @@ class UndoClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Host undo runs first, then the plugin reloads from the restored state.
-		owner.getHost().undo();
-		owner.restoreFromUndo();
+		// The tool's color swatch: opens the color dialog.
+		owner.showColorDialog();
 	}
 }

@@ -2,20 +2,19 @@ package com.ixneren.photosuite.firebase.notifications;
 
 import android.database.Cursor;
 import android.os.Process;
-import android.provider.MediaStore;
 
 import com.facebook.device.yearclass.YearClass;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.ixneren.common.android.Analytics;
 import com.ixneren.common.android.AppUtils;
 import com.ixneren.common.android.AnalyticsFactory;
 import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
-import com.ixneren.common.android.Tracker;
-import com.ixneren.common.android.photoshoot.PhotoQueries;
+import com.ixneren.common.android.photoshoot.PhotoshootDetector;
 import app.content.unlock.ContentPackManager;
-import com.ixneren.facedetection.FaceDb;
+import com.ixneren.facedetection.FaceDatabase;
 
 import java.util.Map;
 
@@ -117,7 +116,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                     try {
                         // Capped at 100000 rows, so the count itself can never be higher than
                         // that.
-                        c = PhotoQueries.queryImages(getApplicationContext(), 0L, new String[]{MediaStore.Images.Media._ID}, true, 100000);
+                        c = PhotoshootDetector.queryImages(getApplicationContext(), 0L, true, 100000, null);
                         if (c != null) {
                             int count = c.getCount();
                             // Buckets the count: 1 to 49 gives "<50", 0 or less gives "51..99",
@@ -176,9 +175,9 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 String eventName = getRequiredValue(data, "event_name");
                 String countRange = "none";
                 try {
-                    FaceDb faceDb = FaceDb.getInstance();
-                    faceDb.init(FcmMessagingService.this);
-                    int count = faceDb.getImageCount();
+                    FaceDatabase faceDb = FaceDatabase.getInstance2();
+                    faceDb.loadIfNeeded(FcmMessagingService.this);
+                    int count = faceDb.findAllFaces(FcmMessagingService.this).size();
 
                     // Same bucketing: 1 to 9 gives "<10", 0 gives "10..99", 150 gives "100..499".
                     // On error, "none" is sent.
@@ -201,9 +200,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
     }
 
     private void trackListenerCount(final Map<String, String> data) {
-        Tracker tracker = AnalyticsFactory.getAnalytics();
-        // Initialised here because this service may run before the app has set up its tracker.
-        tracker.init(getApplicationContext());
+        Analytics tracker = AnalyticsFactory.getAnalytics();
         String eventName = getRequiredValue(data, "event_name");
         tracker.trackEvent(eventName);
     }

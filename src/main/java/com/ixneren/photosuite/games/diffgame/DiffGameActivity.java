@@ -114,8 +114,8 @@ public class DiffGameActivity extends Activity {
 	private int imageWidth = -1;
 	private int imageHeight = -1;
 	
-	android.support.v4.view.f leftGestureDetector;
-	android.support.v4.view.f rightGestureDetector;
+	android.support.v4.view.GestureDetectorCompat leftGestureDetector;
+	android.support.v4.view.GestureDetectorCompat rightGestureDetector;
 	
 	private View.OnTouchListener hintTouchListener = new HintTouchListener(this);
   
@@ -414,13 +414,13 @@ public class DiffGameActivity extends Activity {
   }
   
   final void showLoadError() {
-	  android.support.v7.app.l.a_2 dialogBuilder = new android.support.v7.app.l.a_2(this);
-	  dialogBuilder.b(R.string.error_loading_game);
-	  dialogBuilder.a(R.string.error_loading_game_description);
-	  dialogBuilder.b(R.string.reload, new RetryClickListener(this));
-	  dialogBuilder.a(R.string.exit, new ExitClickListener(this));
-	  dialogBuilder.a(new RetryCancelListener(this));	
-	  dialogBuilder.a().show();
+	  android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+	  dialogBuilder.setTitle(R.string.error_loading_game);
+	  dialogBuilder.setMessage(R.string.error_loading_game_description);
+	  dialogBuilder.setPositiveButton(R.string.reload, new RetryClickListener(this));
+	  dialogBuilder.setNegativeButton(R.string.exit, new ExitClickListener(this));
+	  dialogBuilder.setOnCancelListener(new RetryCancelListener(this));	
+	  dialogBuilder.create().show();
   }
   
   final void startPreGame() {
@@ -514,7 +514,7 @@ public class DiffGameActivity extends Activity {
 	 * are assumed to share the same transform. Returns false for touches outside the bitmap so
 	 * they cost no points.
 	 */
-	private boolean handleTouch(MotionEvent event, DiffImageView touchedImage) {
+	boolean handleTouch(MotionEvent event, DiffImageView touchedImage) {
 		if (imageWidth <= 0) {
 	  	imageWidth = leftImageView.getBitmap().getWidth();
 	  	imageHeight = leftImageView.getBitmap().getHeight();
@@ -547,7 +547,7 @@ public class DiffGameActivity extends Activity {
 		return true;
 	}
 	
-	private void loadImageInto(String imagePath, DiffImageView imageView) throws IOException {
+	void loadImageInto(String imagePath, DiffImageView imageView) throws IOException {
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 		
 		if (bitmap == null) {
@@ -628,7 +628,7 @@ public class DiffGameActivity extends Activity {
 		return nearest;
 	}
 	
-	private void shareResult(ApplicationInfo preferredApp) {
+	void shareResult(ApplicationInfo preferredApp) {
 		ArrayList<Uri> imageFileUris = new ArrayList<Uri>();
 		String googlePlayUrl = "https://play.google.com/store/apps/details?id=com.ixneren.facechanger2&referrer=utm_source%3D" + AppSource.DIFF_GAME_SHARE.getFullName() + "%26utm_campaign%3D" + AppUtils.getPackageName(this) + "%26scoompaLink%3D" + currentGame.getLevelId();
 		String diffsCount = getString(R.string.action_share);
@@ -652,7 +652,7 @@ public class DiffGameActivity extends Activity {
 	/**
 	 * Exactly one of the three layouts is visible for each state.
 	 */
-	private void setGameState(GameState gameState) {
+	void setGameState(GameState gameState) {
 		preGameLayout.setVisibility(gameState == GameState.PRE_GAME ? View.VISIBLE : View.GONE);
   	gameLayout.setVisibility(gameState == GameState.GAME ? View.VISIBLE : View.GONE);
   	afterGameLayout.setVisibility(gameState == GameState.END_GAME ? View.VISIBLE : View.GONE);
@@ -660,7 +660,7 @@ public class DiffGameActivity extends Activity {
   	this.gameState = gameState;
 	}
 	
-  private void applyTextStyle(ViewGroup layout, Typeface typeface, int color) {
+  void applyTextStyle(ViewGroup layout, Typeface typeface, int color) {
   	int viewsCount = layout.getChildCount();
   	for (int i = 0; i < viewsCount; i++) {
   		View child = layout.getChildAt(i);
@@ -674,7 +674,7 @@ public class DiffGameActivity extends Activity {
   	}
   }
 
-	private void loadNextGameImage(String url) {
+	void loadNextGameImage(String url) {
 		try {
 			loadImage(url, nextGameImage);
 		} catch (IOException e) {

@@ -37,7 +37,7 @@ public class DiffGameCardBuilder {
     
     if (game == null) {
       // May still be null when no level is left; then no card is added.
-      game = (DiffGame) DiffGameRepository.getInstance(activity).getNextLevel();
+      game = (DiffGame) DiffGameRepository.getInstance(activity).pickNextLevel();
     }
     if (game != null) {
       View gameView = activity.getLayoutInflater().inflate(LayoutIds.photosuite_diffgame_card, null);
@@ -62,7 +62,7 @@ public class DiffGameCardBuilder {
    * Resets the card to its loading state before each attempt, so a retry after a failure hides the
    * failure view again.
    */
-  private void loadFirstImage(ImageView imageView, View progressView, View failedView) {
+  void loadFirstImage(ImageView imageView, View progressView, View failedView) {
     progressView.setVisibility(View.VISIBLE);
     failedView.setVisibility(View.GONE);
     new DiffGameSharer(activity).shareGame(game, DiffGameSharer.ImageScope.FIRST_IMAGE_ONLY, new ImageShareListener(this, imageView, progressView, failedView));

@@ -29,7 +29,7 @@ class GalleryCardClickListener implements View.OnClickListener {
         }
         
         AnalyticsFactory.getAnalytics().trackEvent("playItemClicked", new String[] { "diffgame_gallery_card" });
-        DiffGameActivity.startLevel(host.activity, host.game.getLevelId(), index);
+        DiffGameActivity.start(host.activity, host.game.getLevelId(), index);
     }
 
 }

@@ -76,7 +76,7 @@ public class ZoomableImageView extends View implements
     }
 
     // keeps the bitmap covering the view, or centered when it is smaller than the view
-    private void clampPan() {
+    void clampPan() {
         float fitScale = getScaleFit();
 
 

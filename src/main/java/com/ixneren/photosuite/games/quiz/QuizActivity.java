@@ -32,7 +32,7 @@ import com.facebook.share.widget.AppInviteDialog;
 import com.ixneren.common.android.AnalyticsFactory;
 import com.ixneren.common.android.AppSource;
 import com.ixneren.common.android.AppUtils;
-import com.ixneren.common.android.BottomSheet;
+import com.ixneren.common.android.ShareBuilder;
 import com.ixneren.common.android.DensityUtils;
 import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
@@ -105,7 +105,7 @@ public class QuizActivity extends AppCompatActivity {
   private TextView[] nextAnswerViews = new TextView[3];
 
   private ScrollView afterQuizScroll;
-  private QuizImageView nextQuizImage;
+  QuizImageView nextQuizImage;
   private TextView nextQuizTitle;
 
   private String[] answers;
@@ -127,7 +127,7 @@ public class QuizActivity extends AppCompatActivity {
 
   private Toolbar toolbar;
   
-  private BottomSheet shareDialog;
+  private ShareBuilder shareDialog;
   
   private NativeAd adView;
   LinearLayout adPlaceholder;
@@ -585,7 +585,7 @@ public class QuizActivity extends AppCompatActivity {
         correctAnswer.getAlpha(), duration);
 
     // Moves on 300 ms after the transition ends.
-    handler.postDelayed(new ActivityKRunnable(this), duration + 300);
+    handler.postDelayed(new NextQuestionRunnable(this), duration + 300);
   }
 
   private void playSound(int soundId) {
@@ -668,7 +668,7 @@ public class QuizActivity extends AppCompatActivity {
     answersEnabled = false;
   }
 
-  private void loadBitmap(final String imageUrl) {
+  void loadBitmap(final String imageUrl) {
     // Cleared first so the old image is not used while the new one is decoded on a background
     // thread.
     nextBitmap = null;
@@ -697,7 +697,7 @@ public class QuizActivity extends AppCompatActivity {
     }
   }
 
-  private void shareToApp(final ApplicationInfo applicationInfo) {
+  void shareToApp(final ApplicationInfo applicationInfo) {
     File imageFile = null;
 
     ArrayList<Uri> shareUris = new ArrayList<Uri>();
@@ -736,7 +736,7 @@ public class QuizActivity extends AppCompatActivity {
 
       QuizManager.get(this).shareLevel(quiz.getQuizId(), applicationInfo.packageName);
     } else {
-      shareDialog = BottomSheet.create(this, null, shareUris, getString(StringIds.action_share), message, BottomSheet.MediaType.PHOTO);
+      shareDialog = ShareBuilder.create(this, null, shareUris, getString(StringIds.action_share), message, ShareBuilder.MediaType.PHOTO);
       QuizManager.get(this).shareLevel(quiz.getQuizId(), "dialog");
     }
   }
@@ -774,7 +774,7 @@ public class QuizActivity extends AppCompatActivity {
     }
   }
 
-  private void showQuestion(int currentQuestion, boolean firstQuestion) {
+  void showQuestion(int currentQuestion, boolean firstQuestion) {
     this.currentQuestion = currentQuestion;
     Question question = quiz.getQuestions().get(currentQuestion);
 
@@ -799,7 +799,7 @@ public class QuizActivity extends AppCompatActivity {
   /**
    * Maps the tapped view to its slot; taps from other views do nothing.
    */
-  private void onAnswerClicked(View view) {
+  void onAnswerClicked(View view) {
     int clickedIndex = -1;
     for (int i = 0; i < answerViews.length; i++) {
       if (view == answerViews[i]) {

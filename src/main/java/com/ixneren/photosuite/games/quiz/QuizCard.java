@@ -55,7 +55,7 @@ public class QuizCard extends RowItem {
 
   @Override
   public void bind(RowViewHolder rowHolder) {
-    final ViewGroup cardContentView = rowHolder.view;
+    final ViewGroup cardContentView = rowHolder.content;
     
     QuizCardHolder holder = (QuizCardHolder) rowHolder;
     // Recorded so late image callbacks can tell whether this holder is still bound to this card.

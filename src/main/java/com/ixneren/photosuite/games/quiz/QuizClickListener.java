@@ -19,6 +19,6 @@ class QuizClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.onClick(view, v, position);
+        owner.notifyAnswer(view, v, position);
     }
 }

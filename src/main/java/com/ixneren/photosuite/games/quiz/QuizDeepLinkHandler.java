@@ -27,11 +27,11 @@ import java.util.Map;
 public class QuizDeepLinkHandler {
   final static String TAG = "y";
 
-  private final android.support.v7.app.m activity;
+  private final android.support.v7.app.AppCompatActivity activity;
   private boolean deepLinkConsumed;
   private final int requestCode;
 
-  public QuizDeepLinkHandler(android.support.v7.app.m activity, int requestCode) {
+  public QuizDeepLinkHandler(android.support.v7.app.AppCompatActivity activity, int requestCode) {
     this.activity = activity;
     this.requestCode = requestCode;
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);

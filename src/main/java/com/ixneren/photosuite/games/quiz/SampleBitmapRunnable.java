@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import app.resources3.StringIds;
-import com.ixneren.common.android.BitmapLoader;
+import com.ixneren.common.android.BitmapHelper;
 import com.ixneren.common.android.LogRegistry;
 
 /**
@@ -27,7 +27,7 @@ class SampleBitmapRunnable implements Runnable {
 	@Override
 	public void run() {
 		int sampleSize = 4;
-		Bitmap bitmap = BitmapLoader.loadImage(path, 1, sampleSize);
+		Bitmap bitmap = BitmapHelper.loadImage(path, sampleSize, 1);
 		if (bitmap != null) {
 			// The first question has nothing to slide from, so its image is set directly.
 			if (owner.index == 0) {

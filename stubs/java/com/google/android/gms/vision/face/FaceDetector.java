@@ -1,13 +1,17 @@
-// Stand-in for Play services vision's FaceDetector (com.google.android.gms.vision.face.FaceDetector): its native
-// face library is never available here, so it is not operational and finds no face (the GUIDE's skin-region
-// replacement is not written yet).
+// Stand-in for Play services vision's FaceDetector (com.google.android.gms.vision.face.FaceDetector): finds faces
+// through the Luxand stand-in's skin-region detector (com.luxand.FSDK), the GUIDE's one face replacement.
 package com.google.android.gms.vision.face;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
 import android.util.SparseArray;
 
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
+import com.luxand.FSDK;
+
+import java.nio.ByteBuffer;
 
 public class FaceDetector extends Detector<Face> {
   public static final int NO_LANDMARKS = 0;
@@ -15,16 +19,86 @@ public class FaceDetector extends Detector<Face> {
   public static final int ALL_CLASSIFICATIONS = 1;
   public static final int FAST_MODE = 0;
 
+  private boolean prominentFaceOnly;
+
   @Override
   public SparseArray<Face> detect(Frame frame) {
-    return new SparseArray<>();
+    SparseArray<Face> found = new SparseArray<>();
+    Bitmap bitmap = frame.getBitmap();
+    if (bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
+      bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+    }
+    ByteBuffer buffer = ByteBuffer.allocate(bitmap.getRowBytes() * bitmap.getHeight());
+    bitmap.copyPixelsToBuffer(buffer);
+    FSDK.HImage image = new FSDK.HImage();
+    FSDK.FSDK_IMAGEMODE mode = new FSDK.FSDK_IMAGEMODE();
+    mode.mode = 2;
+    FSDK.TFaces faces = new FSDK.TFaces(prominentFaceOnly ? 1 : 16);
+    if (FSDK.LoadImageFromBuffer(image, buffer.array(), bitmap.getWidth(), bitmap.getHeight(), bitmap.getRowBytes(),
+        mode) == FSDK.FSDKE_OK && FSDK.DetectMultipleFaces(image, faces) == FSDK.FSDKE_OK) {
+      for (int i = 0; i < faces.faces.length; i++) {
+        FSDK.TFacePosition p = faces.faces[i];
+        found.put(i, new SkinFace(new PointF(p.xc - p.w / 2f, p.yc - p.w / 2f), p.w));
+      }
+    }
+    FSDK.FreeImage(image);
+    return found;
+  }
+
+  @Override
+  public boolean isOperational() {
+    return true;
+  }
+
+  /** A square face box; the classifications are not computed (-1, as the vision API reports then). */
+  private static class SkinFace extends Face {
+    private final PointF position;
+    private final float size;
+
+    SkinFace(PointF position, float size) {
+      this.position = position;
+      this.size = size;
+    }
+
+    @Override
+    public PointF getPosition() {
+      return position;
+    }
+
+    @Override
+    public float getWidth() {
+      return size;
+    }
+
+    @Override
+    public float getHeight() {
+      return size;
+    }
+
+    @Override
+    public float getIsLeftEyeOpenProbability() {
+      return -1;
+    }
+
+    @Override
+    public float getIsRightEyeOpenProbability() {
+      return -1;
+    }
+
+    @Override
+    public float getIsSmilingProbability() {
+      return -1;
+    }
   }
 
   public static class Builder {
+    private final FaceDetector detector = new FaceDetector();
+
     public Builder(Context context) {
     }
 
     public Builder setProminentFaceOnly(boolean prominentFaceOnly) {
+      detector.prominentFaceOnly = prominentFaceOnly;
       return this;
     }
 
@@ -45,7 +119,7 @@ public class FaceDetector extends Detector<Face> {
     }
 
     public FaceDetector build() {
-      return new FaceDetector();
+      return detector;
     }
   }
 }
