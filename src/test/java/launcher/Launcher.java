@@ -12,12 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import contentserver.ContentServer;
-
 import java.io.FileOutputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import testsupport.WithContentServer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,19 +34,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class Launcher {
-  private static ContentServer server;
-
-  @BeforeClass
-  public static void startServer() throws Exception {
-    server = ContentServer.start();
-  }
-
-  @AfterClass
-  public static void stopServer() throws Exception {
-    server.close();
-  }
-
+public class Launcher extends WithContentServer {
   @Test
   public void start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();

@@ -16,10 +16,6 @@ import com.ixneren.ads.lib.FullScreenOfferActivity;
 import com.ixneren.ads.lib.IxnerenAds;
 import com.ixneren.common.android.AppInitializer;
 
-import contentserver.ContentServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,21 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.Wait;
+import testsupport.WithContentServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class OnLoadInterstitialTest {
-  private static ContentServer server;
-
-  @BeforeClass
-  public static void startServer() throws Exception {
-    server = ContentServer.start();
-  }
-
-  @AfterClass
-  public static void stopServer() throws Exception {
-    server.close();
-  }
-
+public class OnLoadInterstitialTest extends WithContentServer {
   @Test
   public void showsTheHouseOfferOnceThenHoldsToItsGates() throws Exception {
     Application app = RuntimeEnvironment.getApplication();

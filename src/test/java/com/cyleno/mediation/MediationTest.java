@@ -14,36 +14,22 @@ import com.ixneren.ads.lib.BannerManager;
 import com.ixneren.ads.lib.ViewIds;
 import com.ixneren.common.FileUtils;
 
-import contentserver.ContentServer;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Wait;
+import testsupport.WithContentServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MediationTest {
-  private static ContentServer server;
+public class MediationTest extends WithContentServer {
   private Activity activity;
-
-  @BeforeClass
-  public static void startServer() throws Exception {
-    server = ContentServer.start();
-  }
-
-  @AfterClass
-  public static void stopServer() throws Exception {
-    server.close();
-  }
 
   @Before
   public void initMediation() {

@@ -13,12 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import contentserver.ContentServer;
-
 import java.io.File;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,21 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Wait;
+import testsupport.WithContentServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class IxnerenAdsTest {
-  private static ContentServer server;
-
-  @BeforeClass
-  public static void startServer() throws Exception {
-    server = ContentServer.start();
-  }
-
-  @AfterClass
-  public static void stopServer() throws Exception {
-    server.close();
-  }
-
+public class IxnerenAdsTest extends WithContentServer {
   /** Loads the house-ads configuration from the content server, as the Application does. */
   static void loadHouseAds() throws InterruptedException {
     IxnerenAds.initApp(RuntimeEnvironment.getApplication());

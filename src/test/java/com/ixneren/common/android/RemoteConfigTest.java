@@ -10,10 +10,7 @@ import android.content.Context;
 import android.os.PersistableBundle;
 
 import app.startup.AppSettings;
-import contentserver.ContentServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,22 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowJobService;
 
+import testsupport.WithContentServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class RemoteConfigTest {
-  private static ContentServer server;
-
-  @BeforeClass
-  public static void startServer() throws Exception {
-    server = ContentServer.start();
-  }
-
-  @AfterClass
-  public static void stopServer() throws Exception {
-    server.close();
-  }
-
+public class RemoteConfigTest extends WithContentServer {
   /** Runs the refresh job as the platform would, with the given extras, and says if it asked to be rescheduled. */
   private static boolean runRefreshJob(int jobId, PersistableBundle extras) throws InterruptedException {
     IxnerenRemoteConfigRefreshJobService service = Robolectric.setupService(IxnerenRemoteConfigRefreshJobService.class);

@@ -9,33 +9,19 @@ import android.content.Context;
 
 import com.ixneren.common.FileUtils;
 
-import contentserver.ContentServer;
-
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.WithContentServer;
+
 @RunWith(RobolectricTestRunner.class)
-public class UrlDownloaderTest {
+public class UrlDownloaderTest extends WithContentServer {
   private static final String PACKS = "https://content.example/packs/";
-  private static ContentServer server;
-
-  @BeforeClass
-  public static void startServer() throws Exception {
-    server = ContentServer.start();
-  }
-
-  @AfterClass
-  public static void stopServer() throws Exception {
-    server.close();
-  }
-
   /** Records what a download reports. */
   private static class Result implements ResultCallback<String> {
     final AtomicReference<String> done = new AtomicReference<>();
