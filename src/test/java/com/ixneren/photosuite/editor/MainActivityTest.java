@@ -5,23 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
@@ -42,10 +37,8 @@ import com.ixneren.common.android.bitmapio.BitmapFile;
 import com.ixneren.photosuite.editor.gallery.EditorModelHolder;
 import com.ixneren.photosuite.editor.model.Document;
 import com.ixneren.photosuite.editor.model.DocumentJson;
-import com.ixneren.video.rendering.VideoRenderingService;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,15 +48,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Editing;
+import testsupport.MediaScanner;
 import testsupport.Wait;
 import testsupport.WithContentServer;
 
@@ -72,25 +64,13 @@ import testsupport.WithContentServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainActivityTest extends WithContentServer {
-  private ActivityController<MainActivity> controller;
-
   @After
   public void closeActivity() {
-    // The gallery fragment keeps a static instance until it is destroyed.
-    controller.pause().stop().destroy();
+    Editing.close();
   }
 
   private MainActivity start() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    // Robolectric binds services to nothing: it is given the render service's own binder, as Android would.
-    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoRenderingService.class),
-        Robolectric.buildService(VideoRenderingService.class).create().get().onBind(null));
-    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-    controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
-    assertTrue(Wait.until(() -> GalleryFragment.getInstance() != null && GalleryFragment.getInstance().isResumed()));
-    return controller.get();
+    return Editing.start();
   }
 
   /** A picture with a red left half and a blue right half. */
@@ -102,13 +82,7 @@ public class MainActivityTest extends WithContentServer {
         bitmap.setPixel(x, y, Color.BLUE);
       }
     }
-    File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-    dir.mkdirs();
-    File file = new File(dir, name);
-    try (FileOutputStream out = new FileOutputStream(file)) {
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-    }
-    return file;
+    return Editing.writePicture(name, bitmap);
   }
 
   static EditorView editorView(Activity activity) {
@@ -280,21 +254,5 @@ public class MainActivityTest extends WithContentServer {
     confirm(activity, ViewIds.selected_delete);
     assertTrue(DocumentStorage.listDocumentIds(activity).isEmpty());
     assertTrue(Wait.until(() -> galleryCells().isEmpty() && activity.actionMode == null));
-  }
-
-  /** Android's media scanner answers each scan with the file's media Uri, later; Robolectric's never answers. */
-  @Implements(MediaScannerConnection.class)
-  public static class MediaScanner {
-    @Implementation
-    protected static void scanFile(Context context, String[] paths, String[] mimeTypes, MediaScannerConnection.OnScanCompletedListener callback) {
-      ContentValues values = new ContentValues();
-      values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(paths[0]).getName());
-      values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-      Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-      new Thread(() -> {
-        SystemClock.sleep(100);
-        callback.onScanCompleted(paths[0], uri);
-      }).start();
-    }
   }
 }
