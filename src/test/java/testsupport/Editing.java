@@ -47,13 +47,19 @@ public final class Editing {
   /** MainActivity on its documents tab, storage granted and the render service bound, as on a device. */
   public static MainActivity start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+    return start(launch);
+  }
+
+  /** MainActivity started by this intent (the launcher's, or one that a notification sends), as {@link #start()}. */
+  public static MainActivity start(Intent intent) throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     // Robolectric binds services to nothing: it is given the render service's own binder, as Android would.
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoRenderingService.class),
         Robolectric.buildService(VideoRenderingService.class).create().get().onBind(null));
-    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-    controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+    controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
     assertTrue(Wait.until(() -> GalleryFragment.getInstance() != null && GalleryFragment.getInstance().isResumed()));
     return controller.get();
   }

@@ -20,6 +20,7 @@ import com.ixneren.common.android.StorageDirs;
 import com.ixneren.common.android.experiments.Experiments;
 import com.ixneren.common.android.instagram.InstagramUser;
 import com.ixneren.common.android.launcher.ListenerRegistry;
+import com.ixneren.common.android.photoshoot.PhotoshootDetector;
 import com.ixneren.face.manipulation.facedetection.DefaultFaceProvider;
 import com.ixneren.face.manipulation.facedetection.FaceDetectionManager;
 import com.ixneren.face.manipulation.facedetection.FaceInfoCache;
@@ -39,6 +40,7 @@ import com.ixneren.photosuite.editor.gallery.EditorItemProviderHolder;
 import com.ixneren.photosuite.editor.gallery.EditorModelHolder;
 import com.ixneren.photosuite.editor.gallery.EditorViewHolder;
 import com.ixneren.photosuite.editor.gallery.FilterProviderHolder;
+import com.ixneren.photosuite.editor.gallery.JobsHolder;
 import com.ixneren.photosuite.editor.gallery.NamedValue;
 import com.ixneren.photosuite.editor.gallery.NamedValueHolder;
 import com.ixneren.photosuite.editor.gallery.PanelControllerHolder;
@@ -71,7 +73,7 @@ public class IxnerenApplication extends Application implements SocialProvider {
                         PhotographyDrawer.getDefaultDrawerOrder(), Experiments.getRemotePrefsDefaults(),
                         IxnerenAds.getRemoteConfigDefaultValues(), OnLoadInterstitial.defaults(),
                         QuizManager.getConfigKeys(), DiffGameRepository.startLoading(), new String[] {
-                                "googleMapDecodingAllowed", "false",
+                                "googleMapDecodingAllowed", "true",
                                 "l6handleArbitaryRotations", "false",
                                 "l6threshold", "5",
                                 "showSendVideoRenderingReportButton", "false",
@@ -111,6 +113,8 @@ public class IxnerenApplication extends Application implements SocialProvider {
         SocialProviderHolder.setProvider(this);
         ListenerRegistry.setInstance(PhotosuiteNotificationManager.getInstance());
         FcmMessagingService.init(c -> DocumentStorage.listDocumentIds(c).size());
+        PhotoshootDetector.setPhotoshootListener(new PhotoshootNotifier(context));
+        JobsHolder.setJobs(new GameNotificationProvider(context));
         PeriodicTaskService.scheduleJob(context, PeriodicTaskService.ScheduleMode.ON_SCHEDULE);
     }
 

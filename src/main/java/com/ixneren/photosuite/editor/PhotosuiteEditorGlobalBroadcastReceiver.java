@@ -2,6 +2,7 @@ package com.ixneren.photosuite.editor;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import app.startup.AppSettings;
 import app.startup.PeriodicTaskReceiver;
@@ -20,10 +21,11 @@ public class PhotosuiteEditorGlobalBroadcastReceiver extends PeriodicTaskReceive
 		// Any other action falls through to super.
 		if (action.equals("com.android.vending.INSTALL_REFERRER")) {
 			String referrer = intent.getStringExtra("referrer");
-			// The text after the "ixnerenLink=" prefix is saved as the last download id and
+			// The value of the "ixnerenLink" parameter, wherever it stands among the referrer's
+			// parameters (the games' share links put it last), is saved as the last download id and
 			// persisted immediately.
-			if (referrer.startsWith("ixnerenLink=")) {
-				String swrUid = referrer.substring("ixnerenLink=".length());
+			String swrUid = Uri.parse("?" + referrer).getQueryParameter("ixnerenLink");
+			if (swrUid != null) {
 				Logger.info("PhotosuiteEditorGlobalBroadcastReceiver", "Referrer with ixnerenLink found for quiz id [" + swrUid + "]");
 				AppSettings.getInstance(context).setLastDownloadId(swrUid);
 				AppSettings.getInstance(context).savePersistently(context);

@@ -630,7 +630,7 @@ public class DiffGameActivity extends Activity {
 	
 	void shareResult(ApplicationInfo preferredApp) {
 		ArrayList<Uri> imageFileUris = new ArrayList<Uri>();
-		String googlePlayUrl = "https://play.google.com/store/apps/details?id=com.ixneren.facechanger2&referrer=utm_source%3D" + AppSource.DIFF_GAME_SHARE.getFullName() + "%26utm_campaign%3D" + AppUtils.getPackageName(this) + "%26scoompaLink%3D" + currentGame.getLevelId();
+		String googlePlayUrl = "https://play.google.com/store/apps/details?id=com.ixneren.facechanger2&referrer=utm_source%3D" + AppSource.DIFF_GAME_SHARE.getFullName() + "%26utm_campaign%3D" + AppUtils.getPackageName(this) + "%26ixnerenLink%3D" + currentGame.getLevelId();
 		String diffsCount = getString(R.string.action_share);
 		
 		// Needs shareImagePath set before sharing; it is not assigned in this class.

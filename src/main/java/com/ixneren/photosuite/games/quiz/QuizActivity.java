@@ -725,7 +725,7 @@ public class QuizActivity extends AppCompatActivity {
       }
     }
 
-    String message = "https://play.google.com/store/apps/details?id=com.example.photoquiz&referrer=utm_source%3D" + AppSource.QUIZ_SHARE.getFullName() + "%26utm_campaign%3D" + AppUtils.getPackageName(this) + "%26scoompaLink%3D" + quiz.getQuizId();
+    String message = "https://play.google.com/store/apps/details?id=com.example.photoquiz&referrer=utm_source%3D" + AppSource.QUIZ_SHARE.getFullName() + "%26utm_campaign%3D" + AppUtils.getPackageName(this) + "%26ixnerenLink%3D" + quiz.getQuizId();
 
     // A known app gets the share directly; otherwise the share sheet opens and is kept so Back can
     // close it.

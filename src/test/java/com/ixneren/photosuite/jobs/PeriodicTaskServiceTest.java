@@ -1,0 +1,151 @@
+package com.ixneren.photosuite.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import app.resources3.ViewIds;
+import app.startup.FeatureFlags;
+
+import com.ixneren.common.android.launcher.LaunchType;
+import com.ixneren.content.packs.ui.DownloadPacksCardsActivity;
+import com.ixneren.photobooth.lib.PhotoboothActivity;
+import com.ixneren.photosuite.editor.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.Editing;
+import testsupport.MediaStoreProvider;
+import testsupport.Wait;
+import testsupport.WithContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class PeriodicTaskServiceTest extends WithContentServer {
+  @After
+  public void close() {
+    FeatureFlags.setTrialActive(false);
+    Editing.close();
+  }
+
+  /** Runs the pending periodic job (or the one-off one) as the platform's JobScheduler would, until it is finished. */
+  static void runJob(boolean periodic) throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+      if (job.getService().getClassName().equals(PeriodicTaskService.class.getName()) && job.isPeriodic() == periodic) {
+        PeriodicTaskService service = Robolectric.setupService(PeriodicTaskService.class);
+        service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null));
+        assertTrue(Wait.until(() -> shadowOf(service).getIsJobFinished()));
+        return;
+      }
+    }
+    throw new AssertionError("no pending job");
+  }
+
+  static Notification notification(LaunchType type) {
+    return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification(type.getCode());
+  }
+
+  /** Taps the notification; returns the intent it starts. */
+  static Intent tap(LaunchType type) throws Exception {
+    notification(type).contentIntent.send();
+    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+  }
+
+  /**
+   * The app was installed two days ago; a month ago five photos were taken in Paris within twenty minutes. The job
+   * (run at once, as the credits page's debug taps schedule it) posts one notification a run: a game while the trial
+   * is on, the photoshoot (its place named by the geocoding server), then a pack; the recurring run later that day
+   * posts nothing new.
+   */
+  @Test
+  public void jobPostsAGameAPhotoshootAndAPackThatOpenTheirScreensThenNothingNewTheSameDay() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    long now = System.currentTimeMillis();
+    PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+    info.firstInstallTime = info.lastUpdateTime = now - TimeUnit.DAYS.toMillis(2);
+    MediaStoreProvider.install();
+    List<String> photos = new ArrayList<>();
+    for (int i = 0; i < 5; i++) {
+      Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+      photo.eraseColor(Color.rgb(40 * i, 120, 200));
+      photos.add(Editing.writePicture("paris" + i + ".png", photo).getPath());
+      ContentValues values = new ContentValues();
+      values.put(MediaStore.Images.Media.DATA, photos.get(i));
+      values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Pictures");
+      values.put(MediaStore.Images.Media.DATE_TAKEN, now - TimeUnit.DAYS.toMillis(30) + TimeUnit.MINUTES.toMillis(5 * i));
+      values.put(MediaStore.Images.Media.LATITUDE, 48.8584);
+      values.put(MediaStore.Images.Media.LONGITUDE, 2.2945);
+      app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+    FeatureFlags.setTrialActive(true);
+    PeriodicTaskService.scheduleJob(app, PeriodicTaskService.ScheduleMode.IMMEDIATELY);
+    runJob(false);
+    assertEquals("Photobooth", notification(LaunchType.TYPE_FACE_CHANGER_GAME).extras.getString(Notification.EXTRA_TEXT));
+    assertEquals(PhotoboothActivity.class.getName(), tap(LaunchType.TYPE_FACE_CHANGER_GAME).getComponent().getClassName());
+    assertNull(notification(LaunchType.TYPE_PHOTOSHOOT));
+
+    PeriodicTaskService.scheduleJob(app, PeriodicTaskService.ScheduleMode.IMMEDIATELY);
+    runJob(false);
+    assertTrue(notification(LaunchType.TYPE_PHOTOSHOOT).extras.getString(Notification.EXTRA_TEXT).contains("Paris"));
+    MainActivity activity = Editing.start(tap(LaunchType.TYPE_PHOTOSHOOT));
+    assertTrue(Wait.until(() -> Editing.editorView(activity) != null && Editing.image(activity) != null));
+    assertEquals(Color.rgb(0, 120, 200), Editing.image(activity).getPixel(200, 150));
+    assertNull(notification(LaunchType.TYPE_CONTENT));
+
+    PeriodicTaskService.scheduleJob(app, PeriodicTaskService.ScheduleMode.IMMEDIATELY);
+    runJob(false);
+    assertEquals("Basic Fonts", notification(LaunchType.TYPE_CONTENT).extras.getString(Notification.EXTRA_TITLE));
+    DownloadPacksCardsActivity packs = Robolectric.buildActivity(DownloadPacksCardsActivity.class, tap(LaunchType.TYPE_CONTENT)).setup().get();
+    assertEquals("Basic Fonts", ((TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.content_pack_name)).getText().toString());
+
+    NotificationManager notifications = app.getSystemService(NotificationManager.class);
+    notifications.cancelAll();
+    runJob(true);
+    assertEquals(0, shadowOf(notifications).size());
+  }
+
+  @Test
+  public void bootAndAppUpdateRescheduleTheJob() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+    for (String action : new String[] {Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_MY_PACKAGE_REPLACED}) {
+      scheduler.cancelAll();
+      app.sendBroadcast(new Intent(action));
+      shadowOf(Looper.getMainLooper()).idle();
+      runJob(true);
+    }
+  }
+}
