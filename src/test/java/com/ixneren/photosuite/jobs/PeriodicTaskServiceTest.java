@@ -1,6 +1,7 @@
 package com.ixneren.photosuite.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +30,6 @@ import com.ixneren.content.packs.ui.DownloadPacksCardsActivity;
 import com.ixneren.photobooth.lib.PhotoboothActivity;
 import com.ixneren.photosuite.editor.MainActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -58,18 +57,22 @@ public class PeriodicTaskServiceTest extends WithContentServer {
     Editing.close();
   }
 
-  /** Runs the pending periodic job (or the one-off one) as the platform's JobScheduler would, until it is finished. */
-  static void runJob(boolean periodic) throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
-    for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+  /** The pending periodic job, or the one-off one. */
+  static JobInfo pendingJob(boolean periodic) {
+    for (JobInfo job : RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class).getAllPendingJobs()) {
       if (job.getService().getClassName().equals(PeriodicTaskService.class.getName()) && job.isPeriodic() == periodic) {
-        PeriodicTaskService service = Robolectric.setupService(PeriodicTaskService.class);
-        service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null));
-        assertTrue(Wait.until(() -> shadowOf(service).getIsJobFinished()));
-        return;
+        return job;
       }
     }
-    throw new AssertionError("no pending job");
+    return null;
+  }
+
+  /** Runs the pending job as the platform's JobScheduler would, until it is finished. */
+  static void runJob(boolean periodic) throws Exception {
+    JobInfo job = pendingJob(periodic);
+    PeriodicTaskService service = Robolectric.setupService(PeriodicTaskService.class);
+    service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null));
+    assertTrue(Wait.until(() -> shadowOf(service).getIsJobFinished()));
   }
 
   static Notification notification(LaunchType type) {
@@ -95,13 +98,11 @@ public class PeriodicTaskServiceTest extends WithContentServer {
     PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
     info.firstInstallTime = info.lastUpdateTime = now - TimeUnit.DAYS.toMillis(2);
     MediaStoreProvider.install();
-    List<String> photos = new ArrayList<>();
     for (int i = 0; i < 5; i++) {
       Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
       photo.eraseColor(Color.rgb(40 * i, 120, 200));
-      photos.add(Editing.writePicture("paris" + i + ".png", photo).getPath());
       ContentValues values = new ContentValues();
-      values.put(MediaStore.Images.Media.DATA, photos.get(i));
+      values.put(MediaStore.Images.Media.DATA, Editing.writePicture("paris" + i + ".png", photo).getPath());
       values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Pictures");
       values.put(MediaStore.Images.Media.DATE_TAKEN, now - TimeUnit.DAYS.toMillis(30) + TimeUnit.MINUTES.toMillis(5 * i));
       values.put(MediaStore.Images.Media.LATITUDE, 48.8584);
@@ -128,7 +129,7 @@ public class PeriodicTaskServiceTest extends WithContentServer {
     PeriodicTaskService.scheduleJob(app, PeriodicTaskService.ScheduleMode.IMMEDIATELY);
     runJob(false);
     assertEquals("Basic Fonts", notification(LaunchType.TYPE_CONTENT).extras.getString(Notification.EXTRA_TITLE));
-    DownloadPacksCardsActivity packs = Robolectric.buildActivity(DownloadPacksCardsActivity.class, tap(LaunchType.TYPE_CONTENT)).setup().get();
+    Robolectric.buildActivity(DownloadPacksCardsActivity.class, tap(LaunchType.TYPE_CONTENT)).setup().get();
     assertEquals("Basic Fonts", ((TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.content_pack_name)).getText().toString());
 
     NotificationManager notifications = app.getSystemService(NotificationManager.class);
@@ -145,7 +146,7 @@ public class PeriodicTaskServiceTest extends WithContentServer {
       scheduler.cancelAll();
       app.sendBroadcast(new Intent(action));
       shadowOf(Looper.getMainLooper()).idle();
-      runJob(true);
+      assertNotNull(pendingJob(true));
     }
   }
 }

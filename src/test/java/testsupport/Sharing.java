@@ -1,0 +1,50 @@
+package testsupport;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.FileProvider;
+import android.widget.GridView;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Another app on the device that takes shared pictures, and the program's share sheet that offers it. */
+public final class Sharing {
+  private Sharing() {}
+
+  /** Installs an app that takes pictures shared with this action; returns its activity. */
+  public static ComponentName installShareApp(String action) throws Exception {
+    // FileProvider keeps the folders of its roots in a static cache, which would name an earlier test's folders.
+    Field roots = FileProvider.class.getDeclaredField("sCache");
+    roots.setAccessible(true);
+    ((Map<?, ?>) roots.get(null)).clear();
+    Application app = RuntimeEnvironment.getApplication();
+    ComponentName shareApp = new ComponentName("com.example.share", "com.example.share.ShareActivity");
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(shareApp);
+    IntentFilter takesPictures = new IntentFilter(action);
+    takesPictures.addCategory(Intent.CATEGORY_DEFAULT);
+    takesPictures.addDataType("image/*");
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(shareApp, takesPictures);
+    return shareApp;
+  }
+
+  /** The share sheet the activity shows, once it shows one. */
+  public static GridView sheet(Activity activity) throws Exception {
+    assertTrue(Wait.until(() -> PlayTab.find(activity.getWindow().getDecorView(), GridView.class) != null));
+    return PlayTab.find(activity.getWindow().getDecorView(), GridView.class);
+  }
+
+  /** Taps the sheet's entry at this position; returns what it starts. */
+  public static Intent pick(Activity activity, int position) throws Exception {
+    sheet(activity).performItemClick(null, position, position);
+    return shadowOf(activity).getNextStartedActivity();
+  }
+}
