@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import testsupport.PlayServicesFonts;
 import testsupport.WithContentServer;
 
 import java.util.concurrent.TimeUnit;
@@ -39,6 +40,7 @@ public class Launcher extends WithContentServer {
   public void start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    PlayServicesFonts.install();
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
         .setup().get();

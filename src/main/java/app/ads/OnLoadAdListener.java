@@ -32,7 +32,7 @@ class OnLoadAdListener implements AdListener {
       // Nothing is recorded unless show() reports success. A failed show leaves the throttle
       // untouched, so the next launch may try again.
       if (owner.interstitial.show()) {
-        AnalyticsFactory.getAnalytics().trackEvent("interstitialShown");
+        AnalyticsFactory.getAnalytics().trackUserEvent("interstitialShown");
         // Dropping the reference makes the next loadAndShow() build a fresh Interstitial instead
         // of reusing one that has already been shown.
         owner.interstitial = null;

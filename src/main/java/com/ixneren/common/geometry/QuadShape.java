@@ -3,8 +3,9 @@ package com.ixneren.common.geometry;
 /**
  * A rectangle that can be scaled, rotated and moved, kept as its four corners. setRect(l, t, r, b)
  * names the corners with y growing upwards: bottom-left is (l, t), top-left (l, b), bottom-right
- * (r, t) and top-right (r, b); these are corners 0, 1, 2 and 3. Scaling and rotation are about
- * the center, and rotation is in degrees as in android.graphics.Matrix.
+ * (r, t) and top-right (r, b); these are corners 0, 1, 2 and 3. On the screen, where y grows
+ * downwards, getTopRight() is thus the lower right corner. Scaling and rotation are about the
+ * center, and rotation is in degrees as in android.graphics.Matrix.
  */
 public class QuadShape {
     private Point2[] corners = {new Point2(), new Point2(), new Point2(), new Point2()};

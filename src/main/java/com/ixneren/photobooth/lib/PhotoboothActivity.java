@@ -384,7 +384,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
     }
 
     final void onPhotoboothFabClicked() {
-        AnalyticsFactory.getAnalytics().trackEvent("photoboothFabClicked");
+        AnalyticsFactory.getAnalytics().trackUserEvent("photoboothFabClicked");
 
         if (!EditorUtils.hasEnoughStorage()) {
             EditorUtils.showNoStorageError(this);
@@ -480,13 +480,13 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
         // Face position 0 opens the camera. With BACK, cancelling the camera leaves the activity
         // open.
         if (position == 0) {
-            AnalyticsFactory.getAnalytics().trackEvent("photoboothCameraClicked");
+            AnalyticsFactory.getAnalytics().trackUserEvent("photoboothCameraClicked");
             AnalyticsFactory.getAnalytics().trackEvent("photoboothInteraction", new String[]{"camera"});
 
             launchCamera(ResultAction.BACK);
         } else {
             Logger.info(TAG, "Face Position: " + position);
-            AnalyticsFactory.getAnalytics().trackEvent("photoboothFaceSelected");
+            AnalyticsFactory.getAnalytics().trackUserEvent("photoboothFaceSelected");
             AnalyticsFactory.getAnalytics().trackEvent("photoboothInteraction", new String[]{"face"});
 
             // Face positions are stored one-based; swapFaces subtracts 1 to index faceList.

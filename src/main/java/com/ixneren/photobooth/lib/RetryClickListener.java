@@ -16,7 +16,7 @@ class RetryClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		AnalyticsFactory.getAnalytics().trackEvent("photoboothRetryClick");
+		AnalyticsFactory.getAnalytics().trackUserEvent("photoboothRetryClick");
 		activity.resetToMainScreen();
 	}
 }

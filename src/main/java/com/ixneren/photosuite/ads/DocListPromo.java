@@ -305,6 +305,6 @@ public class DocListPromo {
 		intent.putExtra("source", AppSource.DOC_LIST.getFullName());
 		intent.putExtra("etpn", etpn);
 		context.startActivity(intent);
-		AnalyticsFactory.getAnalytics().trackEvent("openOtherPromotionGallery");
+		AnalyticsFactory.getAnalytics().trackUserEvent("openOtherPromotionGallery");
 	}
 }

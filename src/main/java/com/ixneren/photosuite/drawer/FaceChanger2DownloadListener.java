@@ -17,7 +17,7 @@ class FaceChanger2DownloadListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AnalyticsFactory.getAnalytics().trackEvent("FaceChanger2PromoScreen_Download_Click");				
+		AnalyticsFactory.getAnalytics().trackUserEvent("FaceChanger2PromoScreen_Download_Click");				
 		activity.openAppPage();
 	}
 }

@@ -36,7 +36,7 @@ class ActionModeCallback implements ActionMode.Callback {
         // Each handled item logs an analytics event before acting and returns true; unknown items
         // return false.
         if (item.getItemId()==ViewIds.selected_delete) {
-            AnalyticsFactory.getAnalytics().trackEvent("deleteDocument(s)");
+            AnalyticsFactory.getAnalytics().trackUserEvent("deleteDocument(s)");
             activity.showDeleteConfirmDialog();
             return true;
         } else if (item.getItemId()==ViewIds.selected_share) {

@@ -32,7 +32,7 @@ class DiscoverPageChangeListener implements ViewPager.OnPageChangeListener {
         // Opening the second tab clears the tutorial flag and saves it, so the tutorial state is
         // changed only once.
         if (position == 1) {
-            AnalyticsFactory.getAnalytics().trackEvent("discoverPlayTabSelected");
+            AnalyticsFactory.getAnalytics().trackUserEvent("discoverPlayTabSelected");
                 AppSettings appSettings = AppSettings.getInstance(discover.getContext());
                 if (appSettings.isPhotoPrintTutorial()) {
                     appSettings.setPhotoPrintTutorial(false);

@@ -351,7 +351,7 @@ public class GalleryFragment extends Fragment implements TabbedPage {
             ImageView imageView = (ImageView) v.findViewById(ViewIds.image);
 
             AnalyticsFactory.getAnalytics().trackEvent("galleryItemClicked", new String[]{"open_existing_doc"});
-            AnalyticsFactory.getAnalytics().trackEvent("existingDocumentClick");
+            AnalyticsFactory.getAnalytics().trackUserEvent("existingDocumentClick");
 
             // On API 21 and later, opening is delayed by 150 ms, handed to LoadImageTask.
             if (android.os.Build.VERSION.SDK_INT >= 21) {
@@ -373,17 +373,17 @@ public class GalleryFragment extends Fragment implements TabbedPage {
                 i.putExtra("did", docid.substring(9));
                 i.putExtra("source", AppSource.DOC_LIST.getFullName());
                 startActivity(i);
-                AnalyticsFactory.getAnalytics().trackEvent("openPcmPromotionGallery");
+                AnalyticsFactory.getAnalytics().trackUserEvent("openPcmPromotionGallery");
             } else if (docid.startsWith("_FE-PRO_")) {
                 Intent i = new Intent(getContext(), FaceEditorPromoActivity.class);
                 i.putExtra("source", AppSource.DOC_LIST.getFullName());
                 startActivity(i);
-                AnalyticsFactory.getAnalytics().trackEvent("openFePromotionGallery");
+                AnalyticsFactory.getAnalytics().trackUserEvent("openFePromotionGallery");
             } else if (docid.startsWith("_FC2-PRO_")) {
                 Intent i = new Intent(getContext(), FaceChanger2PromoActivity.class);
                 i.putExtra("source", AppSource.DOC_LIST.getFullName());
                 startActivity(i);
-                AnalyticsFactory.getAnalytics().trackEvent("openFc2PromotionGallery");
+                AnalyticsFactory.getAnalytics().trackUserEvent("openFc2PromotionGallery");
             } else if (docid.startsWith("_SM-PRO_")) {
                 String url = docid.substring(8);
                 DocListPromo.openPromoGallery(getContext(), url);

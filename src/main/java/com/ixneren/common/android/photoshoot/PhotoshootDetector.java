@@ -322,7 +322,7 @@ public class PhotoshootDetector {
             	// An empty first scan is reported once to analytics, because later scans are no
             	// longer first scans.
             	if (isFirstTime) {
-            		AnalyticsFactory.getAnalytics().trackEvent("photoshoot_first_scan_detected_nothing");
+            		AnalyticsFactory.getAnalytics().trackUserEvent("photoshoot_first_scan_detected_nothing");
             	}
             }
 

@@ -403,7 +403,7 @@ public class CropTool extends PhotoTool implements MultiTouchGestureDetector.Ges
 		
 		Point2 center = cropRect.getCenter();
 		
-		Point2 rotatePoint = new Point2(cropRect.getTopRight().x, cropRect.getTopRight().y);
+		Point2 rotatePoint = new Point2(cropRect.getBottomRight().x, cropRect.getBottomRight().y);
 		Point2 endPoint = new Point2(deltaX, deltaY);
 		Point2 newEndPoint = new Point2(pointX, pointY);
 		
@@ -435,7 +435,7 @@ public class CropTool extends PhotoTool implements MultiTouchGestureDetector.Ges
 	
 	private void initPaints() {
 		// Keeps the drag handle on the bottom-right corner after every change to the rect.
-		previewView.setCenter(cropRect.getBottomRight().x, (int) cropRect.getBottomRight().y);
+		previewView.setCenter(cropRect.getTopRight().x, (int) cropRect.getTopRight().y);
 	}
 
 	private Paint strokePaint;
@@ -526,13 +526,13 @@ public class CropTool extends PhotoTool implements MultiTouchGestureDetector.Ges
 	
 	
 	/**
-	 * Moves corner 2 (used as the bottom-right handle) and zeroes an axis that would make the crop
+	 * Moves corner 3 (used as the bottom-right handle) and zeroes an axis that would make the crop
 	 * smaller than minCropSize.
 	 */
 	private boolean panCrop(float deltaX, float deltaY) {
 		
 		tempCropRect.set(cropRect);
-		tempCropRect.moveCorner(2, deltaX, deltaY);
+		tempCropRect.moveCorner(3, deltaX, deltaY);
 		if (tempCropRect.getWidth() < minCropSize || tempCropRect.getHeight() < minCropSize) {
 			if (tempCropRect.getWidth() < minCropSize) {
 				deltaX = 0;
@@ -541,7 +541,7 @@ public class CropTool extends PhotoTool implements MultiTouchGestureDetector.Ges
 				deltaY = 0;
 			}
 		}
-		cropRect.moveCorner(2, deltaX, deltaY);
+		cropRect.moveCorner(3, deltaX, deltaY);
 		
 		
 		return true;

@@ -236,7 +236,7 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
       overlayMatrix.postTranslate(overlayBitmap.getWidth() / 2, overlayBitmap.getHeight() / 2);
 
       // The rotate/zoom handle follows the bottom-right corner of the overlay.
-      mixHelper.setCenter(overlayQuad.getBottomRight());
+      mixHelper.setCenter(overlayQuad.getTopRight());
 
       if (mode == MixMode.MOVE) {
         setSelection(new QuadOutlineBuilder(overlayQuad));

@@ -468,7 +468,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
     }
 
     private void finishRemoveText() {
-        AnalyticsFactory.getAnalytics().trackEvent("pluginTextRemove");
+        AnalyticsFactory.getAnalytics().trackUserEvent("pluginTextRemove");
 
         // Starts the remove animation in onDraw2, which shrinks the text toward the remove button
         // over 200 ms.

@@ -202,7 +202,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
     private void trackListenerCount(final Map<String, String> data) {
         Analytics tracker = AnalyticsFactory.getAnalytics();
         String eventName = getRequiredValue(data, "event_name");
-        tracker.trackEvent(eventName);
+        tracker.trackUserEvent(eventName);
     }
 
     /**

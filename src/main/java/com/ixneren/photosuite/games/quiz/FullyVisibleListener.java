@@ -20,7 +20,7 @@ class FullyVisibleListener implements RowItem.RowBindListener {
   public void onBind(View v) {
     if (!parent.fullLogged) {
       parent.fullLogged = true;
-      AnalyticsFactory.getAnalytics().trackEvent("quizGalleryCardFullyVisible");
+      AnalyticsFactory.getAnalytics().trackUserEvent("quizGalleryCardFullyVisible");
     }
   }
 }

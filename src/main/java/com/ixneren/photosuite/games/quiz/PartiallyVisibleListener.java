@@ -19,7 +19,7 @@ class PartiallyVisibleListener implements RowItem.RowBindListener {
   public void onBind(View v) {
     if (!parent.partialLogged) {
       parent.partialLogged = true;
-      AnalyticsFactory.getAnalytics().trackEvent("quizGalleryCardPartiallyVisible");
+      AnalyticsFactory.getAnalytics().trackUserEvent("quizGalleryCardPartiallyVisible");
     }
   }
 }

@@ -78,7 +78,7 @@ public class QuizGalleryBuilder {
       
       if (!cardCreatedLogged) {
         cardCreatedLogged = true;
-        AnalyticsFactory.getAnalytics().trackEvent("quizGalleryCardCreated");
+        AnalyticsFactory.getAnalytics().trackUserEvent("quizGalleryCardCreated");
       }
       
       if (!partialLogged) {
