@@ -8,14 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import app.resources3.ViewIds;
 
@@ -28,12 +35,15 @@ import com.ixneren.video.rendering.VideoRenderingService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The user's way into the editor: MainActivity started as the launcher starts it, a picture imported through the
@@ -114,5 +124,74 @@ public final class Editing {
     PhotoTool tool = editorView(activity).getActivePlugin();
     assertNotNull(tool);
     return tool;
+  }
+
+  /** The editor view's coordinates of picture points (x0, y0, x1, y1, ...). */
+  public static float[] onScreen(Activity activity, float... picturePoints) {
+    float[] points = picturePoints.clone();
+    editorView(activity).getImageOnScreenMapping().mapPoints(points);
+    return points;
+  }
+
+  /** A finger put down at the first point (x0, y0, x1, y1, ...), moved slowly (no fling) through the others and lifted; one point is a tap. */
+  public static void drag(View view, float... points) {
+    long down = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, points[0], points[1], 0));
+    long time = down;
+    for (int i = 2; i < points.length; i += 2) {
+      float dx = (points[i] - points[i - 2]) / 8, dy = (points[i + 1] - points[i - 1]) / 8;
+      for (int step = 1; step <= 8; step++) {
+        time += 100 + (long) (20 * Math.hypot(dx, dy));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_MOVE, points[i - 2] + dx * step, points[i - 1] + dy * step, 0));
+      }
+    }
+    view.dispatchTouchEvent(MotionEvent.obtain(down, time + 100, MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1], 0));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /**
+   * Taps the icon of a HorizontalIconListView (icons as wide as the strip is high): the strip is dragged past its start,
+   * springs back as it is drawn, then is dragged until the icon shows.
+   */
+  public static void tapIcon(View list, int index) {
+    float item = list.getHeight();
+    float[] back = new float[42];
+    for (int i = 0; i < back.length; i += 2) {
+      back[i] = i * item / 2;
+      back[i + 1] = item / 2;
+    }
+    drag(list, back);
+    for (int frame = 0; frame < 2; frame++) {
+      // (The first frame may start the strip's opening slide, which the second one ends.)
+      ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+      list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+    float scroll = Math.max(0, (index + 1) * item - list.getWidth());
+    if (scroll > 0) {
+      drag(list, list.getWidth() - 1, item / 2, list.getWidth() - 1 - scroll, item / 2);
+    }
+    drag(list, (index + 0.5f) * item - scroll, item / 2);
+  }
+
+  /** In the colour dialog on the screen, taps the swatch of this colour, then OK. */
+  public static void pickColor(int color) {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    for (View button : dialog.getWindow().getDecorView().getTouchables()) {
+      if (button.getBackground() instanceof ColorDrawable && ((ColorDrawable) button.getBackground()).getColor() == color) {
+        button.performClick();
+      }
+    }
+    for (View button : dialog.getWindow().getDecorView().getTouchables()) {
+      if (button instanceof Button && ((Button) button).getText().toString().equalsIgnoreCase(dialog.getContext().getString(android.R.string.ok))) {
+        button.performClick();
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Taps the floating button, which applies the open tool. */
+  public static void done(Activity activity) {
+    ((ViewGroup) activity.findViewById(ViewIds.fab_container)).getChildAt(0).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
   }
 }
