@@ -4,10 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import app.resources3.ViewIds;
 
@@ -15,15 +26,23 @@ import com.ixneren.photosuite.editor.EditorView;
 import com.ixneren.photosuite.editor.MainActivity;
 import com.ixneren.photosuite.editor.gallery.FilterProviderHolder;
 import com.ixneren.photosuite.editor.ui.ToolSeekBar;
+import com.ixneren.textpicker.DynamicFontPickerActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Editing;
+import testsupport.PlayServicesFonts;
 import testsupport.Wait;
 import testsupport.WithContentServer;
 
@@ -205,5 +224,108 @@ public class EditorToolsTest extends WithContentServer {
       image = Editing.image(activity);
       assertEquals(ratios[i], (float) image.getWidth() / image.getHeight(), 0.03f);
     }
+  }
+
+  private static boolean shows(Bitmap image, int color, int left, int top, int right, int bottom) {
+    for (int y = top; y < bottom; y++) {
+      for (int x = left; x < right; x++) {
+        if (near(color, image.getPixel(x, y), 24)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  @Test
+  public void textInItsColourFontAndBubbleIsDrawnWhereDragged() throws Exception {
+    PlayServicesFonts.install();
+    MainActivity activity = Editing.openDocument(plain(GRAY));
+    Editing.pickTool(activity, "text");
+    activity.findViewById(ViewIds.text_edit).performClick();
+    AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+    ((EditText) input.findViewById(ViewIds.editText)).setText("Hi");
+    input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    activity.findViewById(ViewIds.text_color).performClick();
+    activity.findViewById(ViewIds.plugin_secondary_toolbar_container).findViewById(ViewIds.text_color).performClick();
+    Editing.pickColor(0xffff4444);
+    Bitmap defaultFont = settled(activity);
+    // "More fonts" lists the downloadable families; Lobster comes from Play services' font provider.
+    activity.findViewById(ViewIds.text_font).performClick();
+    activity.findViewById(ViewIds.add_more_fonts).performClick();
+    ShadowActivity.IntentForResult more = shadowOf(activity).getNextStartedActivityForResult();
+    DynamicFontPickerActivity picker = Robolectric.buildActivity(DynamicFontPickerActivity.class, more.intent).setup().get();
+    RecyclerView families = (RecyclerView) picker.findViewById(com.ixneren.textpicker.R.id.palette_font_list);
+    families.measure(720, 1000);
+    families.layout(0, 0, 720, 1000);
+    families.getChildAt(0).findViewById(com.ixneren.textpicker.R.id.font_image).performClick();
+    assertTrue(Wait.until(picker::isFinishing));
+    shadowOf(activity).receiveResult(more.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    activity.findViewById(ViewIds.fonts_done_button).performClick();
+    Bitmap lobster = settled(activity);
+    assertTrue(!lobster.sameAs(defaultFont));
+    activity.findViewById(ViewIds.text_bubble).performClick();
+    activity.findViewById(ViewIds.text_bubble_shape).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ((GridView) ShadowDialog.getLatestDialog().findViewById(com.ixneren.textpicker.R.id.bubbles_grid)).performItemClick(null, 1, 0);
+    shadowOf(Looper.getMainLooper()).idle();
+    EditorView view = Editing.editorView(activity);
+    Editing.drag(view, view.getWidth() / 2f, view.getHeight() / 2f, Editing.onScreen(activity, 100, 80)[0], Editing.onScreen(activity, 100, 80)[1]);
+    Editing.done(activity);
+    Bitmap image = Editing.image(activity);
+    assertTrue(shows(image, 0xffff4444, 60, 40, 140, 120) && shows(image, Color.WHITE, 20, 20, 60, 60));
+    assertTrue(!shows(image, 0xffff4444, 160, 120, 240, 180));
+    assertEquals(0, changedOutside(plain(GRAY), image, 0, 0, 250, 200));
+  }
+
+  @Test
+  public void mixPutsThePictureOnThePickedBackgroundMovedTurnedAndMasked() throws Exception {
+    MainActivity activity = Editing.openDocument(picture());
+    String background = Editing.writePicture("background.png", plain(GRAY)).getPath();
+    Editing.pickTool(activity, "mix");
+    ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+    ArrayList<String> images = new ArrayList<>(Arrays.asList(background));
+    shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", images));
+    // The picture lies over the background's centre at 0.6 of the fitting scale; its handle is on its lower right corner.
+    EditorView view = Editing.editorView(activity);
+    float scale = 0.6f * Math.min(view.getWidth() / 400f, view.getHeight() / 300f);
+    float[] center = {view.getWidth() / 2f, view.getHeight() / 2f};
+    float[] arc = new float[8];
+    for (int i = 0; i < 4; i++) {
+      double angle = Math.atan2(150, 200) + Math.toRadians(10 * i);
+      arc[2 * i] = center[0] + 250 * scale * (float) Math.cos(angle);
+      arc[2 * i + 1] = center[1] + 250 * scale * (float) Math.sin(angle);
+    }
+    Editing.drag(view, arc);
+    Editing.drag(view, center[0], center[1], center[0] + 50, center[1]);
+    center[0] += 50;
+    activity.findViewById(ViewIds.mix_erase).performClick();
+    Editing.drag(view, onPicture(center, scale, -150, 60, 150, 60));
+    activity.findViewById(ViewIds.mix_restore).performClick();
+    Editing.drag(view, onPicture(center, scale, 20, 60, 170, 60));
+    screen(activity);
+    Editing.done(activity);
+    Bitmap image = Editing.image(activity);
+    assertEquals(GRAY, image.getPixel(5, 5));
+    assertEquals(RED, pixel(activity, onPicture(center, scale, -50, -100)));
+    assertEquals(GRAY, pixel(activity, onPicture(center, scale, -100, 60)));
+    assertEquals(BLUE, pixel(activity, onPicture(center, scale, 100, 60)));
+  }
+
+  /** The screen points of the mixed picture's points (x0, y0, ...) from its centre, turned 30 degrees. */
+  private static float[] onPicture(float[] center, float scale, float... points) {
+    Matrix matrix = new Matrix();
+    matrix.postScale(scale, scale);
+    matrix.postRotate(30);
+    matrix.postTranslate(center[0], center[1]);
+    float[] screen = points.clone();
+    matrix.mapPoints(screen);
+    return screen;
+  }
+
+  private static int pixel(MainActivity activity, float[] screenPoint) {
+    float[] point = screenPoint.clone();
+    Editing.editorView(activity).getScreenToBitmapMapping().mapPoints(point);
+    return Editing.image(activity).getPixel((int) point[0], (int) point[1]);
   }
 }
