@@ -107,6 +107,26 @@ public final class Editing {
     return (EditorView) activity.findViewById(ViewIds.editor_view);
   }
 
+  /** The editor view as drawn now. */
+  public static Bitmap screen(Activity activity) {
+    View view = editorView(activity);
+    Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+    view.draw(new Canvas(screen));
+    return screen;
+  }
+
+  /** The editor view once it has stopped changing and shows no progress (its animations run as it is drawn). */
+  public static Bitmap settled(Activity activity) throws Exception {
+    Bitmap[] last = {screen(activity)};
+    assertTrue(Wait.until(() -> {
+      Bitmap next = screen(activity);
+      boolean same = next.sameAs(last[0]) && activity.findViewById(ViewIds.progress_bar_layout).getVisibility() != View.VISIBLE;
+      last[0] = next;
+      return same;
+    }));
+    return last[0];
+  }
+
   /** The editor's current picture. */
   public static Bitmap image(Activity activity) {
     return editorView(activity).getImageBitmap();

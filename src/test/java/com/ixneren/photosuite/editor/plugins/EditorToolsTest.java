@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Looper;
@@ -74,25 +73,6 @@ public class EditorToolsTest extends WithContentServer {
     Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
     picture.eraseColor(color);
     return picture;
-  }
-
-  private static Bitmap screen(MainActivity activity) {
-    EditorView view = Editing.editorView(activity);
-    Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-    view.draw(new Canvas(screen));
-    return screen;
-  }
-
-  /** The editor's screen once it has stopped changing (animations run as it is drawn). */
-  private static Bitmap settled(MainActivity activity) throws Exception {
-    Bitmap[] last = {screen(activity)};
-    assertTrue(Wait.until(() -> {
-      Bitmap next = screen(activity);
-      boolean same = next.sameAs(last[0]) && activity.findViewById(ViewIds.progress_bar_layout).getVisibility() != View.VISIBLE;
-      last[0] = next;
-      return same;
-    }));
-    return last[0];
   }
 
   private static int changedOutside(Bitmap before, Bitmap after, int left, int top, int right, int bottom) {
@@ -163,7 +143,7 @@ public class EditorToolsTest extends WithContentServer {
     EditorView view = Editing.editorView(activity);
     float[] destination = {view.getWidth() * 3 / 4, view.getHeight() / 4};
     Editing.drag(view, destination);
-    screen(activity);
+    Editing.screen(activity);
     Editing.done(activity);
     view.getScreenToBitmapMapping().mapPoints(destination);
     Bitmap image = Editing.image(activity);
@@ -176,11 +156,11 @@ public class EditorToolsTest extends WithContentServer {
     MainActivity activity = Editing.openDocument(picture());
     Editing.pickTool(activity, "filter");
     View icons = activity.findViewById(ViewIds.palette_filters);
-    Bitmap original = settled(activity);
+    Bitmap original = Editing.settled(activity);
     Bitmap last = original;
     for (int i = 1; i < FilterProviderHolder.getFilterProvider().getFilters().length; i++) {
       Editing.tapIcon(icons, i);
-      Bitmap filtered = settled(activity);
+      Bitmap filtered = Editing.settled(activity);
       assertTrue("filter " + i, !filtered.sameAs(original) && !filtered.sameAs(last));
       last = filtered;
     }
@@ -200,7 +180,7 @@ public class EditorToolsTest extends WithContentServer {
   public void cropTurnsWithTheFingerAndKeepsEachRatio() throws Exception {
     MainActivity activity = Editing.openDocument(picture());
     Editing.pickTool(activity, "crop");
-    settled(activity);
+    Editing.settled(activity);
     Editing.tapIcon(activity.findViewById(ViewIds.palette_shapes), 1);
     // The 1:1 frame's handle is on its lower right corner; the finger takes it 24 degrees clockwise round the centre.
     EditorView view = Editing.editorView(activity);
@@ -218,7 +198,7 @@ public class EditorToolsTest extends WithContentServer {
     float[] ratios = {1, 2f / 3, 3f / 2, 3f / 4, 4f / 3, 16f / 9};
     for (int i = 0; i < ratios.length; i++) {
       Editing.pickTool(activity, "crop");
-      settled(activity);
+      Editing.settled(activity);
       Editing.tapIcon(activity.findViewById(ViewIds.palette_shapes), i + 1);
       Editing.done(activity);
       image = Editing.image(activity);
@@ -249,7 +229,7 @@ public class EditorToolsTest extends WithContentServer {
     activity.findViewById(ViewIds.text_color).performClick();
     activity.findViewById(ViewIds.plugin_secondary_toolbar_container).findViewById(ViewIds.text_color).performClick();
     Editing.pickColor(0xffff4444);
-    Bitmap defaultFont = settled(activity);
+    Bitmap defaultFont = Editing.settled(activity);
     // "More fonts" lists the downloadable families; Lobster comes from Play services' font provider.
     activity.findViewById(ViewIds.text_font).performClick();
     activity.findViewById(ViewIds.add_more_fonts).performClick();
@@ -262,7 +242,7 @@ public class EditorToolsTest extends WithContentServer {
     assertTrue(Wait.until(picker::isFinishing));
     shadowOf(activity).receiveResult(more.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     activity.findViewById(ViewIds.fonts_done_button).performClick();
-    Bitmap lobster = settled(activity);
+    Bitmap lobster = Editing.settled(activity);
     assertTrue(!lobster.sameAs(defaultFont));
     activity.findViewById(ViewIds.text_bubble).performClick();
     activity.findViewById(ViewIds.text_bubble_shape).performClick();
@@ -303,7 +283,7 @@ public class EditorToolsTest extends WithContentServer {
     Editing.drag(view, onPicture(center, scale, -150, 60, 150, 60));
     activity.findViewById(ViewIds.mix_restore).performClick();
     Editing.drag(view, onPicture(center, scale, 20, 60, 170, 60));
-    screen(activity);
+    Editing.screen(activity);
     Editing.done(activity);
     Bitmap image = Editing.image(activity);
     assertEquals(GRAY, image.getPixel(5, 5));
