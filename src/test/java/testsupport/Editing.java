@@ -26,6 +26,7 @@ import android.widget.Button;
 
 import app.resources3.ViewIds;
 
+import com.ixneren.photosuite.editor.DocumentStorage;
 import com.ixneren.photosuite.editor.EditorView;
 import com.ixneren.photosuite.editor.GalleryFragment;
 import com.ixneren.photosuite.editor.MainActivity;
@@ -73,6 +74,10 @@ public final class Editing {
       // The gallery fragment keeps a static instance until it is destroyed.
       controller.pause().stop().destroy();
       controller = null;
+    }
+    // The storage root is kept for the process (StorageDirs), so documents would outlive the test.
+    for (String document : DocumentStorage.listDocumentIds(RuntimeEnvironment.getApplication())) {
+      DocumentStorage.deleteDocument(RuntimeEnvironment.getApplication(), document);
     }
   }
 
