@@ -4,7 +4,12 @@
 // The vision FaceDetector stand-in detects through the same calls.
 package com.luxand;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import com.ixneren.common.android.image.Point;
+
+import java.nio.ByteBuffer;
 import com.ixneren.face.manipulation.facedetection.DefaultFaceProvider;
 import com.ixneren.face.manipulation.facedetection.FaceInformation;
 
@@ -74,8 +79,8 @@ public class FSDK {
   }
 
   /**
-   * Mode 0 is 8-bit grey, 1 is 24-bit colour, 2 is 32-bit colour; colour bytes are in the order Android's
-   * Bitmap.copyPixelsToBuffer writes them (R, G, B, A).
+   * Mode 0 is 8-bit grey, 1 is 24-bit colour (R, G, B), 2 is 32-bit colour with the bytes in the order Android's
+   * Bitmap.copyPixelsToBuffer writes them, which is the platform's own: learned from one pixel of known colour.
    */
   public static int LoadImageFromBuffer(HImage image, byte[] buffer, int width, int height, int scanLine,
       FSDK_IMAGEMODE imageMode) {
@@ -83,19 +88,33 @@ public class FSDK {
     if (buffer.length < (height - 1) * scanLine + width * bpp) {
       return FSDKE_FAILED;
     }
+    int[] rgbAt = bpp == 1 ? new int[] {0, 0, 0} : bpp == 3 ? new int[] {0, 1, 2} : bufferOrder();
     image.width = width;
     image.height = height;
     image.rgb = new int[width * height];
     for (int y = 0; y < height; y++) {
       for (int x = 0; x < width; x++) {
         int o = y * scanLine + x * bpp;
-        int r = buffer[o] & 0xff;
-        int g = bpp == 1 ? r : buffer[o + 1] & 0xff;
-        int b = bpp == 1 ? r : buffer[o + 2] & 0xff;
-        image.rgb[y * width + x] = (r << 16) | (g << 8) | b;
+        image.rgb[y * width + x] =
+            (buffer[o + rgbAt[0]] & 0xff) << 16 | (buffer[o + rgbAt[1]] & 0xff) << 8 | buffer[o + rgbAt[2]] & 0xff;
       }
     }
     return FSDKE_OK;
+  }
+
+  /** The places of red, green and blue in a pixel that copyPixelsToBuffer writes. */
+  private static int[] bufferOrder() {
+    Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+    pixel.setPixel(0, 0, Color.rgb(1, 2, 3));
+    ByteBuffer bytes = ByteBuffer.allocate(4);
+    pixel.copyPixelsToBuffer(bytes);
+    int[] rgbAt = new int[3];
+    for (int i = 0; i < 4; i++) {
+      if (bytes.get(i) >= 1 && bytes.get(i) <= 3) {
+        rgbAt[bytes.get(i) - 1] = i;
+      }
+    }
+    return rgbAt;
   }
 
   public static int FreeImage(HImage image) {

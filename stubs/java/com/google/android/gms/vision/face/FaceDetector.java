@@ -4,14 +4,13 @@ package com.google.android.gms.vision.face;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.util.SparseArray;
 
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
 import com.luxand.FSDK;
-
-import java.nio.ByteBuffer;
 
 public class FaceDetector extends Detector<Face> {
   public static final int NO_LANDMARKS = 0;
@@ -25,17 +24,21 @@ public class FaceDetector extends Detector<Face> {
   public SparseArray<Face> detect(Frame frame) {
     SparseArray<Face> found = new SparseArray<>();
     Bitmap bitmap = frame.getBitmap();
-    if (bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
-      bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+    int width = bitmap.getWidth();
+    int[] pixels = new int[width * bitmap.getHeight()];
+    bitmap.getPixels(pixels, 0, width, 0, 0, width, bitmap.getHeight());
+    byte[] rgb = new byte[pixels.length * 3];
+    for (int i = 0; i < pixels.length; i++) {
+      rgb[3 * i] = (byte) Color.red(pixels[i]);
+      rgb[3 * i + 1] = (byte) Color.green(pixels[i]);
+      rgb[3 * i + 2] = (byte) Color.blue(pixels[i]);
     }
-    ByteBuffer buffer = ByteBuffer.allocate(bitmap.getRowBytes() * bitmap.getHeight());
-    bitmap.copyPixelsToBuffer(buffer);
     FSDK.HImage image = new FSDK.HImage();
     FSDK.FSDK_IMAGEMODE mode = new FSDK.FSDK_IMAGEMODE();
-    mode.mode = 2;
+    mode.mode = 1;
     FSDK.TFaces faces = new FSDK.TFaces(prominentFaceOnly ? 1 : 16);
-    if (FSDK.LoadImageFromBuffer(image, buffer.array(), bitmap.getWidth(), bitmap.getHeight(), bitmap.getRowBytes(),
-        mode) == FSDK.FSDKE_OK && FSDK.DetectMultipleFaces(image, faces) == FSDK.FSDKE_OK) {
+    if (FSDK.LoadImageFromBuffer(image, rgb, width, bitmap.getHeight(), width * 3, mode) == FSDK.FSDKE_OK
+        && FSDK.DetectMultipleFaces(image, faces) == FSDK.FSDKE_OK) {
       for (int i = 0; i < faces.faces.length; i++) {
         FSDK.TFacePosition p = faces.faces[i];
         found.put(i, new SkinFace(new PointF(p.xc - p.w / 2f, p.yc - p.w / 2f), p.w));
