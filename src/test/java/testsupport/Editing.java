@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 
 import app.resources3.ViewIds;
 
+import com.ixneren.photosuite.editor.DocumentStorage;
 import com.ixneren.photosuite.editor.EditorView;
 import com.ixneren.photosuite.editor.GalleryFragment;
 import com.ixneren.photosuite.editor.MainActivity;
@@ -64,6 +65,11 @@ public final class Editing {
       controller.pause().stop().destroy();
       controller = null;
     }
+    // The app keeps its storage folder for the process, which outlives a test's device: the documents go with the test.
+    Application app = RuntimeEnvironment.getApplication();
+    for (String id : DocumentStorage.listDocumentIds(app)) {
+      DocumentStorage.deleteDocument(app, id);
+    }
   }
 
   /** Writes the picture to the device's Pictures folder, as a JPEG, or a PNG where the name says so. */
@@ -100,6 +106,12 @@ public final class Editing {
   /** The editor's current picture. */
   public static Bitmap image(Activity activity) {
     return editorView(activity).getImageBitmap();
+  }
+
+  /** Taps the floating button, which applies the open tool. */
+  public static void apply(Activity activity) {
+    ((ViewGroup) activity.findViewById(ViewIds.fab_container)).getChildAt(0).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Taps the editor toolbar's button of the tool with this plugin name and returns the tool it opens. */
