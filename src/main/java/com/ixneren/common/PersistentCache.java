@@ -41,7 +41,7 @@ public class PersistentCache<K, V> {
 	}
 
 	/**
-	 * True once load() has been called, whether or not it succeeded.
+	 * True once the entries have been read from the file or written to it.
 	 */
 	public synchronized boolean isOpen() {
 		return open;
@@ -53,7 +53,6 @@ public class PersistentCache<K, V> {
 	 */
 	@SuppressWarnings("unchecked")
 	public synchronized boolean load() {
-		open = true;
 		try {
 			ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(path)));
 			try {
@@ -62,6 +61,7 @@ public class PersistentCache<K, V> {
 				in.close();
 			}
 			loaded = true;
+			open = true;
 			return true;
 		} catch (IOException e) {
 			return false;
@@ -79,5 +79,6 @@ public class PersistentCache<K, V> {
 		} finally {
 			out.close();
 		}
+		open = true;
 	}
 }

@@ -16,6 +16,7 @@ import com.ixneren.ads.lib.BannerManager;
 import com.ixneren.ads.lib.IxnerenAds;
 import com.ixneren.common.FileUtils;
 import com.ixneren.common.android.AppInitializer;
+import com.ixneren.common.android.AppUtils;
 import com.ixneren.common.android.StorageDirs;
 import com.ixneren.common.android.experiments.Experiments;
 import com.ixneren.common.android.instagram.InstagramUser;
@@ -99,7 +100,9 @@ public class IxnerenApplication extends Application implements SocialProvider {
         DefaultFaceProvider.setContext(context);
         FaceDetectionManager.init(context);
         FaceInfoCache.init(FileUtils.joinPath(getFilesDir().getAbsolutePath(), "faceinfo"));
-        FaceDatabase.init(context, FaceDatabase.DatabaseType.SAVE_FACE_RECTS);
+        if (FaceDatabase.init(context, FaceDatabase.DatabaseType.SAVE_FACE_RECTS)) {
+            AppUtils.runInBackground(() -> FaceDatabase.getInstance2().loadIfNeeded(context));
+        }
 
         EditorModelHolder.setModel(new FaceChangerTools());
         EditorControllerHolder.setProvider(FaceChangerEditor::new);

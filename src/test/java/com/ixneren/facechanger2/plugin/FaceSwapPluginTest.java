@@ -1,0 +1,72 @@
+package com.ixneren.facechanger2.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import com.ixneren.facedetection.CreateFaceDbService;
+import com.ixneren.facedetection.FaceDatabase;
+import com.ixneren.photosuite.editor.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import testsupport.Editing;
+import testsupport.Faces;
+import testsupport.MediaStoreProvider;
+import testsupport.StorageGrantedApp;
+import testsupport.Wait;
+import testsupport.WithContentServer;
+
+/** The swap tool on drawn faces, picked from the editor's toolbar. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FaceSwapPluginTest extends WithContentServer {
+  @After
+  public void close() {
+    Editing.close();
+  }
+
+  @Test
+  @Config(application = StorageGrantedApp.class)
+  public void paletteListsTheFacesOfTheDatabaseBuiltFromMediaStore() throws Exception {
+    MediaStoreProvider media = MediaStoreProvider.install();
+    media.add(Editing.writePicture("a.jpg", Faces.picture(300, 400, new RectF(60, 80, 240, 320))));
+    media.add(Editing.writePicture("b.jpg", Faces.picture(400, 300, new RectF(120, 40, 280, 250))));
+    // At start the app found no database and scheduled its build; the system runs the job.
+    JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+    JobInfo[] job = new JobInfo[1];
+    assertTrue(Wait.until(() -> (job[0] = scheduler.getAllPendingJobs().stream().filter(
+        j -> j.getService().getClassName().equals(CreateFaceDbService.class.getName())).findAny().orElse(null)) != null));
+    assertTrue(Robolectric.setupService(CreateFaceDbService.class).onStartJob(
+        new JobParameters(null, null, job[0].getId(), job[0].getExtras(), null, null, 0, false, false, false, null, null, null)));
+    assertTrue(Wait.until(() -> FaceDatabase.getInstance2().isOpen()));
+
+    Bitmap before = Faces.picture(600, 400, new RectF(200, 60, 400, 340));
+    MainActivity activity = Editing.openDocument(before);
+    FaceSwapPlugin tool = (FaceSwapPlugin) Editing.pickTool(activity, "faceSwap");
+    assertTrue(Wait.until(() -> tool.palette.getAdapter() != null));
+    assertEquals(4, tool.palette.getAdapter().getItemCount());
+    // the user picks the first face of the palette and applies it
+    assertTrue(Wait.until(() -> tool.palette.findViewHolderForAdapterPosition(2) != null));
+    tool.palette.findViewHolderForAdapterPosition(2).itemView.performClick();
+    assertTrue(Wait.until(tool::hasChanges));
+    Editing.apply(activity);
+    Bitmap after = Editing.image(activity);
+    assertEquals(before.getPixel(20, 20), after.getPixel(20, 20));
+    assertNotEquals(before.getPixel(300, 200), after.getPixel(300, 200));
+  }
+}
