@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.ixneren.photosuite.editor.plugins.ToolHost;
 
 /**
- * Closes the tool that found no face when the no-face dialog is cancelled.
+ * Closes the tool that found no face, without applying it, when the no-face dialog is cancelled.
  */
 class ToolHostCancelListener implements DialogInterface.OnCancelListener {
 	final ToolHost toolHost;
@@ -16,6 +16,6 @@ class ToolHostCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		toolHost.closeToolbar();
+		toolHost.setHasChanges(false);
 	}
 }

@@ -3,10 +3,15 @@ package com.ixneren.facechanger2.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.graphics.RectF;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 
 import com.ixneren.face.manipulation.facedetection.FacePosition;
+import com.ixneren.photosuite.editor.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,11 +36,14 @@ public class AutoReshapePluginTest extends WithContentServer {
     Editing.close();
   }
 
-  private static AutoReshapePlugin open(RectF... faces) throws Exception {
-    return (AutoReshapePlugin) Editing.pickTool(Editing.openDocument(Faces.picture(600, 400, faces)), "autoReshape");
+  private MainActivity activity;
+
+  private AutoReshapePlugin open(RectF... faces) throws Exception {
+    activity = Editing.openDocument(Faces.picture(600, 400, faces));
+    return (AutoReshapePlugin) Editing.pickTool(activity, "autoReshape");
   }
 
-  private static AutoReshapePlugin openWithFaces(RectF... faces) throws Exception {
+  private AutoReshapePlugin openWithFaces(RectF... faces) throws Exception {
     AutoReshapePlugin tool = open(faces);
     assertTrue(Wait.until(() -> tool.faces != null && tool.faceStates.size() == tool.faces.getNumberOfFaces()));
     return tool;
@@ -56,9 +64,12 @@ public class AutoReshapePluginTest extends WithContentServer {
   }
 
   @Test
-  public void plainPictureShowsTheNoFaceDialog() throws Exception {
+  public void plainPictureShowsTheNoFaceDialogWhoseExitClosesTheTool() throws Exception {
     AutoReshapePlugin tool = open();
     assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
     assertNull(tool.faces);
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(Editing.editorView(activity).getActivePlugin());
   }
 }
