@@ -15,6 +15,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.resources3.ViewIds;
@@ -111,6 +114,14 @@ public final class Editing {
   /** Taps the floating button, which applies the open tool. */
   public static void apply(Activity activity) {
     ((ViewGroup) activity.findViewById(ViewIds.fab_container)).getChildAt(0).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** A finger's tap on the view at (x, y) in its own coordinates. */
+  public static void tap(View view, float x, float y) {
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     shadowOf(Looper.getMainLooper()).idle();
   }
 

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 
 import com.ixneren.face.manipulation.facedetection.FacePosition;
+import com.ixneren.facechanger2.R;
 import com.ixneren.photosuite.editor.MainActivity;
+
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.Editing;
 import testsupport.Faces;
@@ -61,6 +68,53 @@ public class AutoReshapePluginTest extends WithContentServer {
       assertTrue(p.getCenterX() + "," + p.getCenterY(), Math.abs(p.getCenterX() - drawn[i].centerX()) < drawn[i].width() / 8
           && p.getCenterY() > drawn[i].top && p.getCenterY() < drawn[i].centerY());
     }
+  }
+
+  @Test
+  public void presetAndIntensityWarpOnlyTheFaceBox() throws Exception {
+    AutoReshapePlugin tool = openWithFaces(new RectF(250, 130, 350, 270));
+    // The face hint and the flash of a new preset fade by the wall clock.
+    Thread.sleep(1700);
+    Bitmap start = shown();
+    View presets = activity.findViewById(R.id.presets_horizontal_listview);
+    Editing.tap(presets, presets.getHeight() * 1.5f, presets.getHeight() / 2f);
+    assertTrue(Wait.until(tool::hasChanges));
+    Thread.sleep(300);
+    Bitmap strong = shown();
+    View intensity = activity.findViewById(R.id.effect_intensity);
+    Editing.tap(intensity, 1, intensity.getHeight() / 2f);
+    assertTrue(Wait.until(() -> !shown().sameAs(strong)));
+    Bitmap weak = shown();
+    RectF box = new RectF(tool.faceStates.get(0).faceRect);
+    Editing.editorView(activity).getImageOnScreenMapping().mapRect(box);
+    int[] strongChange = changed(start, strong, box);
+    int[] weakChange = changed(start, weak, box);
+    assertEquals(0, strongChange[1] + weakChange[1]);
+    assertTrue(weakChange[0] + " < " + strongChange[0], weakChange[0] > 0 && weakChange[0] < strongChange[0]);
+  }
+
+  /** The editor as the user sees it. */
+  private Bitmap shown() {
+    ShadowLooper.idleMainLooper();
+    View view = Editing.editorView(activity);
+    Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+    view.draw(new Canvas(screen));
+    return screen;
+  }
+
+  /** The number of pixels that differ to the eye inside the box and outside it. */
+  private static int[] changed(Bitmap a, Bitmap b, RectF box) {
+    int[] count = new int[2];
+    for (int y = 0; y < a.getHeight(); y++) {
+      for (int x = 0; x < a.getWidth(); x++) {
+        int p = a.getPixel(x, y);
+        int q = b.getPixel(x, y);
+        boolean seen = Math.abs(Color.red(p) - Color.red(q)) + Math.abs(Color.green(p) - Color.green(q))
+            + Math.abs(Color.blue(p) - Color.blue(q)) > 6;
+        count[box.contains(x, y) ? 0 : 1] += seen ? 1 : 0;
+      }
+    }
+    return count;
   }
 
   @Test
