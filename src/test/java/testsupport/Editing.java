@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -109,6 +110,15 @@ public final class Editing {
   /** The editor's current picture. */
   public static Bitmap image(Activity activity) {
     return editorView(activity).getImageBitmap();
+  }
+
+  /** The editor as the user sees it. */
+  public static Bitmap shown(Activity activity) {
+    shadowOf(Looper.getMainLooper()).idle();
+    View view = editorView(activity);
+    Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+    view.draw(new Canvas(screen));
+    return screen;
   }
 
   /** Taps the floating button, which applies the open tool. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.Editing;
 import testsupport.Faces;
@@ -75,31 +73,22 @@ public class AutoReshapePluginTest extends WithContentServer {
     AutoReshapePlugin tool = openWithFaces(new RectF(250, 130, 350, 270));
     // The face hint and the flash of a new preset fade by the wall clock.
     Thread.sleep(1700);
-    Bitmap start = shown();
+    Bitmap start = Editing.shown(activity);
     View presets = activity.findViewById(R.id.presets_horizontal_listview);
     Editing.tap(presets, presets.getHeight() * 1.5f, presets.getHeight() / 2f);
     assertTrue(Wait.until(tool::hasChanges));
     Thread.sleep(300);
-    Bitmap strong = shown();
+    Bitmap strong = Editing.shown(activity);
     View intensity = activity.findViewById(R.id.effect_intensity);
     Editing.tap(intensity, 1, intensity.getHeight() / 2f);
-    assertTrue(Wait.until(() -> !shown().sameAs(strong)));
-    Bitmap weak = shown();
+    assertTrue(Wait.until(() -> !Editing.shown(activity).sameAs(strong)));
+    Bitmap weak = Editing.shown(activity);
     RectF box = new RectF(tool.faceStates.get(0).faceRect);
     Editing.editorView(activity).getImageOnScreenMapping().mapRect(box);
     int[] strongChange = changed(start, strong, box);
     int[] weakChange = changed(start, weak, box);
     assertEquals(0, strongChange[1] + weakChange[1]);
     assertTrue(weakChange[0] + " < " + strongChange[0], weakChange[0] > 0 && weakChange[0] < strongChange[0]);
-  }
-
-  /** The editor as the user sees it. */
-  private Bitmap shown() {
-    ShadowLooper.idleMainLooper();
-    View view = Editing.editorView(activity);
-    Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-    view.draw(new Canvas(screen));
-    return screen;
   }
 
   /** The number of pixels that differ to the eye inside the box and outside it. */

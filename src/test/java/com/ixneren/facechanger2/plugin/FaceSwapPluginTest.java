@@ -8,8 +8,15 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.RectF;
+import android.view.View;
 
+import app.resources3.ViewIds;
+
+import com.ixneren.facechanger2.R;
 import com.ixneren.facedetection.CreateFaceDbService;
 import com.ixneren.facedetection.FaceDatabase;
 import com.ixneren.photosuite.editor.MainActivity;
@@ -38,6 +45,41 @@ public class FaceSwapPluginTest extends WithContentServer {
   @After
   public void close() {
     Editing.close();
+  }
+
+  @Test
+  public void shuffleExchangesTwoFaces() throws Exception {
+    RectF a = new RectF(40, 60, 260, 360);
+    RectF b = new RectF(360, 80, 560, 350);
+    Bitmap picture = Faces.picture(600, 400, a, b);
+    Paint green = new Paint();
+    green.setColor(Color.GREEN);
+    new Canvas(picture).drawCircle(a.centerX(), a.top + a.height() * .55f, 15, green);
+    MainActivity activity = Editing.openDocument(picture);
+    FaceSwapPlugin tool = (FaceSwapPlugin) Editing.pickTool(activity, "faceSwap");
+    View shuffle = activity.findViewById(R.id.shuffle);
+    assertTrue(Wait.until(shuffle::isShown));
+    // Shuffling goes through every arrangement of the faces; the user shuffles until they are exchanged.
+    for (int i = 0; i < 3 && !(greenIn(activity, b) > 0 && greenIn(activity, a) == 0); i++) {
+      shuffle.performClick();
+      assertTrue(Wait.until(() -> !activity.findViewById(ViewIds.progress_bar).isShown()));
+    }
+    assertTrue(greenIn(activity, b) > 0 && greenIn(activity, a) == 0);
+  }
+
+  /** The green pixels shown in a box of the picture. */
+  private static int greenIn(MainActivity activity, RectF box) {
+    Bitmap shown = Editing.shown(activity);
+    RectF onScreen = new RectF(box);
+    Editing.editorView(activity).getImageOnScreenMapping().mapRect(onScreen);
+    int count = 0;
+    for (int y = (int) onScreen.top; y < onScreen.bottom; y++) {
+      for (int x = (int) onScreen.left; x < onScreen.right; x++) {
+        int p = shown.getPixel(x, y);
+        count += Color.green(p) > Color.red(p) + 40 && Color.green(p) > Color.blue(p) + 40 ? 1 : 0;
+      }
+    }
+    return count;
   }
 
   @Test
