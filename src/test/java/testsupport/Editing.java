@@ -89,8 +89,12 @@ public final class Editing {
 
   /** Starts MainActivity and imports the picture (a lossless PNG) through the gallery pick into the editor. */
   public static MainActivity openDocument(Bitmap picture) throws Exception {
+    return importPicture(start(), picture);
+  }
+
+  /** From the documents screen, imports the picture (a lossless PNG) through the gallery pick into the editor. */
+  public static MainActivity importPicture(MainActivity activity, Bitmap picture) throws Exception {
     File file = writePicture("document.png", picture);
-    MainActivity activity = start();
     // Without a camera app, the program offers the device gallery, which it asks with request 104.
     activity.launchCamera();
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
