@@ -417,7 +417,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
         for (int i = 0; i < contentTypes.length; i++) {
             tags[i] = contentTypes[i].getValue();
         }
-        intentBuilder.withExcludedTags(tags);
+        intentBuilder.withRequiredTags(tags);
 
         getHost().startActivity(intentBuilder.build());
     }
