@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import app.resources3.ViewIds;
 
@@ -123,6 +124,18 @@ public final class Editing {
     Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
     view.draw(new Canvas(screen));
     return screen;
+  }
+
+  /** The stickers that the open sticker or face-part tool lists on its page "all". */
+  public static GridView stickers(Activity activity) {
+    return activity.findViewById(ViewIds.stickers_pager).findViewWithTag("all");
+  }
+
+  /** Picks the listed sticker at this place, which the tool puts in the middle, applies it and returns the picture. */
+  public static Bitmap applySticker(Activity activity, int index) {
+    stickers(activity).performItemClick(stickers(activity).getChildAt(index), index, index);
+    apply(activity);
+    return image(activity);
   }
 
   /** Taps the floating button, which applies the open tool. */

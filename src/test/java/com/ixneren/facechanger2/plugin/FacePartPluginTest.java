@@ -3,15 +3,11 @@ package com.ixneren.facechanger2.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;
-import android.os.Looper;
-import android.widget.GridView;
 
 import app.content.unlock.ContentPackManager;
-import app.resources3.ViewIds;
 
 import com.ixneren.photosuite.editor.MainActivity;
 
@@ -43,12 +39,8 @@ public class FacePartPluginTest extends WithContentServer {
     Bitmap picture = Faces.picture(600, 400, new RectF(200, 60, 400, 340));
     MainActivity activity = Editing.openDocument(picture);
     Editing.pickTool(activity, "facepart");
-    GridView all = activity.findViewById(ViewIds.stickers_pager).findViewWithTag("all");
-    assertEquals(2, all.getAdapter().getCount());
-    all.performItemClick(all.getChildAt(0), 0, 0);
-    shadowOf(Looper.getMainLooper()).idle();
-    Editing.apply(activity);
-    Bitmap applied = Editing.image(activity);
+    assertEquals(2, Editing.stickers(activity).getAdapter().getCount());
+    Bitmap applied = Editing.applySticker(activity, 0);
     assertEquals(picture.getPixel(5, 5), applied.getPixel(5, 5));
     assertNotEquals(picture.getPixel(300, 200), applied.getPixel(300, 200));
   }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,12 +65,8 @@ public class StickerPluginTest extends WithContentServer {
     shadowOf(Looper.getMainLooper()).idle();
 
     // The tool lists the pack's stickers; the user places the first and applies it.
-    GridView all = activity.findViewById(ViewIds.stickers_pager).findViewWithTag("all");
-    assertEquals(3, all.getAdapter().getCount());
-    all.performItemClick(all.getChildAt(0), 0, 0);
-    shadowOf(Looper.getMainLooper()).idle();
-    Editing.apply(activity);
-    Bitmap applied = Editing.image(activity);
+    assertEquals(3, Editing.stickers(activity).getAdapter().getCount());
+    Bitmap applied = Editing.applySticker(activity, 0);
     assertEquals(picture.getPixel(5, 5), applied.getPixel(5, 5));
     assertNotEquals(picture.getPixel(300, 200), applied.getPixel(300, 200));
   }
