@@ -1,79 +1,64 @@
 package testsupport;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.robolectric.Robolectric;
 
 /**
- * MediaStore's provider for the pictures a test adds (Robolectric has none): image rows newest first with the
- * columns asked for (_id, _data, bucket_display_name; others empty), and each picture's file, which Android
- * also hands out as its thumbnail.
+ * Android's media store ("content://media/external/images|video/media"), which Robolectric lacks: one table a media
+ * type, with the columns the app queries, taking SQL selections and sort orders as the platform's provider does.
  */
 public class MediaStoreProvider extends ContentProvider {
-  private final List<File> pictures = new ArrayList<>();
+  private SQLiteDatabase db;
 
-  public static MediaStoreProvider install() {
-    return Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-  }
-
-  public void add(File picture) {
-    pictures.add(picture);
-  }
-
-  @Override
-  public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-    MatrixCursor cursor = new MatrixCursor(projection);
-    for (int id = pictures.size(); id > 0; id--) {
-      File picture = pictures.get(id - 1);
-      MatrixCursor.RowBuilder row = cursor.newRow();
-      for (String column : projection) {
-        row.add(column.equals(MediaStore.Images.Media._ID) ? (Object) id
-            : column.equals(MediaStore.Images.Media.DATA) ? picture.getPath()
-            : column.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? picture.getParentFile().getName() : null);
-      }
-    }
-    return cursor;
-  }
-
-  @Override
-  public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-    return ParcelFileDescriptor.open(pictures.get(Integer.parseInt(uri.getLastPathSegment()) - 1),
-        ParcelFileDescriptor.MODE_READ_ONLY);
-  }
-
-  @Override
-  public String getType(Uri uri) {
-    return "image/*";
+  /** Registers the media store on the emulated device. */
+  public static void install() {
+    Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
   }
 
   @Override
   public boolean onCreate() {
+    db = SQLiteDatabase.create(null);
+    for (String table : new String[] {"images", "video"}) {
+      db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT,"
+          + " bucket_display_name TEXT, orientation INTEGER DEFAULT 0, datetaken INTEGER, latitude REAL, longitude REAL,"
+          + " duration INTEGER)");
+    }
     return true;
+  }
+
+  private static String table(Uri uri) {
+    return uri.getPathSegments().get(1);
+  }
+
+  @Override
+  public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+    return db.query(table(uri), projection, selection, args, null, null, sortOrder);
   }
 
   @Override
   public Uri insert(Uri uri, ContentValues values) {
+    return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
+  }
+
+  @Override
+  public String getType(Uri uri) {
     return null;
   }
 
   @Override
-  public int delete(Uri uri, String selection, String[] selectionArgs) {
-    return 0;
+  public int delete(Uri uri, String selection, String[] args) {
+    return db.delete(table(uri), selection, args);
   }
 
   @Override
-  public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-    return 0;
+  public int update(Uri uri, ContentValues values, String selection, String[] args) {
+    return db.update(table(uri), values, selection, args);
   }
 }

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import testsupport.Editing;
 import testsupport.Faces;
-import testsupport.MediaStoreProvider;
+import testsupport.MediaStoreFiles;
 import testsupport.StorageGrantedApp;
 import testsupport.Wait;
 import testsupport.WithContentServer;
@@ -85,9 +85,9 @@ public class FaceSwapPluginTest extends WithContentServer {
   @Test
   @Config(application = StorageGrantedApp.class)
   public void paletteListsTheFacesOfTheDatabaseBuiltFromMediaStore() throws Exception {
-    MediaStoreProvider media = MediaStoreProvider.install();
-    media.add(Editing.writePicture("a.jpg", Faces.picture(300, 400, new RectF(60, 80, 240, 320))));
-    media.add(Editing.writePicture("b.jpg", Faces.picture(400, 300, new RectF(120, 40, 280, 250))));
+    MediaStoreFiles.install();
+    MediaStoreFiles.add(Editing.writePicture("a.jpg", Faces.picture(300, 400, new RectF(60, 80, 240, 320))), "image/jpeg");
+    MediaStoreFiles.add(Editing.writePicture("b.jpg", Faces.picture(400, 300, new RectF(120, 40, 280, 250))), "image/jpeg");
     // At start the app found no database and scheduled its build; the system runs the job.
     JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
     JobInfo[] job = new JobInfo[1];
