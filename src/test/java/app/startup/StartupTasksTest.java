@@ -26,7 +26,7 @@ import testsupport.Wait;
 import testsupport.WithContentServer;
 
 /**
- * The app's start on a device whose clock says 30 October 2026. The pack code reads the emulated clock (it is
+ * The app's start on a device whose clock says 30 October 2027. The pack code reads the emulated clock (it is
  * instrumented), and this test alone has the app start in its own process (the start runs once a process).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ public class StartupTasksTest extends WithContentServer {
   public static class OnOctober30 extends IxnerenApplication {
     @Override
     public void onCreate() {
-      SystemClock.setCurrentTimeMillis(new GregorianCalendar(2026, 9, 30).getTimeInMillis());
+      SystemClock.setCurrentTimeMillis(new GregorianCalendar(2027, 9, 30).getTimeInMillis());
       super.onCreate();
     }
   }
