@@ -56,7 +56,7 @@ public class FaceSwapPluginTest extends WithContentServer {
     green.setColor(Color.GREEN);
     new Canvas(picture).drawCircle(a.centerX(), a.top + a.height() * .55f, 15, green);
     MainActivity activity = Editing.openDocument(picture);
-    FaceSwapPlugin tool = (FaceSwapPlugin) Editing.pickTool(activity, "faceSwap");
+    Editing.pickTool(activity, "faceSwap");
     View shuffle = activity.findViewById(R.id.shuffle);
     assertTrue(Wait.until(shuffle::isShown));
     // Shuffling goes through every arrangement of the faces; the user shuffles until they are exchanged.
