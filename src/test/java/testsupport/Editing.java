@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
 
 import app.resources3.ViewIds;
 
@@ -100,8 +101,12 @@ public final class Editing {
 
   /** Starts MainActivity and imports the picture (a lossless PNG) through the gallery pick into the editor. */
   public static MainActivity openDocument(Bitmap picture) throws Exception {
+    return importPicture(start(), picture);
+  }
+
+  /** From the documents screen, imports the picture (a lossless PNG) through the gallery pick into the editor. */
+  public static MainActivity importPicture(MainActivity activity, Bitmap picture) throws Exception {
     File file = writePicture("document.png", picture);
-    MainActivity activity = start();
     // Without a camera app, the program offers the device gallery, which it asks with request 104.
     activity.launchCamera();
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -118,8 +123,9 @@ public final class Editing {
     return (EditorView) activity.findViewById(ViewIds.editor_view);
   }
 
-  /** The editor view as drawn now. */
+  /** The editor view as drawn now, as the user sees it. */
   public static Bitmap screen(Activity activity) {
+    shadowOf(Looper.getMainLooper()).idle();
     View view = editorView(activity);
     Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
     view.draw(new Canvas(screen));
@@ -141,6 +147,18 @@ public final class Editing {
   /** The editor's current picture. */
   public static Bitmap image(Activity activity) {
     return editorView(activity).getImageBitmap();
+  }
+
+  /** The stickers that the open sticker or face-part tool lists on its page "all". */
+  public static GridView stickers(Activity activity) {
+    return activity.findViewById(ViewIds.stickers_pager).findViewWithTag("all");
+  }
+
+  /** Picks the listed sticker at this place, which the tool puts in the middle, applies it and returns the picture. */
+  public static Bitmap applySticker(Activity activity, int index) {
+    stickers(activity).performItemClick(stickers(activity).getChildAt(index), index, index);
+    done(activity);
+    return image(activity);
   }
 
   /** Taps the editor toolbar's button of the tool with this plugin name and returns the tool it opens. */
