@@ -1,9 +1,15 @@
-// Stand-in for the Facebook SDK's access token (com.facebook.AccessToken): no user is signed in, as nothing in this
-// build asks the sign-in stand-in to sign its fixed test user in.
+// Stand-in for the Facebook SDK's access token (com.facebook.AccessToken): the signed-in user's token, set by the
+// login button stand-in when it signs its fixed test user in; none before that.
 package com.facebook;
 
 public final class AccessToken {
+  private static AccessToken current;
+
   public static AccessToken getCurrentAccessToken() {
-    return null;
+    return current;
+  }
+
+  public static void setCurrentAccessToken(AccessToken accessToken) {
+    current = accessToken;
   }
 }

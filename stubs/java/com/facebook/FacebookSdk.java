@@ -1,15 +1,17 @@
-// Stand-in for the Facebook SDK core (com.facebook.FacebookSdk): never initialized.
+// Stand-in for the Facebook SDK core (com.facebook.FacebookSdk): initialized once the app calls sdkInitialize.
 package com.facebook;
 
 public final class FacebookSdk {
+  private static boolean initialized;
+
   public static void setIsDebugEnabled(boolean enabled) {
   }
 
-  // No app id here: the SDK stays uninitialized.
   public static void sdkInitialize(android.content.Context context) {
+    initialized = true;
   }
 
   public static boolean isInitialized() {
-    return false;
+    return initialized;
   }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's login button (com.facebook.login.widget.LoginButton): a plain button; as the
-// SDK stand-in is never initialized, a click signs no one in and reports the sign-in as cancelled.
+// Stand-in for the Facebook SDK's login button (com.facebook.login.widget.LoginButton): a plain button; a click signs
+// the fixed test user in (its token becomes the current one) and reports the sign-in as a success.
 package com.facebook.login.widget;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.widget.Button;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.login.LoginResult;
@@ -23,6 +24,9 @@ public class LoginButton extends Button {
   }
 
   public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
-    setOnClickListener(view -> post(callback::onCancel));
+    setOnClickListener(view -> {
+      AccessToken.setCurrentAccessToken(new AccessToken());
+      post(() -> callback.onSuccess(new LoginResult()));
+    });
   }
 }
