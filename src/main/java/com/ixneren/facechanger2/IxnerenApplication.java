@@ -119,7 +119,7 @@ public class IxnerenApplication extends Application implements SocialProvider {
         return () -> new String[] {"user_photos"};
     }
 
-    /** No Instagram app credentials ship with the app. */
+    /** No Instagram client credentials ship with the app; the sign-in ends at its redirect URI. */
     @Override
     public InstagramUser getInstagramUser() {
         return new InstagramUser() {
@@ -132,7 +132,7 @@ public class IxnerenApplication extends Application implements SocialProvider {
             }
 
             public String getRedirectUri() {
-                return "";
+                return "https://content.example/instagram_redirect";
             }
         };
     }
