@@ -8,14 +8,13 @@ import android.widget.Toast;
 import com.ixneren.common.android.AppUtils;
 import com.ixneren.common.android.LogRegistry;
 import com.ixneren.common.android.Logger;
-import com.ixneren.common.android.StorageDirs;
 import com.ixneren.photosuite.editor.PhotoExporter;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
- * Writes the bitmap as a PNG off the main thread and passes its Uri to the callback.
+ * Writes the bitmap as a PNG off the main thread and passes its file Uri to the callback.
  */
 class ExportImageTask extends AsyncTask<Void, Void, Uri> {
 	final PhotoboothActivity activity;
@@ -51,7 +50,7 @@ class ExportImageTask extends AsyncTask<Void, Void, Uri> {
 			File imageFile = new File(filePath);
 			// Returns null on IOException, which onPostExecute reports to the user as an export
 			// error.
-			return StorageDirs.getFileUri(activity, imageFile);
+			return Uri.fromFile(imageFile);
 
 		} catch (IOException e) {
 			Logger.error(PhotoboothActivity.TAG, "IOException while exporting photobooth image", e);

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ixneren.common.android.AppUtils;
+import com.ixneren.common.android.StorageDirs;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -23,7 +25,8 @@ class ShareResultListener implements PhotoboothActivity.UriCallback {
 	
 	@Override
 	public void onExported(Uri imageUri) {
-		ArrayList<Uri> imageUris = new ArrayList<Uri>(Arrays.asList(imageUri));
+		// Other apps get the file through the app's FileProvider.
+		ArrayList<Uri> imageUris = new ArrayList<Uri>(Arrays.asList(StorageDirs.getFileUri(activity, new File(imageUri.getPath()))));
 		Intent shareIntent = AppUtils.createShareIntent(activity, imageUris, activity.getString(StringResources.market_link_photobooth_referrer));
 		// A null targetPackage leaves the choice of receiving app to the system.
 		if (targetPackage != null) {
