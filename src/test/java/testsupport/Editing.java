@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The user's way into the editor: MainActivity started as the launcher starts it, a picture imported through the
@@ -44,9 +45,10 @@ public final class Editing {
 
   private Editing() {}
 
-  /** MainActivity on its documents tab, storage granted and the render service bound, as on a device. */
+  /** MainActivity on its documents tab, storage mounted and granted and the render service bound, as on a device. */
   public static MainActivity start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     // Robolectric binds services to nothing: it is given the render service's own binder, as Android would.
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoRenderingService.class),
