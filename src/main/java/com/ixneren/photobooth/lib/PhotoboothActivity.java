@@ -595,7 +595,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
     }
 
     protected Intent createPhotoPickerIntent() {
-        PhotoPickerActivity.IntentBuilder intentBuilder = PhotoPickerFactory.createPhotoPicker(this, DocumentStorage.createTempDir(getApplicationContext()));
+        PhotoPickerActivity.IntentBuilder intentBuilder = PhotoPickerFactory.createPhotoPicker(this, DocumentStorage.createRandomTempDir(getApplicationContext()));
         intentBuilder.setSingleImage();
         intentBuilder.setTitle(getString(StringResources.pp_title_choose_image));
 
