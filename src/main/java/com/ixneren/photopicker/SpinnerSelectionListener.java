@@ -16,9 +16,13 @@ class SpinnerSelectionListener implements android.widget.AdapterView.OnItemSelec
   @Override
   public void onItemSelected(AdapterView<?> parent, View view, int position,
       long id) {
-    // The spinner items must be listed in the same order as MediaFilter.values().
-    panel.filter = InstagramClient.FeedType.values()[position];
-    panel.loadImages(panel.filter);
+    // The spinner items must be listed in the same order as MediaFilter.values(). The spinner also
+    // reports its first selection once it is laid out; the feed already chosen is not loaded twice.
+    InstagramClient.FeedType selected = InstagramClient.FeedType.values()[position];
+    if (selected != panel.filter) {
+      panel.filter = selected;
+      panel.loadImages(selected);
+    }
   }
 
   @Override
