@@ -12,14 +12,19 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.resources3.ViewIds;
 
+import com.ixneren.photosuite.editor.DocumentStorage;
 import com.ixneren.photosuite.editor.EditorView;
 import com.ixneren.photosuite.editor.GalleryFragment;
 import com.ixneren.photosuite.editor.MainActivity;
@@ -73,6 +78,11 @@ public final class Editing {
       controller.pause().stop().destroy();
       controller = null;
     }
+    // The app keeps its storage folder for the process, which outlives a test's device: the documents go with the test.
+    Application app = RuntimeEnvironment.getApplication();
+    for (String id : DocumentStorage.listDocumentIds(app)) {
+      DocumentStorage.deleteDocument(app, id);
+    }
   }
 
   /** Writes the picture to the device's Pictures folder, as a JPEG, or a PNG where the name says so. */
@@ -88,8 +98,12 @@ public final class Editing {
 
   /** Starts MainActivity and imports the picture (a lossless PNG) through the gallery pick into the editor. */
   public static MainActivity openDocument(Bitmap picture) throws Exception {
+    return importPicture(start(), picture);
+  }
+
+  /** From the documents screen, imports the picture (a lossless PNG) through the gallery pick into the editor. */
+  public static MainActivity importPicture(MainActivity activity, Bitmap picture) throws Exception {
     File file = writePicture("document.png", picture);
-    MainActivity activity = start();
     // Without a camera app, the program offers the device gallery, which it asks with request 104.
     activity.launchCamera();
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -109,6 +123,29 @@ public final class Editing {
   /** The editor's current picture. */
   public static Bitmap image(Activity activity) {
     return editorView(activity).getImageBitmap();
+  }
+
+  /** The editor as the user sees it. */
+  public static Bitmap shown(Activity activity) {
+    shadowOf(Looper.getMainLooper()).idle();
+    View view = editorView(activity);
+    Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+    view.draw(new Canvas(screen));
+    return screen;
+  }
+
+  /** Taps the floating button, which applies the open tool. */
+  public static void apply(Activity activity) {
+    ((ViewGroup) activity.findViewById(ViewIds.fab_container)).getChildAt(0).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** A finger's tap on the view at (x, y) in its own coordinates. */
+  public static void tap(View view, float x, float y) {
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Taps the editor toolbar's button of the tool with this plugin name and returns the tool it opens. */

@@ -15,22 +15,24 @@ import java.io.FileNotFoundException;
 import org.robolectric.Robolectric;
 
 /**
- * The device's MediaStore (images and videos): rows in SQLite tables as the system provider keeps them, files read
- * from their _data path. {@link #install()} registers it; {@link #addImage} adds a photo as the media scanner would.
+ * MediaStore's provider (Robolectric has none): image and video rows in SQLite tables, queried with the caller's
+ * columns, selection and order as the system provider does; each row's file, which Android also hands out as its
+ * thumbnail. {@link #add} adds a picture as the media scanner would.
  */
 public class MediaStoreProvider extends ContentProvider {
   private SQLiteDatabase db;
+  private long taken;
 
   public static MediaStoreProvider install() {
     return Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
   }
 
-  /** Adds the picture file to the store under the bucket (folder) name, taken at the given time. */
-  public Uri addImage(File file, String bucket, long dateTaken) {
+  /** Adds the picture, in the bucket of its folder's name, taken after the pictures added before it. */
+  public Uri add(File picture) {
     ContentValues values = new ContentValues();
-    values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-    values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucket);
-    values.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken);
+    values.put(MediaStore.Images.Media.DATA, picture.getAbsolutePath());
+    values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, picture.getParentFile().getName());
+    values.put(MediaStore.Images.Media.DATE_TAKEN, ++taken);
     return insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
   }
 

@@ -97,8 +97,8 @@ public class PhotoPickerTest extends WithContentServer {
   @Test
   public void galleryTabPicksOnePhotoForTheEditorAndSeveral() throws Exception {
     MediaStoreProvider store = MediaStoreProvider.install();
-    store.addImage(Editing.writePicture("red.png", plain(Color.RED)), "Camera", 2000);
-    store.addImage(Editing.writePicture("blue.png", plain(Color.BLUE)), "Camera", 1000);
+    store.add(Editing.writePicture("blue.png", plain(Color.BLUE)));
+    store.add(Editing.writePicture("red.png", plain(Color.RED)));
     MainActivity main = Editing.start();
 
     PhotoPickerActivity picker = startPicker(main);

@@ -51,7 +51,7 @@ public class FaceChangerEditorTest extends WithContentServer {
   public void recentAndDemoPhotosOpenInTheEditor() throws Exception {
     Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
     photo.eraseColor(Color.RED);
-    MediaStoreProvider.install().addImage(Editing.writePicture("recent.png", photo), "Camera", 1000);
+    MediaStoreProvider.install().add(Editing.writePicture("recent.png", photo));
     MainActivity main = Editing.start();
     assertTrue(Wait.until(() -> photoCells(main).size() >= 5));
 
