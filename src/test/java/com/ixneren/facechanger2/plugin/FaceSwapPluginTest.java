@@ -1,7 +1,6 @@
 package com.ixneren.facechanger2.plugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.job.JobInfo;
@@ -86,8 +85,15 @@ public class FaceSwapPluginTest extends WithContentServer {
   @Config(application = StorageGrantedApp.class)
   public void paletteListsTheFacesOfTheDatabaseBuiltFromMediaStore() throws Exception {
     MediaStoreProvider media = MediaStoreProvider.install();
-    media.add(Editing.writePicture("a.jpg", Faces.picture(300, 400, new RectF(60, 80, 240, 320))));
-    media.add(Editing.writePicture("b.jpg", Faces.picture(400, 300, new RectF(120, 40, 280, 250))));
+    // the faces of the gallery wear a green mark on the nose, which the document's face has not
+    Paint green = new Paint();
+    green.setColor(Color.GREEN);
+    Bitmap a = Faces.picture(300, 400, new RectF(60, 80, 240, 320));
+    new Canvas(a).drawCircle(150, 212, 15, green);
+    Bitmap b = Faces.picture(400, 300, new RectF(120, 40, 280, 250));
+    new Canvas(b).drawCircle(200, 156, 15, green);
+    media.add(Editing.writePicture("a.jpg", a));
+    media.add(Editing.writePicture("b.jpg", b));
     // At start the app found no database and scheduled its build; the system runs the job.
     JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
     JobInfo[] job = new JobInfo[1];
@@ -107,8 +113,7 @@ public class FaceSwapPluginTest extends WithContentServer {
     tool.palette.findViewHolderForAdapterPosition(2).itemView.performClick();
     assertTrue(Wait.until(tool::hasChanges));
     Editing.apply(activity);
-    Bitmap after = Editing.image(activity);
-    assertEquals(before.getPixel(20, 20), after.getPixel(20, 20));
-    assertNotEquals(before.getPixel(300, 200), after.getPixel(300, 200));
+    assertEquals(before.getPixel(20, 20), Editing.image(activity).getPixel(20, 20));
+    assertTrue(greenIn(activity, new RectF(200, 60, 400, 340)) > 0);
   }
 }
