@@ -141,7 +141,7 @@ public class FaceChangerEditor implements EditorController, GalleryImageLoader.L
     ContentGridView gridView = editorHost.getGridView();
 
     int gridViewWidth = gridView.getWidth();
-    // A zero width means the grid is not laid out yet; nothing is shown and refresh must be
+    // A zero width means the grid is not laid out yet; nothing is appended and refresh must be
     // called again later.
     if (gridViewWidth == 0) return;
 
@@ -156,7 +156,7 @@ public class FaceChangerEditor implements EditorController, GalleryImageLoader.L
       loadPhotoSources();
     }
     rows.addAll(allPhotos);
-    gridView.setRows(rows);
+    gridView.appendRows(rows);
   }
 
   @Override

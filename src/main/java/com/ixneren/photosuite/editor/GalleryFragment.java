@@ -150,8 +150,11 @@ public class GalleryFragment extends Fragment implements TabbedPage {
         return instance;
     }
 
+    /**
+     * The controller's rows follow the documents' rows, so both are laid out again.
+     */
     public void refreshGallery() {
-        galleryController.refresh();
+        updateGallery();
     }
 
     @Override

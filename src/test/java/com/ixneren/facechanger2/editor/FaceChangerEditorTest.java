@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
+import app.resources.ViewIds;
+
 import com.ixneren.photosuite.editor.MainActivity;
 
 import java.util.List;
@@ -35,12 +37,13 @@ public class FaceChangerEditorTest extends WithContentServer {
   }
 
   /**
-   * The rows' photo cells, in grid order: the recent photos after the camera button, then the
+   * The rows' photo cells (no document cells), in grid order: the recent photos after the camera button, then the
    * demo photos (for a user without documents) and the rows below.
    */
   static List<View> photoCells(MainActivity main) {
     return Screens.all(main.getWindow().getDecorView(),
-        v -> v.hasOnClickListeners() && v.findViewById(app.resources.ViewIds.image) != null && v.getId() == View.NO_ID);
+        v -> v.hasOnClickListeners() && v.findViewById(ViewIds.image) != null && v.findViewById(ViewIds.selected) == null
+            && v.getId() == View.NO_ID);
   }
 
   static boolean opened(MainActivity main, int width) {
