@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -33,9 +32,8 @@ public class StoragePermissionTest extends WithContentServer {
   @Test
   public void refusedStoragePermissionIsExplainedAndTheAppExits() {
     Application app = RuntimeEnvironment.getApplication();
-    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-        app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-    MainActivity main = controller.get();
+    MainActivity main = Robolectric.buildActivity(MainActivity.class,
+        app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
     AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(main.getString(StringIds.permission_explain_read_external_storage), message(ask));
     ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -49,6 +47,5 @@ public class StoragePermissionTest extends WithContentServer {
     refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(main.isFinishing());
-    controller.pause().stop().destroy();
   }
 }
