@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import testsupport.CameraApp;
 import testsupport.Editing;
-import testsupport.MediaStoreProvider;
+import testsupport.MediaStoreFiles;
 import testsupport.Screens;
 import testsupport.Wait;
 import testsupport.WithContentServer;
@@ -83,6 +83,10 @@ public class PhotoPickerTest extends WithContentServer {
         && ((ImageView) v.findViewById(ViewIds.image)).getDrawable() instanceof BitmapDrawable);
   }
 
+  static View cell(List<View> cells, String fileName) {
+    return cells.stream().filter(c -> ((PickerImage) c.getTag()).getFullMediaUri().endsWith(fileName)).findAny().get();
+  }
+
   static List<String> pickedImages(PhotoPickerActivity picker) throws Exception {
     assertTrue(Wait.until(picker::isFinishing));
     assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -96,13 +100,13 @@ public class PhotoPickerTest extends WithContentServer {
 
   @Test
   public void galleryTabPicksOnePhotoForTheEditorAndSeveral() throws Exception {
-    MediaStoreProvider store = MediaStoreProvider.install();
-    store.add(Editing.writePicture("blue.png", plain(Color.BLUE)));
-    store.add(Editing.writePicture("red.png", plain(Color.RED)));
+    MediaStoreFiles.install();
+    MediaStoreFiles.add(Editing.writePicture("blue.png", plain(Color.BLUE)), "image/png");
+    MediaStoreFiles.add(Editing.writePicture("red.png", plain(Color.RED)), "image/png");
     MainActivity main = Editing.start();
 
     PhotoPickerActivity picker = startPicker(main);
-    showTab(picker, "Gallery", 2).get(0).performClick();
+    cell(showTab(picker, "Gallery", 2), "red.png").performClick();
     assertEquals(Color.RED, color(pickedImages(picker).get(0)));
     Screens.returnResult(picker, main);
     assertTrue(Wait.until(() -> Editing.editorView(main) != null && Editing.image(main) != null));
@@ -112,8 +116,8 @@ public class PhotoPickerTest extends WithContentServer {
     PhotoPickerActivity several = Robolectric.buildActivity(PhotoPickerActivity.class,
         PhotoPickerFactory.createPhotoPicker(main, main.getCacheDir().getPath()).getIntent()).setup().get();
     List<View> cells = showTab(several, "Gallery", 2);
-    cells.get(1).performClick();
-    cells.get(0).performClick();
+    cell(cells, "blue.png").performClick();
+    cell(cells, "red.png").performClick();
     assertTrue(Wait.until(() -> several.getSelectedImages().size() == 2 && several.acceptButton.isShowing()));
     Screens.all(several.getWindow().getDecorView(), v -> v.getClass().getSimpleName().equals("FabView")).get(0).performClick();
     List<String> images = pickedImages(several);

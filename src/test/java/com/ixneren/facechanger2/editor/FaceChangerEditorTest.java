@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import testsupport.Editing;
-import testsupport.MediaStoreProvider;
+import testsupport.MediaStoreFiles;
 import testsupport.Screens;
 import testsupport.Wait;
 import testsupport.WithContentServer;
@@ -54,7 +54,8 @@ public class FaceChangerEditorTest extends WithContentServer {
   public void recentAndDemoPhotosOpenInTheEditor() throws Exception {
     Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
     photo.eraseColor(Color.RED);
-    MediaStoreProvider.install().add(Editing.writePicture("recent.png", photo));
+    MediaStoreFiles.install();
+    MediaStoreFiles.add(Editing.writePicture("recent.png", photo), "image/png");
     MainActivity main = Editing.start();
     assertTrue(Wait.until(() -> photoCells(main).size() >= 5));
 

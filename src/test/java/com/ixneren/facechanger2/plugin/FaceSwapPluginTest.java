@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import testsupport.Editing;
 import testsupport.Faces;
-import testsupport.MediaStoreProvider;
+import testsupport.MediaStoreFiles;
 import testsupport.StorageGrantedApp;
 import testsupport.Wait;
 import testsupport.WithContentServer;
@@ -84,7 +84,7 @@ public class FaceSwapPluginTest extends WithContentServer {
   @Test
   @Config(application = StorageGrantedApp.class)
   public void paletteListsTheFacesOfTheDatabaseBuiltFromMediaStore() throws Exception {
-    MediaStoreProvider media = MediaStoreProvider.install();
+    MediaStoreFiles.install();
     // the faces of the gallery wear a green mark on the nose, which the document's face has not
     Paint green = new Paint();
     green.setColor(Color.GREEN);
@@ -92,8 +92,8 @@ public class FaceSwapPluginTest extends WithContentServer {
     new Canvas(a).drawCircle(150, 212, 15, green);
     Bitmap b = Faces.picture(400, 300, new RectF(120, 40, 280, 250));
     new Canvas(b).drawCircle(200, 156, 15, green);
-    media.add(Editing.writePicture("a.jpg", a));
-    media.add(Editing.writePicture("b.jpg", b));
+    MediaStoreFiles.add(Editing.writePicture("a.jpg", a), "image/jpeg");
+    MediaStoreFiles.add(Editing.writePicture("b.jpg", b), "image/jpeg");
     // At start the app found no database and scheduled its build; the system runs the job.
     JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
     JobInfo[] job = new JobInfo[1];
