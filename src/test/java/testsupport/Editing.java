@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,8 @@ import com.ixneren.video.rendering.VideoRenderingService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The user's way into the editor: MainActivity started as the launcher starts it, a picture imported through the
@@ -56,7 +60,7 @@ public final class Editing {
 
   private Editing() {}
 
-  /** MainActivity on its documents tab, storage granted and the render service bound, as on a device. */
+  /** MainActivity on its documents tab, storage mounted and granted and the render service bound, as on a device. */
   public static MainActivity start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -67,6 +71,11 @@ public final class Editing {
   /** MainActivity started by this intent (the launcher's, or one that a notification sends), as {@link #start()}. */
   public static MainActivity start(Intent intent) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    // FileProvider keeps the roots it read first for good; each test has other storage folders.
+    Field roots = FileProvider.class.getDeclaredField("sCache");
+    roots.setAccessible(true);
+    ((Map<?, ?>) roots.get(null)).clear();
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     // Robolectric binds services to nothing: it is given the render service's own binder, as Android would.
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoRenderingService.class),
@@ -77,6 +86,7 @@ public final class Editing {
   }
 
   public static void close() {
+    Screens.closeStarted();
     if (controller != null) {
       // The gallery fragment keeps a static instance until it is destroyed.
       controller.pause().stop().destroy();

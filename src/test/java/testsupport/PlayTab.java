@@ -1,8 +1,6 @@
 package testsupport;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
@@ -15,34 +13,11 @@ import app.resources3.ViewIds;
 import com.ixneren.common.android.gallerygrid.ContentGridView;
 import com.ixneren.facechanger2.PlayFragment;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** MainActivity's Play tab, as a user opens it, its cards, and the games they start. Call {@link #close()} after each test. */
+/** MainActivity's Play tab, as a user opens it, and its cards; {@link Screens#started} starts the games they ask for. */
 public final class PlayTab {
-  private static ActivityController<? extends Activity> game;
-
   private PlayTab() {}
-
-  /** Starts the game that the activity asked for with this request code, as Android would. */
-  public static <T extends Activity> T startGame(Activity activity, int requestCode, Class<T> type) {
-    ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-    assertEquals(requestCode, started.requestCode);
-    ActivityController<T> controller = Robolectric.buildActivity(type, started.intent).setup();
-    game = controller;
-    return controller.get();
-  }
-
-  /** Closes the game, then MainActivity. */
-  public static void close() {
-    if (game != null) {
-      game.pause().stop().destroy();
-      game = null;
-    }
-    Editing.close();
-  }
 
   /** Taps the Play tab; returns its card grid once the games' cards are in it. */
   public static ContentGridView open(Activity activity) throws Exception {

@@ -8,11 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.FileProvider;
 import android.widget.GridView;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,10 +18,6 @@ public final class Sharing {
 
   /** Installs an app that takes pictures shared with this action; returns its activity. */
   public static ComponentName installShareApp(String action) throws Exception {
-    // FileProvider keeps the folders of its roots in a static cache, which would name an earlier test's folders.
-    Field roots = FileProvider.class.getDeclaredField("sCache");
-    roots.setAccessible(true);
-    ((Map<?, ?>) roots.get(null)).clear();
     Application app = RuntimeEnvironment.getApplication();
     ComponentName shareApp = new ComponentName("com.example.share", "com.example.share.ShareActivity");
     shadowOf(app.getPackageManager()).addActivityIfNotPresent(shareApp);

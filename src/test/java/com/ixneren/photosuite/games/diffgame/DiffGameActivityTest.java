@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.Editing;
 import testsupport.PlayTab;
+import testsupport.Screens;
 import testsupport.Sharing;
 import testsupport.Wait;
 import testsupport.WithContentServer;
@@ -46,7 +47,7 @@ import testsupport.WithContentServer;
 public class DiffGameActivityTest extends WithContentServer {
   @After
   public void close() {
-    PlayTab.close();
+    Editing.close();
   }
 
   /** Taps the Play tab's spot-the-difference card; returns its level once it is playing. */
@@ -55,7 +56,7 @@ public class DiffGameActivityTest extends WithContentServer {
     View card = PlayTab.card(PlayTab.open(activity), 2);
     assertTrue(Wait.until(() -> card.findViewById(ViewIds.image_load_progress).getVisibility() == View.GONE));
     card.performClick();
-    DiffGameActivity level = PlayTab.startGame(activity, 108, DiffGameActivity.class);
+    DiffGameActivity level = Screens.started(activity, 108, DiffGameActivity.class);
     assertTrue(Wait.until(() -> level.gameLayout.getVisibility() == View.VISIBLE));
     return level;
   }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.Editing;
 import testsupport.PlayTab;
+import testsupport.Screens;
 import testsupport.Sharing;
 import testsupport.Wait;
 import testsupport.WithContentServer;
@@ -44,7 +45,7 @@ import testsupport.WithContentServer;
 public class QuizActivityTest extends WithContentServer {
   @After
   public void close() {
-    PlayTab.close();
+    Editing.close();
   }
 
   private static String text(View parent, int id) {
@@ -77,7 +78,7 @@ public class QuizActivityTest extends WithContentServer {
     View quizCard = PlayTab.card(grid, 1);
     assertEquals("Guess the colour", text(quizCard, ViewIds.quiz_title));
     quizCard.performClick();
-    QuizActivity quiz = PlayTab.startGame(activity, 105, QuizActivity.class);
+    QuizActivity quiz = Screens.started(activity, 105, QuizActivity.class);
 
     answer(quiz, "Purple");
     answer(quiz, "Brown");
@@ -106,7 +107,7 @@ public class QuizActivityTest extends WithContentServer {
     TextView cardAnswer = (TextView) quizCard.findViewById(ViewIds.quiz_answer_0);
     assertTrue(Wait.until(cardAnswer::isEnabled));
     cardAnswer.performClick();
-    QuizActivity quiz = PlayTab.startGame(activity, 105, QuizActivity.class);
+    QuizActivity quiz = Screens.started(activity, 105, QuizActivity.class);
     assertTrue(Wait.until(() -> !quiz.answersEnabled && quiz.shareBitmap != null));
 
     quiz.findViewById(ViewIds.general_share_layout).performClick();
