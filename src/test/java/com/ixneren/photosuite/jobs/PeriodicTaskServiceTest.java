@@ -47,9 +47,13 @@ import testsupport.MediaStoreProvider;
 import testsupport.Wait;
 import testsupport.WithContentServer;
 
+/**
+ * The job as on a new install: the class runs in a process of its own (a sandbox of its own, which the instrumented
+ * package gives it), since the app keeps the packs that other tests installed for the process.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", instrumentedPackages = "testsupport")
 public class PeriodicTaskServiceTest extends WithContentServer {
   @After
   public void close() {
