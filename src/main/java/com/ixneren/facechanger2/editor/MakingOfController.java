@@ -21,7 +21,7 @@ import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.RoundProgressBar;
 import com.ixneren.common.android.SaveButton;
 import com.ixneren.common.android.media.model.AssetUri;
-import com.ixneren.facechanger2.A.Direction;
+import com.ixneren.facechanger2.MakingOfMovieBuilder.Direction;
 import com.ixneren.facechanger2.R;
 import com.ixneren.photosuite.editor.DocumentStorage;
 import com.ixneren.photosuite.editor.EditorFragment;

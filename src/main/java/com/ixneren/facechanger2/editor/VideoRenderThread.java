@@ -7,7 +7,7 @@ import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.video.TimelineBuilder;
 import com.ixneren.common.android.video.TimelineFrameRenderer;
 import com.ixneren.common.android.video.audio.AudioData;
-import com.ixneren.facechanger2.A;
+import com.ixneren.facechanger2.MakingOfMovieBuilder;
 import com.ixneren.photosuite.editor.DocumentStorage;
 import com.ixneren.photosuite.editor.MainActivity;
 import com.ixneren.photosuite.editor.model.Document;
@@ -37,9 +37,9 @@ import app.startup.FeatureFlags;
  */
 class VideoRenderThread extends Thread {
   final MakingOfController editor;
-  final A.Direction renderRequest;
+  final MakingOfMovieBuilder.Direction renderRequest;
 
-  VideoRenderThread(MakingOfController makingOfController, String name, A.Direction medium) {
+  VideoRenderThread(MakingOfController makingOfController, String name, MakingOfMovieBuilder.Direction medium) {
     super(name);
     this.editor = makingOfController;
     this.renderRequest = medium;
@@ -80,9 +80,9 @@ class VideoRenderThread extends Thread {
     // The controller's listener is removed while this job runs; the progress listener adds it back
     // when the job finishes, fails or is cancelled.
     service.removeListener(editor.renderListener);
-    A movieBuilder = new A();
+    MakingOfMovieBuilder movieBuilder = new MakingOfMovieBuilder();
     Document document = DocumentStorage.loadDocument(activity, editor.documentId);
-    A.Result result = movieBuilder.buildMovie(activity, editor.documentId, document, renderRequest);
+    MakingOfMovieBuilder.Result result = movieBuilder.buildMovie(activity, editor.documentId, document, renderRequest);
     TimelineBuilder timeline = result.getMovieBuilder();
     String soundPath = MakingOfController.copySoundFromResources(activity, result.getOutputUri());
     // A null path is only logged; the new File below then throws, ending this thread.

@@ -14,7 +14,7 @@ import com.ixneren.common.android.video.LeftRightButton;
 import com.ixneren.common.android.video.MoviePlayerController;
 import com.ixneren.common.android.video.MoviePlayerView;
 import com.ixneren.common.android.video.PlayStopButton;
-import com.ixneren.facechanger2.A;
+import com.ixneren.facechanger2.MakingOfMovieBuilder;
 import com.ixneren.facechanger2.R;
 import com.ixneren.photosuite.editor.model.Document;
 import com.ixneren.photosuite.editor.plugins.PhotoTool;
@@ -264,9 +264,9 @@ public class ReplayPlugin extends PhotoTool implements MoviePlayerController.Pla
     Document document = getHost().getDocument();
     String documentId = getHost().getDocumentId();
 
-    A.Direction paintsType = getDirection();
-    A builder = new A();
-    A.Result result = builder.buildMovie(getContext(), documentId, document, paintsType);
+    MakingOfMovieBuilder.Direction paintsType = getDirection();
+    MakingOfMovieBuilder builder = new MakingOfMovieBuilder();
+    MakingOfMovieBuilder.Result result = builder.buildMovie(getContext(), documentId, document, paintsType);
     player.setScript(result.getMovieBuilder());
     // The controller gets the resource id of the built output so it can play it.
     playbackController.setResourceId(result.getOutputUri().getResourceId(getContext()));
@@ -274,13 +274,13 @@ public class ReplayPlugin extends PhotoTool implements MoviePlayerController.Pla
     playStopButton.setState(PlayStopButton.PlayState.STOP);
   }
 
-  private A.Direction getDirection() {
-    A.Direction type;
+  private MakingOfMovieBuilder.Direction getDirection() {
+    MakingOfMovieBuilder.Direction type;
     if (directionButton.getState() == LeftRightButton.Side.RIGHT) {
-      type = A.Direction.ORIGINAL_TO_EDITED;
+      type = MakingOfMovieBuilder.Direction.ORIGINAL_TO_EDITED;
     }
     else {
-      type = A.Direction.EDITED_TO_ORIGINAL;
+      type = MakingOfMovieBuilder.Direction.EDITED_TO_ORIGINAL;
     }
     return type;
   }

@@ -56,7 +56,7 @@ import java.util.List;
 /**
  * Builds a time-lapse movie which represents the document's history.
  */
-public class A {
+public class MakingOfMovieBuilder {
 
 	static class Segment {
 		
@@ -350,7 +350,7 @@ public class A {
 	 */
 	public List<Segment> createSegments(BuildContext bctx) {
 		
-		List<Segment> segments = new ArrayList<A.Segment>();
+		List<Segment> segments = new ArrayList<MakingOfMovieBuilder.Segment>();
 		
 		UndoStack undoStack = bctx.document.getUndoStack();
 		List<UndoState> states = new ArrayList<UndoState>(undoStack.getStates());
