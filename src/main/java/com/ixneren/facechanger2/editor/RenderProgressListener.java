@@ -8,7 +8,7 @@ import com.ixneren.video.rendering.VideoRenderingService;
 import java.util.Locale;
 
 /**
- * Turns render callbacks into progress text and restores the controller's listener once a job
+ * Turns render callbacks into progress text and takes the controller's listener off once a job
  * ends.
  */
 class RenderProgressListener implements VideoRenderingService.RenderListener {
@@ -53,7 +53,7 @@ class RenderProgressListener implements VideoRenderingService.RenderListener {
   public void onCancelled(String id) {
     // Callbacks for other documents are ignored.
     if (id.equals(owner.documentId)) {
-      owner.renderer.getService().addListener(owner.renderListener);
+      owner.renderer.getService().removeListener(owner.renderListener);
       owner.resetState();
     }
   }
@@ -66,7 +66,7 @@ class RenderProgressListener implements VideoRenderingService.RenderListener {
   @Override
   public void onError(String id, Throwable error) {
     if (id.equals(owner.documentId)) {
-      owner.renderer.getService().addListener(owner.renderListener);
+      owner.renderer.getService().removeListener(owner.renderListener);
       owner.resetState();
       if (error == null) {
         error = new UnknownError("Internal video rendering error: 2526");
@@ -81,7 +81,7 @@ class RenderProgressListener implements VideoRenderingService.RenderListener {
     // Logs are flushed for every job, including other documents.
     Logger.flush();
     if (id.equals(owner.documentId)) {
-      owner.renderer.getService().addListener(owner.renderListener);
+      owner.renderer.getService().removeListener(owner.renderListener);
       owner.shareExistingVideo();
     }
   }

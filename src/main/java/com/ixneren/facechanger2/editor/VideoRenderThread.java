@@ -77,9 +77,9 @@ class VideoRenderThread extends Thread {
     File file = new File(DocumentStorage.createTempDir(activity));
     RenderingPrerequisites.prepare(activity);
     VideoRenderingService service = editor.renderer.getService();
-    // The controller's listener is removed while this job runs; the progress listener adds it back
-    // when the job finishes, fails or is cancelled.
-    service.removeListener(editor.renderListener);
+    // The controller's listener hears this job; it takes itself off when the job finishes, fails or
+    // is cancelled.
+    service.addListener(editor.renderListener);
     MakingOfMovieBuilder movieBuilder = new MakingOfMovieBuilder();
     Document document = DocumentStorage.loadDocument(activity, editor.documentId);
     MakingOfMovieBuilder.Result result = movieBuilder.buildMovie(activity, editor.documentId, document, renderRequest);
