@@ -539,6 +539,7 @@ public class VideoRenderingService extends Service {
       readyNotificationBuilder.setSound(soundUri);
       readyNotificationBuilder.setProgress(0, 0, false);
       readyNotificationBuilder.setAutoCancel(true);
+      readyNotificationBuilder.setContentIntent(pendingIntent);
       if (ThemeUtils.hasNotificationColor(applicationContext)) {
         readyNotificationBuilder.setColor(ThemeUtils.getNotificationColor(applicationContext));
       }
