@@ -66,6 +66,11 @@ public final class Editing {
     }
   }
 
+  /** Hands an intent to the running MainActivity, as Android does for a single-top activity (a notification's tap). */
+  public static void newIntent(Intent intent) {
+    controller.newIntent(intent);
+  }
+
   /** Writes the picture to the device's Pictures folder, as a JPEG, or a PNG where the name says so. */
   public static File writePicture(String name, Bitmap picture) throws Exception {
     File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);

@@ -10,7 +10,12 @@ public final class Wait {
   private Wait() {}
 
   public static boolean until(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+    return until(10, condition);
+  }
+
+  /** The same, for work that takes longer: at most about this many seconds. */
+  public static boolean until(int seconds, BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {
       ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
       Thread.sleep(50);
     }
