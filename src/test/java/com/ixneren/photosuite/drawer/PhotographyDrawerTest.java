@@ -27,20 +27,20 @@ import com.ixneren.photosuite.editor.MainActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.Wait;
 import testsupport.WithContentServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotographyDrawerTest extends WithContentServer {
 
   /** The toolbar's menu button opens the drawer; it lists the suite but this app, and a pick opens the app's promo. */
@@ -73,7 +73,7 @@ public class PhotographyDrawerTest extends WithContentServer {
     assertEquals(Arrays.asList(app.getString(R.string.pcm_name), app.getString(R.string.sm_name),
         app.getString(R.string.vcm_name), app.getString(R.string.fe_name), app.getString(R.string.tf_name)), titles);
 
-    // The collage maker and face editor have their own promo screens, which play on.
+    // The collage maker and face editor have their own promo screens, whose movie plays on from its start.
     for (int i : new int[] {0, 3}) {
       apps.performIdentifierAction(apps.getItem(i).getItemId(), 0);
       Intent started = shadowOf(activity).getNextStartedActivity();
@@ -81,9 +81,15 @@ public class PhotographyDrawerTest extends WithContentServer {
           started.getComponent().getClassName());
       ActivityController<? extends Activity> promo = Robolectric.buildActivity(
           Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
-      for (int t = 0; t < 7; t++) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        promo.get().getWindow().getDecorView().draw(screen);
+      // Its first drawing starts the movie; drawn each second after, every frame differs from the one before.
+      View player = promo.get().findViewById(ViewIds.movie_player);
+      Bitmap frame = Bitmap.createBitmap(player.getWidth(), player.getHeight(), Bitmap.Config.ARGB_8888);
+      player.draw(new Canvas(frame));
+      for (int t = 0; t < 3; t++) {
+        Bitmap previous = frame.copy(Bitmap.Config.ARGB_8888, false);
+        Thread.sleep(1000);
+        player.draw(new Canvas(frame));
+        assertFalse(frame.sameAs(previous));
       }
       assertFalse(promo.get().isFinishing());
       promo.pause().stop().destroy();
