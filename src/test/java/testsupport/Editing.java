@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 
 import app.resources3.ViewIds;
 
+import com.ixneren.photosuite.editor.DocumentStorage;
 import com.ixneren.photosuite.editor.EditorView;
 import com.ixneren.photosuite.editor.GalleryFragment;
 import com.ixneren.photosuite.editor.MainActivity;
@@ -63,6 +64,11 @@ public final class Editing {
       // The gallery fragment keeps a static instance until it is destroyed.
       controller.pause().stop().destroy();
       controller = null;
+    }
+    // The storage root is kept for the process (StorageDirs): the next test starts without documents.
+    Application app = RuntimeEnvironment.getApplication();
+    for (String id : DocumentStorage.listDocumentIds(app)) {
+      DocumentStorage.deleteDocument(app, id);
     }
   }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -60,20 +61,21 @@ public class ReplayPluginTest extends WithContentServer {
       assertTrue(Wait.until(tool::hasChanges));
       ((ViewGroup) activity.findViewById(ViewIds.fab_container)).getChildAt(0).performClick();
       int last = steps.get(steps.size() - 1);
-      Wait.until(() -> center(Editing.image(activity)) != last);
+      assertTrue(Wait.until(() -> center(Editing.image(activity)) != last));
       steps.add(center(Editing.image(activity)));
     }
     ReplayPlugin replay = (ReplayPlugin) Editing.pickTool(activity, "replay");
     // Original to edited, after the default title's card.
     List<Integer> seen = watch(replay.player);
-    assertEquals(-1, indexOf(seen.subList(0, 1), steps.get(0)));
+    assertNotEquals(0, indexOf(seen, steps.get(0)));
     assertInOrder(seen, steps);
 
     // Without a title there is no card; edited to original.
     View editor = activity.findViewById(ViewIds.fragment_container_editor);
     editor.findViewById(R.id.title).performClick();
-    ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.title)).setText("");
-    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AlertDialog titleDialog = ShadowAlertDialog.getLatestAlertDialog();
+    ((EditText) titleDialog.findViewById(R.id.title)).setText("");
+    titleDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     ShadowLooper.idleMainLooper();
     editor.findViewById(R.id.direction).performClick();
     seen = watch(replay.player);
