@@ -65,16 +65,10 @@ public final class Editing {
       controller.pause().stop().destroy();
       controller = null;
     }
-    // The storage root is kept for the process (StorageDirs): the next test starts without documents.
-    Application app = RuntimeEnvironment.getApplication();
-    for (String id : DocumentStorage.listDocumentIds(app)) {
-      DocumentStorage.deleteDocument(app, id);
+    // The storage root is kept for the process (StorageDirs), so documents would outlive the test.
+    for (String document : DocumentStorage.listDocumentIds(RuntimeEnvironment.getApplication())) {
+      DocumentStorage.deleteDocument(RuntimeEnvironment.getApplication(), document);
     }
-  }
-
-  /** Hands an intent to the running MainActivity, as Android does for a single-top activity (a notification's tap). */
-  public static void newIntent(Intent intent) {
-    controller.newIntent(intent);
   }
 
   /** Writes the picture to the device's Pictures folder, as a JPEG, or a PNG where the name says so. */
@@ -111,6 +105,11 @@ public final class Editing {
   /** The editor's current picture. */
   public static Bitmap image(Activity activity) {
     return editorView(activity).getImageBitmap();
+  }
+
+  /** Hands an intent to the running MainActivity, as Android does for a single-top activity (a notification's tap). */
+  public static void newIntent(Intent intent) {
+    controller.newIntent(intent);
   }
 
   /** Taps the editor toolbar's button of the tool with this plugin name and returns the tool it opens. */
