@@ -98,6 +98,11 @@ public final class Editing {
     return activity;
   }
 
+  /** Hands an intent to the running MainActivity, as Android does for a single-top activity (a notification's tap). */
+  public static void newIntent(Intent intent) {
+    controller.newIntent(intent);
+  }
+
   public static EditorView editorView(Activity activity) {
     return (EditorView) activity.findViewById(ViewIds.editor_view);
   }
@@ -105,11 +110,6 @@ public final class Editing {
   /** The editor's current picture. */
   public static Bitmap image(Activity activity) {
     return editorView(activity).getImageBitmap();
-  }
-
-  /** Hands an intent to the running MainActivity, as Android does for a single-top activity (a notification's tap). */
-  public static void newIntent(Intent intent) {
-    controller.newIntent(intent);
   }
 
   /** Taps the editor toolbar's button of the tool with this plugin name and returns the tool it opens. */
