@@ -4,10 +4,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -22,7 +22,8 @@ public class MediaScanner {
     values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
     Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     new Thread(() -> {
-      SystemClock.sleep(100);
+      // Real time: Robolectric's SystemClock.sleep only moves its clock on.
+      LockSupport.parkNanos(100_000_000L);
       callback.onScanCompleted(paths[0], uri);
     }).start();
   }
