@@ -129,6 +129,11 @@ public final class Editing {
     return activity;
   }
 
+  /** Hands an intent to the running MainActivity, as Android does for a single-top activity (a notification's tap). */
+  public static void newIntent(Intent intent) {
+    controller.newIntent(intent);
+  }
+
   public static EditorView editorView(Activity activity) {
     return (EditorView) activity.findViewById(ViewIds.editor_view);
   }
