@@ -9,10 +9,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.resources3.ViewIds;
@@ -57,9 +54,9 @@ public class ReplayPluginTest extends WithContentServer {
       PhotoTool tool = Editing.pickTool(activity, "filter");
       View icons = activity.findViewById(ViewIds.palette_filters);
       // The filters' icons are as wide as the bar is high.
-      tap(icons, (filter + 0.5f) * icons.getHeight(), icons.getHeight() / 2f);
+      Editing.drag(icons, (filter + 0.5f) * icons.getHeight(), icons.getHeight() / 2f);
       assertTrue(Wait.until(tool::hasChanges));
-      ((ViewGroup) activity.findViewById(ViewIds.fab_container)).getChildAt(0).performClick();
+      Editing.done(activity);
       int last = steps.get(steps.size() - 1);
       assertTrue(Wait.until(() -> center(Editing.image(activity)) != last));
       steps.add(center(Editing.image(activity)));
@@ -120,11 +117,6 @@ public class ReplayPluginTest extends WithContentServer {
     return seen;
   }
 
-  private static void tap(View view, float x, float y) {
-    long now = SystemClock.uptimeMillis();
-    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-  }
 
   private static int center(Bitmap bitmap) {
     return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
