@@ -15,7 +15,11 @@ public final class Wait {
 
   /** The same, for work that takes longer: at most about this many seconds. */
   public static boolean until(int seconds, BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {
+    // The condition is asked once a round: it may be one that compares with its last answer.
+    for (int i = 0; i < seconds * 20; i++) {
+      if (condition.getAsBoolean()) {
+        return true;
+      }
       ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
       Thread.sleep(50);
     }
