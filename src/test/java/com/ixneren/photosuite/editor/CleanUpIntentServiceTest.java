@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import testsupport.Editing;
 import testsupport.Wait;
 import testsupport.WithContentServer;
 
@@ -34,7 +35,7 @@ public class CleanUpIntentServiceTest extends WithContentServer {
     Application app = RuntimeEnvironment.getApplication();
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    MainActivityTest.makeDocument(app, "1", MainActivityTest.writePicture("photo.jpg"));
+    MainActivityTest.makeDocument(app, "1", Editing.writePicture("photo.jpg", MainActivityTest.picture()));
     new File(DocumentStorage.getThumbPath(app, "1")).delete();
     DocumentStorage.saveDocument(app, "2", "not a document");
     File files = app.getExternalFilesDir(null);

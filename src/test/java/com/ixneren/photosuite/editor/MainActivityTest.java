@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -45,12 +44,10 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,7 +71,7 @@ public class MainActivityTest extends WithContentServer {
   }
 
   /** A picture with a red left half and a blue right half. */
-  static File writePicture(String name) throws Exception {
+  static Bitmap picture() {
     Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
     bitmap.eraseColor(Color.RED);
     for (int y = 0; y < 300; y++) {
@@ -82,11 +79,7 @@ public class MainActivityTest extends WithContentServer {
         bitmap.setPixel(x, y, Color.BLUE);
       }
     }
-    return Editing.writePicture(name, bitmap);
-  }
-
-  static EditorView editorView(Activity activity) {
-    return (EditorView) activity.findViewById(ViewIds.editor_view);
+    return bitmap;
   }
 
   static boolean showsPicture(EditorView view) {
@@ -137,22 +130,12 @@ public class MainActivityTest extends WithContentServer {
 
   @Test
   public void importedPhotoOpensInTheEditorAndComesBackFromTheGallery() throws Exception {
-    File picture = writePicture("import.jpg");
-    MainActivity activity = start();
-
-    // Without a camera app, the program offers the device gallery, which it asks with request 104.
-    activity.launchCamera();
-    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-    assertEquals(104, pick.requestCode);
-    shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-
-    assertTrue(Wait.until(() -> showsPicture(editorView(activity))));
+    MainActivity activity = Editing.openDocument(picture());
+    assertTrue(Wait.until(() -> showsPicture(Editing.editorView(activity))));
     assertEquals(MainActivity.ScreenMode.EDITOR, activity.getScreenMode());
     List<String> documents = DocumentStorage.listDocumentIds(activity);
     assertEquals(1, documents.size());
-    assertEquals(documents.get(0), editorView(activity).getDocumentId());
+    assertEquals(documents.get(0), Editing.editorView(activity).getDocumentId());
     assertTrue(activity.findViewById(ViewIds.fragment_container_editor).isShown());
 
     activity.onBackPressed();
@@ -162,8 +145,8 @@ public class MainActivityTest extends WithContentServer {
     assertTrue(DocumentStorage.hasThumb(activity, documents.get(0)));
 
     galleryCells().get(0).performClick();
-    assertTrue(Wait.until(() -> showsPicture(editorView(activity))));
-    assertEquals(documents.get(0), editorView(activity).getDocumentId());
+    assertTrue(Wait.until(() -> showsPicture(Editing.editorView(activity))));
+    assertEquals(documents.get(0), Editing.editorView(activity).getDocumentId());
   }
 
   /** A document as an import leaves it, whose edited image (green) differs from its original photo. */
@@ -210,7 +193,7 @@ public class MainActivityTest extends WithContentServer {
   @Config(shadows = MediaScanner.class)
   public void selectedDocumentsAreSharedSavedResetAndDeleted() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    File photo = writePicture("photo.jpg");
+    File photo = Editing.writePicture("photo.jpg", picture());
     makeDocument(app, "1", photo);
     makeDocument(app, "2", photo);
     // An app that takes shared pictures.
