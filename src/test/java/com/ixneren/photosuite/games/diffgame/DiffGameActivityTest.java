@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -71,9 +70,7 @@ public class DiffGameActivityTest extends WithContentServer {
   private static int tap(DiffGameActivity level, float x, float y) {
     float[] point = {x * level.leftImageView.getBitmap().getWidth(), y * level.leftImageView.getBitmap().getHeight()};
     level.leftImageView.getImageMatrix().mapPoints(point);
-    long now = SystemClock.uptimeMillis();
-    level.leftImageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
-    level.leftImageView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
+    Editing.drag(level.leftImageView, point);
     int score = Integer.parseInt(((TextView) level.findViewById(ViewIds.score_textview)).getText().toString().trim());
     // The next tap comes later than a double tap would.
     ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
