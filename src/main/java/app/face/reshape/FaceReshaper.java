@@ -300,10 +300,9 @@ public class FaceReshaper {
     int offset = radius/2;
 
     // Despite the name, radius is used as the full side of the square. The face centre lands at
-    // radius/2. Where the square reaches past the source picture it stays transparent, so nothing
-    // dark is pasted there.
+    // radius/2.
     Bitmap cutFaceBitmap = Bitmap.createBitmap(radius, radius, Bitmap.Config.ARGB_8888);
-    cutFaceBitmap.eraseColor(Color.TRANSPARENT);
+    cutFaceBitmap.eraseColor(Color.BLACK);
 
     Canvas canvas = new Canvas(cutFaceBitmap);
     Matrix sourceBitmapMatrix;

@@ -21,7 +21,6 @@ import com.ixneren.common.android.StorageDirs;
 import com.ixneren.common.android.experiments.Experiments;
 import com.ixneren.common.android.instagram.InstagramUser;
 import com.ixneren.common.android.launcher.ListenerRegistry;
-import com.ixneren.common.android.photoshoot.PhotoshootDetector;
 import com.ixneren.face.manipulation.facedetection.DefaultFaceProvider;
 import com.ixneren.face.manipulation.facedetection.FaceDetectionManager;
 import com.ixneren.face.manipulation.facedetection.FaceInfoCache;
@@ -74,7 +73,7 @@ public class IxnerenApplication extends Application implements SocialProvider {
                         PhotographyDrawer.getDefaultDrawerOrder(), Experiments.getRemotePrefsDefaults(),
                         IxnerenAds.getRemoteConfigDefaultValues(), OnLoadInterstitial.defaults(),
                         QuizManager.getConfigKeys(), DiffGameRepository.startLoading(), new String[] {
-                                "googleMapDecodingAllowed", "true",
+                                "googleMapDecodingAllowed", "false",
                                 "l6handleArbitaryRotations", "false",
                                 "l6threshold", "5",
                                 "showSendVideoRenderingReportButton", "false",
@@ -116,7 +115,6 @@ public class IxnerenApplication extends Application implements SocialProvider {
         SocialProviderHolder.setProvider(this);
         ListenerRegistry.setInstance(PhotosuiteNotificationManager.getInstance());
         FcmMessagingService.init(c -> DocumentStorage.listDocumentIds(c).size());
-        PhotoshootDetector.setPhotoshootListener(new PhotoshootNotifier(context));
         JobsHolder.setJobs(new GameNotificationProvider(context));
         PeriodicTaskService.scheduleJob(context, PeriodicTaskService.ScheduleMode.ON_SCHEDULE);
     }

@@ -49,8 +49,8 @@ class LoadExternalImagesTask extends AsyncTask<Void, Void, List<Bitmap>> {
                         ? ThumbnailUtils.createVideoThumbnail(localPath, MediaStore.Video.Thumbnails.MINI_KIND)
                         : activity.loadSampledBitmap(localPath);
                 if (image != null) {
-                    if (!isVideo && activity.faceDetector != null) {
-                        // Face areas are saved only for images, never for videos, and only with a detector.
+                    if (!isVideo) {
+                        // Face areas are saved only for images, never for videos.
                         activity.saveFaceArea(localPath, image);
                     }
                     PickerImage selectedImage = new PickerImage(

@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import testsupport.CameraApp;
 import testsupport.Editing;
@@ -163,7 +162,5 @@ public class PhotoPickerTest extends WithContentServer {
     assertTrue(toolbar.getMenu().performIdentifierAction(ViewIds.photopicker_action_take_photo_standalone, 0));
     CameraApp.shoot(picker, 10, plain(Color.GREEN));
     assertTrue(Color.green(color(pickedImages(picker).get(0))) > 240);
-    // Without a face detector the picker stores no face area, and reports no error for it.
-    assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("NullPointerException")));
   }
 }

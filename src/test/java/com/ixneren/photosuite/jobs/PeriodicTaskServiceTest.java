@@ -6,20 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.TextView;
 
 import app.resources3.ViewIds;
@@ -28,7 +23,6 @@ import app.startup.FeatureFlags;
 import com.ixneren.common.android.launcher.LaunchType;
 import com.ixneren.content.packs.ui.DownloadPacksCardsActivity;
 import com.ixneren.photobooth.lib.PhotoboothActivity;
-import com.ixneren.photosuite.editor.MainActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Editing;
-import testsupport.MediaStoreProvider;
 import testsupport.Wait;
 import testsupport.WithContentServer;
 
@@ -90,44 +83,20 @@ public class PeriodicTaskServiceTest extends WithContentServer {
   }
 
   /**
-   * The app was installed two days ago; a month ago five photos were taken in Paris within twenty minutes. The job
-   * (run at once, as the credits page's debug taps schedule it) posts one notification a run: a game while the trial
-   * is on, the photoshoot (its place named by the geocoding server), then a pack; the recurring run later that day
-   * posts nothing new.
+   * The app was installed two days ago. The job (run at once, as the credits page's debug taps schedule it) posts one
+   * notification a run: a game while the trial is on, then a pack; the recurring run later that day posts nothing new.
    */
   @Test
-  public void jobPostsAGameAPhotoshootAndAPackThatOpenTheirScreensThenNothingNewTheSameDay() throws Exception {
+  public void jobPostsAGameAndAPackThatOpenTheirScreensThenNothingNewTheSameDay() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    long now = System.currentTimeMillis();
     PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-    info.firstInstallTime = info.lastUpdateTime = now - TimeUnit.DAYS.toMillis(2);
-    MediaStoreProvider.install();
-    for (int i = 0; i < 5; i++) {
-      Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-      photo.eraseColor(Color.rgb(40 * i, 120, 200));
-      ContentValues values = new ContentValues();
-      values.put(MediaStore.Images.Media.DATA, Editing.writePicture("paris" + i + ".png", photo).getPath());
-      values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Pictures");
-      values.put(MediaStore.Images.Media.DATE_TAKEN, now - TimeUnit.DAYS.toMillis(30) + TimeUnit.MINUTES.toMillis(5 * i));
-      values.put(MediaStore.Images.Media.LATITUDE, 48.8584);
-      values.put(MediaStore.Images.Media.LONGITUDE, 2.2945);
-      app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-    }
-    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    info.firstInstallTime = info.lastUpdateTime = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2);
 
     FeatureFlags.setTrialActive(true);
     PeriodicTaskService.scheduleJob(app, PeriodicTaskService.ScheduleMode.IMMEDIATELY);
     runJob(false);
     assertEquals("Photobooth", notification(LaunchType.TYPE_FACE_CHANGER_GAME).extras.getString(Notification.EXTRA_TEXT));
     assertEquals(PhotoboothActivity.class.getName(), tap(LaunchType.TYPE_FACE_CHANGER_GAME).getComponent().getClassName());
-    assertNull(notification(LaunchType.TYPE_PHOTOSHOOT));
-
-    PeriodicTaskService.scheduleJob(app, PeriodicTaskService.ScheduleMode.IMMEDIATELY);
-    runJob(false);
-    assertTrue(notification(LaunchType.TYPE_PHOTOSHOOT).extras.getString(Notification.EXTRA_TEXT).contains("Paris"));
-    MainActivity activity = Editing.start(tap(LaunchType.TYPE_PHOTOSHOOT));
-    assertTrue(Wait.until(() -> Editing.editorView(activity) != null && Editing.image(activity) != null));
-    assertEquals(Color.rgb(0, 120, 200), Editing.image(activity).getPixel(200, 150));
     assertNull(notification(LaunchType.TYPE_CONTENT));
 
     PeriodicTaskService.scheduleJob(app, PeriodicTaskService.ScheduleMode.IMMEDIATELY);

@@ -127,9 +127,6 @@ public class PhotoshootDetector {
             case SLIDESHOW_MAKER:
                 return gotMinNumberOfImages;
 
-            // Like the outside collage app, the face changer takes a photoshoot only when no collage
-            // or slideshow app of the suite does.
-            case FACE_CHANGER2:
             case XAPPS_COLLAGE_MAKER:
 
                 if (collageInstalled || videoCollageInstalled || (slideshowInstalled && gotMinNumberOfImages)) {
@@ -237,10 +234,6 @@ public class PhotoshootDetector {
 
     public boolean hasListener() {
         return photoshootListener != null;
-    }
-
-    public static void setPhotoshootListener(PhotoshootListener listener) {
-        photoshootListener = listener;
     }
 
     private static PhotoshootDetector instance = new PhotoshootDetector();
