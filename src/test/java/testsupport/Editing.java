@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
@@ -62,25 +63,38 @@ public final class Editing {
 
   /** MainActivity on its documents tab, storage mounted and granted and the render service bound, as on a device. */
   public static MainActivity start() throws Exception {
+    return start(false);
+  }
+
+  /** MainActivity on a first start, as {@link #start()}: the user allows storage in its permission dialog. */
+  public static MainActivity startAllowingStorage() throws Exception {
+    return start(true);
+  }
+
+  private static MainActivity start(boolean askedForStorage) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-    return start(launch);
-  }
-
-  /** MainActivity started by this intent (the launcher's, or one that a notification sends), as {@link #start()}. */
-  public static MainActivity start(Intent intent) throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     // FileProvider keeps the roots it read first for good; each test has other storage folders.
     Field roots = FileProvider.class.getDeclaredField("sCache");
     roots.setAccessible(true);
     ((Map<?, ?>) roots.get(null)).clear();
-    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    if (!askedForStorage) {
+      shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
     // Robolectric binds services to nothing: it is given the render service's own binder, as Android would.
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoRenderingService.class),
         Robolectric.buildService(VideoRenderingService.class).create().get().onBind(null));
-    controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+    if (askedForStorage) {
+      ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+      shadowOf(app).grantPermissions(request.requestedPermissions);
+      controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+          new int[request.requestedPermissions.length]);
+    }
     assertTrue(Wait.until(() -> GalleryFragment.getInstance() != null && GalleryFragment.getInstance().isResumed()));
     return controller.get();
   }
@@ -176,15 +190,52 @@ public final class Editing {
     return image(activity);
   }
 
-  /** Taps the editor toolbar's button of the tool with this plugin name and returns the tool it opens. */
+  /** A view's left edge in its window. */
+  static int left(View view) {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    return at[0];
+  }
+
+  /**
+   * Taps the editor toolbar's button of the tool with this plugin name as a finger does: the row is swiped until the
+   * button shows whole, then its icon is tapped through the window. Returns the tool it opens.
+   */
   public static PhotoTool pickTool(Activity activity, String pluginName) throws Exception {
     ViewGroup toolbar = (ViewGroup) activity.findViewById(ViewIds.main_toolbar);
     int index = 0;
     while (!EditorModelHolder.getModel().getItems()[index].getPluginName().equals(pluginName)) {
       index++;
     }
-    assertTrue(toolbar.getChildAt(index).findViewById(ViewIds.icon).performClick());
-    shadowOf(Looper.getMainLooper()).idle();
+    View button = toolbar.getChildAt(index);
+    View row = (View) toolbar.getParent();
+    // Past the touch slop, the row follows the finger.
+    int slop = ViewConfiguration.get(activity).getScaledTouchSlop();
+    float y = row.getHeight() / 2f;
+    for (int swipe = 0; swipe < 4; swipe++) {
+      int shift = Math.max(0, left(button) + button.getWidth() - left(row) - row.getWidth()) - Math.max(0, left(row) - left(button));
+      if (shift == 0) {
+        break;
+      }
+      float from = shift > 0 ? row.getWidth() - 1 : 0;
+      drag(row, from, y, Math.max(0, Math.min(row.getWidth() - 1, from - shift - Integer.signum(shift) * 2 * slop)), y);
+    }
+    assertTrue(left(button) >= left(row) && left(button) + button.getWidth() <= left(row) + row.getWidth());
+    View icon = button.findViewById(ViewIds.icon);
+    assertTrue(icon.getWidth() > 0 && button.getWidth() >= icon.getWidth());
+    // A tip over the screen (a view after the layout in the content) takes a tap once its opening has run (up to
+    // 600 ms by the clock, as it is drawn).
+    ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+    for (int tips = 0; tips < 3 && content.getChildCount() > 1; tips++) {
+      View tip = content.getChildAt(1);
+      Thread.sleep(700);
+      tip.draw(new Canvas(Bitmap.createBitmap(tip.getWidth(), tip.getHeight(), Bitmap.Config.ARGB_8888)));
+      drag(tip, 10, 10);
+      ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+    int[] at = new int[2];
+    icon.getLocationInWindow(at);
+    drag(activity.getWindow().getDecorView(), at[0] + icon.getWidth() / 2f, at[1] + icon.getHeight() / 2f);
     PhotoTool tool = editorView(activity).getActivePlugin();
     assertNotNull(tool);
     return tool;

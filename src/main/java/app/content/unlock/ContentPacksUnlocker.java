@@ -344,7 +344,6 @@ public class ContentPacksUnlocker {
 			DownloadPacksCardsActivity.IntentBuilder intentBuilder = new DownloadPacksCardsActivity.IntentBuilder(context);
 			intentBuilder.withPackId(packId);
 			intentBuilder.applyDefaults();
-			intentBuilder.withRequiredTags(new String[] {"music", "help_video"});
 			i = intentBuilder.build();
 			targetActivity = DownloadPacksCardsActivity.class;
 		}

@@ -204,8 +204,10 @@ class GameNotificationManager {
                 firstTemplate.getMultipleFaceInformation().getFaceInformationList().get(0))
             .centerY();
 
-    // Half the height of the crop strip: 128dp, so the strip is 256dp tall.
-    float imageFirstFaceRadius = DensityUtils.dpToPx(context, 128);
+    // Half the height of the crop strip: 128dp, so the strip is 256dp tall, or the picture's
+    // height where that is less.
+    float imageFirstFaceRadius =
+        Math.min(DensityUtils.dpToPx(context, 128), imageWithFaces.getHeight() / 2f);
 
     // Clamping keeps the strip inside the image; for a 1000px image and a 256px radius, the centre
     // is held to 256..744.
@@ -215,8 +217,7 @@ class GameNotificationManager {
             imageFirstFaceRadius,
             imageWithFaces.getHeight() - imageFirstFaceRadius);
 
-    // Full width strip centred on the first face. If the image is shorter than twice the radius,
-    // the clamp bounds cross and the strip can fall outside it.
+    // Full width strip centred on the first face.
     Bitmap resizedBitmap =
         Bitmap.createBitmap(
             imageWithFaces,

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.resources.ViewIds;
 
+import com.ixneren.common.android.SectionedImageGridView;
+import com.ixneren.photopicker.PhotoPickerActivity;
 import com.ixneren.photosuite.editor.MainActivity;
 
 import java.util.List;
@@ -26,7 +31,7 @@ import testsupport.Screens;
 import testsupport.Wait;
 import testsupport.WithContentServer;
 
-/** The Create tab's photo rows: the recent photos from the MediaStore and the demo photos. */
+/** The Create tab's photo rows: the recent photos from the MediaStore and the demo photos, with more in the picker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -68,5 +73,24 @@ public class FaceChangerEditorTest extends WithContentServer {
     assertTrue(Wait.until(() -> Editing.editorView(main) == null && photoCells(main).size() >= 5));
     photoCells(main).get(1).performClick();
     assertTrue(Wait.until(() -> opened(main, 480)));
+    main.onBackPressed();
+
+    // "More" on the demo photos' row opens the picker on their tab, served by the content server.
+    assertTrue(Wait.until(() -> Editing.editorView(main) == null));
+    Screens.all(main.getWindow().getDecorView(), v -> v.hasOnClickListeners() && !Screens.all(v,
+        t -> t instanceof TextView && "Demo photos".equals(((TextView) t).getText().toString())).isEmpty()).get(0).performClick();
+    PhotoPickerActivity picker = Screens.started(main, 101, PhotoPickerActivity.class);
+    assertTrue(Wait.until(() -> stockCells(picker).size() == 2));
+    stockCells(picker).get(1).performClick();
+    assertTrue(Wait.until(picker::isFinishing));
+    Screens.returnResult(picker, main);
+    assertTrue(Wait.until(() -> opened(main, 400)));
+    assertEquals(Color.rgb(0x7B, 0x1F, 0xA2), Editing.image(main).getPixel(200, 150));
+  }
+
+  /** The picker's stock pictures whose thumbnails have loaded. */
+  static List<View> stockCells(PhotoPickerActivity picker) {
+    return Screens.all(picker.getWindow().getDecorView(), v -> v.getTag() instanceof SectionedImageGridView.GridItem
+        && ((ImageView) v.findViewById(ViewIds.image)).getDrawable() instanceof BitmapDrawable);
   }
 }

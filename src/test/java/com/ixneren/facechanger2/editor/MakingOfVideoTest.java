@@ -102,6 +102,8 @@ public class MakingOfVideoTest extends WithContentServer {
     assertEquals(shareApp, shared.getComponent());
     Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
     assertEquals("media", stream.getAuthority());
+    assertEquals("Made with Face Changer 2: https://play.google.com/store/apps/details?id=com.ixneren.facechanger2",
+        shared.getStringExtra(Intent.EXTRA_TEXT));
   }
 
   private static GridView shareSheet(MakingOfController controller) {

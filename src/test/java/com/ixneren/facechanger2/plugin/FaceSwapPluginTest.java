@@ -32,7 +32,6 @@ import org.robolectric.annotation.GraphicsMode;
 import testsupport.Editing;
 import testsupport.Faces;
 import testsupport.MediaStoreFiles;
-import testsupport.StorageGrantedApp;
 import testsupport.Wait;
 import testsupport.WithContentServer;
 
@@ -82,7 +81,6 @@ public class FaceSwapPluginTest extends WithContentServer {
   }
 
   @Test
-  @Config(application = StorageGrantedApp.class)
   public void paletteListsTheFacesOfTheDatabaseBuiltFromMediaStore() throws Exception {
     MediaStoreFiles.install();
     // the faces of the gallery wear a green mark on the nose, which the document's face has not
@@ -94,7 +92,9 @@ public class FaceSwapPluginTest extends WithContentServer {
     new Canvas(b).drawCircle(200, 156, 15, green);
     MediaStoreFiles.add(Editing.writePicture("a.jpg", a), "image/jpeg");
     MediaStoreFiles.add(Editing.writePicture("b.jpg", b), "image/jpeg");
-    // At start the app found no database and scheduled its build; the system runs the job.
+    // On a first start, once storage is allowed in MainActivity, the app finds no database and schedules its build;
+    // the system runs the job.
+    MainActivity activity = Editing.startAllowingStorage();
     JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
     JobInfo[] job = new JobInfo[1];
     assertTrue(Wait.until(() -> (job[0] = scheduler.getAllPendingJobs().stream().filter(
@@ -104,7 +104,7 @@ public class FaceSwapPluginTest extends WithContentServer {
     assertTrue(Wait.until(() -> FaceDatabase.getInstance2().isOpen()));
 
     Bitmap before = Faces.picture(600, 400, new RectF(200, 60, 400, 340));
-    MainActivity activity = Editing.openDocument(before);
+    Editing.importPicture(activity, before);
     FaceSwapPlugin tool = (FaceSwapPlugin) Editing.pickTool(activity, "faceSwap");
     assertTrue(Wait.until(() -> tool.palette.getAdapter() != null));
     assertEquals(4, tool.palette.getAdapter().getItemCount());

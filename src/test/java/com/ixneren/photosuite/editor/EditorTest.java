@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import app.resources3.StringIds;
 import app.resources3.ViewIds;
+import app.startup.AppSettings;
 
 import com.ixneren.common.android.AppUtils;
 import com.ixneren.common.android.ToolbarUtils;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -125,6 +127,8 @@ public class EditorTest extends WithContentServer {
 
   @Test
   public void helpTipPointsAtHelpOnTheBarOnce() throws Exception {
+    // A new install: the tips that earlier tests dismissed show again.
+    AppSettings.getInstance(RuntimeEnvironment.getApplication()).resetTimeSettings();
     MainActivity activity = openGray();
     assertTrue(Wait.until(() -> activity.activeTooltip != null));
     assertNotNull(ToolbarUtils.findViewByTitle(activity.getToolbar(), activity.getString(StringIds.help)));

@@ -5,8 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,13 +21,13 @@ import com.ixneren.facechanger2.R;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import testsupport.Editing;
 import testsupport.WithContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,20 +50,31 @@ public class HelpAndTipsTest extends WithContentServer {
     return false;
   }
 
-  /** The gallery's help item shows its help page; the draw tool's onboarding tip shows once, and not after its dismissal. */
-  @Test
-  public void helpPagesAndTipShownOnce() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+  @After
+  public void close() {
+    Editing.close();
+  }
 
+  /** Taps the help item; true when the help shown holds this text, which the close button then hides. */
+  private static boolean helpShows(MainActivity activity, String text) {
     assertTrue(shadowOf(activity).clickMenuItem(ViewIds.menu_help));
     ShadowLooper.idleMainLooper();
     View help = activity.findViewById(ViewIds.help_pager_container);
     assertEquals(View.VISIBLE, help.getVisibility());
-    assertTrue(showsText(help, activity.getString(StringIds.help_click_photo_to_open)));
+    boolean shows = showsText(help, text);
     activity.findViewById(ViewIds.help_close).performClick();
     assertEquals(View.GONE, help.getVisibility());
+    return shows;
+  }
+
+  /**
+   * The help item shows the documents screen's page, and the editor's from the editor's opening; the draw tool's
+   * onboarding tip shows once, and not after its dismissal.
+   */
+  @Test
+  public void helpPagesAndTipShownOnce() throws Exception {
+    MainActivity activity = Editing.start();
+    assertTrue(helpShows(activity, activity.getString(StringIds.help_click_photo_to_open)));
 
     ViewGroup content = AppUtils.getContentContainer(activity);
     String tip = activity.getString(R.string.onboard_draw_text);
@@ -82,5 +92,8 @@ public class HelpAndTipsTest extends WithContentServer {
 
     activity.showTooltip('d', R.layout.onboard_draw);
     assertFalse(showsText(content, tip));
+
+    Editing.importPicture(activity, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+    assertTrue(helpShows(activity, activity.getString(StringIds.help_undo_redo)));
   }
 }

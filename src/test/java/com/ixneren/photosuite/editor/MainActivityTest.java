@@ -222,6 +222,8 @@ public class MainActivityTest extends WithContentServer {
     List<Uri> uris = shared.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
     assertEquals(2, uris.size());
     assertTrue(uris.get(0).toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+    assertEquals("Made with Face Changer 2: https://play.google.com/store/apps/details?id=com.ixneren.facechanger2",
+        shared.getStringExtra(Intent.EXTRA_TEXT));
 
     selectBoth(activity);
     confirm(activity, ViewIds.menu_reset_to_original);

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import app.ads.AdSettings2;
 import app.content.unlock.ContentPackStore;
@@ -52,6 +53,7 @@ public class MainMenuScreensTest extends WithContentServer {
     Activity main = startMain();
     assertTrue(shadowOf(main).clickMenuItem(ViewIds.menu_about));
     AboutActivity about = next(main, AboutActivity.class).get();
+    assertTrue(((TextView) about.findViewById(ViewIds.build_info)).getText().toString().startsWith("Version 1.0 Built "));
 
     assertTrue(about.findViewById(ViewIds.credits).performClick());
     CreditsActivity credits = next(about, CreditsActivity.class).get();

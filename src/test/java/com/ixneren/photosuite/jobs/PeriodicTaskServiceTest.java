@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
@@ -17,6 +18,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
+import app.content.unlock.ContentPackManager;
 import app.resources3.ViewIds;
 import app.startup.FeatureFlags;
 
@@ -37,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Editing;
+import testsupport.Screens;
 import testsupport.Wait;
 import testsupport.WithContentServer;
 
@@ -46,7 +49,7 @@ import testsupport.WithContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-mdpi", instrumentedPackages = "testsupport")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "testsupport")
 public class PeriodicTaskServiceTest extends WithContentServer {
   @After
   public void close() {
@@ -84,7 +87,8 @@ public class PeriodicTaskServiceTest extends WithContentServer {
 
   /**
    * The app was installed two days ago. The job (run at once, as the credits page's debug taps schedule it) posts one
-   * notification a run: a game while the trial is on, then a pack; the recurring run later that day posts nothing new.
+   * notification a run: a game while the trial is on, then a pack, installed from the screen it opens; the recurring run
+   * later that day posts nothing new.
    */
   @Test
   public void jobPostsAGameAndAPackThatOpenTheirScreensThenNothingNewTheSameDay() throws Exception {
@@ -102,8 +106,13 @@ public class PeriodicTaskServiceTest extends WithContentServer {
     PeriodicTaskService.scheduleJob(app, PeriodicTaskService.ScheduleMode.IMMEDIATELY);
     runJob(false);
     assertEquals("Basic Fonts", notification(LaunchType.TYPE_CONTENT).extras.getString(Notification.EXTRA_TITLE));
-    Robolectric.buildActivity(DownloadPacksCardsActivity.class, tap(LaunchType.TYPE_CONTENT)).setup().get();
-    assertEquals("Basic Fonts", ((TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.content_pack_name)).getText().toString());
+    DownloadPacksCardsActivity packs = Robolectric.buildActivity(DownloadPacksCardsActivity.class, tap(LaunchType.TYPE_CONTENT)).setup().get();
+    Dialog preview = ShadowDialog.getLatestDialog();
+    assertEquals("Basic Fonts", ((TextView) preview.findViewById(ViewIds.content_pack_name)).getText().toString());
+    // The screen lists the notified pack behind its dialog, whose Download installs it.
+    assertTrue(Wait.until(() -> Screens.withText(packs.getWindow(), "Basic Fonts") != null));
+    preview.findViewById(ViewIds.download_button).performClick();
+    assertTrue(Wait.until(() -> ContentPackManager.getInstance().getInstaller().isInstalled("fonts_basic")));
 
     NotificationManager notifications = app.getSystemService(NotificationManager.class);
     notifications.cancelAll();
