@@ -107,18 +107,24 @@ public class ContentItemCatalog {
 	}
 
 	private void removeItem(ContentItem item) {
+		if (itemsById.get(item.getId()) != item) {
+			// Only the item kept under this id was indexed.
+			return;
+		}
 		itemsById.remove(item.getId());
 
 		ItemType itemType = item.getType();
-		// This assumes the item was added earlier. For a type or linked pack with no entry, get
-		// returns null and this throws.
+		// The item was indexed, so its type has an entry.
 		itemsByType.get(itemType).remove(item);
 		newlyInstalledItemIds.remove(item.getId());
 
 		String[] linkedPacks = item.getLinkedPacks();
 		if (linkedPacks != null) {
 			for (String packId : linkedPacks) {
-				itemsByTypeAndPack.get(itemType).get(packId).remove(item);
+				List<ContentItem> linkedItems = itemsByTypeAndPack.get(itemType).get(packId);
+				if (linkedItems != null) {
+					linkedItems.remove(item);
+				}
 			}
 		}
 	}
