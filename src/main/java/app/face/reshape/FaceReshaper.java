@@ -534,10 +534,11 @@ public class FaceReshaper {
       int maskResourceIndex = maskResourceIndexList.get(i);
       FaceBitmap baseFace = faceBitmapList.get(i);
       Bitmap bitmapToPaste;
+      FaceBitmap destFace;
       if (maskResourceIndex != -1) {
         MaskedFace maskedFace = maskedFaceList.get(maskResourceIndex);
         Bitmap maskBitmap = BitmapFactory.decodeResource(context.getResources(), maskedFace.resourceId);
-        FaceBitmap destFace = new FaceBitmap(maskedFace.face, maskBitmap);
+        destFace = new FaceBitmap(maskedFace.face, maskBitmap);
         bitmapToPaste = swapFaceBitmaps(baseFace, destFace);
 
         // Only the low 8 bits of the opacity are used. DST_IN with a colour of that alpha
@@ -547,7 +548,7 @@ public class FaceReshaper {
         new Canvas(bitmapToPaste).drawColor(paintColor, PorterDuff.Mode.DST_IN);
 
       } else if (otherFaceIndex != -1 && otherFaceIndex != i) {
-        FaceBitmap destFace = faceBitmapList.get(otherFaceIndex);
+        destFace = faceBitmapList.get(otherFaceIndex);
         Bitmap swappedBitmap = swapFaceBitmaps(baseFace, destFace);
 
         bitmapToPaste = ColorTransfer.transferColor(swappedBitmap, baseFace.bitmap);
@@ -555,7 +556,7 @@ public class FaceReshaper {
         continue;
       }
 
-      boolean mirror = shouldMirrorFace(baseFace, faceBitmapList.get(otherFaceIndex));
+      boolean mirror = shouldMirrorFace(baseFace, destFace);
       pasteFace(bitmapToPaste, sourceMultipleFaceInformation.getFaceInformationList().get(i).getFacePosition(), bitmap, mirror);
     }
 
