@@ -21,7 +21,7 @@ public class AnalyticsTracker {
     analytics = GoogleAnalytics.getInstance(appContext);
     tracker = analytics.newTracker("UA-XXXXXXXX-X");
     tracker.enableAdvertisingIdCollection(true);
-    if (!DebugConfig.isDebugBuild()) {
+    if (DebugConfig.isDebugBuild()) {
       Logger.info("disabling analytics in debug mode");
       analytics.setDryRun(true);
       analytics.getLogger().setLogLevel(0);
