@@ -21,15 +21,15 @@ public class FileUtils {
     }
 
     /**
-     * When buffer is null, it is sized to the file's length so the read loop can take the whole
-     * file at once.
+     * When buffer is null, it is sized to the file's length (at least one byte) so the read loop
+     * can take the whole file at once.
      */
     public static String readFile(String path, byte[] buffer) throws IOException {
         File file = new File(path);
         FileInputStream fis = new FileInputStream(file);
         try {
             if (buffer == null) {
-                buffer = new byte[(int) fis.getChannel().size()];
+                buffer = new byte[Math.max(1, (int) fis.getChannel().size())];
             }
             return readStreamBuffered(fis, buffer);
         } finally {
