@@ -219,6 +219,9 @@ public class CachingFetcher {
             if (valid) {
                 Logger.debug("saving to local cache");
                 cacheResponse(con, body);
+            } else if (bodyFromCache != null) {
+                Logger.debug("Response did not pass validation, returning a stale, valid, cached response.");
+                return new FetchResult(null, bodyFromCache, 200, true);
             }
             result = new FetchResult(con.getHeaderFields(), body, responseCode, valid);
             return result;
