@@ -22,6 +22,11 @@ public class InterstitialAd implements Ad {
     AdError.postNoFill(this, adListener);
   }
 
+  /** Nothing is ever loaded. */
+  public boolean isAdLoaded() {
+    return false;
+  }
+
   /** Nothing was loaded, so nothing is shown. */
   public boolean show() {
     return false;

@@ -82,10 +82,9 @@ public class FacebookInterstitialProvider implements InterstitialProvider, Progu
                 // Don't repeatedly request interstitials for the same placement within 15 seconds
                 if (listener != null) {
 
-                    if (interstitialAd != null) {
+                    if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         Logger.warn("Frequent call, will display previous interstitial.");
-                        // Reports the earlier ad as loaded, whether or not it actually finished
-                        // loading.
+                        // Reports the earlier ad as loaded only when the SDK says it has loaded.
                         listener.onLoaded(name());
                     } else {
                         Logger.warn("Preventing frequent load error, fast-failing.");
