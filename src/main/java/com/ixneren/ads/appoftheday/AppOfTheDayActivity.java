@@ -35,7 +35,8 @@ public class AppOfTheDayActivity extends AppCompatActivity {
 
 		nativeAd = AppOfTheDayController.getInstance(this).getNativeAd();
 		// Callers should only start this screen once the controller reports loaded.
-		if (nativeAd == null) {
+		if (nativeAd == null || nativeAd.getIcon() == null) {
+			nativeAd = null;
 			finish();
 			return;
 		}
@@ -52,8 +53,8 @@ public class AppOfTheDayActivity extends AppCompatActivity {
 		((Button)findViewById(R.id.ad_call_to_action_button)).setText(nativeAd.getCallToAction());
 
 		ViewGroup adLayout = (ViewGroup) findViewById(R.id.ad_layout);
-		// This replaces the controller as the ad's listener, so from here on the controller no
-		// longer sees load results for this ad.
+		// This replaces the controller as the ad's listener, so until the controller's next load()
+		// it no longer sees load results for this ad.
 		nativeAd.setListener(new AdListener() {
 			@Override
 			public void onLoaded(String placementId) {
@@ -109,5 +110,14 @@ public class AppOfTheDayActivity extends AppCompatActivity {
 	protected void onStop() {
 		super.onStop();
 		AnalyticsFactory.getAnalytics().endSession(AppOfTheDayActivity.this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (nativeAd != null) {
+			nativeAd.setListener(null);
+			nativeAd.unregisterView();
+		}
+		super.onDestroy();
 	}
 }
