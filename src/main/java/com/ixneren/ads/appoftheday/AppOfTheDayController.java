@@ -60,6 +60,7 @@ public class AppOfTheDayController  implements AdListener {
 	}
 	
 	public void load() {
+		nativeAd.setListener(this);
 		nativeAd.loadAd();
 	}
 		
