@@ -110,9 +110,10 @@ public class AvailableAds {
       languages.removeAll(toRemove);
     }
 
-    // Throws NullPointerException if the policy has no full-screen id list; the incentivized list
-    // alone is checked first.
-    ads.fullScreenOfferIds.removeAll(restrictedOfferIds);
+    // The full-screen and incentivized lists are checked first, as the policy may omit them.
+    if (ads.hasFullScreenOffers()) {
+      ads.fullScreenOfferIds.removeAll(restrictedOfferIds);
+    }
     if (ads.hasIncentivizedDownloadOffers()) {
       ads.incentivizedDownloadIds.removeAll(restrictedOfferIds);
     }
