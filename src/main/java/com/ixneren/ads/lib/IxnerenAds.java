@@ -72,6 +72,9 @@ public class IxnerenAds extends BroadcastReceiver implements Proguard.KeepMethod
 
     if (hasEnoughTimePassed) {
       Intent intent = new Intent(context, showActivityClass);
+      if (!(context instanceof Activity)) {
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // needed when not started from an activity
+      }
       context.startActivity(intent);
 
       SharedPreferences.Editor editor = prefs.edit();
