@@ -233,6 +233,11 @@ public class FileUtils {
 			ZipEntry entry;
 			while ((entry = zip.getNextEntry()) != null) {
 				File file = new File(outputDir, entry.getName());
+				String dirPath = new File(outputDir).getCanonicalPath();
+				String filePath = file.getCanonicalPath();
+				if (!filePath.equals(dirPath) && !filePath.startsWith(dirPath + File.separator)) {
+					throw new IOException("Zip entry is outside the output directory: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 				} else if (overwrite || !file.exists()) {
