@@ -153,7 +153,7 @@ public class TimeFormatter {
 			
 			break;
 			
-		// Shows only the largest unit; one minute or less and at most two seconds both read "now".
+		// Shows only the largest unit; at most two seconds reads "now".
 		case PRETTY_PRINT:
 			timeString.append(sign);
 			
@@ -166,8 +166,10 @@ public class TimeFormatter {
 				if (hours > 1)
 					timeString.append("s");
 			} else {
-				if (minutes > 1) {
-					timeString.append(String.format(locale, "%d minutes", minutes));
+				if (minutes > 0) {
+					timeString.append(String.format(locale, "%d minute", minutes));
+					if (minutes > 1)
+						timeString.append("s");
 				} else if (seconds > 2) {
 					timeString.append(String.format(locale, "%d seconds", seconds));
 				} else {
