@@ -166,6 +166,9 @@ public class AppUtils {
 
   public static void launchApp(Context context, String packageName, int flags) {
     Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+    if (intent == null) {
+      return;
+    }
     intent.addFlags(flags);
     context.startActivity(intent);
   }
