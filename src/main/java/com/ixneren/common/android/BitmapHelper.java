@@ -152,8 +152,12 @@ public class BitmapHelper {
         if (preferredConfig != null) {
           opts.inPreferredConfig = preferredConfig;
         }
-        // Every try reads from the same stream, so a later try starts where the last one stopped.
+        // Each try after the first reopens the file, so every try decodes from the start.
         for (int i = 0; i < tries; i++) {
+          if (i > 0) {
+            fis.close();
+            fis = new BufferedInputStream(new FileInputStream(file));
+          }
           try {
             Bitmap bitmap = BitmapFactory.decodeStream(fis, null, opts);
             if (bitmap != null) {
@@ -332,8 +336,12 @@ public class BitmapHelper {
       }
 
       for (int i = 0; i < tries; i++) {
+        if (i > 0) {
+          fis.close();
+          fis = new BufferedInputStream(new FileInputStream(file));
+        }
         try {
-          // As in loadImage, each try reads on from the same stream.
+          // As in loadImage, each try after the first reopens the file.
           Bitmap b = BitmapFactory.decodeStream(fis, null, opts);
           if (b != null) {
             // Before Honeycomb inMutable is not available, so the bitmap is copied to get a
