@@ -237,19 +237,20 @@ public class ColorPickerView extends View {
 		if (h >= g && h >= b) { // red is max
 			scale = 1/h;
 			if (g >= b) {
-				hueG = g;
+				hueG = h > b ? (g - b)/(h - b)*h : 0;
 				hueB = 0;
 			} else {
 				hueG = 0;
-				hueB = b;
+				hueB = (b - g)/(h - g)*h;
 			}
 		} else if (g >= h && g >= b) { // green is max
 			scale = 1/g;
 			hueG = g;
 			if (h >= b) {
 				hueB = 0;
+				h = (h - b)/(g - b)*g;
 			} else {
-				hueB = b;
+				hueB = (b - h)/(g - h)*g;
 				h = 0;
 			}
 		} else {                // blue is max
@@ -257,8 +258,9 @@ public class ColorPickerView extends View {
 			hueB = b;
 			if (h >= g) {
 				hueG = 0;
+				h = (h - g)/(b - g)*b;
 			} else {
-				hueG = g;
+				hueG = (g - h)/(b - h)*b;
 				h = 0;
 			}
 		}
