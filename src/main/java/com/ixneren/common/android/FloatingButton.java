@@ -574,7 +574,7 @@ public class FloatingButton {
         case MotionEvent.ACTION_UP:
           // Clicks only if the finger is released inside the view bounds, then falls through to
           // clear the pressed state.
-          if (x >= 0 && y >= 0 && x < getWidth() && y < getHeight()) {
+          if (isEnabled() && x >= 0 && y >= 0 && x < getWidth() && y < getHeight()) {
             performClick();
           }
           // fall-through
