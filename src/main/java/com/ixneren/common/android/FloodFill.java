@@ -93,7 +93,7 @@ public class FloodFill {
     reset();
 
     // If the target color wasn't set manually, set it to the color of the first pixel
-    if ((targetColor[0] == 0)) {
+    if ((targetColor[0] == 0) && (targetColor[1] == 0) && (targetColor[2] == 0)) {
       int pixel = pixels[(width * y) + x];
 
       targetColor[0] = (pixel >> 16) & 0x000000FF;
