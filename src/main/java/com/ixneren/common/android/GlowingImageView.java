@@ -42,9 +42,9 @@ public class GlowingImageView extends ImageView {
 				int b = Color.blue(pixel);
 				int a = Color.alpha(pixel);
 				r = Math.min(0xff, r + 50);
-				// Green and blue both come from the red value after red was raised, so the glow
-				// turns gray-white.
-				g = b = Math.min(0xff, r + 50);
+				// Green and blue are raised like red, so the glow brightens every pixel.
+				g = Math.min(0xff, g + 50);
+				b = Math.min(0xff, b + 50);
 				a = Math.min(0xff, a + 40);
 				pixel = Color.argb(a, r, g, b);
 				
