@@ -48,11 +48,11 @@ public class LocalPathResolver {
         throw new IOException("can't find: " + uriString);
       }
 
-      int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+      int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
       // The result of moveToFirst is unchecked, so an empty cursor fails when the string is read.
       cursor.moveToFirst();
 
-      localPath = cursor.getString(columnIndex);
+      localPath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
       // A path is returned only when the file really exists; otherwise the content is copied.
       if (localPath != null && new File(localPath).exists()) {
         Logger.info(LOG_TAG, "returning: " + uriString);
