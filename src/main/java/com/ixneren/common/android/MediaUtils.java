@@ -30,6 +30,12 @@ public class MediaUtils {
 			return new Point(width, height);
 		} catch (Throwable t) {
 			Logger.error(TAG, "can't get video size for: " + fileName);
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception e) {
+				Logger.error(TAG, "can't release retriever for: " + fileName);
+			}
 		}
 		return new Point(0, 0);
 	}
