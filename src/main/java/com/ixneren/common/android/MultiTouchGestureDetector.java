@@ -287,6 +287,7 @@ public class MultiTouchGestureDetector {
             	this.scale = 1;
             	this.gestureStarted = false;
             	this.primaryPointerId = MotionEvent.INVALID_POINTER_ID;
+            	this.secondaryPointerId = MotionEvent.INVALID_POINTER_ID;
             	this.gestureActive = false;
             	return true;
             }
