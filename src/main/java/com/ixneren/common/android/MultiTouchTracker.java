@@ -91,6 +91,13 @@ public class MultiTouchTracker {
         return true;
       }
 
+      case MotionEvent.ACTION_CANCEL: {
+        for (int pointerId = 0; pointerId < 10; ++pointerId) {
+          pointers[pointerId].active = false;
+        }
+        return true;
+      }
+
     }
     return false;
   }
