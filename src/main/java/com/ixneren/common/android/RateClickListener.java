@@ -1,5 +1,6 @@
 package com.ixneren.common.android;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -22,11 +23,19 @@ class RateClickListener implements View.OnClickListener {
 			    Intent goToMarket = new Intent();
 				goToMarket.setData(Uri.parse("samsungapps://ProductDetail/" + AppUtils.getPackageName(activity)));
 				goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				try {
 				activity.startActivity(goToMarket);				
+				} catch (ActivityNotFoundException e) {
+					// No store app is installed to handle the link.
+				}
 				activity.finish();
 		
 		} else {
-        	activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+AppUtils.getPackageName(activity))));
+        	try {
+        		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+AppUtils.getPackageName(activity))));
+        	} catch (ActivityNotFoundException e) {
+        		// No store app is installed to handle the link.
+        	}
         	activity.finish();
         }                    
 	    
