@@ -13,6 +13,7 @@ import android.widget.ImageView;
  */
 public class RoundedImageView extends ImageView {
 	private Bitmap roundedBitmap;
+	private Drawable roundedDrawable;
 	
 	public RoundedImageView(Context context) {
 		super(context);
@@ -31,14 +32,16 @@ public class RoundedImageView extends ImageView {
 		int w = getWidth();
 		int h = getHeight();
 		
-		if (w > 0 && h > 0 && roundedBitmap == null) {
+		if (w > 0 && h > 0 && (roundedBitmap == null || getDrawable() != roundedDrawable)) {
 			Drawable d = getDrawable();
+			roundedDrawable = d;
+			roundedBitmap = null;
 			if (d != null) {
 				// Assumes the drawable is a BitmapDrawable; any other type throws
 				// ClassCastException.
 				Bitmap srcBitmap = ((BitmapDrawable)d).getBitmap();
-				// Cropped once to the view width and cached; onSizeChanged clears the cache. A
-				// later drawable change does not.
+				// Cropped once to the view width and cached; onSizeChanged and a drawable change
+				// clear the cache.
 				roundedBitmap = BitmapHelper.circleCrop(srcBitmap, w);
 			}
 		}
@@ -49,6 +52,12 @@ public class RoundedImageView extends ImageView {
 		} else {
 			super.onDraw(canvas);
 		}
+	}
+	
+	@Override
+	public void setImageDrawable(Drawable drawable) {
+		roundedBitmap = null;
+		super.setImageDrawable(drawable);
 	}
 	
 	@Override
