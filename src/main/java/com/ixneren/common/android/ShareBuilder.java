@@ -67,9 +67,9 @@ public class ShareBuilder extends BottomSheet {
 
 
     // Matched as substrings of activity class names, so these apps are listed first in this order.
-    List<String> packageFilters = Arrays.asList("com.whatsapp", "com.google.android.apps.babel",
+    List<String> packageFilters = new ArrayList<String>(Arrays.asList("com.whatsapp", "com.google.android.apps.babel",
         "com.google.android.gm",
-        "com.facebook", "com.instagram.android");
+        "com.facebook", "com.instagram.android"));
     Intent intent;
     if (mediaType == MediaType.VIDEO) {
       // Only video shares list YouTube among the preferred targets; it comes after the others.
