@@ -206,6 +206,8 @@ public class SvgPath {
                     args[5] = args[5] * scaleY;
                     break;
                 case 'O':
+                    args[0] = args[0] * scaleX;
+                    args[1] = args[1] * scaleY;
                     // scaleX = radius
                     args[2] = args[2] * scaleX;
                 case 'Z':
