@@ -85,6 +85,7 @@ public class UrlDownloader implements Runnable {
     FileOutputStream fos = null;
     try {
       fos = openOutputFile(filename, useTempFile);
+      connection = (HttpURLConnection) new URL(url).openConnection();
       downloadTo(url, fos, fileLength);
     } finally {
       IoUtils.closeQuietly(fos);
@@ -242,8 +243,15 @@ public class UrlDownloader implements Runnable {
     }
 
     InputStream inputStream = connection.getInputStream();
-    if (startOffset > 0) {
-      inputStream.skip(startOffset);
+    while (startOffset > 0) {
+      long skipped = inputStream.skip(startOffset);
+      if (skipped <= 0) {
+        if (inputStream.read() < 0) {
+          break;
+        }
+        skipped = 1;
+      }
+      startOffset -= skipped;
     }
     return inputStream;
   }
