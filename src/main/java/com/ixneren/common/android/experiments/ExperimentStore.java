@@ -18,7 +18,13 @@ class ExperimentStore {
 
   private ExperimentStore(Context context, Collection<Experiments.ExperimentDefinition> experimentDefs) {
     SharedPreferences prefs = context.getSharedPreferences("experiments", 0);
-    (new PrefsLoadThread(this, experimentDefs, prefs)).start();
+    PrefsLoadThread loadThread = new PrefsLoadThread(this, experimentDefs, prefs);
+    loadThread.start();
+    try {
+      loadThread.join();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
   }
 
   void saveToPrefs(Context context, Collection<Experiments.ExperimentDefinition> experimentDefs) {
