@@ -102,7 +102,8 @@ public class NativeAdRow extends RowItem  {
 
     private void renderAd() {
 
-        // The AdChoices view is created once per row and is tied to the first ad rendered.
+        // The AdChoices view is created on each render, so it is tied to the current ad and container.
+        adChoicesView = null;
         if (adChoicesView == null) {
             adChoicesView = new AdChoicesView(adChoicesContainer.getContext(), nativeAd, true);
             adChoicesContainer.removeAllViews();
