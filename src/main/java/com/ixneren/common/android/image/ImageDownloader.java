@@ -228,8 +228,8 @@ public class ImageDownloader {
 
     private Bitmap decodeSource(String filename) {
         Bitmap bitmap;
-        // Prefix order matters: http urls first, then tagged sources, and anything else must be a
-        // numeric MediaStore id or parseLong throws.
+        // Prefix order matters: http urls first, then tagged sources, and anything else is a
+        // numeric MediaStore id, or otherwise a plain file path.
         if (filename.toLowerCase(Locale.US).startsWith("http")) {
             bitmap = downloadBitmap(filename);
         } else if (filename.startsWith(TAG_VIDEO)) {
@@ -240,7 +240,12 @@ public class ImageDownloader {
             bitmap = decodeResource(filename.substring(TAG_RESOURCE.length()));
         } else {
             //assume the filename is a MediaStore id:
-            long imageId = Long.parseLong(filename);
+            long imageId;
+            try {
+                imageId = Long.parseLong(filename);
+            } catch (NumberFormatException e) {
+                return decodeScaled(filename);
+            }
 
             bitmap = decodeMediaStore(imageId);
 
@@ -518,12 +523,18 @@ public class ImageDownloader {
       return;
     } else if (bitmap == null) {
       try {
-        // A disk-cache file that fails to decode leaves bitmap null, and the view is left
-        // unchanged with no listener call.
+        // A disk-cache file that fails to decode shows the missing thumbnail and reports an error.
         bitmap = BitmapFactory.decodeFile(diskCache.pathFor(url));
         if (bitmap != null){
           Logger.info("ImageDownloader", url+" was found in disk cache");
           memoryCache.put(url, bitmap);
+        } else {
+          imageView.setImageResource(DrawableIds.gallery_missing_thumbnail);
+          imageView.setTag(null);
+          if(listener!=null){
+            listener.onError(Listener.ErrorType.UNKNOWN_ERROR);
+          }
+          return;
         }
       } catch (OutOfMemoryError e) {
         Logger.warn("ImageDownloader", "OOM");
