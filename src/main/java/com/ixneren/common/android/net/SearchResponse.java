@@ -65,6 +65,11 @@ public class SearchResponse {
 	private String normalizeUrl(String url) {
 		try {
 			URL urlObj = new URL(url);
+			try {
+				new URI(url);
+				return url;
+			} catch (URISyntaxException e) {
+			}
 			url = new URI(urlObj.getProtocol(), urlObj.getAuthority(), urlObj.getPath(), urlObj.getQuery(), urlObj.getRef()).toString();
 		} catch (MalformedURLException e) {
 			
