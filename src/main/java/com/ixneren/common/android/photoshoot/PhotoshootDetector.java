@@ -500,6 +500,7 @@ public class PhotoshootDetector {
                     // Paths containing "screenshot" in any letter case are skipped without closing
                     // the current shoot.
                     if (!mediaInfo.getFullMediaUri().toLowerCase().contains("screenshot")) {
+                        boolean startsNextShoot = false;
                         if (currentShoot.isEmpty()) {
                             currentShoot.add(mediaInfo);
                         }else {
@@ -510,6 +511,7 @@ public class PhotoshootDetector {
                                 currentShoot.add(mediaInfo);
                             } else {
                                 isNewPhotoshoot = true;
+                                startsNextShoot = true;
                             }
 
                             // The last item forces the open shoot to be checked so it is not lost
@@ -529,6 +531,9 @@ public class PhotoshootDetector {
                             }
                             isNewPhotoshoot = false;
                             currentShoot = new Photoshoot();
+                            if (startsNextShoot) {
+                                currentShoot.add(mediaInfo);
+                            }
                         }
                     }
                 }
@@ -540,6 +545,11 @@ public class PhotoshootDetector {
 
                 // continue looking for new photoshoot
                 numberOfMedia++;
+            }
+
+            if (!currentShoot.isEmpty() && (max == null || result.photoshoots.size() < max)
+                    && currentShoot.size() >= settings.minImageCount && isPhotoshootValid(c, currentShoot)) {
+                result.photoshoots.add(currentShoot);
             }
         }finally {
             cursorMerger.close();
