@@ -111,11 +111,11 @@ public class ShapeCatalog {
   }
 
   /**
-   * Locks the instance, while initShapes() locks the class. The id array is read and written under
-   * different monitors.
+   * Locks the class, as initShapes() does. The id array is read and written under the same
+   * monitor.
    */
   public int [] getShapeIds() {
-    synchronized (this) {
+    synchronized (ShapeCatalog.class) {
       // The first call builds the array in list order. Later calls return the same array object,
       // so callers must not modify it.
       if (shapeIds == null) {
