@@ -57,6 +57,8 @@ abstract class EglPrefetchTask implements Runnable {
         }
         work();
       } finally {
+        EGL14.eglMakeCurrent(
+            eglState.display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
         // Surface goes before context; either may be null if creation failed partway.
         if (surface != null) {
           EGL14.eglDestroySurface(eglState.display, surface);
@@ -92,6 +94,8 @@ abstract class EglPrefetchTask implements Runnable {
         }
         work();
       } finally {
+        eglState.egl.eglMakeCurrent(
+            eglState.displayHandle, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
         if (surface != null) {
           eglState.egl.eglDestroySurface(eglState.displayHandle, surface);
         }
