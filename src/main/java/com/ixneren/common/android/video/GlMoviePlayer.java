@@ -292,15 +292,15 @@ public class GlMoviePlayer implements GLSurfaceView.Renderer {
   }
 
   public boolean isPlaying() {
-    // Playing is reported while the frozen current time is non-zero, so a paused clock with a zero
-    // current time cannot be told apart from a running one.
-    return clock.getCurrentTime() != 0;
+    // Playing is reported while the current time is zero; a non-zero current time is a frozen pause
+    // point.
+    return clock.getCurrentTime() == 0;
   }
 
   void pausePlayback() {
-    // Runs only when isPlaying() is false, then stores a non-zero current time, which makes
-    // isPlaying() true from then on.
-    if (!isPlaying()) {
+    // Runs only when isPlaying() is true, then stores a non-zero current time, which makes
+    // isPlaying() false from then on.
+    if (isPlaying()) {
       if (timeline != null) {
         for (VideoSlot videoSlot : timeline.videoSlots.values()) {
           VideoTextureRenderer videoRenderer = videoSlot.getVideoRenderer();
@@ -460,9 +460,9 @@ public class GlMoviePlayer implements GLSurfaceView.Renderer {
           }
         }
       }
-      // Invalidation is requested while isPlaying() is false, so the running clock keeps redrawing
+      // Invalidation is requested while isPlaying() is true, so the running clock keeps redrawing
       // frames.
-      if (!isPlaying()) {
+      if (isPlaying()) {
         invalidateView();
       }
       // Release expired slots.
@@ -673,7 +673,10 @@ public class GlMoviePlayer implements GLSurfaceView.Renderer {
 
   private boolean isOutsideWindow(TimedSlot slot, long timeMs) {
     // Window runs from 3.1 s before the start to 0.1 s after the end; for a slot of 10000-12000 ms
-    // it is 6900-12100 ms. A null start or end throws on unboxing.
+    // it is 6900-12100 ms. A slot without a start or end time is kept.
+    if (slot.getStartTime() == null || slot.getEndTime() == null) {
+      return false;
+    }
     long windowStart = slot.getStartTime() - 3000 - 100;
     long windowEnd = slot.getEndTime() + 100;
     return timeMs < windowStart || timeMs > windowEnd;
@@ -794,8 +797,8 @@ public class GlMoviePlayer implements GLSurfaceView.Renderer {
       clock.copyTimes(positionSnapshot);
       long startTime = positionSnapshot[0];
       long currentTime = positionSnapshot[1];
-      // While paused the position is the last drawn frame and not the clock difference.
-      return isPlaying() ? (int) (currentTime - startTime) : lastPositionMs;
+      // While running the position is the last drawn frame and not the clock difference.
+      return isPlaying() ? lastPositionMs : (int) (currentTime - startTime);
     }
   }
 
@@ -806,8 +809,8 @@ public class GlMoviePlayer implements GLSurfaceView.Renderer {
     if (timeline == null) {
       return;
     }
-    // Seeking is ignored while isPlaying() is false, that is, while the clock is running.
-    if (!isPlaying()) {
+    // Seeking is ignored while isPlaying() is true, that is, while the clock is running.
+    if (isPlaying()) {
       return;
     }
     int maxEndTime = timeline.durationMs;
