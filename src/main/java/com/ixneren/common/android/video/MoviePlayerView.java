@@ -252,9 +252,9 @@ public class MoviePlayerView extends View {
       return;
     }
 
-    // Resuming at or past the end restarts from 0 instead of pausing again straight away. This
-    // requires frameExtractor to be set.
-    if (pauseTime - startTime >= frameExtractor.getDuration()) {
+    // Resuming at or past the end restarts from 0 instead of pausing again straight away. Without
+    // a renderer the duration is 0.
+    if (pauseTime - startTime >= getDuration()) {
       replay();
     } else {
       long now = System.currentTimeMillis();
@@ -613,9 +613,8 @@ public class MoviePlayerView extends View {
   public void setFrameWidthToHeightRatio(float frameWidthToHeightRatio) {
     this.frameWidthToHeightRatio = frameWidthToHeightRatio;
 
-    // This uses || while setGravity uses &&. With only one dimension non-zero, the frame rect is
-    // built from a zero size.
-    if (getWidth() > 0 || getHeight() > 0) {
+    // The layout is rebuilt only once both dimensions are non-zero.
+    if (getWidth() > 0 && getHeight() > 0) {
       rebuildLayout();
     }
   }
@@ -624,7 +623,7 @@ public class MoviePlayerView extends View {
     this.gravity = gravity;
 
     if (getWidth() > 0 && getHeight() > 0) {
-      updateFrameRect();
+      rebuildLayout();
       invalidate();
     }
   }
