@@ -146,6 +146,9 @@ public class PlayShareButton extends View {
           performClick();
         }
       }
+    } else if (action == MotionEvent.ACTION_CANCEL) {
+      pressed = false;
+      invalidate();
     }
     // All events are consumed so that this view keeps receiving the matching ACTION_UP.
     return true;
