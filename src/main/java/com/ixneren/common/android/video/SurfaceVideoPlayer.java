@@ -159,6 +159,15 @@ public class SurfaceVideoPlayer {
     return finished;
   }
   
+  public synchronized void start() {
+    if (DEBUG) {
+      Log.d(TAG, "Request start");
+    }
+
+    checkPrepared();
+    actionSignal.post(1);
+  }
+
   public synchronized void pause() {
     if (DEBUG) {
       Log.d(TAG, "Request pause");
@@ -315,8 +324,8 @@ public class SurfaceVideoPlayer {
   }
   
   public void seekToMillis(int millis) {
-    // Integer multiply: values above about 2147483 ms overflow before widening to long.
-    requestSeek(millis * 1000);
+    // Multiplied as long so large millisecond values keep their full range.
+    requestSeek(millis * 1000L);
   }
   
   /**
@@ -490,6 +499,9 @@ public class SurfaceVideoPlayer {
           feedAndDrain(format, decoder);
           releaseDecoder(decoder);
           decoder = null;
+          if (!stopRequested && playerListener != null) {
+            playerListener.onPlaybackEnded(SurfaceVideoPlayer.this);
+          }
 
           handleEndOfStream();
 
@@ -679,13 +691,10 @@ public class SurfaceVideoPlayer {
             decoder.releaseOutputBuffer(decoderStatus, hasFrame);
             if (hasFrame) {
 
-              // First decoded frame after start: pause on it, notify the listener, then perform
+              // First decoded frame after start: pause on it, then perform
               // any seek requested before decoding began.
               if (state == STATE_STOPPED) {
                 setState(STATE_PAUSED);
-                if (playerListener != null) {
-                  playerListener.onPlaybackEnded(SurfaceVideoPlayer.this);
-                }
 
                 if (seekTargetUs > 0) {
                   if (DEBUG) {
@@ -751,6 +760,7 @@ public class SurfaceVideoPlayer {
                     // Flush discards frames queued before the seek so decoding restarts at the new
                     // position.
                     decoder.flush();
+                    inputDone = false;
                     break;
                   default:
                     if (DEBUG) {
