@@ -200,14 +200,16 @@ public class Segment {
         // Near-vertical and near-horizontal segments are clamped directly instead of intersected.
         if (MathUtils.abs(x1-x2)<1e-6f) {
             if (x1>left-1e-6f
-                    && x1<right+1e-6f) {
+                    && x1<right+1e-6f
+                    && Math.max(y1, y2)>=top && Math.min(y1, y2)<=bottom) {
                 return new Segment(x1, MathUtils.max(top, Math.min(y1, y2)),
                         x1, MathUtils.min2(bottom, Math.max(y1, y2)));
             }
         }
         else if (MathUtils.abs(y1-y2)<1e-6f) {
             if (y1>top-1e-6f
-                    && y1<bottom+1e-6f) {
+                    && y1<bottom+1e-6f
+                    && Math.max(x1, x2)>=left && Math.min(x1, x2)<=right) {
                 return new Segment(MathUtils.max2(left, Math.min(x1, x2)), y1,
                         MathUtils.min(right, Math.max(x1, x2)), y1);
             }
