@@ -338,12 +338,14 @@ public class DownloadPacksCardsActivity extends AppCompatActivity {
             DownloadPacksCardsActivity activity = DownloadPacksCardsActivity.this;
             if (result) {
                 cardsAdapter.notifyDataSetChanged();
+                notifyActiveAdapter();
 
             } else {
                 Toast.makeText(activity, StringIds.content_packs_lib_error_downloading_pack, Toast.LENGTH_SHORT).show();
                 // A failed pack shows "retry" until startDownload removes it again.
                 failedPackIds.add(packId);
                 cardsAdapter.notifyDataSetChanged();
+                notifyActiveAdapter();
             }
         }
 
@@ -482,6 +484,7 @@ public class DownloadPacksCardsActivity extends AppCompatActivity {
 
         ListView cardsContainer = (ListView) findViewById(ViewIds.cards_container);
         cardsAdapter = new CardsAdapter();
+        activeCardsAdapter = cardsAdapter;
         cardsContainer.setAdapter(cardsAdapter);
 
         progressBar = findViewById(ViewIds.progress_bar);
@@ -529,6 +532,9 @@ public class DownloadPacksCardsActivity extends AppCompatActivity {
     }
 
     protected void onDestroy() {
+        if (activeCardsAdapter == cardsAdapter) {
+            activeCardsAdapter = null;
+        }
         listItemViews.clear();
         viewPackIds.clear();
         super.onDestroy();
@@ -590,6 +596,12 @@ public class DownloadPacksCardsActivity extends AppCompatActivity {
      */
     private static boolean isNativeAdView(View listItemView) {
         return listItemView != null && listItemView.findViewById(ViewIds.ad_unit) != null;
+    }
+
+    private static void notifyActiveAdapter() {
+        if (activeCardsAdapter != null) {
+            activeCardsAdapter.notifyDataSetChanged();
+        }
     }
 
     private static void hideDownloadingProgress(View listItemView) {
@@ -682,6 +694,8 @@ public class DownloadPacksCardsActivity extends AppCompatActivity {
      * One thread, so pack installs never run concurrently.
      */
     private static ExecutorService downloadExecutor = Executors.newFixedThreadPool(1);
+    // Adapter of the newest screen, so finished downloads also reach it after recreation.
+    private static CardsAdapter activeCardsAdapter;
 
     private View progressBar;
     private ContentPackInstaller packInstaller;
