@@ -41,6 +41,11 @@ public class UnlockedPackDialog extends android.support.v4.app.DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Bundle args = getArguments();
+		if (args != null) {
+			packIds = args.getStringArray("et");
+			cardIds = args.getStringArray("it");
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setNegativeButton(StringIds.content_packs_lib_later, new LaterClickListener(this));
 		builder.setPositiveButton(StringIds.content_packs_lib_show, new ShowPackClickListener(this));
@@ -67,6 +72,7 @@ public class UnlockedPackDialog extends android.support.v4.app.DialogFragment {
 
 	@Override
 	public void setArguments(Bundle args) {
+		super.setArguments(args);
 		packIds = args.getStringArray("et");
 		cardIds = args.getStringArray("it");
 	}
