@@ -276,10 +276,13 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
   }
 
   /**
-   * Toggles the mirror state of the current slot and redoes the swap. This needs flippedFaces to
-   * already hold an entry for selectedFaceIndex.
+   * Toggles the mirror state of the current slot and redoes the swap. Does nothing until
+   * flippedFaces holds an entry for selectedFaceIndex.
    */
   private void flipFace() {
+    if (selectedFaceIndex >= flippedFaces.size()) {
+      return;
+    }
     boolean oppositeFlip = !flippedFaces.get(selectedFaceIndex);
     flippedFaces.set(selectedFaceIndex, oppositeFlip);
     reloadTemplate();
@@ -894,6 +897,9 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
           final String externalPath = externalImagePath;
           try {
             faceBitmap = BitmapFactory.decodeFile(externalPath);
+            if (faceBitmap == null) {
+              return false;
+            }
             int exifOrientation = ExifUtil.getRotation(externalPath);
             Bitmap faceBitmapOriented =
                 exifOrientation != 0 ? BitmapUtil.rotate(faceBitmap, exifOrientation) : faceBitmap;
