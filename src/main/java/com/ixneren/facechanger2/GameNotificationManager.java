@@ -47,8 +47,8 @@ class GameNotificationManager {
   private LaunchItem pendingNotification;
 
   /**
-   * A fresh latch per createNotification call; each attempt waits on it until a callback counts it
-   * down.
+   * A fresh latch per attempt in createNotification; each attempt waits on it until a callback
+   * counts it down.
    */
   private Latch latch;
 
@@ -121,8 +121,7 @@ class GameNotificationManager {
    */
   LaunchItem createNotification(Context context, int promoCount) {
     if (promoCount == 1 && FeatureFlags.isTrialActive()) {
-      // The same latch serves all three attempts, so once counted down, later waits return at
-      // once.
+      // Each attempt gets its own latch, so a count down from one attempt never ends a later wait.
       latch = new Latch();
       pendingNotification = null;
 
@@ -131,11 +130,13 @@ class GameNotificationManager {
         return pendingNotification;
       }
 
+      latch = new Latch();
       maybeNotifyQuiz(context);
       if (pendingNotification != null) {
         return pendingNotification;
       }
 
+      latch = new Latch();
       maybeNotifyDiffGame(context);
       if (pendingNotification != null) {
         return pendingNotification;
