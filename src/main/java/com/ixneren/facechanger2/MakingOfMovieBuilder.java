@@ -436,7 +436,7 @@ public class MakingOfMovieBuilder {
 				int perFaceTime = 2000;
 				int count = ((AutoReshapeUndoState)s).getFaceReshapeParamsList().size();
 				// Each face gets 2000 ms plus 500 ms overall. With zero faces this is 500 ms, and
-				// addAutoReshapeTransition then divides by a face count of zero.
+				// addAutoReshapeTransition then shows only the outro.
 				segments.add(new Segment(Segment.SegmentType.STATE_TRANSITION, (AutoReshapeUndoState) s, addedTime + perFaceTime * count));
 			} else if (s instanceof ImageState) {
 				// default
@@ -1091,9 +1091,9 @@ public class MakingOfMovieBuilder {
 		int faceAnimationCount = ars.getFaceReshapeParamsList().size();
 		
 		
-		// Assumes at least one face. The time left after the intro is split evenly per face, and
-		// each face spends 20% moving in and the rest on the mesh steps.
-		int faceTotalDuration = (s.duration - introDuration) / faceAnimationCount;
+		// The time left after the intro is split evenly per face (with no faces, the loop below
+		// does nothing), and each face spends 20% moving in and the rest on the mesh steps.
+		int faceTotalDuration = (s.duration - introDuration) / Math.max(1, faceAnimationCount);
 		int faceIntroDuration = (int)(faceTotalDuration * .2f);
 		int faceDuration = faceTotalDuration - faceIntroDuration;
 		int outroStartTime = s.startTime + faceAnimationCount * faceTotalDuration;
