@@ -63,9 +63,9 @@ class VideoRenderThread extends Thread {
       try {
         videoCapabilities.setCapabilities(new VideoRendererType[]{VideoRendererType.MEDIA_CODEC}, new VideoCodec[]{VideoCodec.AVC, VideoCodec.MPEG4}, MakingOfController.profiles);
       } catch (RenderingException e) {
-        // The failure is only reported on the UI thread; this thread goes on with whatever the
-        // capabilities object holds.
+        // The failure is reported on the UI thread and this thread stops without rendering.
         AppUtils.runOnUiThread(new RenderFailureRunnable(this));
+        return;
       }
       videoRendererType = videoCapabilities.getRendererType();
       videoProfile = videoCapabilities.getProfile();
