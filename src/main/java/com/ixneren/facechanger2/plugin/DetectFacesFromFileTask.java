@@ -32,6 +32,9 @@ class DetectFacesFromFileTask extends AsyncTask<Void, Void, Boolean> {
       // Decoded at full size, and turned upright by EXIF rotation before detection so that the
       // relative coordinates match the upright image.
       Bitmap imageBitmap = BitmapFactory.decodeFile(imagePath);
+      if (imageBitmap == null) {
+        return false;
+      }
       int exifRotation = BitmapHelper.getExifRotation(imagePath);
       if (exifRotation != 0) {
         imageBitmap = BitmapHelper.rotate(imageBitmap, exifRotation);
