@@ -71,10 +71,10 @@ public class GmsFaceRectsDetector implements FaceRectsDetector {
 
 
         List<ImageAreaOfInterest2> areas = new ArrayList<>(gmsAreas.size());
-        // Indexes by position, while SparseArray.get takes a key; entries whose key differs from
-        // the index come back null and are skipped.
+        // Indexes by position with valueAt, so every entry is read whatever its key; null entries
+        // are skipped.
         for (int i=0; i < gmsAreas.size() && i < maxFaces; i++) {
-            Face gmsArea = gmsAreas.get(i);
+            Face gmsArea = gmsAreas.valueAt(i);
             if (gmsArea != null) {
 
                 String extraInfostr = null;
