@@ -105,6 +105,7 @@ public class FilterImageView extends View {
     imageMatrix.postTranslate(-sourceBitmap.getWidth() / 2,
         -sourceBitmap.getHeight() / 2);
     
+    boolean swapAxes = false;
     try {
       ExifInterface exif = new ExifInterface(sourcePath);
       
@@ -113,6 +114,7 @@ public class FilterImageView extends View {
       switch (orientation) {
       case ExifInterface.ORIENTATION_ROTATE_90:
         imageMatrix.postRotate(90);
+        swapAxes = true;
         break;
 
       case ExifInterface.ORIENTATION_ROTATE_180:
@@ -122,14 +124,18 @@ public class FilterImageView extends View {
 
       case ExifInterface.ORIENTATION_ROTATE_270:
         imageMatrix.postRotate(270);
+        swapAxes = true;
         break;
       }
     } catch(IOException e) {
       Logger.warn(TAG, "Could not get orientation information for: " + sourcePath);
     }
 
-    // Scale is computed from unrotated width and height, so for 90 and 270 degrees the cover fit
-    // uses swapped axes.
+    // For 90 and 270 degrees the cover fit is recomputed with the bitmap's width and height swapped.
+    if (swapAxes) {
+      scaleFactor = Math.min(3f, Math.max(width / (float) sourceBitmap.getHeight(),
+          height / (float) sourceBitmap.getWidth()));
+    }
     imageMatrix.postScale(scaleFactor, scaleFactor);
     // Last step moves the centred image to the middle of the view.
     imageMatrix.postTranslate(width / 2, height / 2);
