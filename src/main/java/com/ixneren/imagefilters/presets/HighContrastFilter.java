@@ -9,7 +9,7 @@ import com.ixneren.imagefilters.ImageFilter;
 import com.ixneren.imagefilters.filters.basic.ColorMatrixFilter;
 
 /**
- * Steep contrast centered at mid-gray: each channel c becomes 200*c - 32640 plus alpha, so almost
+ * Steep contrast centered at mid-gray: each channel c becomes 255*c - 32640 plus alpha, so almost
  * every value saturates to 0 or 255.
  */
 public class HighContrastFilter implements ImageFilter{
@@ -20,9 +20,9 @@ public class HighContrastFilter implements ImageFilter{
 		
 		ColorMatrixFilter filter = new ColorMatrixFilter();
 		return filter.apply(context, inputBitmap, ColorMatrixFilter.createColorMatrixBundle(
-				new float[] {200, 0, 0, 1.0f, -32640, 
-				0, 200, 0, 1.0f, -32640, 
-				0, 0, 200, 1.0f, -32640, 
+				new float[] {255, 0, 0, 1.0f, -32640, 
+				0, 255, 0, 1.0f, -32640, 
+				0, 0, 255, 1.0f, -32640, 
 					0, 0, 0, 1.0f, 0}
 			));
 	}
