@@ -20,6 +20,7 @@ import com.ixneren.photosuite.editor.BitmapLoader;
  */
 class AddTemplateTask extends AsyncTask<Void, Void, Boolean> {
 	final PhotoboothActivity activity;
+	private PhotoboothTemplate addedTemplate;
 	
 	AddTemplateTask(PhotoboothActivity activity) {
 		this.activity = activity;
@@ -57,10 +58,7 @@ class AddTemplateTask extends AsyncTask<Void, Void, Boolean> {
 				i++;
 			}
 			
-			// The template goes to the end of templateList but to the front of templateItems.
-			activity.templateList.add(template);
-			activity.templateItems.add(0, new PhotoboothActivity.TemplateItem(activity.pickedImagePath, activity.pickedImagePath));
-			activity.resourceTemplateCount++;
+			addedTemplate = template;
 			
 			
 		} catch (FaceDetectionException e) {
@@ -78,7 +76,11 @@ class AddTemplateTask extends AsyncTask<Void, Void, Boolean> {
 			return;
 		}
 		activity.hideProgress();
-		if (success) {
+		if (success && activity.templateList != null) {
+			// The template goes to the end of templateList but to the front of templateItems.
+			activity.templateList.add(addedTemplate);
+			activity.templateItems.add(0, new PhotoboothActivity.TemplateItem(activity.pickedImagePath, activity.pickedImagePath));
+			activity.resourceTemplateCount++;
 			Logger.info(PhotoboothActivity.TAG, "Added new template");
 			activity.templateRecycler.getAdapter().notifyDataSetChanged();
 			// Clearing the selection makes selectTemplate act as a fresh click even if position 1
