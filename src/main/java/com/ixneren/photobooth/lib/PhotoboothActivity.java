@@ -305,11 +305,15 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
     }
 
     final Bitmap loadTemplateBitmap() throws IOException {
+        return loadTemplateBitmap(selectedTemplatePosition);
+    }
+
+    final Bitmap loadTemplateBitmap(int templatePosition) throws IOException {
         Logger.info(TAG, "fetching template image");
         Bitmap bitmap;
         // Adapter positions are shifted by one because slot 0 is the "add" tile, so template
         // position 3 maps to templateItems index 2.
-        int templateIndex = selectedTemplatePosition - 1;
+        int templateIndex = templatePosition - 1;
 
         if (templateIndex >= templateItems.size() || templateIndex < 0) {
             String message = "Invalid template bitmap: " + templateIndex + " Number of templates: " + templateItems.size();
@@ -322,7 +326,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
 
         // Positions above resourceTemplateCount are fetched by URL or taken from a bundled
         // resource; positions at or below it are read from a local file path and downsampled by 2.
-        if (selectedTemplatePosition > resourceTemplateCount) {
+        if (templatePosition > resourceTemplateCount) {
             if (imagePath != null) {
                 String downloadPath = NetworkUtils.getCachedOrDownload(imagePath, templateCacheDir);
                 bitmap = BitmapFactory.decodeFile(downloadPath);
@@ -1026,6 +1030,10 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
 
     private class FaceSwapTask extends AsyncTask<Void, Void, Bitmap> {
         private Bitmap bitmap;
+        private final int templatePosition = selectedTemplatePosition;
+        private final List<Integer> faceIndices = new ArrayList<>(selectedFaceIndices);
+        private final List<Boolean> flipFlags = new ArrayList<>(faceFlipFlags);
+        private final List<FaceDatabase.FaceImage> faces = new ArrayList<>(faceList);
 
         private FaceSwapTask(Bitmap bitmap) {
             this.bitmap = bitmap;
@@ -1042,8 +1050,8 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
                 return null;
             }
 
-            // The template is chosen from the field when the task runs, not when it was created.
-            int templateIndex = selectedTemplatePosition - 1;
+            // The template is the one that was selected when the task was created.
+            int templateIndex = templatePosition - 1;
             int listSize = templateList.getTemplates().length;
             if (templateIndex < 0 || templateIndex >= listSize) { // safe check
                 LogRegistry.getLogger().logException(new ArrayIndexOutOfBoundsException("Template List Index Out Of Bounds. Index: " + templateIndex + " Length:" + listSize));
@@ -1055,7 +1063,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
             // refresh re-decodes it.
             if (bitmap == null) {
                 try {
-                    bitmap = loadTemplateBitmap();
+                    bitmap = loadTemplateBitmap(templatePosition);
                     if (bitmap == null) {
                         // null returned from getTemplateBitmap
                         LogRegistry.getLogger().logException(new IllegalStateException("getTemplateBitmap returned null"));
@@ -1120,15 +1128,15 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
         private Bitmap swapFaces(Bitmap templateBitmap, PhotoboothTemplate photoboothTemplate) {
             MultipleFaceInformation faceInfoList = photoboothTemplate.getMultipleFaceInformation();
             // With no faces available, the template is returned unchanged.
-            if (faceList == null || faceList.isEmpty()) {
+            if (faces.isEmpty()) {
                 return templateBitmap;
             }
 
             Bitmap destinationBitmap = templateBitmap;
 
             // For each selected face, cast over the image to replace
-            for (int replacedFaceIndex = 0; replacedFaceIndex < selectedFaceIndices.size(); replacedFaceIndex++) {
-                int sourceFaceIndex = selectedFaceIndices.get(replacedFaceIndex);
+            for (int replacedFaceIndex = 0; replacedFaceIndex < faceIndices.size(); replacedFaceIndex++) {
+                int sourceFaceIndex = faceIndices.get(replacedFaceIndex);
                 // -1 marks a slot left as the template's own face.
                 if (sourceFaceIndex == -1) {
                     continue;
@@ -1146,15 +1154,15 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
 
                 // An index can be stale after faces are removed. It is reported, and the slot
                 // keeps the template face.
-                if (sourceFaceIndex < 0 || sourceFaceIndex >= faceList.size()) {
+                if (sourceFaceIndex < 0 || sourceFaceIndex >= faces.size()) {
                     // Invalid face position
                     LogRegistry.getLogger().logMessage("Attempt to set face with invalid index. faceIndex: " + sourceFaceIndex + ", faceList.size: "
-                            + faceList.size() + ", template: " + photoboothTemplate.getFileName() + ", replaced face index: " + replacedFaceIndex);
+                            + faces.size() + ", template: " + photoboothTemplate.getFileName() + ", replaced face index: " + replacedFaceIndex);
                     continue;
                 }
 
                 // Find the picture replacing the face and it's information (e.g. eyes, mouth...)
-                String facePath = faceList.get(sourceFaceIndex).getPath();
+                String facePath = faces.get(sourceFaceIndex).getPath();
                 FaceReshaper.FaceBitmap maskedNewFace;
                 {
                     Logger.info(TAG, "fetching face image");
@@ -1167,12 +1175,12 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
                     }
                     // A flipped face mirrors both the bitmap and its area, so detection searches
                     // the mirrored region.
-                    if (faceFlipFlags.get(replacedFaceIndex)) {
+                    if (flipFlags.get(replacedFaceIndex)) {
                         newFaceBitmap = BitmapHelper.mirror(newFaceBitmap, true);
                     }
 
-                    ImageAreaOfInterest faceImageArea = faceList.get(sourceFaceIndex).getArea();
-                    if (faceFlipFlags.get(replacedFaceIndex)) {
+                    ImageAreaOfInterest faceImageArea = faces.get(sourceFaceIndex).getArea();
+                    if (flipFlags.get(replacedFaceIndex)) {
                         faceImageArea = mirrorInterest(faceImageArea);
                     }
 
