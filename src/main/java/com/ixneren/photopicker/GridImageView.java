@@ -59,7 +59,7 @@ public class GridImageView extends ImageView {
         int srcWidth = getDrawable().getIntrinsicWidth();
         int srcHeight = getDrawable().getIntrinsicHeight();
 
-        Matrix matrix = getImageMatrix();
+        Matrix matrix = new Matrix();
 
         float widthScale = dstWidth / (float) srcWidth;
         float heightScale = dstHeight / (float) srcHeight;
