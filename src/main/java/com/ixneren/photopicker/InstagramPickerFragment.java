@@ -101,6 +101,9 @@ public class InstagramPickerFragment extends PhotoPickerFragment {
      */
     void loadImages(InstagramClient.FeedType feedType) {
         if (this.loginClient.isLoggedIn()) {
+            if (this.loginTask != null) {
+                this.loginTask.cancel(false);
+            }
             this.loginTask = new LoadImagesTask();
             // Uses the thread pool executor so this fetch does not queue behind other AsyncTasks
             // on the serial executor.
