@@ -235,6 +235,8 @@ public class PhotoPickerFragment extends Fragment implements SectionedImageGridV
         // Other sources only show something when they have a thumbnail path.
         if (path != null) {
           imageDownloader.load(path, imageView);
+        } else {
+          imageView.setImageDrawable(null);
         }
         break;
     }
