@@ -69,25 +69,28 @@ class PhotoZoomController implements MultiTouchTracker.TouchListener {
   }
 
   /**
-   * Swaps width and height because a 90 or 270 degree turn transposes the bitmap; any nonzero
-   * rotation takes this path. On success the field points at the new bitmap and the source is left
+   * Swaps width and height because a 90 or 270 degree turn transposes the bitmap; a half turn keeps
+   * them. On success the field points at the new bitmap and the source is left
    * to its owner.
    */
   private void rotateBitmap() {
     int rotation = mediaInfo.getNaturalOrientation();
     if (rotation != 0) {
-      Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap.getHeight(), bitmap.getWidth(), Bitmap.Config.ARGB_8888);
+      boolean swap = rotation == 90 || rotation == 270;
+      int outWidth = swap ? bitmap.getHeight() : bitmap.getWidth();
+      int outHeight = swap ? bitmap.getWidth() : bitmap.getHeight();
+      Bitmap rotatedBitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
       if (rotatedBitmap == null) {
         return;
       }
       Canvas canvas = new Canvas(rotatedBitmap);
       Matrix matrix = new Matrix();
       // Moves the source centre to the origin, rotates about it, then moves it to the centre of
-      // the transposed canvas. Example: a 400x300 bitmap shifts by (-200,-150), turns 90 degrees,
+      // the output canvas. Example: a 400x300 bitmap shifts by (-200,-150), turns 90 degrees,
       // then shifts by (150,200) into a 300x400 canvas.
       matrix.postTranslate(-bitmap.getWidth()/2, -bitmap.getHeight()/2);
       matrix.postRotate(rotation);
-      matrix.postTranslate(bitmap.getHeight()/2, bitmap.getWidth()/2);
+      matrix.postTranslate(outWidth/2, outHeight/2);
       canvas.drawBitmap(bitmap, matrix, null);
       bitmap = rotatedBitmap;
     }
