@@ -14,6 +14,8 @@ class ExtensionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AnalyticsFactory.getAnalytics().trackEvent("postShareWallClick", new String[]{"open_extensions_header"});
-        activity.startActivityForResult(activity.primaryIntent, activity.primaryIntentId);
+        if (activity.primaryIntent != null) {
+            activity.startActivityForResult(activity.primaryIntent, activity.primaryIntentId);
+        }
     }
 }
