@@ -505,8 +505,8 @@ public class PhotoCollageMakerPromoActivity extends Activity implements MoviePla
 		List<GalleryImageLoader.GalleryImage> photosToUse = new ArrayList<GalleryImageLoader.GalleryImage>();
 		
 		// With fewer photos than holes the list is repeated until it is long enough, so with 2
-		// photos and 3 holes it holds 4 and the first 3 are used. With no photos the get below
-		// throws.
+		// photos and 3 holes it holds 4 and the first 3 are used. With no photos the holes are
+		// left empty.
 		if (photos.size() > 0) {
 			if (photos.size() >= numPhotos) {
 				photosToUse.addAll(photos);
@@ -520,7 +520,7 @@ public class PhotoCollageMakerPromoActivity extends Activity implements MoviePla
 		
 		
 		
-		for (int i=0; i<numPhotos; ++i) {
+		for (int i=0; i<numPhotos && i<photosToUse.size(); ++i) {
 		
 			GalleryImageLoader.GalleryImage image = photosToUse.get(i);
 			Image collageImage = new Image(0, image.getPath(), null, 0.5f, 0.5f, 0.0f, false, 0.0f, 0);
