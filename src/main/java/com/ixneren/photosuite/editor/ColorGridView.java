@@ -168,7 +168,7 @@ public class ColorGridView extends View {
 		float dX = x - centerX;
 		float dY = y - centerY;
 		
-		if (dX*dX + dY*dY < radius*radius) {
+		if (c >= 0 && c < columns && dX*dX + dY*dY < radius*radius) {
 			int index = r*columns + c;
 			if ((index < colors.length && index >= 0) || (showCustomSwatch && index == colors.length)) {
 				return index;
