@@ -177,8 +177,8 @@ public class PlayFragment extends Fragment implements TabbedPage {
 
     @Override
     protected void onPostExecute(Void aVoid) {
-      // Skips the refresh if the activity was destroyed while loading.
-      if (!AppUtils.isActivityDestroyed(PlayFragment.this.getActivity())) {
+      // Skips the refresh if the activity was destroyed, or this fragment removed, while loading.
+      if (PlayFragment.this.getActivity() != null && !AppUtils.isActivityDestroyed(PlayFragment.this.getActivity())) {
         refreshGrid();
       }
     }

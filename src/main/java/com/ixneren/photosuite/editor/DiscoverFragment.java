@@ -48,9 +48,8 @@ public class DiscoverFragment extends Fragment implements TabbedPage {
         tabs = EditorItemProviderHolder.getItemProvider();
 
         ViewPager viewPager = (ViewPager) root.findViewById(ViewIds.view_pager);
-        // Uses the activity's fragment manager, not the child fragment manager, for the tab
-        // fragments.
-        viewPager.setAdapter(new DiscoverPagerAdapter(getMainActivity().getSupportFragmentManager()));
+        // Uses the child fragment manager for the tab fragments.
+        viewPager.setAdapter(new DiscoverPagerAdapter(getChildFragmentManager()));
 
         getMainActivity().getTabLayout().setupWithViewPager(viewPager);
         // The listener is set after setupWithViewPager, so tab changes reach this fragment's
