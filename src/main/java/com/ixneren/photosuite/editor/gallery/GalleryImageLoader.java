@@ -114,7 +114,7 @@ public class GalleryImageLoader extends AsyncTask<String, Void, Void> {
 				while ((faceImages.size() + cameraImages.size() + otherImages.size()) < maxCount && !c.isAfterLast() && !isCancelled()) {
 					long mediaId = c.getLong(idIdx);
 					String path = c.getString(dataIdx);
-					String bucketName = c.getString(bucketIdx);
+					String bucketName = c.isNull(bucketIdx) ? "" : c.getString(bucketIdx);
 					GalleryImage galleryImage = new GalleryImage(mediaId, path);
 					galleryImage.orientation = c.getInt(orientationIdx);
 					// Face detection wins over the Camera bucket, so a face photo from Camera
