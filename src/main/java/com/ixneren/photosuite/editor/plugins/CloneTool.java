@@ -293,6 +293,7 @@ public class CloneTool extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
                 // Only user drags change the radius; programmatic setProgress calls keep the
                 // current value.
                 radius = Interpolation.remap(0, 100, progress, minRadius, maxRadius);
+                pendingSourceUpdate = true;
             }
             setSelectionPath(buildPath());
             touching = true;
