@@ -115,9 +115,8 @@ public class CropTool extends PhotoTool implements MultiTouchGestureDetector.Ges
 		setTouchMode(TouchMode.ALL);
 		
 		freeCrop = true;
-		// Minus one means no ratio is selected yet; callers that index ratioOptions with it must
-		// run only after a selection is made.
-		selectedRatioIndex = -1;
+		// Starts on index 0, the free ratio, so callers that index ratioOptions with it are safe.
+		selectedRatioIndex = 0;
 		
 		float radius = toPixels(24);
 		getHost().animateZoom(radius, getScreenWidth() / 2, getScreenHeight() / 2, new FinishCallback(this));
