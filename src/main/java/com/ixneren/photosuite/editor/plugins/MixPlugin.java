@@ -611,7 +611,8 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
       if (brushSize % 2 == 0) {
         brushSize++;
       }
-      if (maskPixels == null || maskPixels.length != brushSize * brushSize) {
+      if (maskPixels == null || maskPixels.length != brushSize * brushSize
+              || overlayPixels.length != brushScreenSize * brushScreenSize) {
         maskPixels = new int[brushSize * brushSize];
         mixPixels = new int[brushSize * brushSize];
         overlayPixels = new int[brushScreenSize * brushScreenSize];
