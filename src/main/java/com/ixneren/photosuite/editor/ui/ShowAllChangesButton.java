@@ -44,8 +44,8 @@ public class ShowAllChangesButton extends ImageButton {
   }
 
   /**
-   * Always returns true, so the button keeps the whole gesture even when disabled; moves and
-   * cancels are swallowed and never passed to the base class.
+   * Always returns true, so the button keeps the whole gesture even when disabled; moves are
+   * swallowed and never passed to the base class.
    */
   public boolean onTouchEvent(MotionEvent event) {
     switch (event.getActionMasked()) {
@@ -58,9 +58,10 @@ public class ShowAllChangesButton extends ImageButton {
         }
         return true;
 
+      case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_UP:
-        // A cancelled gesture does not call onRelease, so a listener waiting for release stays in
-        // the pressed state.
+        // A cancelled gesture also calls onRelease, so a listener waiting for release leaves the
+        // pressed state.
         if (isEnabled()) {
           if (listener != null) {
             listener.onRelease(this);
