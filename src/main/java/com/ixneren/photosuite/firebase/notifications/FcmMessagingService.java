@@ -104,13 +104,13 @@ public class FcmMessagingService extends FirebaseMessagingService {
     }
 
     private void trackCameraFolderImageCount(final Map<String, String> data) {
+            // Read on the calling thread, so a missing event name is reported there, and no
+            // event is sent.
+            final String eventName = getRequiredValue(data, "event_name");
             new Thread() {
                 @Override
                 public void run() {
                     Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-                    // Runs before the try block, so a missing event name throws on the worker
-                    // thread, and no event is sent.
-                    String eventName = getRequiredValue(data, "event_name");
                     String amount = "unknown";
                     Cursor c = null;
                     try {
@@ -119,10 +119,10 @@ public class FcmMessagingService extends FirebaseMessagingService {
                         c = PhotoshootDetector.queryImages(getApplicationContext(), 0L, true, 100000, null);
                         if (c != null) {
                             int count = c.getCount();
-                            // Buckets the count: 1 to 49 gives "<50", 0 or less gives "51..99",
+                            // Buckets the count: 0 to 49 gives "<50",
                             // 120 gives "100..249", 5000 and up gives ">5000". If the query throws
                             // or returns null, "unknown" is sent.
-                            amount = count <= 0 || count >= 50 ? (count < 100 ? "51..99" : (count < 250 ? "100..249" : (count < 500 ? "250..499" : (count < 1000 ? "500..999" : (count < 2500 ? "1000..2499" : count < 5000 ? "2500..4999" : ">5000"))))) : "<50";
+                            amount = count >= 50 ? (count < 100 ? "51..99" : (count < 250 ? "100..249" : (count < 500 ? "250..499" : (count < 1000 ? "500..999" : (count < 2500 ? "1000..2499" : count < 5000 ? "2500..4999" : ">5000"))))) : "<50";
                         }
                     } catch (Throwable t) {
                         Logger.debug(tag, "Error: ", t);
@@ -137,10 +137,10 @@ public class FcmMessagingService extends FirebaseMessagingService {
     }
 
     private void trackInstalledAppCount(final Map<String, String> data) {
+        final String eventName = getRequiredValue(data, "event_name");
         new Thread() {
             @Override
             public void run() {
-                String eventName = getRequiredValue(data, "event_name");
                 int appCount = 0;
                 try {
                     Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
@@ -168,20 +168,20 @@ public class FcmMessagingService extends FirebaseMessagingService {
     }
 
     private void trackFaceDbImageCount(final Map<String, String> data) {
+        final String eventName = getRequiredValue(data, "event_name");
         new Thread() {
             @Override
             public void run() {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-                String eventName = getRequiredValue(data, "event_name");
                 String countRange = "none";
                 try {
                     FaceDatabase faceDb = FaceDatabase.getInstance2();
                     faceDb.loadIfNeeded(FcmMessagingService.this);
                     int count = faceDb.findAllFaces(FcmMessagingService.this).size();
 
-                    // Same bucketing: 1 to 9 gives "<10", 0 gives "10..99", 150 gives "100..499".
+                    // Same bucketing: 0 to 9 gives "<10", 150 gives "100..499".
                     // On error, "none" is sent.
-                    countRange = count <= 0 || count >= 10 ? (count < 100 ? "10..99" : (count < 500 ? "100..499" : (count < 1000 ? "500..999" : (count < 5000 ? "1000..4999" : (count < 10000 ? "5000..9999" : ">10000")))))
+                    countRange = count >= 10 ? (count < 100 ? "10..99" : (count < 500 ? "100..499" : (count < 1000 ? "500..999" : (count < 5000 ? "1000..4999" : (count < 10000 ? "5000..9999" : ">10000")))))
                             : "<10";
                 } catch(Throwable t) {
                     Logger.debug(tag, "Error: ", t);
