@@ -116,9 +116,17 @@ public class LevelTracker {
     }
 
     public boolean hasMoreLevels() {
-        // Compares counts, so done ids no longer in the level set can make this return false while
-        // levels remain.
-        return levels != null && doneIds.size() < levels.getLevels().size();
+        // Looks for any level whose id is not done, so done ids no longer in the level set are
+        // ignored.
+        if (levels == null) {
+            return false;
+        }
+        for (Level level : levels.getLevels()) {
+            if (!doneIds.contains(level.getLevelId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean hasNoneDone() {
@@ -162,9 +170,9 @@ public class LevelTracker {
     }
 
     public List<? extends Level> getRemainingLevels() {
-        // Assumes levels are loaded; a null level set throws here. The capacity hint can go
-        // negative if more ids are done than levels exist.
-        List<Level> result = new ArrayList<Level>(levels.getLevels().size() - doneIds.size());
+        // Assumes levels are loaded; a null level set throws here. The capacity hint is kept
+        // non-negative even if more ids are done than levels exist.
+        List<Level> result = new ArrayList<Level>(Math.max(0, levels.getLevels().size() - doneIds.size()));
         for (Level level : levels.getLevels()) {
             if (!doneIds.contains(level.getLevelId())) {
                 result.add(level);
