@@ -179,7 +179,7 @@ public class DiffGameActivity extends Activity {
     
     // A saved state takes priority over the intent extra, so a restored activity keeps its game,
     // score and remaining time rather than restarting the level.
-    if (savedInstanceState != null) {
+    if (savedInstanceState != null && savedInstanceState.containsKey(STATE_SAVED_CURRENT_GAME_ID)) {
     	String gameId = savedInstanceState.getString(STATE_SAVED_CURRENT_GAME_ID);
     	List<String> ids = savedInstanceState.getStringArrayList(STATE_SAVED_DIFF_IDS);
     	// The saved list is always written by onSaveInstanceState together with the game id.
@@ -237,7 +237,10 @@ public class DiffGameActivity extends Activity {
   public void onSaveInstanceState(Bundle savedInstanceState) {
       super.onSaveInstanceState(savedInstanceState);
       
-      // Needs currentGame non-null; it stays null when the repository was unavailable in onCreate.
+      // currentGame stays null when the repository was unavailable in onCreate; nothing to save then.
+      if (currentGame == null) {
+      	return;
+      }
       savedInstanceState.putString(STATE_SAVED_CURRENT_GAME_ID, currentGame.getLevelId());
       savedInstanceState.putInt(STATE_SAVED_SCORE, score);
       savedInstanceState.putLong(STATE_SAVED_TIMER_LEFT_MS, timeLeftMs);
