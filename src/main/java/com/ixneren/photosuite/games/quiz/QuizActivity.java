@@ -383,6 +383,7 @@ public class QuizActivity extends AppCompatActivity {
     // Stops setup when the quiz data cannot be loaded; the views below are never bound in that
     // case.
     if (!QuizManager.get(this).awaitLoaded()) {
+      finish();
       return;
     }
 
