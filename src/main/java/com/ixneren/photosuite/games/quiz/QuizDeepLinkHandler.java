@@ -90,8 +90,11 @@ public class QuizDeepLinkHandler {
     }
     Map<String, String> map = new HashMap<>(1);
     for (String part : deepLinkParts[1].split("&")) {
-      // A part without "=" gives -1 here and substring throws.
+      // A part without "=" gives -1 here and is skipped.
       int equals = part.indexOf("=");
+      if (equals < 0) {
+        continue;
+      }
       map.put(part.substring(0, equals), part.substring(equals + 1));
     }
 
