@@ -268,13 +268,13 @@ public class PeriodicTaskService extends JobService {
   }
 
   /**
-   * Takes the weekday one week later and offsets from the start time by (6 - weekday) days.
+   * Takes the date one week later and offsets from that date by (6 - weekday) days.
    */
   private static long endOfWeekMillis(long startTimeMillis) {
     Calendar cal = Calendar.getInstance();
     cal.setTimeInMillis(startTimeMillis);
     cal.add(Calendar.DAY_OF_WEEK, 7);
-    long time = startTimeMillis + (6 - cal.get(Calendar.DAY_OF_WEEK)) * TimeUnit.DAYS.toMillis(1);
+    long time = cal.getTimeInMillis() + (6 - cal.get(Calendar.DAY_OF_WEEK)) * TimeUnit.DAYS.toMillis(1);
     return time;
   }
 
