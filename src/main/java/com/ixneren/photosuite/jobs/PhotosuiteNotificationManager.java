@@ -123,9 +123,9 @@ public class PhotosuiteNotificationManager implements LoadListener {
     long now = System.currentTimeMillis();
     Long scheduledTime = scheduledTimeByKey.get(contentType);
     if (scheduledTime != null && scheduledTime > now) {
-      // All alarms share request code 0 and the same receiver intent, so this cancels whichever
-      // alarm is pending, not only the one for this content type.
-      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+      // Each content type's alarm uses that type's code as its request code, so this cancels only
+      // the alarm for this content type.
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, contentType.getCode(),
           new Intent(context, PhotosuiteNotificationManagerAlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
       AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
       manager.cancel(pendingIntent);
@@ -210,9 +210,8 @@ public class PhotosuiteNotificationManager implements LoadListener {
     cal.set(Calendar.MINUTE, 0);
 
     if (cal.before(now)) {
-      // roll changes only the day of month without carrying into the month, so on the last day of
-      // a month this gives the first of the same month, which is already past.
-      cal.roll(Calendar.DATE, 1);
+      // add carries into the month and year, so the alarm moves to the next day.
+      cal.add(Calendar.DATE, 1);
     }
 
     Logger.info(TAG, "Scheduling notification for: " + SimpleDateFormat.getInstance().format(cal.getTime()));
@@ -220,10 +219,11 @@ public class PhotosuiteNotificationManager implements LoadListener {
     Intent intent = new Intent(context, PhotosuiteNotificationManagerAlarmReceiver.class);
     intent.putExtra("n", data);
 
-    // FLAG_UPDATE_CURRENT with a shared request code replaces any earlier pending alarm and its
-    // data.
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(
-        context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    // FLAG_UPDATE_CURRENT with the content type's request code replaces any earlier pending alarm
+    // and its data for the same content type.
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
+        NotificationType.getByName(data.getString("y")).getContentType().getCode(), intent,
+        PendingIntent.FLAG_UPDATE_CURRENT);
     AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
     long timestamp = cal.getTimeInMillis();
