@@ -283,6 +283,7 @@ public class QuizActivity extends android.support.v7.a.l {
 
 					}
 				});
+				nativeAd.loadAd();
 			}
 		}
 	}
