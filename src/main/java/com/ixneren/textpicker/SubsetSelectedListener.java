@@ -29,10 +29,6 @@ class SubsetSelectedListener implements AdapterView.OnItemSelectedListener {
     // The choice is stored by enum name so onCreate can restore it with valueOf.
     activity.prefs.setLastSubset(activity.selectedSubset != null ? activity.selectedSubset.name() : null);
     activity.prefs.saveAsync(activity);
-    if (activity.selectedSubset != null) {
-      AnalyticsFactory.getAnalytics()
-          .trackEvent("fontsFilteredByLanguage", new String[]{activity.selectedSubset.name()});
-    }
     activity.applyFilter();
     activity.adapter.notifyDataSetChanged();
   }
