@@ -91,7 +91,9 @@ public class MediaCodecVideoRenderer implements VideoRenderer {
 			inputSurface = null;
 		}
 		if (muxer != null) {
-			muxer.stop();
+			if (muxerStarted) {
+				muxer.stop();
+			}
 			muxer.release();
 			muxer = null;
 		}
