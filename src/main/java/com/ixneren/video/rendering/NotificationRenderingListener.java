@@ -43,7 +43,7 @@ class NotificationRenderingListener implements VideoRenderingService.RenderListe
 
   @Override
   public void onCancelled(String jobId) {
-    service.addListener(service.renderListener);
+    service.removeListener(service.renderListener);
     service.stopForeground(true);
     service.renderListener = null;
   }
@@ -55,7 +55,7 @@ class NotificationRenderingListener implements VideoRenderingService.RenderListe
 
   @Override
   public void onFinished(String id) {
-    service.addListener(service.renderListener);
+    service.removeListener(service.renderListener);
     service.stopForeground(true);
     if (thumbnailPath != null) {
       // decodeFile returns null for a missing or unreadable file; the big-picture style is then
@@ -82,13 +82,13 @@ class NotificationRenderingListener implements VideoRenderingService.RenderListe
     PendingIntent original = progressBuilder.build().contentIntent;
     completedBuilder.setContentIntent(original);
     notificationManager.notify(jobId, completedBuilder.build());
-    // Cleared last because addListener at the top read it.
+    // Cleared last because removeListener at the top read it.
     service.renderListener = null;
   }
 
   @Override
   public void onError(String jobId, Throwable error) {
-    service.addListener(service.renderListener);
+    service.removeListener(service.renderListener);
     service.stopForeground(true);
     progressBuilder.setContentText(service.getResources().getString(StringResourceIds.vrl_lib_failed_creating_video));
     // Max 0 and progress 0 hide the bar on the error notification.
