@@ -161,7 +161,7 @@ public class VideoRenderingService extends Service {
                             Logger.info(LOG_TAG, "muxing: " + tick + "/" + totalTicks + " = " + progress);
                             dispatchJobState(job.getId(), JobStatus.PROGRESS, progress, null);
                             // Stops at the estimated end; if muxing runs longer, progress stays at
-                            // 100 until onFinished cancels the timer.
+                            // 100 until muxing ends.
                             if (tick == totalTicks) {
                               this.cancel();
                             }
@@ -186,6 +186,10 @@ public class VideoRenderingService extends Service {
                 Logger.info(LOG_TAG, "error muxing: ", e);
                 AnalyticsFactory.getAnalytics().trackEvent("muxResult", e.getRetval());
                 muxResult = -1;
+              } finally {
+                if (progressTimer != null) {
+                  progressTimer.cancel();
+                }
               }
             } else {
               if (renderer.isSelfMuxing()) {
