@@ -13,6 +13,7 @@ import android.content.ServiceConnection;
  */
 public class VideoRenderingServiceClient {
   boolean bound = false;
+  private boolean bindRequested = false;
   private ServiceConnection internalConnection = new RendererServiceConnection(this);
   VideoRenderingService service;
   ServiceConnection externalConnection;
@@ -48,7 +49,7 @@ public class VideoRenderingServiceClient {
     Intent intent = new Intent(context, VideoRenderingService.class);
     // BIND_AUTO_CREATE creates the service if needed; bound turns true only later, in the
     // connection callback.
-    context.bindService(intent, internalConnection, Context.BIND_AUTO_CREATE);
+    bindRequested = context.bindService(intent, internalConnection, Context.BIND_AUTO_CREATE);
   }
 
   /**
@@ -59,8 +60,9 @@ public class VideoRenderingServiceClient {
     externalConnection = null;
     // unbindService on a connection that is not bound throws IllegalArgumentException, hence the
     // guard.
-    if (bound) {
+    if (bindRequested) {
       context.unbindService(internalConnection);
+      bindRequested = false;
       bound = false;
     }
   }
