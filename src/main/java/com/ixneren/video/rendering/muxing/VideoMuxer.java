@@ -52,6 +52,7 @@ public class VideoMuxer {
 			if (audioFile == null) {
 				// Without an audio file the array is shrunk to one entry, so every later loop,
 				// sawEOS and the end count cover only the video extractor.
+				extractors[1].release();
 				extractors = Arrays.copyOf(extractors, 1);
 			} else {
 				audioIS = new FileInputStream(audioFile);
@@ -163,8 +164,11 @@ public class VideoMuxer {
 			// handle a single exception type.
 			throw new IOException(e);
 		} finally {
-			// The extractors are never released here. Only the streams and the muxer are cleaned
-			// up. If close() throws, the muxer release that follows it is skipped.
+			// The extractors, the streams and the muxer are cleaned up here. If close() throws,
+			// the muxer release that follows it is skipped.
+			for (MediaExtractor extractor : extractors) {
+				if (extractor != null) extractor.release();
+			}
 			if (videoIS != null) videoIS.close();
 			if (audioIS != null) audioIS.close();
 			if (muxer != null) {
