@@ -581,6 +581,10 @@ public class MoviePlayerView extends View {
       touchTarget = TouchTarget.NONE;
       invalidate();
       return true;
+    } else if (action == MotionEvent.ACTION_CANCEL) {
+      touchTarget = TouchTarget.NONE;
+      invalidate();
+      return true;
     }
     return true;
   }
