@@ -381,8 +381,10 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
     }
 
     final void toggleFaceFlip() {
-        // Requires faceFlipFlags to hold one entry per face slot, as rebuilt in selectTemplate;
-        // otherwise set() throws.
+        // Does nothing until selectTemplate has built faceFlipFlags, one entry per face slot.
+        if (selectedFaceSlot >= faceFlipFlags.size()) {
+            return;
+        }
         faceFlipFlags.set(selectedFaceSlot, !faceFlipFlags.get(selectedFaceSlot));
         updateMainImage();
     }
