@@ -36,6 +36,9 @@ class DetectFaceFromFileTask extends AsyncTask<Void, Void, Boolean> {
 		
 		try {
 			Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+			if (bitmap == null) {
+				return false;
+			}
 			int width = ImageSizeCache.getImageWidth(filePath);
 			// The value read here is used as a rotation in degrees before detection.
 			if (width != 0) {
