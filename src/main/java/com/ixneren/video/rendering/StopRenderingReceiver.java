@@ -13,11 +13,11 @@ class StopRenderingReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    service.addListener(service.renderListener);
+    service.removeListener(service.renderListener);
     service.cancel();
     // true also removes the ongoing foreground notification.
     service.stopForeground(true);
-    // addListener above reads renderListener, so it may be cleared only after that call.
+    // removeListener above reads renderListener, so it may be cleared only after that call.
     service.renderListener = null;
   }
 }
