@@ -50,8 +50,12 @@ public class TimeFormatter {
           }
           val.append(" ago");
         } else {
-          if (minutes > 1) {
-            val.append(String.format(locale, "%d minutes ago", minutes));
+          if (minutes > 0) {
+            val.append(String.format(locale, "%d minute", minutes));
+            if (minutes > 1) {
+              val.append("s");
+            }
+            val.append(" ago");
           } else if (seconds > 2) {
             val.append(String.format(locale, "%d seconds ago", seconds));
           } else {
