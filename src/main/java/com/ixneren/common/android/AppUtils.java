@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -185,7 +186,11 @@ public class AppUtils {
     if (source != null) {
       url += "&referrer=utm_source%3D" + source.getFullName() + "%26utm_campaign%3D" + getPackageName(activity);
     }
-    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    try {
+      activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    } catch (ActivityNotFoundException e) {
+      // No store app is installed to handle the link.
+    }
   }
 
   // Intents
