@@ -15,6 +15,7 @@ import com.ixneren.ads.lib.ViewIds;
 import com.ixneren.common.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,5 +86,24 @@ public class MediationTest extends WithContentServer {
     assertTrue(Wait.until(() -> !events.events.isEmpty()));
     assertEquals("failed NO_FILL", events.events.get(0));
     assertNull(ad.getTitle());
+  }
+
+  /** An empty file, such as a device id file cut short, reads as empty text. */
+  @Test
+  public void emptyFileReadsAsEmptyText() throws Exception {
+    File empty = new File(activity.getCacheDir(), "empty");
+    assertTrue(empty.createNewFile());
+    String[] text = new String[1];
+    Thread reader = new Thread(() -> {
+      try {
+        text[0] = com.cyleno.common.android.FileUtils.readText(empty.getPath());
+      } catch (IOException e) {
+        throw new AssertionError(e);
+      }
+    });
+    reader.setDaemon(true);
+    reader.start();
+    reader.join(10000);
+    assertEquals("", text[0]);
   }
 }
