@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -21,6 +24,8 @@ import com.ixneren.photopicker.resources.ViewIds;
 import com.ixneren.photosuite.editor.MainActivity;
 import com.ixneren.photosuite.editor.PhotoPickerFactory;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.CameraApp;
@@ -162,5 +168,22 @@ public class PhotoPickerTest extends WithContentServer {
     assertTrue(toolbar.getMenu().performIdentifierAction(ViewIds.photopicker_action_take_photo_standalone, 0));
     CameraApp.shoot(picker, 10, plain(Color.GREEN));
     assertTrue(Color.green(color(pickedImages(picker).get(0))) > 240);
+  }
+
+  /** A gallery app whose provider has no file path for its picture (cloud photos, shared files) hands its content. */
+  @Test
+  public void deviceGalleryPicksAPictureItsProviderHasNoPathFor() throws Exception {
+    PhotoPickerActivity picker = startPicker(Editing.start());
+    File shared = new File(picker.getExternalCacheDir(), "shared.png");
+    try (FileOutputStream out = new FileOutputStream(shared)) {
+      plain(Color.GREEN).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    Uri uri = FileProvider.getUriForFile(picker, "com.ixneren.facechanger2.provider", shared);
+    Toolbar toolbar = (Toolbar) picker.findViewById(ViewIds.toolbar);
+    assertTrue(toolbar.getMenu().performIdentifierAction(ViewIds.photopicker_action_device_gallery_standalone, 0));
+    ShadowActivity.IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
+    assertEquals(9, gallery.requestCode);
+    shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    assertEquals(Color.GREEN, color(pickedImages(picker).get(0)));
   }
 }
