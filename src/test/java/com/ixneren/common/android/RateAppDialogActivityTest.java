@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateAppDialogActivityTest {
@@ -46,5 +47,13 @@ public class RateAppDialogActivityTest {
       Thread.sleep(20);
     }
     assertTrue(prefs.getBoolean("dont_show_rate", false));
+  }
+
+  @Test
+  public void rateWithoutAStoreAppClosesTheDialog() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    RateAppDialogActivity rate = open();
+    rate.findViewById(ViewIds.rateButton).performClick();
+    assertTrue(rate.isFinishing());
   }
 }
