@@ -59,15 +59,20 @@ public class PhotoboothTest extends WithContentServer {
 
   /** The photobooth started from the Play tab's card (request 107), its served templates listed. */
   PhotoboothActivity open() throws Exception {
+    PhotoboothActivity booth = start();
+    assertTrue(Wait.until(() -> booth.templateRecycler.getChildCount() == 3));
+    return booth;
+  }
+
+  /** The photobooth just started from the Play tab's card, its templates still loading. */
+  PhotoboothActivity start() throws Exception {
     CameraApp.install();
     main = Editing.start();
     ((TabLayout) main.findViewById(app.resources3.ViewIds.tabs)).getTabAt(1).select();
     String card = main.getString(R.string.photobooth_gallery_card_title);
     assertTrue(Wait.until(() -> Screens.withText(main.getWindow(), card) != null));
     ((View) Screens.withText(main.getWindow(), card).getParent()).performClick();
-    PhotoboothActivity booth = Screens.started(main, 107, PhotoboothActivity.class);
-    assertTrue(Wait.until(() -> booth.templateRecycler.getChildCount() == 3));
-    return booth;
+    return Screens.started(main, 107, PhotoboothActivity.class);
   }
 
   static boolean idle(PhotoboothActivity booth) {
@@ -147,5 +152,12 @@ public class PhotoboothTest extends WithContentServer {
     assertNotNull(Screens.withText(dialog, booth.getString(StringResources.error_detecting_face)));
     assertNotNull(Screens.withText(dialog, booth.getString(R.string.no_face_detected_message)));
     assertTrue(booth.faceList.isEmpty());
+  }
+
+  @Test
+  public void flipWhileTheTemplatesLoadWaitsForThem() throws Exception {
+    PhotoboothActivity booth = start();
+    booth.findViewById(ViewIds.button_flip).performClick();
+    assertTrue(Wait.until(() -> booth.templateRecycler.getChildCount() == 3));
   }
 }
