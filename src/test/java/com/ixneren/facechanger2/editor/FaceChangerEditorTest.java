@@ -3,9 +3,11 @@ package com.ixneren.facechanger2.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -92,5 +95,21 @@ public class FaceChangerEditorTest extends WithContentServer {
   static List<View> stockCells(PhotoPickerActivity picker) {
     return Screens.all(picker.getWindow().getDecorView(), v -> v.getTag() instanceof SectionedImageGridView.GridItem
         && ((ImageView) v.findViewById(ViewIds.image)).getDrawable() instanceof BitmapDrawable);
+  }
+
+  /** A photo at the top of the storage, in no folder, has no bucket in the media store; it is listed as well. */
+  @Test
+  public void recentPhotoInNoFolderOpensInTheEditor() throws Exception {
+    Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+    photo.eraseColor(Color.RED);
+    MediaStoreFiles.install();
+    ContentValues values = new ContentValues();
+    values.put(MediaStore.Images.Media.DATA, Editing.writePicture("root.png", photo).getPath());
+    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+    RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    MainActivity main = Editing.start();
+    assertTrue(Wait.until(() -> photoCells(main).size() >= 5));
+    photoCells(main).get(0).performClick();
+    assertTrue(Wait.until(() -> opened(main, 320)));
   }
 }
