@@ -3,9 +3,11 @@ package com.ixneren.facechanger2.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,6 +22,11 @@ import com.ixneren.facedetection.CreateFaceDbService;
 import com.ixneren.facedetection.FaceDatabase;
 import com.ixneren.photosuite.editor.MainActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Editing;
 import testsupport.Faces;
@@ -115,5 +123,21 @@ public class FaceSwapPluginTest extends WithContentServer {
     Editing.done(activity);
     assertEquals(before.getPixel(20, 20), Editing.image(activity).getPixel(20, 20));
     assertTrue(greenIn(activity, new RectF(200, 60, 400, 340)) > 0);
+  }
+
+  /** A picked file that is no picture the device can read gets the tool's message instead of a face. */
+  @Test
+  public void pickedFileThatIsNoPictureIsReported() throws Exception {
+    MainActivity activity = Editing.openDocument(Faces.picture(600, 400, new RectF(200, 60, 400, 340)));
+    FaceSwapPlugin tool = (FaceSwapPlugin) Editing.pickTool(activity, "faceSwap");
+    assertTrue(Wait.until(() -> tool.palette.getAdapter() != null));
+    File broken = Editing.writePicture("broken.jpg", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+    try (FileOutputStream out = new FileOutputStream(broken)) {
+      out.write("no picture".getBytes("UTF-8"));
+    }
+    tool.onActivityResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("images",
+        new ArrayList<>(Collections.singletonList(broken.getPath()))));
+    String message = activity.getString(R.string.error_detecting_face);
+    assertTrue(Wait.until(() -> message.equals(ShadowToast.getTextOfLatestToast())));
   }
 }
