@@ -143,6 +143,11 @@ public final class Editing {
     return activity;
   }
 
+  /** Recreates the running MainActivity, as a rotation of the device does. */
+  public static MainActivity recreate() {
+    return controller.recreate().get();
+  }
+
   /** Hands an intent to the running MainActivity, as Android does for a single-top activity (a notification's tap). */
   public static void newIntent(Intent intent) {
     controller.newIntent(intent);

@@ -240,4 +240,12 @@ public class MainActivityTest extends WithContentServer {
     assertTrue(DocumentStorage.listDocumentIds(activity).isEmpty());
     assertTrue(Wait.until(() -> galleryCells().isEmpty() && activity.actionMode == null));
   }
+
+  @Test
+  public void rotationKeepsTheDocumentsTab() throws Exception {
+    start();
+    Editing.recreate();
+    assertTrue(Wait.until(() -> GalleryFragment.getInstance() != null && GalleryFragment.getInstance().getView() != null
+        && GalleryFragment.getInstance().getView().isShown()));
+  }
 }
