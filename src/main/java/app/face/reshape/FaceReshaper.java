@@ -188,7 +188,7 @@ public class FaceReshaper {
 
     // A non-zero value is taken as degrees and the decoded bitmap is rotated by it before
     // detection, so the face area is searched on the rotated image.
-    int rotation = ImageSizeCache.getImageWidth(imagePath);
+    int rotation = ImageSizeCache.getExifRotation(imagePath);
     if (rotation != 0) {
       originalBitmap = BitmapHelper.rotate(originalBitmap, rotation);
     }

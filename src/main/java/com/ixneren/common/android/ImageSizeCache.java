@@ -13,19 +13,19 @@ import java.util.Map;
  */
 public abstract class ImageSizeCache {
   private static Map<String, Point> pointCache = new HashMap<String, Point>();
-  private static Map<String, Integer> dimensionCache = new HashMap<String, Integer>();
+  private static Map<String, Integer> rotationCache = new HashMap<String, Integer>();
 
   /**
    * Returns {@link BitmapHelper#getExifRotation(String)} for the given path and keeps the result
    * for quick access.
    */
-  public synchronized static int getImageWidth(String path) {
-    Integer r = dimensionCache.get(path);
+  public synchronized static int getExifRotation(String path) {
+    Integer r = rotationCache.get(path);
     if (r != null) {
       return r.intValue();
     }
     int rot = BitmapHelper.getExifRotation(path);
-    dimensionCache.put(path, rot);
+    rotationCache.put(path, rot);
     return rot;
   }
 

@@ -33,7 +33,7 @@ class AddTemplateTask extends AsyncTask<Void, Void, Boolean> {
 		// Downsampling keeps large photos from using too much memory.
 		Bitmap templateBitmap = BitmapHelper.loadImage(activity.pickedImagePath, sampleSize, 2);
 		// The value read here is used as a rotation in degrees; zero means no rotation is applied.
-		int orientation = ImageSizeCache.getImageWidth(activity.pickedImagePath);
+		int orientation = ImageSizeCache.getExifRotation(activity.pickedImagePath);
 		if (orientation != 0) {
 			templateBitmap = BitmapHelper.rotate(templateBitmap, orientation);
 		}

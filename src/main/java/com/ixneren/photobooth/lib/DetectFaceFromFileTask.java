@@ -39,10 +39,10 @@ class DetectFaceFromFileTask extends AsyncTask<Void, Void, Boolean> {
 			if (bitmap == null) {
 				return false;
 			}
-			int width = ImageSizeCache.getImageWidth(filePath);
-			// The value read here is used as a rotation in degrees before detection.
-			if (width != 0) {
-				bitmap = BitmapHelper.rotate(bitmap, width);
+			int rotation = ImageSizeCache.getExifRotation(filePath);
+			// The rotation in degrees is applied before detection.
+			if (rotation != 0) {
+				bitmap = BitmapHelper.rotate(bitmap, rotation);
 			}
 			
 			List<ImageAreaOfInterest2> faceRects = FaceRectsDetectorHolder.getDetector(activity)

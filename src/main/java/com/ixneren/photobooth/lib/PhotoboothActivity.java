@@ -338,9 +338,8 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
 
             bitmap = BitmapHelper.loadImage(imagePath, BitmapLoader.computeSampleSize(getApplicationContext(), imagePath), scale);
 
-            // The value returned by getImageWidth is used as a rotation in degrees and applied
-            // only when it is non-zero.
-            int deg = ImageSizeCache.getImageWidth(imagePath);
+            // The rotation in degrees is applied only when it is non-zero.
+            int deg = ImageSizeCache.getExifRotation(imagePath);
 
             if (deg != 0) {
                 bitmap = BitmapHelper.rotate(bitmap, deg);
@@ -996,7 +995,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
 
                         bitmap = BitmapHelper.loadImage(thumbnailPath, sampleSize);
                         if (bitmap != null) {
-                            int rotation = ImageSizeCache.getImageWidth(thumbnailPath);
+                            int rotation = ImageSizeCache.getExifRotation(thumbnailPath);
 
                             if (rotation != 0) {
                                 bitmap = BitmapHelper.rotate(bitmap, rotation);
@@ -1171,7 +1170,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
                     Logger.info(TAG, "detecting face info on face image");
 
                     Bitmap newFaceBitmap = BitmapFactory.decodeFile(facePath);
-                    int deg = ImageSizeCache.getImageWidth(facePath);
+                    int deg = ImageSizeCache.getExifRotation(facePath);
                     if (deg != 0) {
                         newFaceBitmap = BitmapHelper.rotate(newFaceBitmap, deg);
                     }
