@@ -11,8 +11,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Static helpers that copy an outside image into the stickers folder under a root directory that
- * may be unavailable.
+ * Static helpers that copy an outside image into the photobooth faces folder under a root
+ * directory that may be unavailable.
  */
 public abstract class ExternalFaceImages extends StorageDirs {
     private static final String LOG_TAG = "a";
@@ -20,8 +20,8 @@ public abstract class ExternalFaceImages extends StorageDirs {
     private static RandomStringGenerator randomGenerator = new RandomStringGenerator(RandomStringGenerator.CharacterSet.ALPHANUMERIC);
 
     /**
-     * Copies imagePath into the stickers folder and returns the new path, or null when storage is
-     * missing or the copy fails.
+     * Copies imagePath into the photobooth faces folder and returns the new path, or null when
+     * storage is missing or the copy fails.
      */
     public static String saveExternalFaceImage(Context context, String imagePath) {
         if (getRootDir(context) == null) {
@@ -35,14 +35,14 @@ public abstract class ExternalFaceImages extends StorageDirs {
         do {
             String randomString = randomGenerator.generate(6) + "_";
             String imageFileName = randomString + FileUtils.getFileName(imagePath);
-            imageTargetPath = getStickersDir(context) + '/' + imageFileName;
+            imageTargetPath = getPhotoboothFacesDir(context) + '/' + imageFileName;
             pathAlreadyExists = new File(imageTargetPath).exists();
         } while (pathAlreadyExists);
 
         try {
             // The folder is created just before the copy because the name loop only checks whether
             // a file exists.
-            FileUtils.createDirectory(getStickersDir(context), true);
+            FileUtils.createDirectory(getPhotoboothFacesDir(context), true);
             FileUtils.copyFile(imagePath, imageTargetPath);
             return imageTargetPath;
         } catch (IOException e) {
@@ -55,7 +55,7 @@ public abstract class ExternalFaceImages extends StorageDirs {
      * Returns null when the root directory is unavailable, so callers must check before building
      * paths.
      */
-    public static String getStickersDir(Context c) {
+    public static String getPhotoboothFacesDir(Context c) {
         String rootDir = getRootDir(c);
         if (rootDir == null) return null;
         return  rootDir + "/photobooth_faces";

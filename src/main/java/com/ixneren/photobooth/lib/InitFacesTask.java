@@ -46,7 +46,7 @@ class InitFacesTask extends AsyncTask<Void, Void, Void> {
 			LogRegistry.getLogger().logMessage("Can't init faces and templates yet because permissions weren't yet granted");
 		}
 		
-		String dir = activity.getPhotoboothDir();
+		String dir = activity.getPhotoboothFacesDir();
 		if (dir != null) {
 			activity.faceList.addAll(0, fb.scanFolderFaces(activity, dir));
 		}

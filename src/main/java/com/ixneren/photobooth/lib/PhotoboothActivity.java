@@ -300,8 +300,8 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
         faceRecycler.startAnimation(ase);
     }
 
-    final String getPhotoboothDir() {
-        return ExternalFaceImages.getStickersDir(this);
+    final String getPhotoboothFacesDir() {
+        return ExternalFaceImages.getPhotoboothFacesDir(this);
     }
 
     final Bitmap loadTemplateBitmap() throws IOException {
@@ -696,9 +696,9 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
         faceList.remove(position - 1);
         faceRecycler.getAdapter().notifyDataSetChanged();
 
-        // Deletes the image file only when it lives in the stickers directory, so photos elsewhere
+        // Deletes the image file only when it lives in the photobooth faces directory, so photos elsewhere
         // are never removed.
-        if (path.contains(getPhotoboothDir())) {
+        if (path.contains(getPhotoboothFacesDir())) {
             FileUtils.deleteFile(path);
         }
 

@@ -21,8 +21,8 @@ class SaveClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		activity.saveToGalleryButton.setState(SaveButton.State.SAVING);
 		activity.saveToGalleryLabel.setText(StringResources.saving_to_gallery);
-		// The stickers dir path is used as the file base name here.
-		String randomString = DocumentStorage.getStickersDir(activity);
+		// A new document id is used as the file base name here.
+		String randomString = DocumentStorage.newDocumentId(activity);
 		String dir = DocumentStorage.getPhotoboothDir(activity);
 		// A null dir means storage is unavailable, so the button shows an error and a toast is
 		// displayed.

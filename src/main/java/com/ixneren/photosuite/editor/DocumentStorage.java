@@ -313,9 +313,9 @@ public abstract class DocumentStorage extends StorageDirs {
         return originalPath + ".1";
     }
 
-    public static String getStickersDir(Context context) {
-        // Despite its name, this returns an unused random six-character document id. It loops
-        // until no directory exists for the id.
+    public static String newDocumentId(Context context) {
+        // Returns an unused random six-character document id. It loops until no directory exists
+        // for the id.
         RandomStringGenerator gen = new RandomStringGenerator(RandomStringGenerator.CharacterSet.ALPHANUMERIC);
         String documentId;
         do {
