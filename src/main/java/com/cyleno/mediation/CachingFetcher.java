@@ -36,13 +36,13 @@ public class CachingFetcher {
         private String body;
         private int responseCode;
 
-        private boolean fromCache;
+        private boolean valid;
 
-        public FetchResult(Map<String, List<String>> headers, String body, int responseCode, Boolean fromCache) {
+        public FetchResult(Map<String, List<String>> headers, String body, int responseCode, Boolean valid) {
             this.headers = headers;
             this.body = body;
             this.responseCode = responseCode;
-            this.fromCache = fromCache;
+            this.valid = valid;
 
         }
 
@@ -58,8 +58,8 @@ public class CachingFetcher {
             return headers != null;
         }
 
-        public Boolean isFromCache() {
-            return fromCache;
+        public Boolean isValid() {
+            return valid;
         }
 
         public String getBody() {

@@ -64,7 +64,7 @@ public class MediationInstructions {
         }
 
         String body = result.getBody();
-        if (!result.isFromCache()) {
+        if (!result.isValid()) {
             throw new InstructionException("Failed validation, got: " + body, true);
         } else
             return body;
