@@ -12,14 +12,14 @@ public class BitmapLayer extends TimedEffect {
   private static Paint filterPaint = new Paint();
   private BitmapSource source;
 
-  protected BitmapLayer(BitmapSource source, int width, int height) {
-    super(width, height);
+  protected BitmapLayer(BitmapSource source, int startTime, int endTime) {
+    super(startTime, endTime);
     this.source = source;
   }
 
-  public static BitmapLayer create(BitmapSource source, int width, int height) {
-    // The height passed on is height + width, not height.
-    return new BitmapLayer(source, width, height + width);
+  public static BitmapLayer create(BitmapSource source, int startTime, int duration) {
+    // The end time passed on is the start time plus the duration.
+    return new BitmapLayer(source, startTime, startTime + duration);
   }
 
   public BitmapSource getSource() {

@@ -12,8 +12,8 @@ public class FrameSequenceClip extends BitmapLayer {
   private int lastFrame = -1;
   private float msPerFrame;
 
-  protected FrameSequenceClip(EmptyBitmapSource source, int framesPerSecond, int width, int height) {
-    super(source, width, height);
+  protected FrameSequenceClip(EmptyBitmapSource source, int framesPerSecond, int startTime, int endTime) {
+    super(source, startTime, endTime);
     msPerFrame = 1000f / (float) framesPerSecond;
   }
 

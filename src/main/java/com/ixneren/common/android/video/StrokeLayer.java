@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reveals strokes over time. The points are split into one chunk per second of duration, and each
- * frame draws the chunks up to that point.
+ * Reveals strokes over time. The points are split into one chunk per frame of the duration, and
+ * each frame draws the chunks up to that point.
  */
 public class StrokeLayer extends FrameSequenceClip {
   static class Chunk {
@@ -36,19 +36,19 @@ public class StrokeLayer extends FrameSequenceClip {
   private Paint layerPaint = new Paint();
   private boolean reversed = false;
 
-  private StrokeLayer(EmptyBitmapSource emptyBitmapSource, BitmapSource bitmapSource, int msPerFrame, int fadeInStart, int fadeOutEnd) {
-    super(emptyBitmapSource, msPerFrame, fadeInStart, fadeOutEnd);
+  private StrokeLayer(EmptyBitmapSource emptyBitmapSource, BitmapSource bitmapSource, int framesPerSecond, int startTime, int endTime) {
+    super(emptyBitmapSource, framesPerSecond, startTime, endTime);
     source2 = bitmapSource;
   }
 
-  public static StrokeLayer create(BitmapSource source, int fadeInStart, int durationFrames, int msPerFrame, List<DrawingStroke> lines) {
+  public static StrokeLayer create(BitmapSource source, int startTime, int duration, int framesPerSecond, List<DrawingStroke> lines) {
     EmptyBitmapSource emptyBitmapSource = new EmptyBitmapSource(source);
 
-    int fadeOutEnd = fadeInStart + durationFrames;
-    StrokeLayer strokeLayer = new StrokeLayer(emptyBitmapSource, source, msPerFrame, fadeInStart, fadeOutEnd);
+    int endTime = startTime + duration;
+    StrokeLayer strokeLayer = new StrokeLayer(emptyBitmapSource, source, framesPerSecond, startTime, endTime);
 
-    // For example, 90 frames at 40 ms is 3.6 s, which gives 4 chunks.
-    int chunkCount = (int) Math.ceil((durationFrames * (float) msPerFrame) / 1000.0f);
+    // For example, 3600 ms at 12 frames per second gives 44 chunks, one a frame.
+    int chunkCount = (int) Math.ceil((duration * (float) framesPerSecond) / 1000.0f);
     Chunk[] chunks = new Chunk[chunkCount];
     strokeLayer.chunks = chunks;
 
