@@ -240,11 +240,11 @@ public class CropTool extends PhotoTool implements MultiTouchGestureDetector.Ges
 	@Override
 	public void onLayerDragged(TouchHandle previewView,
 			float startX, float startY, 
-			float deltaX, float deltaY) {
+			float previousX, float previousY) {
 		
 		// Drag target relative to the handle; passed to panCrop and moveCropBy as the offset.
-		float deltaXFromCenter = previewView.getCenterX() - deltaX;
-		float deltaYFromCenter = previewView.getCenterY() - deltaY;
+		float deltaXFromCenter = previewView.getCenterX() - previousX;
+		float deltaYFromCenter = previewView.getCenterY() - previousY;
 		
 		
 		boolean changed;
@@ -253,8 +253,8 @@ public class CropTool extends PhotoTool implements MultiTouchGestureDetector.Ges
 		if (ratioOptions[selectedRatioIndex].ratio == 0) {
 			changed = panCrop(deltaXFromCenter, deltaYFromCenter);
 		} else {
-			float angleDelta = computeRotationDelta(previewView.getCenterX(), previewView.getCenterY(), deltaX, deltaY);
-			float scaleDelta = distanceRatio(previewView.getCenterX(), previewView.getCenterY(), deltaX, deltaY);
+			float angleDelta = computeRotationDelta(previewView.getCenterX(), previewView.getCenterY(), previousX, previousY);
+			float scaleDelta = distanceRatio(previewView.getCenterX(), previewView.getCenterY(), previousX, previousY);
 			
 			changed = scaleCropBy(scaleDelta);
 			// Falls back to moving when the size limits block scaling.

@@ -400,8 +400,8 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
   }
 
   @Override
-  public void onLayerDragged(TouchHandle handle, float newX, float newY, float lastX, float lastY) {
-    rotateAndZoom(handle.getCenterX(), handle.getCenterY(), lastX, lastY);
+  public void onLayerDragged(TouchHandle handle, float startX, float startY, float previousX, float previousY) {
+    rotateAndZoom(handle.getCenterX(), handle.getCenterY(), previousX, previousY);
     updateOverlayMatrix();
     invalidateHost();
   }

@@ -410,7 +410,7 @@ public abstract class PhotoTool {
 		return handle;
 	}
 	
-	public void onLayerDragged(TouchHandle handle, float relX, float relY, float absX, float absY){};
+	public void onLayerDragged(TouchHandle handle, float startX, float startY, float previousX, float previousY){};
 
 	
 	public void onLayerRemoved(TouchHandle handle){

@@ -1064,16 +1064,14 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
     }
 
     @Override
-    public void onLayerDragged(TouchHandle layer, float scaleFactor, float dx, float newPositionX, float newPositionY) {
-        float lastPositionX = layer.getCenterX();
-        float lastPositionY = layer.getCenterY();
+    public void onLayerDragged(TouchHandle layer, float startX, float startY, float previousX, float previousY) {
+        float newCenterX = layer.getCenterX();
+        float newCenterY = layer.getCenterY();
 
         if (layer.getLabel().equals("scale")) {
-            // The old handle position is passed as the "new" point, and the other way round,
-            // relative to the parameter names in scaleAndRotate.
-            scaleAndRotate(lastPositionX, lastPositionY, newPositionX, newPositionY);
+            scaleAndRotate(newCenterX, newCenterY, previousX, previousY);
         } else if (layer.getLabel().equals("ratio")) {
-            constrainAspect(layer.getCenterX() - newPositionX, layer.getCenterY() - newPositionY);
+            constrainAspect(layer.getCenterX() - previousX, layer.getCenterY() - previousY);
         }
 
         updateTransform();

@@ -868,15 +868,15 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
     }
 
     @Override
-    public void onLayerDragged(TouchHandle layer, float dx, float dy, float ndx, float ndy) {
+    public void onLayerDragged(TouchHandle layer, float startX, float startY, float previousX, float previousY) {
         float x = layer.getCenterX();
         float y = layer.getCenterY();
 
         if (layer.getLabel().equals("scale")) {
-            rotateTowardPoint(x, y, ndx, ndy);
+            rotateTowardPoint(x, y, previousX, previousY);
         } else if (layer.getLabel().equals("ratio")) {
             // The handle's move since the last event is passed as a corner offset.
-            adjustForGesture(layer.getCenterX() - ndx, layer.getCenterY() - ndy);
+            adjustForGesture(layer.getCenterX() - previousX, layer.getCenterY() - previousY);
         }
 
         updateTextBounds();
