@@ -149,13 +149,13 @@ public class ReplayPlugin extends PhotoTool implements MoviePlayerController.Pla
   }
 
   @Override
-  public void onPrepared(MoviePlayerController controller) {
-    // Prepared and stopped set STOP, while started and paused set PLAY.
+  public void onResumed(MoviePlayerController controller) {
+    // Resumed and started set STOP, while completed and paused set PLAY.
     playStopButton.setState(PlayStopButton.PlayState.STOP);
   }
 
   @Override
-  public void onStarted(MoviePlayerController controller) {
+  public void onCompleted(MoviePlayerController controller) {
     playStopButton.setState(PlayStopButton.PlayState.PLAY);
   }
 
@@ -165,7 +165,7 @@ public class ReplayPlugin extends PhotoTool implements MoviePlayerController.Pla
   }
 
   @Override
-  public void onStopped(MoviePlayerController controller) {
+  public void onStarted(MoviePlayerController controller) {
     playStopButton.setState(PlayStopButton.PlayState.STOP);
   }
 

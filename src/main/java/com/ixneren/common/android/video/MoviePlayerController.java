@@ -66,7 +66,7 @@ public class MoviePlayerController implements MoviePlayerView.OnPlayStateChangeL
     }
     
     if (listener != null) {
-      listener.onStopped(this);
+      listener.onStarted(this);
     }
   }
 
@@ -86,7 +86,7 @@ public class MoviePlayerController implements MoviePlayerView.OnPlayStateChangeL
     }
 
     if (listener != null) {
-      listener.onPrepared(this);
+      listener.onResumed(this);
     }
   }
   
@@ -102,15 +102,15 @@ public class MoviePlayerController implements MoviePlayerView.OnPlayStateChangeL
     releasePlayer();
 
     if (listener != null) {
-      listener.onStarted(this);
+      listener.onCompleted(this);
     }
   }
 
   public interface PlaybackListener {
+    public void onCompleted(MoviePlayerController controller);
     public void onStarted(MoviePlayerController controller);
-    public void onStopped(MoviePlayerController controller);
     public void onPaused(MoviePlayerController controller);
-    public void onPrepared(MoviePlayerController controller);
+    public void onResumed(MoviePlayerController controller);
   }
   
   public void setListener(PlaybackListener listener) {
