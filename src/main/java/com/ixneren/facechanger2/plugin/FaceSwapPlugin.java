@@ -466,10 +466,8 @@ public class FaceSwapPlugin extends PhotoTool {
     }
 
     @Override
-    public void onActivityResult(int requestCode, Intent data) {
-        // requestCode is compared against RESULT_OK, so the picker result is accepted only when
-        // that value arrives as requestCode.
-        if (requestCode == Activity.RESULT_OK && data != null) {
+    public void onActivityResult(int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<String> images = data.getStringArrayListExtra("images");
             if (images.size() == 1) {
                 imagePath = images.get(0);

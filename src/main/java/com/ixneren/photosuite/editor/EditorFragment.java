@@ -717,10 +717,10 @@ public class EditorFragment extends Fragment implements EditorHost2 {
 		presenter.bindOverlay(plugin);
     }
 
-	public void forwardActivityResult (int requestCode, Intent data) {
+	public void forwardActivityResult (int resultCode, Intent data) {
 		PhotoTool tool = pluginManager.getActivePlugin();
 		if (tool != null) {
-			tool.onActivityResult(requestCode, data);
+			tool.onActivityResult(resultCode, data);
 		}
 	}
 

@@ -612,7 +612,7 @@ public abstract class PhotoTool {
 		
 	}
 
-	public void onActivityResult(int requestCode, Intent data) {
+	public void onActivityResult(int resultCode, Intent data) {
 		
 	}
 

@@ -1130,7 +1130,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
     }
 
     @Override
-    public void onActivityResult(int requestCode, Intent data) {
+    public void onActivityResult(int resultCode, Intent data) {
         checkPackUpdates();
     }
 
