@@ -19,13 +19,13 @@ import java.util.concurrent.TimeUnit;
  */
 public class OnLoadInterstitial {
   /**
-   * This is read once, in init2(). A later change to the remote value has no effect until the
+   * This is read once, in init(). A later change to the remote value has no effect until the
    * process restarts.
    */
   private static long showIntervalMs;
 
   /**
-   * This is null until init2() runs. loadAndShow() reaches it only after resolveStatus() has
+   * This is null until init() runs. loadAndShow() reaches it only after resolveStatus() has
    * confirmed initialization.
    */
   static BitmapLoader throttle;
@@ -51,7 +51,7 @@ public class OnLoadInterstitial {
   }
 
   /**
-   * This may return null if init2() has not been called yet.
+   * This may return null if init() has not been called yet.
    */
   public static OnLoadInterstitial getInstance() {
     Logger.checkTrue(instance != null, "call init() first");
@@ -74,7 +74,7 @@ public class OnLoadInterstitial {
   }
 
   public void loadAndShow(Context context) {
-    // Checked before the throttle, because the throttle does not exist until init2() has run.
+    // Checked before the throttle, because the throttle does not exist until init() has run.
     if (resolveStatus(context) != OnLoadStatus.SHOWING) {
       return;
     }
@@ -134,7 +134,7 @@ public class OnLoadInterstitial {
    * Only the first call has any effect. Later calls fail the check and return without replacing
    * the instance, condition or throttle.
    */
-  public static void init2(Context context, String unitId, int experimentId, Callable<Boolean> appCondition) {
+  public static void init(Context context, String unitId, int experimentId, Callable<Boolean> appCondition) {
     Logger.checkTrue(!initialized, "Must be called only once");
     if (initialized) {
       return;

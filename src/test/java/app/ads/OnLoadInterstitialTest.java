@@ -39,7 +39,7 @@ public class OnLoadInterstitialTest extends WithContentServer {
     CyleNo.init(app, "fc2");
     IxnerenAds.initApp(app);
     assertTrue(Wait.until(() -> IxnerenAds.get().hasFullScreenOffer()));
-    OnLoadInterstitial.init2(app, "fc2_on_load", 1, () -> true);
+    OnLoadInterstitial.init(app, "fc2_on_load", 1, () -> true);
 
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     OnLoadInterstitial onLoad = OnLoadInterstitial.getInstance();

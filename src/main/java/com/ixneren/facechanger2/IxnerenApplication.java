@@ -67,7 +67,7 @@ public class IxnerenApplication extends Application implements SocialProvider {
         AppInitializer.initialize(context, new AppInitializer.AppConfig.Builder()
                 .setAdMobAppId("ca-app-pub-0000000000000000~0000000000")
                 .setAnalyticsTrackingId(context, "fc2-analytics")
-                .enableGoogleAnalytics2(context, "UA-00000000-1", 30)
+                .enableGoogleAnalytics(context, "UA-00000000-1", 30)
                 .initAnalytics(context)
                 .setRemoteDefaults(AppSettings.getDefaultSettings(), DocListPromo.getDefaultSettings(),
                         PhotographyDrawer.getDefaultDrawerOrder(), Experiments.getRemotePrefsDefaults(),
@@ -89,7 +89,7 @@ public class IxnerenApplication extends Application implements SocialProvider {
         CyleNo.init(context, "fc2");
         IxnerenAds.initApp(context);
         BannerManager.setSlotId("fc2_banner");
-        OnLoadInterstitial.init2(context, "fc2_on_load", 1, null);
+        OnLoadInterstitial.init(context, "fc2_on_load", 1, null);
         FeatureNames.register(FeatureNames.Feature.PIQ_APP_OF_THE_DAY, "fc2_app_of_the_day");
         FeatureNames.register(FeatureNames.Feature.FB_EXTENSIONS_LIST, "fc2_extensions_list");
         FeatureNames.register(FeatureNames.Feature.FB_POST_SHARE_WALL, "fc2_post_share_wall");
@@ -102,7 +102,7 @@ public class IxnerenApplication extends Application implements SocialProvider {
         FaceDetectionManager.init(context);
         FaceInfoCache.init(FileUtils.joinPath(getFilesDir().getAbsolutePath(), "faceinfo"));
         if (FaceDatabase.init(context, FaceDatabase.DatabaseType.SAVE_FACE_RECTS)) {
-            AppUtils.runInBackground(() -> FaceDatabase.getInstance2().loadIfNeeded(context));
+            AppUtils.runInBackground(() -> FaceDatabase.getInstance().loadIfNeeded(context));
         }
 
         EditorModelHolder.setModel(new FaceChangerTools());

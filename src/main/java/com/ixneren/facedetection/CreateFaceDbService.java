@@ -23,7 +23,7 @@ public class CreateFaceDbService extends JobService {
       return false;
     }
 
-    FaceDatabase database = FaceDatabase.getInstance2();
+    FaceDatabase database = FaceDatabase.getInstance();
     // Builds only when the database can still be loaded, which the log line ties to it already
     // being open.
     if (!database.isReadyToLoad()) {

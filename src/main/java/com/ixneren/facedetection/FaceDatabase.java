@@ -52,7 +52,7 @@ public class FaceDatabase {
     }
 
     /**
-     * Static and set by init, so init must run before the first getInstance2; changing it later
+     * Static and set by init, so init must run before the first getInstance; changing it later
      * leaves the instance holding the wrong cache.
      */
     private static DatabaseType mode;
@@ -77,7 +77,7 @@ public class FaceDatabase {
     /**
      * Not synchronized: two threads racing on first call can each build an instance.
      */
-    public static FaceDatabase getInstance2() {
+    public static FaceDatabase getInstance() {
         if (instance == null) {
             Logger.checkTrue(dbPath != null, "init must be called before getInstance()");
             instance = new FaceDatabase(dbPath);

@@ -21,7 +21,7 @@ final class FaceDbInitTask implements Runnable {
 
 	@Override
 	public void run() {
-		FaceDatabase faceDbManager = FaceDatabase.getInstance2();
+		FaceDatabase faceDbManager = FaceDatabase.getInstance();
 		if (!faceDbManager.isOpen()) {
 			Logger.info(FaceDatabase.logTag, "Launching face database creation");
 			FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));

@@ -528,7 +528,7 @@ public class PhotoGalleryFragment extends PhotoPickerFragment {
             // through hasFaces.
             try {
               if (tab == GalleryTab.FACES_TAB) {
-                FaceDatabase faceDb = FaceDatabase.getInstance2();
+                FaceDatabase faceDb = FaceDatabase.getInstance();
                 if (faceDb.isLoaded()) {
                   faceDb.save();
                 } else {
@@ -614,7 +614,7 @@ public class PhotoGalleryFragment extends PhotoPickerFragment {
           Logger.checkTrue(include, "expecting operational face detection");
 
           if (detector != null && detector.isReady(DetectionMode.FACE_RECTS_ONLY)) {
-            FaceDatabase faceDb = FaceDatabase.getInstance2();
+            FaceDatabase faceDb = FaceDatabase.getInstance();
             if (!faceDb.isLoaded()) {
               Logger.info(TAG, "Loading FaceDB to memory");
               faceDb.loadIfNeeded(getContext());

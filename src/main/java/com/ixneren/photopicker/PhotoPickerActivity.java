@@ -209,7 +209,7 @@ public class PhotoPickerActivity extends FragmentActivity implements SlidingTabB
         public void setFaceDetectionEnabled(boolean enabled) {
             // The database state is sampled when the intent is built, not when the picker opens.
             if (enabled) {
-                enabled = FaceDatabase.getInstance2().isOpen();
+                enabled = FaceDatabase.getInstance().isOpen();
             }
             intent.putExtra("com.ixneren.photopicker.fdbp", enabled);
         }

@@ -54,7 +54,7 @@ public class AppInitializer {
              * Needs setAnalyticsTrackingId() first, because it starts tracking on the Analytics
              * object that call creates.
              */
-            public Builder enableGoogleAnalytics2(Context context, String trackingId, double restartThresholdMinutes) {
+            public Builder enableGoogleAnalytics(Context context, String trackingId, double restartThresholdMinutes) {
                 Logger.checkTrue(config.analytics != null, "enableGoogleAnalytics() should be called after setAnalyticsXXX.");
                 config.analytics.startGoogleAnalytics(context, trackingId, restartThresholdMinutes);
                 return this;

@@ -96,7 +96,7 @@ public class ShareBuilder extends BottomSheet {
 
     // The grid is built before the sheet exists, and the listener is attached afterwards so it can
     // dismiss the sheet.
-    View view = shareSheet.create2();
+    View view = shareSheet.create();
     Builder shareBottomSheetBuilder = builder;
     shareBottomSheetBuilder.setCustomView(view);
 

@@ -96,7 +96,7 @@ public class ShareSheet implements AdapterView.OnItemClickListener {
    * Optional, sets the activity name parts whose matches are listed first
    */
   public void setPackageFilters(String... packageNames) {
-    // Must be called before create2, which is when the list is built.
+    // Must be called before create, which is when the list is built.
     this.packageFilters = packageNames;
   }
   
@@ -127,7 +127,7 @@ public class ShareSheet implements AdapterView.OnItemClickListener {
   /**
    * Can be called only once; a second call throws. Custom views and filters must be set before it.
    */
-  public View create2() {
+  public View create() {
     if (gridView != null) throw new IllegalStateException("create() already called");
 
     resolveInfos = buildActivityList();

@@ -173,7 +173,7 @@ public class FaceChangerEditor implements EditorController, GalleryImageLoader.L
       cameraLoadTask = null;
     }
     String photoType = AppUtils.getPhotoDir(getActivity());
-    cameraLoadTask = new GalleryImageLoader(getActivity(), FaceDatabase.getInstance2().isOpen(), this);
+    cameraLoadTask = new GalleryImageLoader(getActivity(), FaceDatabase.getInstance().isOpen(), this);
     // Runs on the shared thread pool so it can run alongside other AsyncTasks instead of waiting
     // behind them.
     cameraLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, photoType);

@@ -111,7 +111,7 @@ class ShareIntentTask extends AsyncTask<Void, Void, Uri> {
 			shareSheet.addCustomView(saveToGalleryView);
 			
 			final ViewGroup shareGrid = (ViewGroup) controller.progressDialog.findViewById(R.id.render_share_grid_container);
-			View createdView = shareSheet.create2();
+			View createdView = shareSheet.create();
 			shareGrid.addView(createdView);
 			
 			shareSheet.setListener(new ShareTargetListener(ShareIntentTask.this, shareIntent));

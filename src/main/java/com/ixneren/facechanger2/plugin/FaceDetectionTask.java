@@ -18,7 +18,7 @@ class FaceDetectionTask extends AsyncTask<Void, Void, Void> {
   protected Void doInBackground(Void... params) {
       // Fills detectedFaces off the main thread. The adapter is only created afterwards, in
       // onPostExecute.
-      FaceDatabase faceDatabase = FaceDatabase.getInstance2();
+      FaceDatabase faceDatabase = FaceDatabase.getInstance();
       editor.detectedFaces = faceDatabase.findAllFaces(editor.getContext());
       return null;
   }

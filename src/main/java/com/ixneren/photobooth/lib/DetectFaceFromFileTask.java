@@ -69,7 +69,7 @@ class DetectFaceFromFileTask extends AsyncTask<Void, Void, Boolean> {
 			// them too.
 			synchronized (activity.faceList) {
 				if (!activity.isReady) {
-					FaceDatabase faceDatabase = FaceDatabase.getInstance2();
+					FaceDatabase faceDatabase = FaceDatabase.getInstance();
 					List<FaceDatabase.FaceImage> allFaces = faceDatabase.findAllFaces(activity);
 					if (!allFaces.isEmpty()) {
 						activity.faceList.addAll(allFaces);

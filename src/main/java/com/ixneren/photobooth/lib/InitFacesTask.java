@@ -26,7 +26,7 @@ class InitFacesTask extends AsyncTask<Void, Void, Void> {
 	
 	@Override
 	protected Void doInBackground(Void... params) {
-		FaceDatabase fb = FaceDatabase.getInstance2();
+		FaceDatabase fb = FaceDatabase.getInstance();
 		
 		if (ContextCompat.checkSelfPermission(activity,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE)

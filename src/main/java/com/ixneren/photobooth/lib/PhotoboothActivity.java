@@ -681,7 +681,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
         // faceList. Positions must be updated before the list entry is removed.
         FaceDatabase.FaceImage face = faceList.get(position - 1);
 
-        FaceDatabase fdb = FaceDatabase.getInstance2();
+        FaceDatabase fdb = FaceDatabase.getInstance();
         String path = face.getPath();
         fdb.removeFaces(path);
 
@@ -800,7 +800,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
             FaceRectsDetector faceRectsDetector = FaceRectsDetectorHolder.getDetector(this);
             if (faceRectsDetector != null) {
                 if (faceRectsDetector.isReady(FaceRectsDetector.DetectionMode.FACE_RECTS_ONLY)) {
-                    FaceDatabase faceDb = FaceDatabase.getInstance2();
+                    FaceDatabase faceDb = FaceDatabase.getInstance();
                     boolean containsFace = FaceIndexer.detectAndStore(bitmap, saveTo, faceDb, faceRectsDetector);
                     Logger.info(TAG, "Found faces in: " + saveTo + "? " + containsFace);
                     // The database is saved right after indexing so new faces survive a restart;

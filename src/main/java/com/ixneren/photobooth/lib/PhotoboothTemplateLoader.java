@@ -66,7 +66,7 @@ public class PhotoboothTemplateLoader {
     // Puts the first stored face into the first face of the template image.
     public static Bitmap swapFaces(Context context, PhotoboothTemplate template, Bitmap bitmap) {
         // Only the first stored face image is requested, so at most one user face is swapped in.
-        List<FaceDatabase.FaceImage> faceImages = FaceDatabase.getInstance2()
+        List<FaceDatabase.FaceImage> faceImages = FaceDatabase.getInstance()
                 .queryFaceImages(context, FaceDatabase.QueryMode.FIRST_IMAGE_ONLY);
         // With no stored face, the input bitmap is returned unchanged.
         if (faceImages != null && !faceImages.isEmpty()) {

@@ -434,7 +434,7 @@ public abstract class DocumentStorage extends StorageDirs {
                         LogRegistry.getLogger().logMessage(documentId + " serialization returned null. File Type: " + fileType);
                         return null;
                     }
-                    return DocumentJson.fromJson2(fileData);
+                    return DocumentJson.fromJson(fileData);
                 } catch (Exception ex) {
                     Logger.info(TAG, "Error: ", ex);
                     LogRegistry.getLogger().logException(ex);

@@ -512,7 +512,7 @@ public class EditorFragment extends Fragment implements EditorHost2 {
 		final Bitmap image = imageManager.getBitmap();
 		Logger.info(logTag, "Saving.");
 		Context applicationContext = getActivity().getApplicationContext();
-		DocumentStorage.saveDocument(applicationContext, documentId, DocumentJson.toJson2(document));
+		DocumentStorage.saveDocument(applicationContext, documentId, DocumentJson.toJson(document));
 		DocumentStorage.saveImageAsync(applicationContext, documentId, image, null);
 		DocumentStorage.saveThumbnail(applicationContext, documentId, image);
         PhotoExporter.deleteExport(applicationContext, documentId);

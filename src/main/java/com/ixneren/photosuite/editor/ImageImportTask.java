@@ -138,7 +138,7 @@ class ImageImportTask extends AsyncTask<Void, Float, String> {
         timer.split("document");
         // The document keeps both the saved image and the source path.
         Document doc = new Document(savedImagePath, inputImagePath);
-        String json = DocumentJson.toJson2(doc);
+        String json = DocumentJson.toJson(doc);
         DocumentStorage.saveDocument(activity.appContext, documentId, json);
         timer.stop();
 

@@ -43,7 +43,7 @@ class SaveToGalleryTask extends AsyncTask<Void, Void, Boolean> {
             }
             DocumentStorage.saveImage(activity.hostActivity, documentName, currentImage);
             DocumentStorage.saveThumbnail(activity.hostActivity, documentName, currentImage);
-            DocumentStorage.saveDocument(activity.hostActivity, documentName, DocumentJson.toJson2(document));
+            DocumentStorage.saveDocument(activity.hostActivity, documentName, DocumentJson.toJson(document));
         }
 
         return success;

@@ -109,7 +109,7 @@ public class FaceSwapPluginTest extends WithContentServer {
         j -> j.getService().getClassName().equals(CreateFaceDbService.class.getName())).findAny().orElse(null)) != null));
     assertTrue(Robolectric.setupService(CreateFaceDbService.class).onStartJob(
         new JobParameters(null, null, job[0].getId(), job[0].getExtras(), null, null, 0, false, false, false, null, null, null)));
-    assertTrue(Wait.until(() -> FaceDatabase.getInstance2().isOpen()));
+    assertTrue(Wait.until(() -> FaceDatabase.getInstance().isOpen()));
 
     Bitmap before = Faces.picture(600, 400, new RectF(200, 60, 400, 340));
     Editing.importPicture(activity, before);

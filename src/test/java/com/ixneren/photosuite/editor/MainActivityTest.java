@@ -157,7 +157,7 @@ public class MainActivityTest extends WithContentServer {
     edited.eraseColor(Color.GREEN);
     String editedPath = DocumentStorage.saveImage(context, id, edited);
     DocumentStorage.saveThumbnail(context, id, edited);
-    DocumentStorage.saveDocument(context, id, DocumentJson.toJson2(new Document(editedPath, originalPath)));
+    DocumentStorage.saveDocument(context, id, DocumentJson.toJson(new Document(editedPath, originalPath)));
   }
 
   /** Long press on the first document, a tap on the second. */

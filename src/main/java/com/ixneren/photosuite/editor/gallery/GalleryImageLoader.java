@@ -85,8 +85,8 @@ public class GalleryImageLoader extends AsyncTask<String, Void, Void> {
 	@Override
 	protected Void doInBackground(String... params) {
 		if (detectFaces) {
-			if (!FaceDatabase.getInstance2().isLoaded()) {
-				FaceDatabase.getInstance2().loadIfNeeded(activity);
+			if (!FaceDatabase.getInstance().isLoaded()) {
+				FaceDatabase.getInstance().loadIfNeeded(activity);
 			}
 		}
 		
@@ -151,7 +151,7 @@ public class GalleryImageLoader extends AsyncTask<String, Void, Void> {
 			return false;
 		}
 		// A null result means the path is not indexed yet.
-		Boolean hasFaces = FaceDatabase.getInstance2().hasFaces(path);
+		Boolean hasFaces = FaceDatabase.getInstance().hasFaces(path);
 		if (hasFaces == null) {
 			return false; // not indexed yet: treated as having no faces
 		}

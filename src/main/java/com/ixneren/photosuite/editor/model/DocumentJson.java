@@ -29,11 +29,11 @@ public class DocumentJson {
   /**
    * Builds a new Gson per call; every UndoState in the stack goes through the wrapper adapter.
    */
-  public static Document fromJson2(final String json) {
+  public static Document fromJson(final String json) {
     return gson().fromJson(json, Document.class);
   }
 
-  public static String toJson2(final Document document) {
+  public static String toJson(final Document document) {
     return gson().toJson(document);
   }
 

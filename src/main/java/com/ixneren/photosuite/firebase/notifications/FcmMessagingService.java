@@ -175,7 +175,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 String countRange = "none";
                 try {
-                    FaceDatabase faceDb = FaceDatabase.getInstance2();
+                    FaceDatabase faceDb = FaceDatabase.getInstance();
                     faceDb.loadIfNeeded(FcmMessagingService.this);
                     int count = faceDb.findAllFaces(FcmMessagingService.this).size();
 
