@@ -1,4 +1,4 @@
-// Stand-in for the native Luxand FaceSDK (com.luxand.FSDK), the calls the app makes only. The GUIDE's one face
+// Stand-in for the native Luxand FaceSDK (com.luxand.FSDK), the calls the app makes only. The one face
 // replacement: faces are the large connected regions of skin-coloured pixels, one face per region, and the
 // landmarks of the default face (asset normal_l6, through DefaultFaceProvider) are fitted to a region's box.
 // The vision FaceDetector stand-in detects through the same calls.

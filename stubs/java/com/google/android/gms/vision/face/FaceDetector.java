@@ -1,5 +1,5 @@
 // Stand-in for Play services vision's FaceDetector (com.google.android.gms.vision.face.FaceDetector): finds faces
-// through the Luxand stand-in's skin-region detector (com.luxand.FSDK), the GUIDE's one face replacement.
+// through the Luxand stand-in's skin-region detector (com.luxand.FSDK), the one face replacement.
 package com.google.android.gms.vision.face;
 
 import android.content.Context;
