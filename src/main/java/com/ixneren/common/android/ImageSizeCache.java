@@ -69,7 +69,7 @@ public abstract class ImageSizeCache {
     float aspectRatio = 1;
     if (isValidSize(size)) {
       // Width divided by height; for example, 1920x1080 gives about 1.78.
-      aspectRatio = (float) (size.x / (float) size.y);
+      aspectRatio = size.x / (float) size.y;
     }
     return aspectRatio;
   }

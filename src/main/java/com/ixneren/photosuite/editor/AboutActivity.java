@@ -1,6 +1,5 @@
 package com.ixneren.photosuite.editor;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -31,7 +30,7 @@ public class AboutActivity extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.photosuite_editor_activity_about);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        final String buildInfo = "Version " + AppUtils.getVersionName(this) + " Built " + AppUtils.getBuildDate((Context) this);
+        final String buildInfo = "Version " + AppUtils.getVersionName(this) + " Built " + AppUtils.getBuildDate(this);
         TextView userInfoView = (TextView) this.findViewById(R.id.user_info);
         // Placeholder text shown until the device id callback fills in the real tag.
         userInfoView.setText("Support tag: ...");

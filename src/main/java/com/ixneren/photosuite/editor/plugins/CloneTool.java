@@ -324,7 +324,7 @@ public class CloneTool extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
     @Override
     public void onStopTrackingTouch(ToolSeekBar ToolSeekBar) {
         scheduleHide();
-        setTip((String) null);
+        setTip(null);
         setHasChanges(true);
     }
 

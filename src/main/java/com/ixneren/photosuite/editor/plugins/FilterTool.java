@@ -258,7 +258,7 @@ public class FilterTool extends PhotoTool implements ToolSeekBar.OnSeekBarChange
   @Override
   public void onStopTrackingTouch(ToolSeekBar seekBar) {
       // The tip is cleared once dragging ends.
-      setTip((String) null);
+      setTip(null);
   }
 
   @Override

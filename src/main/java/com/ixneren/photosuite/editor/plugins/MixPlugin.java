@@ -902,7 +902,7 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
 
   @Override
   public void onStopTrackingTouch(ToolSeekBar seekBar) {
-    setTip((String) null);
+    setTip(null);
   }
 
   private void updateBrushCursor(boolean cursor) {

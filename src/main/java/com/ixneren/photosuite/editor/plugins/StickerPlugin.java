@@ -1122,7 +1122,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
             // 50 is the neutral center for both hue and brightness.
             hueProgress = 50;
             colorOpacityBar.setProgress(hueProgress);
-            ((ToolSeekBar) colorOpacityBar).setStickyCenter(true);
+            colorOpacityBar.setStickyCenter(true);
         }
 
         selectContainer.setVisibility(View.GONE);
