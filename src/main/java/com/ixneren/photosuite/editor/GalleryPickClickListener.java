@@ -18,7 +18,7 @@ class GalleryPickClickListener implements DialogInterface.OnClickListener {
         // switch.
         activity.fabController.hide();
         Intent pickIntent = AppUtils.getGalleryPickIntent(activity);
-        // Request code 104 identifies this pick when the activity receives the result.
-        activity.startActivityForResult(pickIntent, 104);
+        // The request code identifies this pick when the activity receives the result.
+        activity.startActivityForResult(pickIntent, MainActivity.REQUEST_GALLERY_PICK);
     }
 }

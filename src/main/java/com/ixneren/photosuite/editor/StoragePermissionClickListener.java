@@ -15,8 +15,8 @@ class StoragePermissionClickListener implements DialogInterface.OnClickListener 
         // The gallery is opened before the permission request, so it shows even if the user then
         // denies access.
         activity.openGalleryView();
-        // Request code 7 must match the code the activity checks when the permission result comes
+        // The request code must match the code the activity checks when the permission result comes
         // back.
-        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 7);
+        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, MainActivity.REQUEST_STORAGE_PERMISSION);
     }
 }
