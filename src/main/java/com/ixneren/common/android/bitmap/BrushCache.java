@@ -52,11 +52,11 @@ public class BrushCache {
 		int brushType = brush.getType();
 		int bmWidth = brushBitmap.getWidth();
 		switch(brushType) {
-			case 0: // round brush, optionally blurred
+			case DrawingBrush.TYPE_CIRCLE: // round brush, optionally blurred
 				float blurRadius = brush.getBlurSize()*unscaledRadius;
 				if (blurRadius == 0) {
 					fillPaint.setMaskFilter(null);
-				} else if (brush.getBlurStyle() != 1) {
+				} else if (brush.getBlurStyle() != DrawingBrush.BLUR_STYLE_INNER) {
 					MaskFilter blur = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL);
 					fillPaint.setMaskFilter(blur);
 				} else {
@@ -67,7 +67,7 @@ public class BrushCache {
 				// bitmap.
 				bmCanvas.drawCircle(bmWidth/2 ,bmWidth/2, unscaledRadius - blurRadius, fillPaint);
 				break;
-			case 1: // freehand line: a slanted, slightly blurred quad
+			case DrawingBrush.TYPE_DIAGONAL: // freehand line: a slanted, slightly blurred quad
 			
 				// The quad spans the full width, and v raises the right end and lowers the left.
 				// For radius 50 this gives a thickness of 12, a slope offset of 25 and a blur of
@@ -99,12 +99,12 @@ public class BrushCache {
 		
 		float drawLeft = x - brushBitmap.getWidth()*0.5f;
 		float drawTop = y - brushBitmap.getWidth()*0.5f;
-		if (brush.getType() == 2) {
+		if (brush.getType() == DrawingBrush.TYPE_ERASER) {
 			// eraser
 			float brushRadius = brushBitmap.getWidth() * 0.5f;
 			// CLEAR mode removes the pixels within half the stamp width.
 			bmDrawer.drawCircle(x, y, brushRadius, eraserPaint);
-		} else if (brush.getType() == 3) {
+		} else if (brush.getType() == DrawingBrush.TYPE_ERASER_COPY_SOURCE) {
 			// paints the current bitmap back through a soft circle
 			float radius = brush.getBlurSize()*0.5f * brushBitmap.getWidth();
 			int alpha = Color.alpha(brush.getColor());

@@ -450,7 +450,7 @@ public class CollageRenderer {
         matrix.postTranslate(width / 2, height / 2);
 
         // Type 0 images are masked to a rounded rectangle; other types are drawn unclipped.
-        if (image.getType() == 0) {
+        if (image.getType() == Image.TYPE_PHOTO) {
           clipPath.reset();
           clipPath.addRect(0, 0, width, height, Path.Direction.CW);
           clipPath.setFillType(Path.FillType.WINDING);
@@ -543,7 +543,7 @@ public class CollageRenderer {
     if (image.hasRoundCornerFactor()) {
       // If the image has a round corner factor, use it
       roundCornerfactor = image.getRoundCornerFactor();
-    } else if (image.getType() != 0) {
+    } else if (image.getType() != Image.TYPE_PHOTO) {
       // Only type 0 images fall back to the given round corner factor
       roundCornerfactor = 0;
     } else {
@@ -680,7 +680,7 @@ public class CollageRenderer {
         // and half of it is covered by the image.
         borderWidth = floatingImage.getBorderWidthRatio() * width * 0.5f;
       } else {
-        if (floatingImage.getType() != 0) {
+        if (floatingImage.getType() != Image.TYPE_PHOTO) {
           borderWidth = 0;
         } else {
           // type 0 images use the collage's border

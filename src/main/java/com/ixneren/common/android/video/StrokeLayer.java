@@ -152,7 +152,7 @@ public class StrokeLayer extends FrameSequenceClip {
           float x = particles.get(j) * bitmapWidth;
           float y = particles.get(j + 1) * bitmapHeight;
 
-          if (drawingBrush.getType() == 3) {
+          if (drawingBrush.getType() == DrawingBrush.TYPE_ERASER_COPY_SOURCE) {
             // Brush type 3 draws from the wrapped source's bitmap rather than from the layer's own
             // bitmap.
             brushCache.drawBrush(source2.getBitmap(), canvas, x, y, drawingBrush, brush);

@@ -50,11 +50,11 @@ public class DrawPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChange
 
 	DrawingBrush brush;
 
-	static final DrawingBrush circleBrush = new DrawingBrush(0, 0);
-	static final DrawingBrush diagBrush = new DrawingBrush(1, 0);
-	static final DrawingBrush blurBrush = new DrawingBrush(0, 0, 0, 0.3f);
-	static final DrawingBrush softBrush = new DrawingBrush(0, 0, 0, 0.6f);
-	private static final DrawingBrush shapeBrush = new DrawingBrush(2, 0);
+	static final DrawingBrush circleBrush = new DrawingBrush(DrawingBrush.TYPE_CIRCLE, 0);
+	static final DrawingBrush diagBrush = new DrawingBrush(DrawingBrush.TYPE_DIAGONAL, 0);
+	static final DrawingBrush blurBrush = new DrawingBrush(DrawingBrush.TYPE_CIRCLE, 0, DrawingBrush.BLUR_STYLE_NORMAL, 0.3f);
+	static final DrawingBrush softBrush = new DrawingBrush(DrawingBrush.TYPE_CIRCLE, 0, DrawingBrush.BLUR_STYLE_NORMAL, 0.6f);
+	private static final DrawingBrush shapeBrush = new DrawingBrush(DrawingBrush.TYPE_ERASER, 0);
 
 	int color = 0xff333333;
 
@@ -98,8 +98,8 @@ public class DrawPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChange
 		// Spacing is a quarter of the brush size but never under 2 pixels, e.g. size 40 gives 10
 		// and size 6 gives 2.
 		brushSpacing = Math.max(2, size/4);
-		// Type 1 brushes get stamps twice as dense, so size 40 spaces them 5 pixels apart.
-		if (brush.getType() == 1) {
+		// Diagonal brushes get stamps twice as dense, so size 40 spaces them 5 pixels apart.
+		if (brush.getType() == DrawingBrush.TYPE_DIAGONAL) {
 			brushSpacing *= 0.5f;
 		}
 		// In erase mode the brush color is set to black.

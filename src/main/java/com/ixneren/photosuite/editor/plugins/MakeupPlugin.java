@@ -40,11 +40,11 @@ public class MakeupPlugin extends PhotoTool {
     ERASER,
   }
 
-  private static final DrawingBrush BRUSH_LIPSTICK_DEFAULT = new DrawingBrush(0, 0, 0, 0.1f);
-  private static final DrawingBrush BRUSH_POWDER_DEFAULT = new DrawingBrush(0, 0, 0, 0.3f);
-  private static final DrawingBrush BRUSH_EYE_SHADOW_DEFAULT = new DrawingBrush(0, 0, 0, 0.3f);
+  private static final DrawingBrush BRUSH_LIPSTICK_DEFAULT = new DrawingBrush(DrawingBrush.TYPE_CIRCLE, 0, DrawingBrush.BLUR_STYLE_NORMAL, 0.1f);
+  private static final DrawingBrush BRUSH_POWDER_DEFAULT = new DrawingBrush(DrawingBrush.TYPE_CIRCLE, 0, DrawingBrush.BLUR_STYLE_NORMAL, 0.3f);
+  private static final DrawingBrush BRUSH_EYE_SHADOW_DEFAULT = new DrawingBrush(DrawingBrush.TYPE_CIRCLE, 0, DrawingBrush.BLUR_STYLE_NORMAL, 0.3f);
 
-  private static final DrawingBrush BRUSH_ERASER_DEFAULT = new DrawingBrush(3, 0, 0, 0.2f);
+  private static final DrawingBrush BRUSH_ERASER_DEFAULT = new DrawingBrush(DrawingBrush.TYPE_ERASER_COPY_SOURCE, 0, DrawingBrush.BLUR_STYLE_NORMAL, 0.2f);
 
   private BrushCache brushRenderer;
   private DrawingBrush currentBrush;

@@ -120,7 +120,7 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
   private Matrix imageMatrix = new Matrix();
   private Matrix inverseImageMatrix = new Matrix();
   Matrix scaleMatrix = new Matrix();
-  private DrawingBrush brush = new DrawingBrush(0, 0.0f, 0, 0.2f);
+  private DrawingBrush brush = new DrawingBrush(DrawingBrush.TYPE_CIRCLE, 0.0f, DrawingBrush.BLUR_STYLE_NORMAL, 0.2f);
   private Paint srcInPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
   private Paint dstOutPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
   Paint overlayPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
