@@ -14,8 +14,7 @@ public class BaseUrlProvider {
 
   private String resolveBaseUrl(Context context) {
     PrefsStore prefs = PrefsStore.getInstance(context);
-    String baseUrl = prefs.getBaseServerUrl();
-    return baseUrl;
+    return prefs.getBaseServerUrl();
   }
 
   public String getBaseUrl(Context context) {

@@ -121,8 +121,7 @@ public class SelectedImagesView extends View {
   private int getContentWidth() {
     // Each thumbnail is as wide as the view is tall. For example, 3 images at height 100 with
     // spacing 10 give 3*100 + 2*10 = 320. An empty list gives -barSpacing.
-    int width = images.size() * getHeight() + (images.size() - 1) * barSpacing;
-    return width;
+    return images.size() * getHeight() + (images.size() - 1) * barSpacing;
   }
   
   /**

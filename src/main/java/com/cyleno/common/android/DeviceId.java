@@ -39,7 +39,6 @@ public class DeviceId {
     static String getIdFilePath() {
         // The id lives on external storage, so it lasts only as long as that storage is kept.
         String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-        String sid = FileUtils.joinPath(baseDir, "piq_id");
-        return sid;
+        return FileUtils.joinPath(baseDir, "piq_id");
     }
 }

@@ -88,16 +88,14 @@ public class FileUtils {
         } while (n != -1);
         in.close();
         byte[] digest = md5.digest();
-        String base64 = Base64.encodeToString(digest, 0);
-        return base64;
+        return Base64.encodeToString(digest, 0);
     }
 
     public static String md5OfString(String text) throws IOException,
             NoSuchAlgorithmException {
         // Encodes as UTF-8 so the digest matches the bytes written by writeFile.
         ByteArrayInputStream in = new ByteArrayInputStream(text.getBytes("UTF-8"));
-        String md5OfString = FileUtils.md5Base64(in);
-        return md5OfString;
+        return FileUtils.md5Base64(in);
     }
 
     /**

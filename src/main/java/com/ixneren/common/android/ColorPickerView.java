@@ -311,8 +311,7 @@ public class ColorPickerView extends View {
 		int td = channelB - channelA;
 		// Rounds to nearest. For example, from 255 to 0 at 0.5, this gives 255 + round(-127.5) =
 		// 128.
-		int channel = channelA + Math.round(scale*td);
-		return channel;
+		return channelA + Math.round(scale*td);
 	}
 
 

@@ -99,8 +99,7 @@ public class ImageCache {
 		// The name is built from the absolute value of the URL's hashCode plus the last path
 		// segment, so different URLs with the same hash and file name map to the same file.
 		final String hashtag = String.valueOf(Math.abs(u.hashCode())) + "_" + FileUtils.getFileName(pathTokens);
-		final String cachedPath = FileUtils.joinPath(cacheDir.getAbsolutePath(), hashtag);
-		return cachedPath;
+		return FileUtils.joinPath(cacheDir.getAbsolutePath(), hashtag);
 	}
 	
 

@@ -67,8 +67,7 @@ public class RemoteConfig implements KeyValueStore {
         try {
             // Boolean.parseBoolean never throws; any text other than "true" gives false, so the
             // catch below is not reached.
-            boolean val = Boolean.parseBoolean(valStr);
-            return val;
+            return Boolean.parseBoolean(valStr);
         } catch (Exception e) {
             LogRegistry.getLogger().logException(new IllegalStateException("could not parse boolean: " +  key, e));
             return defVal;
@@ -89,8 +88,7 @@ public class RemoteConfig implements KeyValueStore {
         }
 
         try {
-            float val = Float.parseFloat(valStr);
-            return val;
+            return Float.parseFloat(valStr);
         } catch (Exception e) {
             LogRegistry.getLogger().logException(new IllegalStateException("could not parse float: " +  key, e));
             return defVal;
@@ -109,8 +107,7 @@ public class RemoteConfig implements KeyValueStore {
 		}
 
         try {
-            int val = Integer.parseInt(valStr);
-            return val;
+            return Integer.parseInt(valStr);
         } catch (Exception e) {
             LogRegistry.getLogger().logException(new IllegalStateException("could not parse int: " +  key, e));
             return defVal;

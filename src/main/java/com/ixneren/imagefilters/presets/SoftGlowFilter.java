@@ -41,8 +41,7 @@ public class SoftGlowFilter implements ImageFilter{
 		params.vignettePositions = new float[] {0f, 1f};
 	
 		Bundle filterBundle = GenericFilter.createBundle(params);
-		FilterCanvas out = filter.apply(context, bitmap, filterBundle);
-		return out;
+		return filter.apply(context, bitmap, filterBundle);
 
 	}
 

@@ -170,8 +170,7 @@ public class PhotographyDrawer extends NavigationDrawerHelper {
       try {
         // decodeFile can return null for an unreadable file without throwing, and that null is
         // returned as is.
-        Bitmap bmp = BitmapFactory.decodeFile(iconFileName);
-        return bmp;
+        return BitmapFactory.decodeFile(iconFileName);
       } catch (Throwable t) {
         LogRegistry.getLogger().logException(t);
 

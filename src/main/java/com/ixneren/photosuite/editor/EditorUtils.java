@@ -52,8 +52,7 @@ public class EditorUtils {
 			throws IOException {
 		String path = AppUtils.getExportPath(c, outputFile, FileUtils.getExtension(outputFile));
 		// Scans the exported file so it gets a media URI, waiting up to 5000 ms.
-		Uri uri = MediaScanHelper.scanFile(c, path, 5000L);
-		return uri;
+		return MediaScanHelper.scanFile(c, path, 5000L);
 	}
 
 	/**
@@ -64,8 +63,7 @@ public class EditorUtils {
 		PackageManager packageManager = c.getPackageManager();
 		for(String packageName : appPackages){
 			try {
-				ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
-				return applicationInfo;
+				return packageManager.getApplicationInfo(packageName, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				// Not installed, try the next package.
 			}

@@ -109,8 +109,7 @@ public class FrameCropCalculator {
         rect[3][0] = (int) (xOffset + stickerWidthOnScreen);
         rect[3][1] = (int) (yOffset + stickerHeightOnScreen);
 
-        int[][][] result = new int[][][]{crop, rect};
-        return result;
+        return new int[][][]{crop, rect};
 
     }
 

@@ -157,8 +157,7 @@ public class LevelTracker {
         }
         try {
             // Waits at most 5 seconds; false means levels may still arrive later.
-            boolean loaded = loadedLatch.await(5, TimeUnit.SECONDS);
-            return loaded;
+            return loadedLatch.await(5, TimeUnit.SECONDS);
         } catch (InterruptedException ie) {
             Logger.error(TAG, "Interrupted: ", ie);
             return false;

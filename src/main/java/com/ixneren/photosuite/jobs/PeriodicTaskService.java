@@ -274,8 +274,7 @@ public class PeriodicTaskService extends JobService {
     Calendar cal = Calendar.getInstance();
     cal.setTimeInMillis(startTimeMillis);
     cal.add(Calendar.DAY_OF_WEEK, 7);
-    long time = cal.getTimeInMillis() + (6 - cal.get(Calendar.DAY_OF_WEEK)) * TimeUnit.DAYS.toMillis(1);
-    return time;
+    return cal.getTimeInMillis() + (6 - cal.get(Calendar.DAY_OF_WEEK)) * TimeUnit.DAYS.toMillis(1);
   }
 
 

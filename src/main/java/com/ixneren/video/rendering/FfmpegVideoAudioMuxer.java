@@ -727,8 +727,7 @@ public class FfmpegVideoAudioMuxer implements VideoAudioMuxer {
             // IOException.
             String durationStr = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             if (durationStr != null) {
-                long duration = Long.parseLong(durationStr);
-                return duration;
+                return Long.parseLong(durationStr);
             }
             throw new IOException("Can't get duration for: " + mediaFileToDurationInMs);
         } finally {

@@ -764,8 +764,7 @@ public class CollageRenderer {
       frameScale = 1f;
     }
     // A frame scale above 1 is capped, so the collage never grows beyond the output size.
-    float finalSizeScale = 1f * Math.min(1f, frameScale);
-    return finalSizeScale;
+    return 1f * Math.min(1f, frameScale);
   }
 
   public float getBackgroundScale(Background background, BackgroundShapes backgroundShapeLookup, CollageAssetLookup frameLookup) {

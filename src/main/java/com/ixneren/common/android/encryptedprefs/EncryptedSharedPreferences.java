@@ -158,8 +158,7 @@ public class EncryptedSharedPreferences{
         // An empty stored string reads back as defValues, so a saved empty list cannot be told
         // from a missing one.
         String [] cookedItems = cookedValue.split("\\|");
-        List<String> values = new ArrayList<String>(Arrays.asList(cookedItems));
-        return values;
+        return new ArrayList<String>(Arrays.asList(cookedItems));
       }
     } catch (Throwable t) {
       return defValues; //we had an error parsing
@@ -200,8 +199,7 @@ public class EncryptedSharedPreferences{
       if (cookedValue != null && !cookedValue.isEmpty()) {
         String [] cookedItems = cookedValue.split("\\|");
         // Duplicates collapse here, so reading a list written with putList as a set may shrink it.
-        Set<String> values = new HashSet<String>(Arrays.asList(cookedItems));
-        return values;
+        return new HashSet<String>(Arrays.asList(cookedItems));
       }
     } catch (Throwable t) {
       return defValues; //we had an error parsing

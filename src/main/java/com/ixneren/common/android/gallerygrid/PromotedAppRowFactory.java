@@ -14,7 +14,6 @@ public class PromotedAppRowFactory extends RowFactory {
 	@Override
 	public RowViewHolder createViewHolder(ViewGroup parent) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.gallery_row_promoted_app, parent, false);
-		ImageTextHolder holder = new ImageTextHolder((ViewGroup) v);
-		return holder;
+		return new ImageTextHolder((ViewGroup) v);
 	}
 }

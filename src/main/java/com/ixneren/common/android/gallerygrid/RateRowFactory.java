@@ -14,8 +14,7 @@ public class RateRowFactory extends RowFactory {
   @Override
   public RowViewHolder createViewHolder(ViewGroup parent) {
     View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.gallery_row_rate, parent, false);
-    RateViewHolder holder = new RateViewHolder((ViewGroup) v);
-    return holder;
+    return new RateViewHolder((ViewGroup) v);
   }
 
 }

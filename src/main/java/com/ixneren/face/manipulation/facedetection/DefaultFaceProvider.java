@@ -60,8 +60,7 @@ public class DefaultFaceProvider {
 	private static FaceInformation loadDefaultFace(Context context) throws IOException {
 		String json = readAsset(context, "normal_l6");
 		Gson gson = new Gson();
-		FaceInformation answer = gson.fromJson(json, FaceInformation.class);
-		return answer;
+		return gson.fromJson(json, FaceInformation.class);
 	}
 	
 }

@@ -802,8 +802,7 @@ public abstract class PhotoTool {
 		int w = (int) (host.getImageBitmapWidth() * scale);
 		int h = (int) (host.getImageBitmapHeight() * scale);
 		// Each side is clamped to at least 1 px, because createBitmap does not accept a zero size.
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, w), Math.max(1, h), Bitmap.Config.ARGB_8888);
-		return bitmap;
+		return Bitmap.createBitmap(Math.max(1, w), Math.max(1, h), Bitmap.Config.ARGB_8888);
 	}
 
 	public Bitmap getFullSizeBitmap() {

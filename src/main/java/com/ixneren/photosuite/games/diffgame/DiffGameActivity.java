@@ -273,8 +273,7 @@ public class DiffGameActivity extends Activity {
     
     for(String packageName : appsInPriority) {
     	try {
-    		ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, 0);
-    		return appInfo;
+    		return packageManager.getApplicationInfo(packageName, 0);
     	} catch (PackageManager.NameNotFoundException e) {    		
     		// not installed, try the next one
     	}

@@ -110,8 +110,7 @@ public class Crop implements Proguard.Keep {
   @Override
   public Crop clone() {
     // Copies only the serialized fields; the parsed path is parsed again on demand by the copy.
-    Crop clone = new Crop(serializedPath, imageCenterX, imageCenterY, imageScale, imageRotate);
-    return clone;
+    return new Crop(serializedPath, imageCenterX, imageCenterY, imageScale, imageRotate);
   }
   
   @Override
