@@ -185,7 +185,7 @@ public class FaceChangerEditor implements EditorController, GalleryImageLoader.L
   }
 
   @Override
-  public int getMode() {
+  public int getPlaceholderImageRes() {
     return R.drawable.photosuite_placeholder_doclist_icon;
   }
 

@@ -27,7 +27,7 @@ import java.util.List;
 public class FaceChangerTools implements EditorModel {
   /**
    * Tool order here is the order getItems returns; each key must match a registerPlugin call in
-   * bindPanel.
+   * registerPlugins.
    */
   private static final List<EditorTool> tools = new ArrayList<EditorTool>();
 
@@ -74,7 +74,7 @@ public class FaceChangerTools implements EditorModel {
   }
 
   @Override
-  public void bindPanel(PluginManager pluginManager) {
+  public void registerPlugins(PluginManager pluginManager) {
     // Registration order does not have to match the order of the tool list; the keys are what link
     // the two.
     pluginManager.registerPlugin("autoReshape", AutoReshapePlugin.class);
@@ -93,12 +93,12 @@ public class FaceChangerTools implements EditorModel {
   }
 
   @Override
-  public int getSelectedTab() {
+  public int getIconTint() {
     return -1;
   }
 
   @Override
-  public int getTabCount() {
+  public int getClickSoundRes() {
     return R.raw.click1;
   }
 }

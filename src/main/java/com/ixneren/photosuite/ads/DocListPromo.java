@@ -41,13 +41,13 @@ public class DocListPromo {
 	private String promoPackage  = null;
 	private int promoPosition = 0; // 0 for first, 1 for second
 	private PromoSelector selector;
-	private int firstAdRow, secondAdRow, fallbackRow;
+	private int firstAdRow, secondAdRow, fallbackImageRes;
 
-	public DocListPromo(Activity activity, int firstAdRow, int secondAdRow, int fallbackRow,
+	public DocListPromo(Activity activity, int firstAdRow, int secondAdRow, int fallbackImageRes,
 			AdLoadedListener adLoadedListener, PromoSelector promoSelector) {
 		this.firstAdRow = firstAdRow;
 		this.secondAdRow = secondAdRow;
-		this.fallbackRow = fallbackRow;
+		this.fallbackImageRes = fallbackImageRes;
 		this.loadedListener = adLoadedListener;
 		this.selector = promoSelector;
 		if (selector==null) {
@@ -268,7 +268,7 @@ public class DocListPromo {
 			Logger.dump(error.getErrorMessage());
 			// On a failed load the holder shows the fallback row and receives a retry callback
 			// that is bound to this listener.
-			adRowHolder.configure(fallbackRow, new RetryLoadCallback(this));
+			adRowHolder.configure(fallbackImageRes, new RetryLoadCallback(this));
 		}
 
 		private PromoAdListener(Activity context, NativeAd nativeAd, AdRowHolder adRowHolder) {

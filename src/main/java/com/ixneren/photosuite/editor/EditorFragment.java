@@ -435,10 +435,10 @@ public class EditorFragment extends Fragment implements EditorHost2 {
 
 	static {
 		logTag = "q";
-		iconTint = EditorModelHolder.getModel().getSelectedTab();
+		iconTint = EditorModelHolder.getModel().getIconTint();
 		toolbarColors = EditorModelHolder.getModel().getColorValues();
 		toolbarButtons = EditorModelHolder.getModel().getItems();
-		clickSoundRes = EditorModelHolder.getModel().getTabCount();
+		clickSoundRes = EditorModelHolder.getModel().getClickSoundRes();
 	}
 
 	public boolean hasSession() {

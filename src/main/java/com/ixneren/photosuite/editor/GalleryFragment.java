@@ -246,7 +246,7 @@ public class GalleryFragment extends Fragment implements TabbedPage {
 
         // The ad controller is created after setupGridView and show(). populateGrid and
         // getDocumentIdAt dereference it, so they must not run before this line.
-        adController = new DocListPromo(getActivity(), 1, 4, galleryController.getMode(), new EditorAdListener(this), new AdPlacementCallback(this));
+        adController = new DocListPromo(getActivity(), 1, 4, galleryController.getPlaceholderImageRes(), new EditorAdListener(this), new AdPlacementCallback(this));
 
         return view;
     }

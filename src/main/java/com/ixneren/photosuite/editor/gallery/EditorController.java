@@ -18,7 +18,7 @@ public interface EditorController {
 
     void clear();
 
-    int getMode();
+    int getPlaceholderImageRes();
 
     void hide();
 

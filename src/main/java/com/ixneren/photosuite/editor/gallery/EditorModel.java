@@ -4,16 +4,16 @@ import com.ixneren.photosuite.editor.EditorTool;
 import com.ixneren.photosuite.editor.plugins.PluginManager;
 
 /**
- * Supplies tab selection, tools, colour values and panel binding for the editor.
+ * Supplies the editor's icon tint, tools, colour values, click sound and plugin registration.
  */
 public interface EditorModel {
-    int getSelectedTab();
+    int getIconTint();
 
     EditorTool[] getItems();
 
-    void bindPanel(PluginManager pluginManager);
+    void registerPlugins(PluginManager pluginManager);
 
-    int getTabCount();
+    int getClickSoundRes();
 
     int[] getColorValues();
 }

@@ -37,7 +37,7 @@ public class PluginManager {
     this.context = context;
     this.host = host;
     // The manager registers itself with the shared editor model as soon as it is built.
-    EditorModelHolder.getModel().bindPanel(this);
+    EditorModelHolder.getModel().registerPlugins(this);
   }
 
   public void switchTo(String pluginCode, ViewGroup container) {
