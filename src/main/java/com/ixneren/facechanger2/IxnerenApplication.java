@@ -120,7 +120,7 @@ public class IxnerenApplication extends Application implements SocialProvider {
     }
 
     @Override
-    public ArrayProvider getFacebookClient() {
+    public ArrayProvider getFacebookPermissions() {
         return () -> new String[] {"user_photos"};
     }
 

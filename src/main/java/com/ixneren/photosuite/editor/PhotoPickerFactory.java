@@ -11,7 +11,7 @@ public class PhotoPickerFactory {
     public static PhotoPickerActivity.IntentBuilder createPhotoPicker(Context context, String localBasePath) {
         PhotoPickerActivity.IntentBuilder builder = new PhotoPickerActivity.IntentBuilder(context);
         builder.enableSearch();
-        builder.setFacebookPermissions(SocialProviderHolder.getProvider().getFacebookClient());
+        builder.setFacebookPermissions(SocialProviderHolder.getProvider().getFacebookPermissions());
         // Instagram login is disallowed only when the analytics flag is on, and the stored
         // Instagram user is passed instead.
         if (FeatureFlags.isAnalyticsEnabled()) {

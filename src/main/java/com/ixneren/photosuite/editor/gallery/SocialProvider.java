@@ -7,7 +7,7 @@ import com.ixneren.facebook.ArrayProvider;
  * Gives access to the Facebook and Instagram clients.
  */
 public interface SocialProvider {
-    ArrayProvider getFacebookClient();
+    ArrayProvider getFacebookPermissions();
 
     InstagramUser getInstagramUser();
 }
