@@ -74,7 +74,7 @@ public class PhotosuiteNotificationManager implements LoadListener {
   }
 
   public long schedule(Context context, NotificationType notificationType,
-      LaunchItem notificationContent, boolean forceDelayToMorning) {
+      LaunchItem notificationContent, boolean showNow) {
     Bundle data = new Bundle();
     data.putString("y", notificationType.getName());
     data.putString("t", notificationContent.getName());
@@ -100,11 +100,10 @@ public class PhotosuiteNotificationManager implements LoadListener {
     data.putParcelable("a", pendingIntent);
 
     TimeSlot slot = getCurrentSlot();
-    // Despite its name, forceDelayToMorning shows the notification immediately rather than
-    // scheduling it.
-    if (forceDelayToMorning || slot == TimeSlot.NOW) {
+    // showNow shows the notification immediately rather than scheduling it.
+    if (showNow || slot == TimeSlot.NOW) {
       showNotification(context, data, false);
-      // Recording the time lets cancel2 know no future alarm is pending for this content type.
+      // Recording the time lets onLoaded know no future alarm is pending for this content type.
       scheduledTimeByKey.put(notificationType.getContentType(), timestamp);
       return timestamp;
     } else {
