@@ -12,17 +12,16 @@ import com.ixneren.video.rendering.VideoProfile;
 public class VideoFrameProvider implements FrameProvider {
 	private VideoProfile profile;
 	private TimelineFrameRenderer frameSource;
-	private long frameCount;
+	private long durationMillis;
 	
-	private int frameIndex;
+	private int lastTimeMillis;
 	
 	public VideoFrameProvider(TimelineFrameRenderer frameSource, VideoProfile profile) {
 		this.frameSource = frameSource;
 		this.profile = profile;
 		
-		// The duration is used as the frame count; frame numbers from 0 up to it, inclusive, are
-		// rendered.
-		this.frameCount = frameSource.getDuration();
+		// Times from 0 up to the duration, inclusive, are rendered.
+		this.durationMillis = frameSource.getDuration();
 	}
 	
 	@Override
@@ -31,16 +30,16 @@ public class VideoFrameProvider implements FrameProvider {
 	}
 
 	@Override
-	public Bitmap getFrame(int frameNumber) {
-		if (frameNumber <=frameCount) {
-			Bitmap bitmap = frameSource.renderFrame(frameNumber);
+	public Bitmap getFrame(int timeMillis) {
+		if (timeMillis <=durationMillis) {
+			Bitmap bitmap = frameSource.renderFrame(timeMillis);
 		
-			frameIndex = frameNumber;
+			lastTimeMillis = timeMillis;
 			
 			return bitmap;
 		} else {
 			// Past the end, null ends the stream and progress drops back to 0.
-			frameIndex = 0;
+			lastTimeMillis = 0;
 			return null;
 		}
 	}
@@ -52,9 +51,9 @@ public class VideoFrameProvider implements FrameProvider {
 
 	@Override
 	public int getFrameProgress() {
-		// Percent of frames done, e.g. frame 50 of 200 gives 25. A duration of 0 divides by zero
+		// Percent of the duration done, e.g. 50 ms of 200 gives 25. A duration of 0 divides by zero
 		// in float, so the result is not a number.
-		return (int)((float)frameIndex / frameCount * 100.0f);
+		return (int)((float)lastTimeMillis / durationMillis * 100.0f);
 	}
 
 	@Override
