@@ -81,18 +81,18 @@ public class BitmapBlurrer {
 		int index = 0;
 		int srcIndex = 0;
 		for (int row = 0; row < h; row++) {
-			// huesSum, saturationSum and brightnessSum hold weighted red, green and blue sums. The
+			// redSum, greenSum and blueSum hold weighted red, green and blue sums. The
 			// inside sums cover the centre and the pixels to its left, and the outside sums cover
 			// the pixels to its right.
-			int huesSum = 0;
-			int saturationSum = 0;
-			int brightnessSum = 0;
-			int insideHuesSum = 0;
-			int insideSaturationSum = 0;
-			int insideBrightnessSum = 0;
-			int outsideHuesSum = 0;
-			int outsideSaturationSum = 0;
-			int outsideBrightnessSum = 0;
+			int redSum = 0;
+			int greenSum = 0;
+			int blueSum = 0;
+			int insideRedSum = 0;
+			int insideGreenSum = 0;
+			int insideBlueSum = 0;
+			int outsideRedSum = 0;
+			int outsideGreenSum = 0;
+			int outsideBlueSum = 0;
 
 			for (int i = -radius; i <= radius; i++) {
 				// Positions past either end of the row repeat the first or last pixel.
@@ -102,37 +102,37 @@ public class BitmapBlurrer {
 				sir[1] = (p & 0xff00) >> 8;
 				sir[2] = (p & 0xff) >> 0;
 				int rbs = radius + 1 - Math.abs(i);
-				huesSum += sir[0] * rbs;
-				saturationSum += sir[1] * rbs;
-				brightnessSum += sir[2] * rbs;
+				redSum += sir[0] * rbs;
+				greenSum += sir[1] * rbs;
+				blueSum += sir[2] * rbs;
 				if (i > 0) {
-					outsideHuesSum += sir[0];
-					outsideSaturationSum += sir[1];
-					outsideBrightnessSum += sir[2];
+					outsideRedSum += sir[0];
+					outsideGreenSum += sir[1];
+					outsideBlueSum += sir[2];
 				} else {
-					insideHuesSum += sir[0];
-					insideSaturationSum += sir[1];
-					insideBrightnessSum += sir[2];
+					insideRedSum += sir[0];
+					insideGreenSum += sir[1];
+					insideBlueSum += sir[2];
 				}
 			}
 			int stackpointer = radius;
 
 			for (int column = 0; column < w; column++) {
-				redPass[index] = divTable[huesSum];
-				greenPass[index] = divTable[saturationSum];
-				bluePass[index] = divTable[brightnessSum];
+				redPass[index] = divTable[redSum];
+				greenPass[index] = divTable[greenSum];
+				bluePass[index] = divTable[blueSum];
 
-				huesSum -= insideHuesSum;
-				saturationSum -= insideSaturationSum;
-				brightnessSum -= insideBrightnessSum;
+				redSum -= insideRedSum;
+				greenSum -= insideGreenSum;
+				blueSum -= insideBlueSum;
 
 				// This slot holds the pixel leaving the window. It is then refilled with the pixel
 				// entering on the right.
 				int[] sir = stack[((stackpointer - radius) + radius2) % radius2];
 
-				insideHuesSum -= sir[0];
-				insideSaturationSum -= sir[1];
-				insideBrightnessSum -= sir[2];
+				insideRedSum -= sir[0];
+				insideGreenSum -= sir[1];
+				insideBlueSum -= sir[2];
 
 				// rowMin is filled only while processing row 0 and is reused by every later row.
 				if (row == 0) {
@@ -144,24 +144,24 @@ public class BitmapBlurrer {
 				sir[1] = (p & 0xff00) >> 8;
 				sir[2] = (p & 0xff) >> 0;
 
-				outsideHuesSum += sir[0];
-				outsideSaturationSum += sir[1];
-				outsideBrightnessSum += sir[2];
+				outsideRedSum += sir[0];
+				outsideGreenSum += sir[1];
+				outsideBlueSum += sir[2];
 
-				huesSum += outsideHuesSum;
-				saturationSum += outsideSaturationSum;
-				brightnessSum += outsideBrightnessSum;
+				redSum += outsideRedSum;
+				greenSum += outsideGreenSum;
+				blueSum += outsideBlueSum;
 
 				stackpointer = (stackpointer + 1) % radius2;
 				sir = stack[stackpointer % radius2];
 
-				insideHuesSum += sir[0];
-				insideSaturationSum += sir[1];
-				insideBrightnessSum += sir[2];
+				insideRedSum += sir[0];
+				insideGreenSum += sir[1];
+				insideBlueSum += sir[2];
 
-				outsideHuesSum -= sir[0];
-				outsideSaturationSum -= sir[1];
-				outsideBrightnessSum -= sir[2];
+				outsideRedSum -= sir[0];
+				outsideGreenSum -= sir[1];
+				outsideBlueSum -= sir[2];
 
 				index++;
 			}
@@ -170,15 +170,15 @@ public class BitmapBlurrer {
 
 		for (int column = 0; column < w; column++) {
 			int srcPos = -radius * w;
-			int huesSum = 0;
-			int saturationSum = 0;
-			int brightnessSum = 0;
-			int outsideHuesSum = 0;
-			int outsideSaturationSum = 0;
-			int outsideBrightnessSum = 0;
-			int insideHuesSum = 0;
-			int insideSaturationSum = 0;
-			int insideBrightnessSum = 0;
+			int redSum = 0;
+			int greenSum = 0;
+			int blueSum = 0;
+			int outsideRedSum = 0;
+			int outsideGreenSum = 0;
+			int outsideBlueSum = 0;
+			int insideRedSum = 0;
+			int insideGreenSum = 0;
+			int insideBlueSum = 0;
 
 			for (int i = -radius; i <= radius; i++) {
 				int srcIndex2 = Math.max(0, srcPos) + column;
@@ -189,17 +189,17 @@ public class BitmapBlurrer {
 
 				int rbs = radius + 1 - Math.abs(i);
 
-				huesSum += redPass[srcIndex2] * rbs;
-				saturationSum += greenPass[srcIndex2] * rbs;
-				brightnessSum += bluePass[srcIndex2] * rbs;
+				redSum += redPass[srcIndex2] * rbs;
+				greenSum += greenPass[srcIndex2] * rbs;
+				blueSum += bluePass[srcIndex2] * rbs;
 				if (i > 0) {
-					outsideHuesSum += sir[0];
-					outsideSaturationSum += sir[1];
-					outsideBrightnessSum += sir[2];
+					outsideRedSum += sir[0];
+					outsideGreenSum += sir[1];
+					outsideBlueSum += sir[2];
 				} else {
-					insideHuesSum += sir[0];
-					insideSaturationSum += sir[1];
-					insideBrightnessSum += sir[2];
+					insideRedSum += sir[0];
+					insideGreenSum += sir[1];
+					insideBlueSum += sir[2];
 				}
 
 				// Past the last row the source stays on it, which repeats the bottom edge.
@@ -211,17 +211,17 @@ public class BitmapBlurrer {
 			int stackpointer = radius;
 			for (int row = 0; row < h; row++) {
 				// Alpha is kept from the source, and only the colour channels are blurred.
-				pixels[srcIndex] = (pixels[srcIndex] & 0xff000000) | (divTable[huesSum] << 16) | (divTable[saturationSum] << 8) | divTable[brightnessSum];
+				pixels[srcIndex] = (pixels[srcIndex] & 0xff000000) | (divTable[redSum] << 16) | (divTable[greenSum] << 8) | divTable[blueSum];
 
-				huesSum -= insideHuesSum;
-				saturationSum -= insideSaturationSum;
-				brightnessSum -= insideBrightnessSum;
+				redSum -= insideRedSum;
+				greenSum -= insideGreenSum;
+				blueSum -= insideBlueSum;
 
 				int[] sir = stack[((stackpointer - radius) + radius2) % radius2];
 
-				insideHuesSum -= sir[0];
-				insideSaturationSum -= sir[1];
-				insideBrightnessSum -= sir[2];
+				insideRedSum -= sir[0];
+				insideGreenSum -= sir[1];
+				insideBlueSum -= sir[2];
 
 				// This overwrites rowMin with row offsets already multiplied by w. The horizontal
 				// values are no longer needed at this point.
@@ -234,23 +234,23 @@ public class BitmapBlurrer {
 				sir[1] = greenPass[influx];
 				sir[2] = bluePass[influx];
 
-				outsideHuesSum += sir[0];
-				outsideSaturationSum += sir[1];
-				outsideBrightnessSum += sir[2];
-				huesSum += outsideHuesSum;
-				saturationSum += outsideSaturationSum;
-				brightnessSum += outsideBrightnessSum;
+				outsideRedSum += sir[0];
+				outsideGreenSum += sir[1];
+				outsideBlueSum += sir[2];
+				redSum += outsideRedSum;
+				greenSum += outsideGreenSum;
+				blueSum += outsideBlueSum;
 
 				stackpointer = (stackpointer + 1) % radius2;
 				sir = stack[stackpointer];
 
-				insideHuesSum += sir[0];
-				insideSaturationSum += sir[1];
-				insideBrightnessSum += sir[2];
+				insideRedSum += sir[0];
+				insideGreenSum += sir[1];
+				insideBlueSum += sir[2];
 
-				outsideHuesSum -= sir[0];
-				outsideSaturationSum -= sir[1];
-				outsideBrightnessSum -= sir[2];
+				outsideRedSum -= sir[0];
+				outsideGreenSum -= sir[1];
+				outsideBlueSum -= sir[2];
 
 				srcIndex += w;
 			}
