@@ -8,21 +8,21 @@ import com.ixneren.common.android.image.MediaInfo;
  */
 class PickerImage extends MediaInfo implements SectionedImageGridView.GridItem {
 	/**
-	 * url stays null unless passed; it doubles as the section name shown in the grid.
+	 * sectionName stays null unless passed; it is the section name shown in the grid.
 	 */
 	private ImageSource source;
-	private String url = null;
+	private String sectionName = null;
 
 	PickerImage(
 			ImageSource source,
-			String imageId,
+			String sectionName,
 			long contentResolverImageId,
 			String fullPath,
 			MediaInfo.MediaType mediaType,
 			long dateModified) {
 		super(contentResolverImageId, fullPath, mediaType, dateModified);
 		this.source = source;
-		this.url = imageId;
+		this.sectionName = sectionName;
 	}
 
 	PickerImage(ImageSource source, String fullPath, String thumbnailPath, MediaInfo.MediaType mediaType) {
@@ -30,10 +30,10 @@ class PickerImage extends MediaInfo implements SectionedImageGridView.GridItem {
 		this.source = source;
 	}
 
-	PickerImage(ImageSource source, String url, String fullPath, String thumbnailPath) {
+	PickerImage(ImageSource source, String sectionName, String fullPath, String thumbnailPath) {
 		super(fullPath, thumbnailPath);
 		this.source = source;
-		this.url = url;
+		this.sectionName = sectionName;
 	}
 
 	PickerImage(ImageSource source, String fullPath, String thumbnailPath) {
@@ -43,7 +43,7 @@ class PickerImage extends MediaInfo implements SectionedImageGridView.GridItem {
 
 	@Override
 	public String getSectionName() {
-		return url;
+		return sectionName;
 	}
 
 	public ImageSource getSource() {
