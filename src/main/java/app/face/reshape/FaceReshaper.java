@@ -291,17 +291,16 @@ public class FaceReshaper {
   }
 
   /**
-   * Cuts a radius x radius square centred on the face, rotated upright, onto a black background.
+   * Cuts a size x size square centred on the face, rotated upright, onto a black background.
    * When faceToSquareMatrix is not null, it is reset and left holding the source-to-square
    * transform so landmarks can be mapped with the same steps. The order matters: move the face
    * centre to the origin, rotate about it, then shift it to the square's middle.
    */
-  public static Bitmap alignFaceToSquare(FaceInformation faceInformation, Bitmap sourceBitmap, int radius, Matrix faceToSquareMatrix) {
-    int offset = radius/2;
+  public static Bitmap alignFaceToSquare(FaceInformation faceInformation, Bitmap sourceBitmap, int size, Matrix faceToSquareMatrix) {
+    int offset = size/2;
 
-    // Despite the name, radius is used as the full side of the square. The face centre lands at
-    // radius/2.
-    Bitmap cutFaceBitmap = Bitmap.createBitmap(radius, radius, Bitmap.Config.ARGB_8888);
+    // size is the full side of the square. The face centre lands at size/2.
+    Bitmap cutFaceBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
     cutFaceBitmap.eraseColor(Color.BLACK);
 
     Canvas canvas = new Canvas(cutFaceBitmap);
