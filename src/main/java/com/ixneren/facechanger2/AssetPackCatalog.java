@@ -54,15 +54,15 @@ public class AssetPackCatalog {
         }
 
         /**
-         * Picks the variant whose size is nearest the target, above or below despite the parameter
-         * name; ties keep the earlier one. For 18000 in the default pack: 14550 is 3450 off and
+         * Picks the variant whose size is nearest the target, above or below; ties keep the earlier
+         * one. For 18000 in the default pack: 14550 is 3450 off and
          * 20800 is 2800 off, so the 20800 variant wins. Returns null when a pack has no variants.
          */
-        public AssetVariant findClosestVariant(int maxFileSize) {
+        public AssetVariant findClosestVariant(int targetFileSize) {
             AssetVariant closestVariant = null;
             int minDelta = Integer.MAX_VALUE;
             for (AssetVariant assetVariant : variants) {
-                int variantDelta = Math.abs(assetVariant.fileSize - maxFileSize);
+                int variantDelta = Math.abs(assetVariant.fileSize - targetFileSize);
                 if (variantDelta < minDelta) {
                     minDelta = variantDelta;
                     closestVariant = assetVariant;
