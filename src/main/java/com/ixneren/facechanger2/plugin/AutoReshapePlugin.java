@@ -669,10 +669,9 @@ public class AutoReshapePlugin extends PhotoTool implements
     switch (event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
         // Among the face boxes that contain the touch, the face whose box centre is nearest is
-        // chosen; despite the names, the comparison uses squared distance to the centre, not face
-        // size.
-        int smallestFace = -1;
-        float smallestSize = Float.MAX_VALUE;
+        // chosen, by squared distance to the centre.
+        int nearestFace = -1;
+        float nearestDistanceSquared = Float.MAX_VALUE;
         for (int i = 0; i < faces.getNumberOfFaces(); i++) {
           touchRect.set(faceStates.get(i).faceRect);
           getHost().getImageOnScreenMapping().mapRect(touchRect);
@@ -680,14 +679,14 @@ public class AutoReshapePlugin extends PhotoTool implements
             float dx = touchRect.centerX() - event.getX();
             float dy = touchRect.centerY() - event.getY();
             float sqd = dx * dx + dy * dy;
-            if (sqd < smallestSize) {
-              smallestFace = i;
-              smallestSize = sqd;
+            if (sqd < nearestDistanceSquared) {
+              nearestFace = i;
+              nearestDistanceSquared = sqd;
             }
           }
         }
-        if (smallestFace >= 0) {
-          selectFace(smallestFace);
+        if (nearestFace >= 0) {
+          selectFace(nearestFace);
           return true;
         }
 
