@@ -978,10 +978,10 @@ public class MixPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarChangeL
 
   }
   @Override
-  public void addLayer(TwoFingerGestureDetector detector) {}
+  public void onDragEnd(TwoFingerGestureDetector detector) {}
 
   @Override
-  public void addLayer(TwoFingerGestureDetector detector, float dx, float dy) {
+  public void onDrag(TwoFingerGestureDetector detector, float dx, float dy) {
     imageCenter.x += dx;
     imageCenter.y += dy;
     overlayCenter.x += dx;

@@ -1201,7 +1201,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
     }
 
     @Override
-    public void addLayer(TwoFingerGestureDetector detector, float dx, float dy) {
+    public void onDrag(TwoFingerGestureDetector detector, float dx, float dy) {
         position.x += dx;
         position.y += dy;
         updateTransform();
@@ -1210,7 +1210,7 @@ public class StickerPlugin extends PhotoTool implements OnSeekBarChangeListener,
     }
 
     @Override
-    public void addLayer(TwoFingerGestureDetector detector) {
+    public void onDragEnd(TwoFingerGestureDetector detector) {
     }
 
     @Override

@@ -1205,7 +1205,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
     private float dragDistanceY;
 
     @Override
-    public void addLayer(TwoFingerGestureDetector detector, float dx, float dy) {
+    public void onDrag(TwoFingerGestureDetector detector, float dx, float dy) {
         if (!moved) {
             dragDistanceX += dx;
             dragDistanceY += dy;
@@ -1280,7 +1280,7 @@ public class TextToolPlugin extends PhotoTool implements ToolSeekBar.OnSeekBarCh
     }
 
     @Override
-    public void addLayer(TwoFingerGestureDetector detector) {
+    public void onDragEnd(TwoFingerGestureDetector detector) {
 
     }
 

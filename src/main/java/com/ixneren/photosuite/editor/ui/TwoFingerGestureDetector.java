@@ -14,8 +14,8 @@ import com.ixneren.common.geometry.Segment;
 public class TwoFingerGestureDetector {
   public static interface GestureListener {
     void onDragStart(TwoFingerGestureDetector gestureDetector, float startX, float startY);
-    void addLayer(TwoFingerGestureDetector gestureDetector, float deltaX, float deltaY);
-    void addLayer(TwoFingerGestureDetector gestureDetector);
+    void onDrag(TwoFingerGestureDetector gestureDetector, float deltaX, float deltaY);
+    void onDragEnd(TwoFingerGestureDetector gestureDetector);
 
     void onGestureStart(TwoFingerGestureDetector gestureDetector);
 
@@ -127,10 +127,10 @@ public class TwoFingerGestureDetector {
     // Drag deltas are incremental: the start point is moved to the current point after each
     // report, so each call gets only the move since the last one.
     if (state == 1) {
-      listener.addLayer(this, deltaX, deltaY);
+      listener.onDrag(this, deltaX, deltaY);
       updateStartPos = true;
     } else if (state == 2) {
-      listener.addLayer(this, deltaX, deltaY);
+      listener.onDrag(this, deltaX, deltaY);
       updateStartPos = true;
 
       distance = Segment.distance(currentX, currentY, currentX2, currentY2);
@@ -303,9 +303,9 @@ public class TwoFingerGestureDetector {
 
   private void endGesture() {
     if (state == 1) {
-      listener.addLayer(this);
+      listener.onDragEnd(this);
     } else if (state == 2) {
-      listener.addLayer(this);
+      listener.onDragEnd(this);
     } else if (state == 3) {
       listener.onTransformEnd(this);
     }

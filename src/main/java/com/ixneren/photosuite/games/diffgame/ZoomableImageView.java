@@ -242,7 +242,7 @@ public class ZoomableImageView extends View implements
     }
 
     @Override
-    public void addLayer(TwoFingerGestureDetector detector, float dx, float dy) {
+    public void onDrag(TwoFingerGestureDetector detector, float dx, float dy) {
         if (bitmap == null) {
             return;
         }
@@ -262,7 +262,7 @@ public class ZoomableImageView extends View implements
     }
 
     @Override
-    public void addLayer(TwoFingerGestureDetector detector) {
+    public void onDragEnd(TwoFingerGestureDetector detector) {
     }
 
     @Override
