@@ -17,7 +17,7 @@ public class InfeedAd {
 
     static final String TAG = "f";
     private NativeAdRow adItem;
-    private int position;
+    private int topMargin;
     private NativeAd nativeAd;
     boolean adLoaded = false;
 
@@ -30,10 +30,10 @@ public class InfeedAd {
      */
     Listener listener;
 
-    public InfeedAd(Context context, String placementId, int positionInList, Listener listener) {
+    public InfeedAd(Context context, String placementId, int topMargin, Listener listener) {
         this.listener = listener;
         // The ad request starts here, so it can finish before or after addToItems.
-        initAd(context, placementId, positionInList);
+        initAd(context, placementId, topMargin);
     }
 
     private void injectNativeAd() {
@@ -48,8 +48,8 @@ public class InfeedAd {
         return adLoaded;
     }
 
-    private void initAd(final Context context, final String placementId, int positionInList ) {
-        this.position = positionInList;
+    private void initAd(final Context context, final String placementId, int topMargin ) {
+        this.topMargin = topMargin;
         nativeAd = new NativeAd(context, placementId);
         nativeAd.setAdListener(new InfeedAdListener(this));
         nativeAd.loadAd();
@@ -62,8 +62,8 @@ public class InfeedAd {
      */
     public void addToItems(List<RowItem> items) {
         adItem = new NativeAdRow(new LoadedListener(this));
-        // The list position from the constructor is used as the row's top margin.
-        adItem.setTopMargin(position);
+        // The margin from the constructor is the row's top margin.
+        adItem.setTopMargin(topMargin);
         items.add(adItem);
         if(nativeAd.isAdLoaded()) {
             injectNativeAd();
