@@ -63,7 +63,7 @@ public class PhotoSectionBuilder {
   private RowItem offerItem = null;
 
   private List<ContentPack> contentPacks = new ArrayList<>();
-  private InfeedAd facebookSession;
+  private InfeedAd infeedAd;
 
   private int padding;
 
@@ -332,14 +332,14 @@ public class PhotoSectionBuilder {
   }
 
   public void addFacebookAds(List<RowItem> items) {
-    // When native ads are disabled, facebookSession is never created, so this check must stay
+    // When native ads are disabled, infeedAd is never created, so this check must stay
     // before the dereference.
     boolean enableFacebookAds = AdSettings2.isEnabled(AdSettings2.AdType.NATIVE);
     if (!enableFacebookAds) {
       return;
     }
 
-    facebookSession.addToItems(items);
+    infeedAd.addToItems(items);
   }
 
   private void bindPhotoItem(GalleryRow row, int columnIndex, List<GalleryImageLoader.GalleryImage> images, int index) {
@@ -398,7 +398,7 @@ public class PhotoSectionBuilder {
   }
 
   public boolean isFacebookConnected() {
-    return facebookSession != null && facebookSession.isLoaded();
+    return infeedAd != null && infeedAd.isLoaded();
   }
 
   void openPhotoPicker(TabType tab) {
@@ -476,7 +476,7 @@ public class PhotoSectionBuilder {
       return;
     }
 
-    // Created only when native ads are enabled, so facebookSession stays null otherwise.
-    facebookSession = new InfeedAd(context, placementId, 0, new GalleryResumeListener(this));
+    // Created only when native ads are enabled, so infeedAd stays null otherwise.
+    infeedAd = new InfeedAd(context, placementId, 0, new GalleryResumeListener(this));
   }
 }
