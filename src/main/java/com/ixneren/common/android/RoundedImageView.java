@@ -55,12 +55,6 @@ public class RoundedImageView extends ImageView {
 	}
 	
 	@Override
-	public void setImageDrawable(Drawable drawable) {
-		roundedBitmap = null;
-		super.setImageDrawable(drawable);
-	}
-	
-	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		roundedBitmap = null;
 		super.onSizeChanged(w, h, oldw, oldh);

@@ -103,12 +103,9 @@ public class NativeAdRow extends RowItem  {
     private void renderAd() {
 
         // The AdChoices view is created on each render, so it is tied to the current ad and container.
-        adChoicesView = null;
-        if (adChoicesView == null) {
-            adChoicesView = new AdChoicesView(adChoicesContainer.getContext(), nativeAd, true);
-            adChoicesContainer.removeAllViews();
-            adChoicesContainer.addView(adChoicesView, 0);
-        }
+        adChoicesView = new AdChoicesView(adChoicesContainer.getContext(), nativeAd, true);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adChoicesView, 0);
 
         NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconView);
         mediaView.setNativeAd(nativeAd);
