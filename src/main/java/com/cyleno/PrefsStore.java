@@ -15,14 +15,15 @@ public class PrefsStore {
   long lastAltTimestamp;
 
   private Context context;
+  private final PrefsLoaderThread loader;
 
   /**
    * Loading is asynchronous, so userCountryCode and lastAltTimestamp read as null and 0 until the
-   * loader finishes.
+   * loader finishes; setting or saving waits for it, so neither is overwritten by the other.
    */
   private PrefsStore(Context context) {
     this.context = context;
-    PrefsLoaderThread loader = new PrefsLoaderThread(this, context);
+    loader = new PrefsLoaderThread(this, context);
     loader.start();
   }
 
@@ -41,6 +42,7 @@ public class PrefsStore {
   }
 
   public void saveToPrefs() {
+    awaitLoad();
     SharedPreferences prefs = context.getSharedPreferences("piqPrefs", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putString("usercc", userCountryCode);
@@ -62,6 +64,15 @@ public class PrefsStore {
   }
 
   public void setUserCountryCode(String userCountryCode) {
+    awaitLoad();
     this.userCountryCode = userCountryCode;
+  }
+
+  private void awaitLoad() {
+    try {
+      loader.join();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
   }
 }
