@@ -1,6 +1,7 @@
 package com.cyleno.mediation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.cyleno.CyleNo;
+import com.cyleno.common.android.RetryBackoff;
 import com.ixneren.ads.lib.BannerManager;
 import com.ixneren.ads.lib.ViewIds;
 import com.ixneren.common.FileUtils;
@@ -105,5 +107,17 @@ public class MediationTest extends WithContentServer {
     reader.start();
     reader.join(10000);
     assertEquals("", text[0]);
+  }
+
+  /** Once failures go on past the longest delay, each new failure still waits that delay. */
+  @Test
+  public void failuresPastTheLongestDelayStillWaitIt() throws Exception {
+    RetryBackoff backoff = new RetryBackoff(5, 1);
+    backoff.recordAttempt();
+    assertFalse(backoff.isRetryDue());
+    Thread.sleep(1100);
+    assertTrue(backoff.isRetryDue());
+    backoff.recordAttempt();
+    assertFalse(backoff.isRetryDue());
   }
 }

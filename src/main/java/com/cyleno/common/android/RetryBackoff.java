@@ -1,13 +1,13 @@
 package com.cyleno.common.android;
 
 /**
- * Exponential retry delay measured from the first recorded attempt, capped at maxSeconds.
+ * Exponential retry delay measured from the last recorded attempt, capped at maxSeconds.
  */
 public class RetryBackoff {
     private final int base;
     private int maxSeconds;
     private int attempts = 0;
-    private long firstAttemptTime;
+    private long lastAttemptTime;
 
     public RetryBackoff(int base, int maxSeconds) {
         this.base = base;
@@ -19,7 +19,7 @@ public class RetryBackoff {
     }
 
     /**
-     * With base 2 and max 60: after 3 attempts the next retry is 8 s after the first attempt, and
+     * With base 2 and max 60: after 3 attempts the next retry is 8 s after the last attempt, and
      * after 6 attempts it is 60 s (64 capped). With no attempts recorded the time is 1 s after
      * epoch, so a retry is due at once.
      */
@@ -28,20 +28,17 @@ public class RetryBackoff {
         if (backoffSecs > maxSeconds) {
             backoffSecs = maxSeconds;
         }
-        return firstAttemptTime + (long) (backoffSecs * 1000);
+        return lastAttemptTime + (long) (backoffSecs * 1000);
     }
 
     public void recordAttempt() {
-        // Only the first attempt sets the reference time; later delays are not measured from each
-        // attempt.
-        if (attempts == 0) {
-            firstAttemptTime = System.currentTimeMillis();
-        }
+        // Each attempt sets the reference time, so a capped delay still keeps attempts apart.
+        lastAttemptTime = System.currentTimeMillis();
         attempts++;
     }
 
     public void reset() {
         attempts = 0;
-        firstAttemptTime = 0;
+        lastAttemptTime = 0;
     }
 }
