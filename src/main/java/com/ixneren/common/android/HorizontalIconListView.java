@@ -37,6 +37,11 @@ public class HorizontalIconListView extends View implements GestureDetector.OnGe
   private Set<Integer> loadingIndices = Collections.synchronizedSet(new HashSet<Integer>());
   
   private MemoryCache<Integer, Bitmap> bitmapCache;
+  /**
+   * Counts resets and scale changes; a loader thread started before the latest one drops its
+   * bitmap, which was made for the old icon list or scale type.
+   */
+  private volatile int iconGeneration;
 
   private Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
   private Paint dimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -255,6 +260,7 @@ public class HorizontalIconListView extends View implements GestureDetector.OnGe
       this.scaleType = scaleType;
       // Cached bitmaps were rendered with the old scale type, so they are dropped and the loading
       // flags cleared so icons render again. Before the first resize there is no cache to clear.
+      iconGeneration++;
       if (bitmapCache != null) {
         bitmapCache.clear();
         loadingIndices.clear();
@@ -650,6 +656,7 @@ public class HorizontalIconListView extends View implements GestureDetector.OnGe
   }
 
   private void reset() {
+    iconGeneration++;
     if (bitmapCache != null) {
       bitmapCache.clear();
     }
@@ -697,14 +704,17 @@ public class HorizontalIconListView extends View implements GestureDetector.OnGe
    */
   class IconLoaderThread extends Thread {
     private int index;
+    // Taken on the UI thread, which alone changes the icon list.
+    private final IconSource iconSource;
+    private final int generation = iconGeneration;
 
     IconLoaderThread(int index) {
       this.index = index;
+      this.iconSource = icons.get(index);
     }
 
     @Override
     public void run() {
-      IconSource iconSource = icons.get(index);
       Bitmap iconImage = null;
       if (iconSource.path!=null) {
         Point imageSize = ImageSizeCache.getImageSize(iconSource.path);
@@ -735,8 +745,13 @@ public class HorizontalIconListView extends View implements GestureDetector.OnGe
         // A per-icon scale type overrides the view-wide one.
         ScaleType locatScaleType = (iconSource.getScaleType() == null)?scaleType:iconSource.getScaleType();
         Bitmap bitmap2 = renderIcon(iconImage, title, locatScaleType);
-        bitmapCache.put(index, bitmap2);
-        loadingIndices.remove(index);
+        // The cache's lock keeps a reset from clearing the cache between this check and the put.
+        synchronized (bitmapCache) {
+          if (generation == iconGeneration) {
+            bitmapCache.put(index, bitmap2);
+            loadingIndices.remove(index);
+          }
+        }
         postInvalidate();
       }
     }
