@@ -41,10 +41,10 @@ public class MediaScanHelper {
 		Condition cond = this.lock.newCondition();
 		Logger.info(TAG, "Requesting scan of: " + path);
 		long startScan = System.currentTimeMillis();
-		MediaScannerConnection.scanFile(this.context, new String[]{path}, null, new ScanCompletedListener(this, cond));
-		// If the callback signals before this lock is taken, the signal is lost and the wait runs
-		// until the timeout.
+		// The lock is taken before the scan starts, so the scanner's callback can only signal once
+		// the wait below has released it.
 		this.lock.lock();
+		MediaScannerConnection.scanFile(this.context, new String[]{path}, null, new ScanCompletedListener(this, cond));
 		try {
 			if (!cond.await(timeoutMs, TimeUnit.MILLISECONDS)) {
 				Logger.info(TAG, "MediaScanner did not return within timeout of: " + timeoutMs);
