@@ -324,6 +324,19 @@ public class RangeBar extends View {
     return false;
   }
 
+  /**
+   * Sets the maximum and both handles, e.g. 100, 20 and 60; from must lie below to.
+   */
+  public void setRange(int maxProgress, int progressFrom, int progressTo) {
+    this.maxProgress = maxProgress;
+    this.progressFrom = progressFrom;
+    this.progressTo = progressTo;
+    progressPerPixel = (float) maxProgress / (trackRight - trackLeft);
+    fromX = progressToX(progressFrom);
+    toX = progressToX(progressTo);
+    invalidate();
+  }
+
   public void setCurrentPosition(int currentPosition) {
     this.currentPosition = currentPosition;
     invalidate();
