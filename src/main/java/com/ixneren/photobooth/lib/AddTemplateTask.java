@@ -77,7 +77,7 @@ class AddTemplateTask extends AsyncTask<Void, Void, Boolean> {
 		}
 		activity.hideProgress();
 		if (success && activity.templateList != null) {
-			// The template goes to the end of templateList but to the front of templateItems.
+			// The template goes to the front of both templateList and templateItems.
 			activity.templateList.add(addedTemplate);
 			activity.templateItems.add(0, new PhotoboothActivity.TemplateItem(activity.pickedImagePath, activity.pickedImagePath));
 			activity.resourceTemplateCount++;

@@ -110,8 +110,9 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
   List<FaceDatabase.Entry> faces = Collections.synchronizedList(new ArrayList<FaceDatabase.Entry>());
   /**
    * Parallel to templateList.getTemplates(): entry k here describes the bitmap of template k
-   * there, and both are indexed by palette position - 1. A picked image is inserted at 0 here but
-   * appended to templateList, so the two stay aligned only while the code keeps that pairing.
+   * there, and both are indexed by palette position - 1. A picked image goes first in both, as
+   * templateList.add puts a template first, so the two stay aligned only while the code keeps that
+   * pairing.
    */
   List<TemplateInfo> templates = new ArrayList<TemplateInfo>();
   private PhotoboothTemplateList templateList;
@@ -810,8 +811,7 @@ public class PhotoboothActivity extends Activity implements PhotoboothMainImageT
 
   /**
    * Detects up to 3 faces in the picked image, largest first, and adds it as a new template. It
-   * goes to the front of templates but to the end of templateList, and the builtin count grows by
-   * one.
+   * goes to the front of both templates and templateList, and the builtin count grows by one.
    */
   private void addTemplateFromImage(String templatePath) {
     pickedImagePath = templatePath;
