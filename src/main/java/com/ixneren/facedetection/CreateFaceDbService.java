@@ -45,10 +45,11 @@ public class CreateFaceDbService extends JobService {
       return false;
     }
 
-    FaceDbBuildThread updateThread = new FaceDbBuildThread(this, externalStorageDir, database, faceRectsDetector);
+    FaceDbBuildThread updateThread = new FaceDbBuildThread(this, jobParameters, externalStorageDir, database, faceRectsDetector);
     updateThread.start();
 
-    // True tells the dispatcher the job is still running after this method returns.
+    // True tells the dispatcher the job is still running after this method returns; the build
+    // thread reports its end.
     return true;//work continues on the build thread
   }
 

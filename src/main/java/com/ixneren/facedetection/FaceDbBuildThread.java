@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.PowerManager;
 import android.provider.MediaStore;
 
+import com.firebase.jobdispatcher.JobParameters;
 import com.ixneren.common.FileUtils;
 import com.ixneren.common.PerfTimer;
 import com.ixneren.common.TimeFormatter;
@@ -19,17 +20,19 @@ import java.util.Locale;
 
 /**
  * Builds the face database in the background from every image in MediaStore, bounded by a scan
- * time limit and a retry counter, then always deletes the temp marker and releases the wake lock,
- * cursor and detector.
+ * time limit and a retry counter, then always deletes the temp marker, releases the wake lock,
+ * cursor and detector, and tells the service that the job has finished.
  */
 class FaceDbBuildThread extends Thread {
 	final CreateFaceDbService service;
+	final JobParameters job;
 	final File dbFile;
 	final FaceDatabase faceDbManager;
 	final FaceRectsDetector releaser;
 
-	FaceDbBuildThread(CreateFaceDbService service, File dbFile, FaceDatabase faceDbManager, FaceRectsDetector fd) {
+	FaceDbBuildThread(CreateFaceDbService service, JobParameters job, File dbFile, FaceDatabase faceDbManager, FaceRectsDetector fd) {
 		this.service = service;
+		this.job = job;
 		this.dbFile = dbFile;
 		this.faceDbManager = faceDbManager;
 		releaser = fd;
@@ -55,6 +58,7 @@ class FaceDbBuildThread extends Thread {
 				String msg = "Too many failures creating db, not trying again.";
 				Logger.error(CreateFaceDbService.TAG, msg);
 				Logger.reportAssertion("Too many failures creating db, not trying again.");
+				service.jobFinished(job, false);
 				return;
 			}
 			
@@ -187,6 +191,7 @@ class FaceDbBuildThread extends Thread {
 
 			pt.stop();
 			Logger.trace(CreateFaceDbService.TAG, "Done. processed " + processed + ", found " + faceCount + " photos with faces in them. took: " + pt.toString());
+			service.jobFinished(job, false);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.ixneren.facechanger2.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.job.JobInfo;
@@ -107,9 +108,12 @@ public class FaceSwapPluginTest extends WithContentServer {
     JobInfo[] job = new JobInfo[1];
     assertTrue(Wait.until(() -> (job[0] = scheduler.getAllPendingJobs().stream().filter(
         j -> j.getService().getClassName().equals(CreateFaceDbService.class.getName())).findAny().orElse(null)) != null));
-    assertTrue(Robolectric.setupService(CreateFaceDbService.class).onStartJob(
+    CreateFaceDbService service = Robolectric.setupService(CreateFaceDbService.class);
+    assertTrue(service.onStartJob(
         new JobParameters(null, null, job[0].getId(), job[0].getExtras(), null, null, 0, false, false, false, null, null, null)));
     assertTrue(Wait.until(() -> FaceDatabase.getInstance().isOpen()));
+    // the build tells the system that the job is over
+    assertTrue(Wait.until(() -> shadowOf(service).getIsJobFinished()));
 
     Bitmap before = Faces.picture(600, 400, new RectF(200, 60, 400, 340));
     Editing.importPicture(activity, before);
