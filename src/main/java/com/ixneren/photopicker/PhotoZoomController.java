@@ -8,8 +8,10 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.ThumbnailUtils;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -199,13 +201,15 @@ class PhotoZoomController implements MultiTouchTracker.TouchListener {
   
   /**
    * Loads the media for the current index. Images are decoded at the wrapper's width and then
-   * rotated, while videos only get a path and a prepared listener.
+   * rotated, while videos get their thumbnail, a path and a prepared listener.
    */
   final void showCurrentMedia() {
     Animation fadeIn = AnimationUtils.loadAnimation(activity.getApplicationContext(), android.R.anim.fade_in);
     fadeIn.setAnimationListener(new AnimationEndListener(this));
     
     if (mediaInfo.isVideo()) {
+      // The video's own frame, as the grid shows it, stands for it in the selection strip.
+      bitmap = ThumbnailUtils.createVideoThumbnail(mediaInfo.getFullMediaUri(), MediaStore.Video.Thumbnails.MINI_KIND);
       video.setVideoPath(mediaInfo.getFullMediaUri());
       video.setOnPreparedListener(new SoundPreparedListener(this));
       video.startAnimation(fadeIn);
