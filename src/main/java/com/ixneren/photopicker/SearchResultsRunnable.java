@@ -24,11 +24,12 @@ class SearchResultsRunnable implements Runnable {
         } else {
             Logger.info(SearchFragment.TAG3, "ImageSearch found: " + results.getResults().size() + " results");
             for (SearchResponse.ImageResult result : results.getResults()) {
-                // The image URL becomes the item's full path and the link URL its thumbnail path.
+                // The image URL is both the item's full path and its thumbnail path; the link URL
+                // is the page that shows the image.
                 fragment.addImage(new PickerImage(
                         ImageSource.IMAGE_SEARCH,
                         result.getImageUrl(),
-                        result.getLinkUrl()));
+                        result.getImageUrl()));
             }
             fragment.refreshGrid();
         }
