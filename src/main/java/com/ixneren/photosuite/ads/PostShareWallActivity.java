@@ -306,8 +306,8 @@ public class PostShareWallActivity extends AppCompatActivity {
 		if (recommendedHeader == null) {
 			recommendedHeader = new TitleRowItem(getResources().getString(StringIds.photosuite_post_share_wall_recommended_for_you), false);
 			recommendedHeader.setTopMargin(rowPadding);
-			rows.add(recommendedHeader);
 		}
+		rows.add(recommendedHeader);
 		
 		if (adRow == null) {
 			// With no provider or no ad, no ad row is added on this pass. adRow stays null, so a
