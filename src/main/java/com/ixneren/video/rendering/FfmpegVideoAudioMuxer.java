@@ -654,6 +654,8 @@ public class FfmpegVideoAudioMuxer implements VideoAudioMuxer {
 
         // Audio must have content. Otherwise the graph would be built from nothing.
         Logger.checkTrue(audioData.hasContent(), "Shouldn't invokeFfmpeg if there is no audio");
+        // The loop below splits tracks off audioData, so a retry starts from this copy.
+        final AudioData originalAudio = audioData.copy();
         int maxAllowedInputs = MAX_INPUTS_PER_LEVEL[maxInputsLevel];
         List<String> tempFiles = new ArrayList<>();
         try {
@@ -698,11 +700,10 @@ public class FfmpegVideoAudioMuxer implements VideoAudioMuxer {
             }
         } catch (MuxException ex) {
             // An ignorable failure is retried with the next smaller cap until the last level. The
-            // retry runs on the same audioData, which already holds any clip tracks added in this
-            // attempt.
+            // retry runs on the audio data as it was before this attempt split and premixed it.
             if (ex.isIgnorable() && maxInputsLevel < MAX_INPUTS_PER_LEVEL.length - 1) {
                 LogRegistry.getLogger().logMessage("Mixing fallbacked from level: " + maxInputsLevel);
-                mixWithFallback(context, inFilePath, audioData, outFilePath, durationMs, jobId, maxInputsLevel + 1);
+                mixWithFallback(context, inFilePath, originalAudio, outFilePath, durationMs, jobId, maxInputsLevel + 1);
             } else {
                 throw ex;
             }

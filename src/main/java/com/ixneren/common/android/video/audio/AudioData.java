@@ -114,6 +114,20 @@ public class AudioData {
         return r;
     }
 
+	/**
+	 * A copy with lists and a timeline of its own, so splitting or adding to it leaves this one as
+	 * it is; the tracks, effects and changes themselves are shared.
+	 */
+	public AudioData copy() {
+		AudioData r = new AudioData();
+		r.tracks.addAll(tracks);
+		r.effects.addAll(effects);
+		for (Map.Entry<Integer, List<AudioChange>> entry : timeline.entrySet()) {
+			r.timeline.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+		}
+		return r;
+	}
+
 	public void addTrack(ScriptAudioTrack track) {
 		tracks.add(track);
 	}
