@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -48,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -247,5 +250,29 @@ public class MainActivityTest extends WithContentServer {
     Editing.recreate();
     assertTrue(Wait.until(() -> GalleryFragment.getInstance() != null && GalleryFragment.getInstance().getView() != null
         && GalleryFragment.getInstance().getView().isShown()));
+  }
+
+  /** A scanner that answers on its own thread before its request returns, unless the answer waits for the caller. */
+  @Implements(MediaScannerConnection.class)
+  public static class QuickScanner {
+    @Implementation
+    protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+        MediaScannerConnection.OnScanCompletedListener callback) throws InterruptedException {
+      Thread answer = new Thread(() -> callback.onScanCompleted(paths[0], Uri.fromFile(new File(paths[0]))));
+      answer.start();
+      while (answer.getState() == Thread.State.NEW || answer.getState() == Thread.State.RUNNABLE) {
+        Thread.sleep(5);
+      }
+    }
+  }
+
+  /** A shared picture gets its media Uri however quickly the scanner answers. */
+  @Test
+  @Config(shadows = QuickScanner.class)
+  public void quickScanGivesTheSharedPictureItsUri() throws Exception {
+    File photo = Editing.writePicture("photo.jpg", picture());
+    Uri uri = EditorUtils.getShareableUri(RuntimeEnvironment.getApplication(), photo.getPath());
+    assertNotNull(uri);
+    assertTrue(new File(uri.getPath()).getName().endsWith(".jpg"));
   }
 }
