@@ -85,6 +85,7 @@ public class VideoRenderingService extends Service {
         int ret = -1;
         // Cleared in the finally block, so getCurrentJobId is null between jobs.
         currentJobId.set(job.getId());
+        cancelled.set(false);
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wl = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "VideoRendering");
@@ -287,8 +288,8 @@ public class VideoRenderingService extends Service {
    */
   private ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
   /**
-   * Shared by all jobs; submitJob resets it, so a cancel before a new submit does not affect the
-   * new job.
+   * Shared by all jobs; each job resets it when it starts, so a cancel stops only the job that is
+   * rendering.
    */
   AtomicBoolean cancelled = new AtomicBoolean();
 
@@ -463,7 +464,6 @@ public class VideoRenderingService extends Service {
 
   public Future<Integer> submitJob(Context context, final RenderRequest job) {
     Logger.info(LOG_TAG, "submitting job: " + job.getId());
-    cancelled.set(false);
     // Queued behind any running job; the Future resolves to 0, -1 or -2.
     return executor.submit(new RenderTask(context, job));
   }

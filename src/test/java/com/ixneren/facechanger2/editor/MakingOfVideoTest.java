@@ -19,18 +19,29 @@ import android.widget.GridView;
 
 import app.resources3.ViewIds;
 
+import com.ixneren.common.android.video.audio.AudioData;
+import com.ixneren.common.sync.Condition2;
 import com.ixneren.facechanger2.R;
 import com.ixneren.photosuite.editor.DocumentStorage;
 import com.ixneren.photosuite.editor.MainActivity;
 import com.ixneren.photosuite.editor.gallery.PanelControllerHolder;
+import com.ixneren.video.rendering.RenderRequest;
+import com.ixneren.video.rendering.VideoRenderer;
+import com.ixneren.video.rendering.VideoRenderingService;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -104,6 +115,60 @@ public class MakingOfVideoTest extends WithContentServer {
     assertEquals("media", stream.getAuthority());
     assertEquals("Made with Face Changer 2: https://play.google.com/store/apps/details?id=com.ixneren.facechanger2",
         shared.getStringExtra(Intent.EXTRA_TEXT));
+  }
+
+  /** A cancel stops the job that renders: a submit made after it does not undo it, and the job queued behind still renders. */
+  @Test
+  public void cancelStopsOnlyTheRenderingJob() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    VideoRenderingService service = Robolectric.buildService(VideoRenderingService.class).create().get();
+    HeldRenderer first = new HeldRenderer();
+    HeldRenderer second = new HeldRenderer();
+    Future<Integer> rendering = service.submitJob(app, request(app, "first", first));
+    first.started.await();
+    service.cancel();
+    Future<Integer> queued = service.submitJob(app, request(app, "second", second));
+    first.release.countDown();
+    second.release.countDown();
+    assertEquals(-2, (int) rendering.get());
+    assertEquals(0, (int) queued.get());
+  }
+
+  private static RenderRequest request(Context app, String id, VideoRenderer renderer) {
+    File dir = app.getExternalFilesDir(id);
+    return new RenderRequest(id, renderer, null, new AudioData(), new File(dir, "track.mp4").getPath(),
+        new File(dir, "video.mp4").getPath(), 1000L);
+  }
+
+  /** Renders once released, and stops as the app's renderer does when its job is cancelled. */
+  private static final class HeldRenderer implements VideoRenderer {
+    final CountDownLatch started = new CountDownLatch(1);
+    final CountDownLatch release = new CountDownLatch(1);
+
+    @Override
+    public int render(RenderRequest request, ProgressCallback progress, Condition2 isCancelled) {
+      started.countDown();
+      try {
+        release.await();
+        if (isCancelled.isSatisfied()) {
+          return -2;
+        }
+        Files.write(Paths.get(request.getOutputVideoTrackTempFile()), new byte[] {1});
+        return 0;
+      } catch (Exception e) {
+        throw new IllegalStateException(e);
+      }
+    }
+
+    @Override
+    public boolean isCancelled() {
+      return false;
+    }
+
+    @Override
+    public boolean isSelfMuxing() {
+      return true;
+    }
   }
 
   private static GridView shareSheet(MakingOfController controller) {
