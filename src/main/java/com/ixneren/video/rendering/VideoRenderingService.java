@@ -469,6 +469,7 @@ public class VideoRenderingService extends Service {
   }
 
   RenderListener renderListener = null;
+  private NotificationCompat.Builder readyNotificationBuilder;
 
 
   @Override
@@ -501,7 +502,7 @@ public class VideoRenderingService extends Service {
 
   /**
    * The first call starts the foreground notification and adds one listener for the whole service
-   * lifetime; later calls only refresh the notification's pending intent.
+   * lifetime; later calls only refresh the pending intent of both notifications.
    */
   public void showForegroundNotification(Context context, String jobId, int smallIconId, Integer extraNotificationFeatures, String videoTitle, PendingIntent pendingIntent) {
     Context applicationContext = context.getApplicationContext();
@@ -532,7 +533,7 @@ public class VideoRenderingService extends Service {
     if (renderListener == null) {
       Logger.info(LOG_TAG, "Creating ongoing notification, and starting rendering listener.");
 
-      final NotificationCompat.Builder readyNotificationBuilder = new NotificationCompat.Builder(applicationContext, "video_ready_notification");
+      readyNotificationBuilder = new NotificationCompat.Builder(applicationContext, "video_ready_notification");
       readyNotificationBuilder.setSmallIcon(smallIconId);
       readyNotificationBuilder.setContentTitle(getResources().getString(R.string.vrl_lib_rendering_video));
       readyNotificationBuilder.setContentText(getResources().getString(R.string.vrl_lib_video_is_ready));
@@ -578,6 +579,7 @@ public class VideoRenderingService extends Service {
       startForeground(7, progressNotificationBuilder.build());
     } else {
       Logger.info(LOG_TAG, "Updating ongoing notifcation with pending intent.");
+      readyNotificationBuilder.setContentIntent(pendingIntent);
       notificationManager.notify(7, progressNotificationBuilder.build());
     }
   }

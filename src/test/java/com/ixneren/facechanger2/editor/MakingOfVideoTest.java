@@ -86,11 +86,7 @@ public class MakingOfVideoTest extends WithContentServer {
     assertFalse(video.exists());
 
     SurfaceEncoder.frames.clear();
-    startRender(activity, controller);
-    controller.progressDialog.findViewById(R.id.render_notify_when_done).performClick();
-    NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-    int readyId = controller.documentId.hashCode();
-    assertTrue(Wait.until(30, () -> shadowOf(notifications).getNotification(readyId) != null));
+    Intent open = renderInTheBackground(activity);
     // The app's renderer drew the movie frame by frame: its title card first, then the picture.
     List<Bitmap> frames = SurfaceEncoder.frames;
     assertTrue(frames.size() > 20);
@@ -98,7 +94,6 @@ public class MakingOfVideoTest extends WithContentServer {
     assertTrue(frames.stream().anyMatch(frame -> center(frame) == ORANGE));
     assertTrue(video.length() > 0);
 
-    Intent open = shadowOf(shadowOf(notifications).getNotification(readyId).contentIntent).getSavedIntent();
     assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
     assertTrue(open.getBooleanExtra("fn", false));
     assertEquals(controller.documentId, open.getStringExtra("did"));
@@ -115,6 +110,30 @@ public class MakingOfVideoTest extends WithContentServer {
     assertEquals("media", stream.getAuthority());
     assertEquals("Made with Face Changer 2: https://play.google.com/store/apps/details?id=com.ixneren.facechanger2",
         shared.getStringExtra(Intent.EXTRA_TEXT));
+  }
+
+  /** A second video rendered in the background, by the same service, gets a ready notification that opens its own document. */
+  @Test
+  public void eachReadyNotificationOpensItsOwnDocument() throws Exception {
+    Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+    picture.eraseColor(ORANGE);
+    MainActivity activity = Editing.openDocument(picture);
+    String first = renderInTheBackground(activity).getStringExtra("did");
+    Editing.importPicture(activity, picture);
+    String second = ((MakingOfController) PanelControllerHolder.getPanel()).documentId;
+    assertNotEquals(first, second);
+    assertEquals(second, renderInTheBackground(activity).getStringExtra("did"));
+  }
+
+  /** Renders the open document's video in the background, and gives the intent that its ready notification opens. */
+  private static Intent renderInTheBackground(MainActivity activity) throws Exception {
+    MakingOfController controller = (MakingOfController) PanelControllerHolder.getPanel();
+    startRender(activity, controller);
+    controller.progressDialog.findViewById(R.id.render_notify_when_done).performClick();
+    NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+    int readyId = controller.documentId.hashCode();
+    assertTrue(Wait.until(30, () -> shadowOf(notifications).getNotification(readyId) != null));
+    return shadowOf(shadowOf(notifications).getNotification(readyId).contentIntent).getSavedIntent();
   }
 
   /** A cancel stops the job that renders: a submit made after it does not undo it, and the job queued behind still renders. */
