@@ -112,7 +112,7 @@ public class MakingOfVideoTest extends WithContentServer {
         shared.getStringExtra(Intent.EXTRA_TEXT));
   }
 
-  /** A second video rendered in the background, by the same service, gets a ready notification that opens its own document. */
+  /** A second video rendered in the background, by the same service, gets a ready notification that opens its own document's share sheet. */
   @Test
   public void eachReadyNotificationOpensItsOwnDocument() throws Exception {
     Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
@@ -120,9 +120,12 @@ public class MakingOfVideoTest extends WithContentServer {
     MainActivity activity = Editing.openDocument(picture);
     String first = renderInTheBackground(activity).getStringExtra("did");
     Editing.importPicture(activity, picture);
-    String second = ((MakingOfController) PanelControllerHolder.getPanel()).documentId;
-    assertNotEquals(first, second);
-    assertEquals(second, renderInTheBackground(activity).getStringExtra("did"));
+    MakingOfController controller = (MakingOfController) PanelControllerHolder.getPanel();
+    assertNotEquals(first, controller.documentId);
+    Intent open = renderInTheBackground(activity);
+    assertEquals(controller.documentId, open.getStringExtra("did"));
+    Editing.newIntent(open);
+    assertTrue(Wait.until(() -> controller.progressDialog != null && shareSheet(controller) != null));
   }
 
   /** Renders the open document's video in the background, and gives the intent that its ready notification opens. */
