@@ -14,6 +14,7 @@ import com.ixneren.common.android.GaAnalytics;
 import com.ixneren.common.android.Logger;
 import com.ixneren.common.android.PrefsProvider;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -31,7 +32,7 @@ public class IxnerenAds extends BroadcastReceiver implements Proguard.KeepMethod
   private AdsManager adsManager;
 
   private Runnable installListener;
-  Set<String> trackedPackages;
+  Set<String> trackedPackages = new HashSet<>();
 
   public static String[] getRemoteConfigDefaultValues() {
     return new String[]{"ixnerenAds_minTimeBetweenDisplay", String.valueOf(DEFAULT_TIME_BETWEEN_DISPLAYS)};

@@ -8,18 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import testsupport.Wait;
 import testsupport.WithContentServer;
@@ -56,5 +60,22 @@ public class IxnerenAdsTest extends WithContentServer {
     MoreAppsDialogActivity more = Robolectric.buildActivity(MoreAppsDialogActivity.class).setup().get();
     more.findViewById(ViewIds.show).performClick();
     assertEquals(OfferWallActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  /** A download tapped on the incentivized offer before the start has read the offers tracked earlier is tracked. */
+  @Test
+  public void downloadTappedBeforeTheSavedOffersAreReadIsTracked() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    loadHouseAds();
+    // The next start loads the cached offers while its background tasks have not run yet.
+    List<Runnable> notYetRun = new ArrayList<>();
+    ShadowPausedAsyncTask.overrideExecutor(notYetRun::add);
+    IxnerenAds.initApp(app);
+    assertTrue(Wait.until(() -> IxnerenAds.get().getAvailableAds().hasIncentivizedDownloadOffers()));
+    Intent intent = new Intent(app, IncentivizedDownloadActivity.class).putExtra("epi", R.string.app_name);
+    IncentivizedDownloadActivity offer = Robolectric.buildActivity(IncentivizedDownloadActivity.class, intent).setup().get();
+    offer.findViewById(ViewIds.download).performClick();
+    assertTrue(shadowOf(offer).getNextStartedActivity().getDataString().startsWith("market://details?id=com.ixneren.photobooth&referrer="));
+    assertEquals(".photobooth", PreferenceManager.getDefaultSharedPreferences(app).getString("incentivized_download_offered", null));
   }
 }
